@@ -1,0 +1,13 @@
+package com.belretra.esignsdk.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class AppDate(
+        var bundleId: String? = null,
+        var feature: String? = null,
+        var platform: String? = null,
+        var production: String? = null,
+        var type: String? = null,
+        var url: String? = null
+)

@@ -1,0 +1,12 @@
+package com.belretra.esignsdk.data
+
+import androidx.annotation.Keep
+
+/**
+ * Both fields default to null, so either may be missing.
+ */
+@Keep
+data class LocalData (
+        var appDate: AppDate? = null,
+        var pituLicense: String? = null
+)

@@ -1,0 +1,52 @@
+package io.dcloud.H5A74CF18.contract;
+
+import com.google.gson.JsonObject;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseResponse;
+import io.dcloud.H5A74CF18.bean.CallRecord;
+import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
+
+import okhttp3.ab;
+
+/**
+ * Contract for listing, summarising, saving and deleting call records.
+ */
+public interface CallRecordContract {
+    interface CallRecordModel extends BaseModel {
+        /**
+         * The records arrive wrapped twice, in BaseResponse around BaseObjecData, and showRecords
+         * receives that same nesting unchanged.
+         */
+        g_2<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(ab body);
+
+        /**
+         * The summary comes back as untyped JSON, unlike the other three calls.
+         */
+        g_2<JsonObject> loadSummary(ab body);
+
+        g_2<BaseData> saveRecord(ab body);
+
+        g_2<BaseData> deleteRecord(ab body);
+    }
+
+    interface CallRecordView extends BaseView {
+        LoadToast getLoadToast();
+
+        /**
+         * The code is passed alongside the response so the view can choose how to render it.
+         */
+        void showRecords(int code, BaseResponse<BaseObjecData<CallRecord>> data);
+
+        void showError(String err);
+    }
+
+    abstract class CallRecordPresenter extends BasePresenter<CallRecordView, CallRecordModel> {
+
+    }
+}

@@ -1,0 +1,45 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.adapter.CarAdapter;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.Car;
+
+import java.util.List;
+
+import okhttp3.ab;
+
+/**
+ * Contract for a screen that exposes its CarAdapter to the presenter.
+ */
+public interface CarAdapterContract {
+    interface CarAdapterModel extends BaseModel {
+        /**
+         * The body is annotated NonNull, so callers must always pass one.
+         */
+        g_2<BaseData<List<Car>>> loadCars(@NonNull ab body);
+    }
+
+    interface CarAdapterView extends BaseView {
+        void showStatus(@Nullable int status);
+
+        void showFailure(@Nullable int type, Throwable e);
+
+        void showAction(@Nullable int action);
+
+        /**
+         * Lets the presenter put loaded cars straight into the adapter instead of going through a
+         * show method.
+         */
+        CarAdapter getAdapter();
+    }
+
+    abstract class CarAdapterPresenter extends BasePresenter<CarAdapterView, CarAdapterModel> {
+    }
+}

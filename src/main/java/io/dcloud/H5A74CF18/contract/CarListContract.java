@@ -1,0 +1,57 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.Nullable;
+
+import com.google.gson.JsonObject;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.Car;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ab;
+
+/**
+ * Contract for the car list screen, which combines a typed list load with a detail call that
+ * returns raw JSON.
+ */
+public interface CarListContract {
+    interface CarListModel extends BaseModel {
+        /**
+         * The result carries a typed list of Car, so no cast is needed when reading it.
+         */
+        g_2<BaseData<List<Car>>> loadCars(ab body);
+
+        /**
+         * Returns an untyped JsonObject, so the caller reads each field by name.
+         */
+        g_2<JsonObject> fetchCarDetail(ab body);
+    }
+
+    interface CarListView extends BaseView {
+        void showLoadingDialog(@Nullable String message);
+
+        void showCars(List<Car> cars);
+
+        void showTip(boolean success, String message);
+
+        void finishRefresh();
+
+        void dismissLoadingDialog();
+
+        Map<String, Object> detachView();
+    }
+
+    /**
+     * Concrete presenters supply the car list logic; this class only fixes the view and model
+     * types.
+     */
+    abstract class CarListPresenter extends BasePresenter<CarListView, CarListModel> {
+
+    }
+}

@@ -1,0 +1,49 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.NonNull;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.adapter.CarSourceAdapter;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.CarSource;
+import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ab;
+
+/**
+ * Contract for searching and listing car sources.
+ */
+public interface CarSourceContract {
+    interface CarSourceModel extends BaseModel {
+        /**
+         * Search results use a raw ArrayList, so element types are not checked and callers must
+         * cast.
+         */
+        g_2<BaseData<ArrayList>> searchCarSource(@NonNull ab body);
+
+        /**
+         * The full load is typed as a list of CarSource, unlike the search result.
+         */
+        g_2<BaseData<List<CarSource>>> loadCarSources(@NonNull ab body);
+    }
+
+    interface CarSourceView extends BaseView {
+        void showCount(int count);
+
+        CarSourceAdapter getAdapter();
+
+        /**
+         * The view exposes its LoadToast so the presenter can drive the progress display itself.
+         */
+        LoadToast getLoadToast();
+    }
+
+    abstract class CarSourcePresenter extends BasePresenter<CarSourceView, CarSourceModel> {
+    }
+}

@@ -1,0 +1,48 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.Nullable;
+
+import com.google.gson.JsonObject;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.CarSting;
+
+import java.util.Map;
+
+import okhttp3.ab;
+
+/**
+ * Contract for loading and submitting CarSting data.
+ */
+public interface CarStingContract {
+    interface CarStingModel extends BaseModel {
+        /**
+         * Loading returns typed data, but submitting returns raw JSON.
+         */
+        g_2<BaseData<CarSting>> loadCarSting(ab body);
+
+        g_2<JsonObject> submitCarSting(ab body);
+    }
+
+    interface CarStingView extends BaseView {
+        Map<String, Object> getParams();
+
+        /**
+         * Receives the whole BaseData wrapper, not just the payload, so the view can read fields
+         * of the wrapper as well.
+         */
+        void showCarSting(BaseData<CarSting> data);
+
+        void showError(@Nullable String err);
+
+        void hideLoading();
+    }
+
+    abstract class CarStingPresenter extends BasePresenter<CarStingView, CarStingModel> {
+
+    }
+}

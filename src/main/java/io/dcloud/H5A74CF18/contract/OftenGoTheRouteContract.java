@@ -1,0 +1,41 @@
+package io.dcloud.H5A74CF18.contract;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.adapter.OftenGoTheRouteAdapter;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
+import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
+
+import okhttp3.ab;
+
+/**
+ * Contract for listing and deleting frequently used routes.
+ */
+public interface OftenGoTheRouteContract {
+    interface OftenRouteModel extends BaseModel {
+        g_2<BaseData<OftenGoTheRouteBean>> loadRoutes(ab body);
+
+        /**
+         * The result is raw BaseData, with no typed payload.
+         */
+        g_2<BaseData> deleteRoute(ab body);
+    }
+
+    interface OftenRouteView extends BaseView {
+        LoadToast getLoadToast();
+
+        /**
+         * Lets the presenter trigger a reload, for example after a delete succeeds.
+         */
+        void refreshRoutes();
+
+        OftenGoTheRouteAdapter getAdapter();
+    }
+
+    abstract class OftenRoutePresenter extends BasePresenter<OftenRouteView, OftenRouteModel> {
+
+    }
+}

@@ -1,0 +1,41 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.NonNull;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.adapter.KotlinOwnerHomeSupplyAdapter;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.OwnerHome;
+
+import okhttp3.ab;
+
+/**
+ * Contract for the owner home screen.
+ */
+public interface OwnerHomeContract {
+    interface OwnerHomeModel extends BaseModel {
+        /**
+         * The body must not be null.
+         */
+        g_2<BaseData<OwnerHome>> loadOwnerHome(@NonNull ab body);
+    }
+
+    interface OwnerHomeView extends BaseView {
+        void showOwnerHome(OwnerHome data);
+
+        /**
+         * Exposed so the presenter can fill the supply list directly while showOwnerHome handles
+         * the rest of the data.
+         */
+        KotlinOwnerHomeSupplyAdapter getAdapter();
+
+    }
+
+
+    abstract class OwnerHomePresenter extends BasePresenter<OwnerHomeContract.OwnerHomeView, OwnerHomeContract.OwnerHomeModel> {
+    }
+
+}

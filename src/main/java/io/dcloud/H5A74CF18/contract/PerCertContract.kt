@@ -1,0 +1,52 @@
+package io.dcloud.H5A74CF18.contract
+
+import com.google.gson.JsonObject
+import io.a.g_2
+import io.dcloud.H5A74CF18.base.BaseModel
+import io.dcloud.H5A74CF18.base.BasePresenter
+import io.dcloud.H5A74CF18.base.BaseView
+import io.dcloud.H5A74CF18.bean.BaseData
+import io.dcloud.H5A74CF18.bean.PerCert
+import io.dcloud.H5A74CF18.bean.UploadBridge
+import okhttp3.RequestBody
+
+interface PerCertContract {
+
+    interface View2 : BaseView {
+
+        /**
+         * Read-only maps here, unlike the mutable ones in the company contract.
+         */
+        val params: Map<String, Any>
+
+        val formParams: Map<String, Any>
+
+        fun showLoadingDialog(msg: String)
+
+        fun onPerCertLoaded(perCert: PerCert)
+
+        fun detachView()
+
+        fun hideLoading()
+
+        fun dismissLoadingDialog()
+    }
+
+    interface Api : BaseModel {
+
+        fun getPerCertDetail(params: RequestBody): g_2<JsonObject>
+
+        /**
+         * Submit result payload is untyped; callers can rely only on the BaseData wrapper.
+         */
+        fun submitPerCert(params: RequestBody): g_2<BaseData<*>>
+
+        fun uploadBridge(params: RequestBody): g_2<BaseData<UploadBridge>>
+
+    }
+
+    /**
+     * The view type is non-null here while the model stays nullable.
+     */
+    abstract class Presenter : BasePresenter<View2, Api?>()
+}

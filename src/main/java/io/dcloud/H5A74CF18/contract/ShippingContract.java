@@ -1,0 +1,47 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.NonNull;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.ShippingDetails;
+import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+
+import java.util.ArrayList;
+
+import okhttp3.ab;
+
+/**
+ * Same list, detail and submit calls as ShippingDetailsModel, but with no cancel call.
+ */
+public interface ShippingContract {
+    interface ShippingModel extends BaseModel {
+        /**
+         * Every call requires a non-null body.
+         */
+        g_2<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull ab body);
+
+        g_2<BaseData<ShippingDetails>> loadShippingDetails(@NonNull ab body);
+
+        g_2<BaseData> submitShipping(@NonNull ab body);
+    }
+
+    interface ShippingView extends BaseView {
+        void getDisposables();
+
+        void showShippingDetails(ShippingDetails data);
+        void showShippingItem(ShippingDetails1 data);
+    }
+
+    /**
+     * Concrete presenters bind to ShippingView and ShippingModel, which are not interchangeable
+     * with the ShippingDetails types.
+     */
+    abstract class ShippingPresenter extends BasePresenter<ShippingView, ShippingModel> {
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package io.dcloud.H5A74CF18.contract;
+
+import android.support.annotation.NonNull;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.ShippingDetails;
+import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+
+import java.util.ArrayList;
+
+import okhttp3.ab;
+
+/**
+ * Declares the same three calls as ShippingModel plus cancelShipping.
+ */
+public interface ShippingDetailsContract {
+    /**
+     * The two model interfaces are separate types, so an implementation of one cannot be used
+     * where the other is expected.
+     */
+    interface ShippingDetailsModel extends BaseModel {
+        /**
+         * The list elements are ShippingDetails1, while the single-item call returns
+         * ShippingDetails.
+         */
+        g_2<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull ab body);
+
+        g_2<BaseData<ShippingDetails>> loadShippingDetails(@NonNull ab body);
+
+        g_2<BaseData> submitShipping(@NonNull ab body);
+
+        /**
+         * Cancelling exists only in this contract.
+         */
+        g_2<BaseData> cancelShipping(@NonNull ab body);
+    }
+
+    interface ShippingDetailsView extends BaseView {
+        void getDisposables();
+
+        void showShippingDetails(ShippingDetails data);
+        void showShippingItem(ShippingDetails1 data);
+    }
+
+    abstract class ShippingDetailsPresenter extends BasePresenter<ShippingDetailsView, ShippingDetailsModel> {
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package io.dcloud.H5A74CF18.contract;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.adapter.TodoAdapter;
+import io.dcloud.H5A74CF18.base.BaseModel;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.base.BaseView;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.MessageList;
+
+import java.util.ArrayList;
+
+import okhttp3.ab;
+
+/**
+ * Contract for messages and to-do items.
+ */
+public interface TodoContract {
+    interface TodoModel extends BaseModel {
+        g_2<BaseData<MessageList>> loadMessages(ab body);
+
+        /**
+         * To-do items use a raw ArrayList, so elements are untyped.
+         */
+        g_2<BaseData<ArrayList>> loadTodos(ab body);
+    }
+
+    interface TodoView extends BaseView {
+        void showStatus(int status);
+
+        void showError(String err);
+
+        /**
+         * Exposed so the presenter can fill rows directly.
+         */
+        TodoAdapter getAdapter();
+    }
+
+    abstract class TodoPresenter extends BasePresenter<TodoView, TodoModel> {
+    }
+}

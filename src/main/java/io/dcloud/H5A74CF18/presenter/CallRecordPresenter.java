@@ -1,0 +1,111 @@
+package io.dcloud.H5A74CF18.presenter;
+
+import com.google.gson.JsonObject;
+
+import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseResponse;
+import io.dcloud.H5A74CF18.bean.CallRecord;
+import io.dcloud.H5A74CF18.bean.litepal.Call;
+import io.dcloud.H5A74CF18.mvp.contract.CallRecordContract;
+import io.dcloud.H5A74CF18.mvp.model.CallRecordRepository;
+import io.dcloud.H5A74CF18.rx.BaseObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Presenter for call records: pushes locally stored calls to the server, then loads a page of
+ * records.
+ */
+public class CallRecordPresenter extends CallRecordContract.CallRecordBasePresenter {
+
+    public CallRecordPresenter(CallRecordContract.CallRecordView view) {
+        this.view = view;
+        model = new CallRecordRepository();
+        params = new HashMap<>();
+    }
+
+    /**
+     * Each stored call with sort 0 is saved, any other sort is deleted on the server; the local
+     * row is removed only when the server answers code 1, so failed calls are retried next time.
+     */
+    public void syncCalls(final int page,final int status){
+        try {
+            List<Call> calls = DataSupport.findAll(Call.class);
+            if(calls.size()>0){
+                for (final Call call:calls) {
+                    params.clear();
+                    // Rows without a data id are skipped and stay stored.
+                    if(call.getData_id()==null)continue;
+                    params.put("id", call.getData_id());
+                    if(call.getSort()==0)
+                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRecord(buildJsonBody(params)).subscribe(
+                                baseData -> {
+                                    if(baseData.getCode()==1)
+                                        DataSupport.delete(Call.class, call.getId());
+                                }
+                        ));
+                    else
+                        addDisposable(((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params)).subscribe(
+                                baseData -> {
+                                    if(baseData.getCode()==1)
+                                        DataSupport.delete(Call.class, call.getId());
+                                }
+                        ));
+
+                }
+            }
+            // Records are requested right after the sync requests are sent, not after they finish,
+            // so the page may not yet reflect them.
+            loadCallRecords(page,status);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void loadCallRecords(final int page, final int status){
+        params.clear();
+        params.put("page", page);
+        Observable<BaseResponse<BaseObjecData<CallRecord>>> observable = ((CallRecordContract.CallRecordModel) model).loadRecords(buildJsonBody(params));
+        observable.subscribe(new BaseObserver<BaseResponse<BaseObjecData<CallRecord>>>(getDisposables()) {
+            @Override
+            public void onSuccess(BaseResponse<BaseObjecData<CallRecord>> baseObjecDataBaseResponse) {
+                super.onSuccess(baseObjecDataBaseResponse);
+                if (view != null) view.showRecords(status, baseObjecDataBaseResponse);
+            }
+        });
+    }
+
+    public void deleteCallRecord(int id){
+        params.clear();
+        params.put("id", id);
+        // Deletion goes through loadSummary with the record id as body.
+        Observable<JsonObject> observable = ((CallRecordContract.CallRecordModel) model).loadSummary(buildJsonBody(params));
+        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                view.getLoadToast().a("删除中...");
+                view.getLoadToast().a();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.getLoadToast().c();
+            }
+
+            @Override
+            public void onSuccess(JsonObject jsonObject) {
+                super.onSuccess(jsonObject);
+                view.showError(jsonObject.toString());
+                view.getLoadToast().b();
+            }
+        });
+    }
+
+}

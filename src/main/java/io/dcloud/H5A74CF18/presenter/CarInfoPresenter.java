@@ -1,0 +1,97 @@
+package io.dcloud.H5A74CF18.presenter;
+
+import com.google.gson.JsonObject;
+
+import io.a.b.Disposable;
+import io.dcloud.H5A74CF18.base.BaseActivity;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.CarSting;
+import io.dcloud.H5A74CF18.mvp.contract.CarStingContract;
+import io.dcloud.H5A74CF18.mvp.remote.CarInfoRepository;
+import io.dcloud.H5A74CF18.rx.BaseObserver;
+
+import java.util.HashMap;
+
+/**
+ * Presenter for the car-info screen: loads the current car details and submits edits, showing a
+ * loading dialog for the length of each request.
+ */
+public class CarInfoPresenter extends CarStingContract.CarStingPresenter {
+
+    public CarInfoPresenter(CarStingContract.CarStingView view, BaseActivity activity) {
+        this.view = view;
+        model = new CarInfoRepository();
+        params = new HashMap<>();
+    }
+
+    @Override
+    public void loadCarInfo() {
+        try {
+            // The shared params map is cleared first so keys left by an earlier updateCarInfo call
+            // are not sent with the load request.
+            params.clear();
+            String body = buildJsonBody(this.params);
+            // The request is tied to the presenter's disposables, so it is dropped together with
+            // them.
+            model.loadCarSting(body)
+                    .c(new BaseObserver<BaseData<CarSting>>(getDisposables()) {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
+                            view.showLoadingDialog("请稍候...");
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            // The dialog is dismissed only on completion; this override does not
+                            // dismiss it on an error.
+                            super.onComplete();
+                            view.dismissLoadingDialog();
+                        }
+
+                        @Override
+                        public void onSuccess(BaseData<CarSting> carStingBaseData) {
+                            super.onSuccess(carStingBaseData);
+                            view.showCarSting(carStingBaseData);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void updateCarInfo() {
+        try {
+            // The map is refilled from the view on every call, so the request carries exactly the
+            // fields the view returns now.
+            params.clear();
+            params.putAll(view.getParams());
+            model.submitCarSting(buildJsonBody(this.params))
+                    .c(new BaseObserver<JsonObject>(getDisposables()) {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
+                            view.showLoadingDialog("修改中...");
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            super.onComplete();
+                            view.dismissLoadingDialog();
+                        }
+
+                        @Override
+                        public void onSuccess(JsonObject jsonObject) {
+                            // A successful update leaves the view untouched; only the dialog
+                            // dismissal in onComplete is visible.
+                            super.onSuccess(jsonObject);
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package io.dcloud.H5A74CF18.presenter;
+
+import com.c.a.e;
+
+import io.a.b.Disposable;
+import io.dcloud.H5A74CF18.base.BaseActivity;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.ShippingDetails;
+import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.dialog.LoadingDialog;
+import io.dcloud.H5A74CF18.mvp.contract.ShippingDetailsContract;
+import io.dcloud.H5A74CF18.mvp.remote.ShippingRepository;
+import io.dcloud.H5A74CF18.network.TokenValidator;
+import io.dcloud.H5A74CF18.rx.BaseObserver;
+import io.dcloud.H5A74CF18.utils.EmptyUtils;
+import io.dcloud.H5A74CF18.utils.SpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Presenter for shipping details and order actions; every request also sends the stored token.
+ */
+public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPresenter {
+    private LoadingDialog loadingDialog;
+    private BaseActivity activity;
+
+    public ShippingPresenter(ShippingDetailsContract.ShippingDetailsView view, BaseActivity baseActivity) {
+        this.activity = baseActivity;
+        model = new ShippingRepository();
+        this.view = view;
+        params = new HashMap<>();
+        // The field named url holds the saved login token, read once at construction; "" when none
+        // is stored.
+        url = String.valueOf(SpUtils.get(this.activity, "token", ""));
+    }
+
+    public void loadShippingDetails(String id, String type) {
+        e.a((Object) ("运输公司为2---------"+type));
+        params.clear();
+        params.put("id", id);
+        params.put("type", type);
+        params.put("token", url);
+        // Type "1" loads a list and shows its first item; type "2" loads a single detail object;
+        // any other type sends nothing.
+        if (type.equals("1")) {
+            model.loadShippingList(buildJsonBody(params))
+                    .c(new BaseObserver<BaseData>(getDisposables()) {
+                        @Override
+                        public void onNext(BaseData baseData) {
+                            handleResult(baseData);
+                        }
+
+                        private void handleResult(BaseData<ArrayList<ShippingDetails1>> baseData) {
+                            e.a(baseData);
+                            // The response code goes to the token check before any other handling.
+                            TokenValidator.tokenValidate(activity, baseData.getCode());
+                            if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
+                                ((BaseActivity) activity).showToast(baseData.getMsg());
+                            }
+                            if (baseData.getCode() == 1) {
+                                // With code 1 the list must hold at least one entry, since get(0)
+                                // is read without a check.
+                                view.showShippingItem(baseData.getData().get(0));
+                            }
+                        }
+                    });
+        } else if (type.equals("2")) {
+            model.loadShippingDetails(buildJsonBody(params))
+                    .c(new BaseObserver<BaseData<ShippingDetails>>(getDisposables()) {
+                        @Override
+                        public void onSuccess(BaseData<ShippingDetails> shippingDetailsBaseData) {
+                            // This override does not call super, so any handling in the base
+                            // onSuccess is skipped here.
+                            view.showShippingDetails(shippingDetailsBaseData.getData());
+                        }
+                    });
+        }
+
+    }
+
+    public void changeOrderStatus(String order_id, final String type) {
+        params.clear();
+        params.put("id", order_id);
+        params.put("type", type);
+        params.put("token", url);
+        model.cancelShipping(buildJsonBody(params))
+                .c(new BaseObserver(activity, getDisposables()) {
+                    @Override
+                    public void onNext(Object baseData) {
+                        handleResult((BaseData) baseData);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        // A new dialog is made for every request; the field keeps only the latest
+                        // one, which onComplete dismisses.
+                        loadingDialog = new LoadingDialog(activity);
+                        String content = "";
+                        // Types 1, 2 and 3 each have their own label; any other type shows an
+                        // empty one.
+                        switch (type) {
+                            case "1":
+                                content = "正在取消";
+                                break;
+                            case "2":
+                                content = "放空索赔";
+                                break;
+                            case "3":
+                                content = "正在提货";
+                                break;
+                        }
+                        loadingDialog.show(content);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        loadingDialog.dismiss();
+                    }
+
+                    private void handleResult(BaseData baseData) {
+                        TokenValidator.tokenValidate(activity, baseData.getCode());
+                        if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
+                            ((BaseActivity) activity).showToast(baseData.getMsg());
+                        }
+                        // The view is told the status changed only for code 1; a message in the
+                        // response is shown whatever the code.
+                        if (baseData.getCode() == 1) {
+                            view.onOrderStatusChanged();
+                        }
+                    }
+                });
+    }
+
+    public void sendOrderAction(String order_id, String type) {
+        params.clear();
+        params.put("order_id", order_id);
+        params.put("type", type);
+        params.put("token", url);
+        model.submitOrderAction(buildJsonBody(params))
+                .c(new BaseObserver<BaseData>(getDisposables()) {
+                    @Override
+                    public void onSuccess(BaseData baseData) {
+                        // The result is only logged; the caller learns nothing of success or
+                        // failure.
+                        e.a((Object) baseData.getMsg());
+                    }
+                });
+    }
+}

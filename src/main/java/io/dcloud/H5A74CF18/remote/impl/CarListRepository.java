@@ -1,0 +1,44 @@
+package io.dcloud.H5A74CF18.remote.impl;
+
+import android.support.annotation.NonNull;
+
+import com.google.gson.JsonObject;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.Car;
+import io.dcloud.H5A74CF18.remote.contract.CarListContract;
+import io.dcloud.H5A74CF18.network.ApiClient;
+import io.dcloud.H5A74CF18.network.ApiService;
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
+
+import java.util.List;
+
+import okhttp3.ab;
+
+/**
+ * Repository for the car list screen; every call goes through one service instance held by this
+ * object.
+ */
+public class CarListRepository implements CarListContract.CarListModel {
+
+    /**
+     * Created when the repository is constructed, so ApiClient must be usable by then.
+     */
+    private ApiService api = ApiClient.getInstance().createService();
+
+    @Override
+    public g_2<BaseData<List<Car>>> loadCars(@NonNull ab params) {
+        // The request body goes through as given; scheduling comes only from applySchedulers.
+        return api.listCars(params).a(SchedulerTransformer.applySchedulers());
+
+    }
+
+    @Override
+    public g_2<JsonObject> fetchCarDetail(ab params) {
+        // The result is raw JsonObject, so callers read fields themselves instead of getting a
+        // typed BaseData.
+        return api.addRoute(params)
+                .a(SchedulerTransformer.applySchedulers());
+    }
+}

@@ -1,0 +1,25 @@
+package io.dcloud.H5A74CF18.remote.impl;
+
+import android.support.annotation.NonNull;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.OwnerHome;
+import io.dcloud.H5A74CF18.remote.contract.OwnerHomeContract;
+import io.dcloud.H5A74CF18.network.ApiClient;
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
+
+import okhttp3.ab;
+
+/**
+ * Stateless; one call per load, with a fresh service each time.
+ */
+public class OwnerHomeRepository implements OwnerHomeContract.OwnerHomeModel {
+    @Override
+    public g_2<BaseData<OwnerHome>> loadOwnerHome(@NonNull ab body) {
+        // The body is required non-null and is sent unchanged.
+        return ApiClient.getInstance().createService()
+                .getShipperInfo(body)
+                .a(SchedulerTransformer.applySchedulers());
+    }
+}

@@ -1,0 +1,37 @@
+package io.dcloud.H5A74CF18.remote.impl;
+
+import android.support.annotation.NonNull;
+
+import io.a.g_2;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.UploadBridge;
+import io.dcloud.H5A74CF18.remote.contract.UploadContract;
+import io.dcloud.H5A74CF18.network.ApiClient;
+import io.dcloud.H5A74CF18.network.ApiService;
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
+
+import okhttp3.ab;
+
+/**
+ * Each method returns the service call with the shared scheduler transformer applied through a, so
+ * callers get the stream already set up by SchedulerTransformer.
+ */
+public class UploadRepository implements UploadContract.UploadModel {
+
+    /**
+     * The service is created once per repository instance and reused by both methods.
+     */
+    private ApiService api = ApiClient.getInstance().createService();
+
+    @Override
+    public g_2<BaseData> submit(@NonNull ab params) {
+        // params is marked NonNull and goes to the service unchanged.
+        return api.addCar(params).a(SchedulerTransformer.applySchedulers());
+    }
+
+    @Override
+    public g_2<BaseData<UploadBridge>> upload(ab params) {
+        return api.getUploadBridge(params)
+                .a(SchedulerTransformer.applySchedulers());
+    }
+}

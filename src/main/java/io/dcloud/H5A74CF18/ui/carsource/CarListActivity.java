@@ -1,0 +1,143 @@
+package io.dcloud.H5A74CF18.ui.carsource;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.a.a.b.a_2;
+import com.c.a.e;
+
+import io.a.b.b_2;
+import io.dcloud.H5A74CF18.R;
+import io.dcloud.H5A74CF18.adapter.CarListAdapter;
+import io.dcloud.H5A74CF18.base.BaseActivity;
+import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.Car;
+import io.dcloud.H5A74CF18.network.ApiClient;
+import io.dcloud.H5A74CF18.rx.BaseObserver;
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
+import io.dcloud.H5A74CF18.ui.my.car.AddCarActivity;
+import io.dcloud.H5A74CF18.view.EmptyViewBuilder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ *
+ * 车辆列表
+ *
+ */
+public class CarListActivity extends BaseActivity<BasePresenter> {
+
+      @BindView(R.id.recycler_view)
+      RecyclerView rView;
+      private CarListAdapter carAdapter;
+      @BindView(R.id.back_iv)
+      ImageView backIv;
+      @BindView(R.id.right)
+      ImageView right;
+      @BindView(R.id.my_title)
+      TextView myTitle;
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_car_list;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return new BasePresenter<>();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        myTitle.setText("车辆选择");
+        carAdapter = new CarListAdapter(R.layout.list_basic_item);
+        rView.setLayoutManager(new LinearLayoutManager(this));
+        rView.setHasFixedSize(true);
+        rView.setAdapter(carAdapter);
+        loadCarList();
+        initSwipeBack();
+    }
+
+    private void initSwipeBack() {
+        backIv.setOnClickListener(view->{
+            finish();
+        });
+        // Tapping the title reloads the list by hand.
+        myTitle.setOnClickListener(view->{
+            loadCarList();
+        });
+       // Add-car screen replies with result code 41 to trigger a reload; taps within 2 seconds are
+       // ignored.
+       presenter.addDisposable(a_2.a(right).a(2L, TimeUnit.SECONDS).c(o -> {
+            startActivityForResult(new Intent(this, AddCarActivity.class), 41);
+        }));
+        //适配器点击事件
+        carAdapter.setOnItemClickListener((adapter, view, position) -> {
+            Car item = (Car) adapter.getData().get(position);
+            Intent intent = new Intent();
+            intent.putExtra("car", item);
+            setResult(13, intent);
+            finish();
+        });
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        e.a((Object)"刷新shj a ");
+        // Checks result code 41 set by AddCarActivity, not the request code.
+        if(resultCode==41){
+           loadCarList();
+        }
+    }
+
+    private void loadCarList(){
+        try {
+            ApiClient.getInstance().createService().getMyCars(presenter.buildJsonBody(new HashMap<>()))
+            .a(SchedulerTransformer.applySchedulers()).c(new BaseObserver<BaseData<List<Car>>>(presenter.getDisposables()) {
+
+                        @Override
+                        public void onSubscribe(b_2 d) {
+                            super.onSubscribe(d);
+                            showLoadingDialog("加载中...");
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            // Failure shows a tappable empty view that retries the load.
+                            View emptyView = new EmptyViewBuilder(CarListActivity.this).setIcon(R.drawable.ic_load_shi_bai).setMessage("加载我的车辆失败，点击重试！").build();
+                            emptyView.setOnClickListener(view->{
+                                loadCarList();
+                            });
+                            carAdapter.setEmptyView(emptyView);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            super.onComplete();
+                            dismissLoadingDialog();
+                        }
+
+                       @Override
+                        public void onSuccess(BaseData<List<Car>> response) {
+                            super.onSuccess(response);
+                            carAdapter.setNewData(response.getData());
+                            // Set after the data so it only shows when the server returns no cars.
+                            carAdapter.setEmptyView(new EmptyViewBuilder(CarListActivity.this).setIcon(R.mipmap.null_data).setMessage("您还未添加车辆，快去添加吧!").build());
+                        }
+                    });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package io.dcloud.H5A74CF18.ui.login;
+
+import OooO0o.OooO.OooO0O0.OooO0Oo.OooO0o_2;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import butterknife.BindView;
+
+import cn.luqb.pushlib.PushManager;
+
+import com.baidu.mobstat.StatService;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.dcloud.H5A74CF18.R;
+import io.dcloud.H5A74CF18.base.AppManager;
+import io.dcloud.H5A74CF18.base.BaseActivity;
+import io.dcloud.H5A74CF18.bean.BaseData;
+import io.dcloud.H5A74CF18.bean.Token;
+import io.dcloud.H5A74CF18.contract.view.LoginView;
+import io.dcloud.H5A74CF18.core.ApiClient;
+import io.dcloud.H5A74CF18.core.ApiResult;
+import io.dcloud.H5A74CF18.core.LiveDataObserver;
+import io.dcloud.H5A74CF18.core.SplashFlags;
+import io.dcloud.H5A74CF18.dialog.CaptchaDialog;
+import io.dcloud.H5A74CF18.mvp.presenter.LoginPresenter;
+import io.dcloud.H5A74CF18.ui.MainActivity;
+import io.dcloud.H5A74CF18.ui.WebActivity;
+import io.dcloud.H5A74CF18.ui.my.authentication3_0.DriverCertificationActivity;
+import io.dcloud.H5A74CF18.utils.ActivityUtils;
+import io.dcloud.H5A74CF18.utils.HijackCheckUtils;
+import io.dcloud.H5A74CF18.utils.PhoneUtils;
+import io.dcloud.H5A74CF18.utils.SpUtils;
+import io.dcloud.H5A74CF18.utils.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Phone-and-code login screen that handles deactivation states after submit and routes on to
+ * certification or the main screen.
+ */
+public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView {
+    @BindView
+    EditText etMobile;
+    @BindView
+    EditText VerifyCode;
+    @BindView
+    TextView tvProtocol;
+    @BindView
+    TextView tvPrivate;
+    @BindView
+    TextView getVerifyCode;
+    @BindView
+    TextView getVoiceVerifyCode;
+    @BindView
+    TextView tvGetBackAccount;
+    @BindView
+    TextView btnLogin;
+    @BindView
+    CheckBox loginCheckbox;
+    @BindView
+    TextView tvDialTel;
+    private CaptchaDialog captchaDialog = null;
+    private final String userAgreementTitle = "用户协议与隐私政策";
+
+
+    @Override
+    protected int getLayoutId() {
+        // Push registration happens here because this method is called during screen setup, before
+        // the layout is inflated.
+        PushManager.init(getApplication());
+        PushManager.getInstance(this).register(this);
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected LoginPresenter onCreatePresenter() {
+        return new LoginPresenter(this, this);
+    }
+
+    /**
+     * Pairs with the register call in initData; without it the bus keeps a reference to the
+     * destroyed activity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onPause() {
+        // The foreground, home and lock checks run off the UI thread; a toast is shown only when
+        // all three checks are false, meaning another app covers the login screen.
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                boolean flag = HijackCheckUtils.isForeground(LoginActivity.this.getApplicationContext());
+                boolean flag2 = HijackCheckUtils.isHome(LoginActivity.this.getApplicationContext());
+                boolean flag3 = HijackCheckUtils.isScreenLocked(LoginActivity.this.getApplicationContext());
+                if(!flag&&!flag2&&!flag3) {
+                // A Looper is prepared so that the toast can be posted from this background
+                // thread; loop() then blocks that thread for good.
+                Looper.prepare();
+                ToastUtil.showLong("货达通车主版：您的登陆界面被覆盖，请确认登陆环境是否安全");
+                Looper.loop();
+                }
+            }
+        }).start();
+        super.onPause();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        AppManager.addActivity(this);
+        initEven();
+
+    }
+
+    /**
+     * actionPlace 0 always goes to certification, using the mobile number kept in crash-report
+     * user data; any other value goes to certification only when personal_cert_car is 0, and
+     * otherwise to the second main tab.
+     */
+    private void handleLoginSuccess(BaseData<Token> data, int actionPlace) {
+        StatService.onEvent(this, "login", "登录", 1);
+        CrashReport.putUserData(this, "userMobile", etMobile.getText().toString());
+        SpUtils.put(this, "mobile", etMobile.getText().toString());
+        toast(data.getCode() == 1, String.format(" %s ", data.getMsg()));
+        Intent intent = new Intent();
+        if (actionPlace == 0) {
+            DriverCertificationActivity.startActivity(this, CrashReport.getUserData(this, "userMobile"), "login");
+            finish();
+        } else {
+            if (data.getData().getPersonal_cert_car() == 0) {
+                DriverCertificationActivity.startActivity(this, etMobile.getText().toString(), "是");
+                finish();
+            } else {
+                intent.setClass(this, MainActivity.class);
+                intent.putExtra("targetFragment", R.id.main_tab_two);
+                startActivity(intent);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void initEven() {
+        try {
+            getVoiceVerifyCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // 有无手机号的判断
+            final boolean[] aBoolean = {true};
+            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0Oo.OooO_2.OooO00o(etMobile).OooOo0o(String::valueOf).OooOo0o(s -> {
+                if (s.length() == 11) {
+                    ActivityUtils.focus(VerifyCode);
+                    return true;
+                } else {
+                    return false;
+                }
+            }).OooOooO(s -> {
+                if (s) {
+                    if (aBoolean[0]) {
+                        aBoolean[0] = false;
+                        getVerifyCode.setEnabled(true);
+                        getVerifyCode.setTextColor(getResources().getColor(R.color.color_FE9324));
+                    }
+                }
+            }));
+            // 验证码
+            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0Oo.OooO_2.OooO00o(VerifyCode).OooOo0o(String::valueOf)
+                    .OooOo0o(s -> {
+                        // Four characters count as a complete code; below that the login button is
+                        // turned off.
+                        if (s.length() == 4) {
+                            ActivityUtils.focus(VerifyCode);
+                            return true;
+                        } else {
+                            return false;
+                        }
+                    }).OooOooO(s -> {
+                        if (s) {
+                            btnLogin.setBackgroundResource(R.drawable.shape_button_type);
+                            ((LoginPresenter) presenter).addDisposable(OooO0o_2.OooO00o(loginCheckbox).OooOooO(aBoolean1 -> {
+                                btnLogin.setEnabled(aBoolean1);
+                                if (aBoolean1) {
+                                    btnLogin.setBackgroundResource(R.drawable.shape_button_type);
+                                } else {
+                                    btnLogin.setBackgroundResource(R.drawable.login_button_no);
+                                }
+                            }));
+                        } else {
+                            btnLogin.setEnabled(false);
+                            btnLogin.setBackgroundResource(R.drawable.login_button_no);
+                        }
+                    }));
+            //联系客服
+            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(tvDialTel).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
+                PhoneUtils.call(this, tvDialTel.getText().toString());
+            }));
+            // The empty second argument means no captcha ticket; the real ticket is passed later
+            // from onCaptchaValidate.
+            getVerifyCode.setOnClickListener(view -> ((LoginPresenter) presenter).sendSmsCode(etMobile, ""));
+            getVoiceVerifyCode.setOnClickListener(view -> ((LoginPresenter) presenter).sendVoiceCode(etMobile, ""));
+            tvGetBackAccount.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LoginActivity.this, GetBackAccountActivity.class);
+                    startActivity(intent);
+                }
+            });
+            //登录
+            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(btnLogin).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
+                ((LoginPresenter) presenter).login(etMobile, VerifyCode);
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // These two handlers sit outside the try block, so they are still wired up if setup inside
+        // the try throws.
+        presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(tvProtocol).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
+            WebActivity.startActivity(LoginActivity.this, "货达通用户协议", "https://api.freight.example/agreement/userAgreement.html");
+        }));
+        presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(tvPrivate).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
+            WebActivity.startActivity(LoginActivity.this, "隐私政策", "https://api.freight.example/agreement/privacyPolicy.html");
+        }));
+    }
+
+    @Override
+    public void onSubmitSuccess(BaseData<Token> data, int actionPlace) {
+        // sta 1 means deactivation is pending, and the user may reactivate; sta 2 means the
+        // account is gone. In both cases the stored login state is cleared first.
+        if (data.getData().getSta() == 1) {
+            SplashFlags.isLogin = false;//注销全局登录标识
+            SpUtils.remove(this, "token");
+            SpUtils.remove(this, "LoginState");
+            SpUtils.remove(this, "userMobile");
+            OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2 builder = OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2.OooOo0O.OooO00o();
+            builder.Oooo00o("您的账号正在申请注销，是否要激活账号？");
+            builder.OooOooo("取消");
+            builder.Oooo0OO("确定");
+            builder.Oooo000(false);
+            builder.Oooo0(v -> {
+                        showLoading("请稍候...");
+                        // The observer is bound to this activity, so the result is dropped if the
+                        // screen is destroyed first.
+                        LiveData<ApiResult> ld = requestVerifyCode();
+                        ld.observe(this, result -> {
+                            hideLoading();
+                            ToastUtil.show(result.message);
+                        });
+                    }
+            );
+            builder.OooOo0o(getSupportFragmentManager());
+        } else if (data.getData().getSta() == 2) {
+            SplashFlags.isLogin = false;//注销全局登录标识
+            SpUtils.remove(this, "token");
+            SpUtils.remove(this, "LoginState");
+            SpUtils.remove(this, "userMobile");
+            OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2 builder = OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2.OooOo0O.OooO00o();
+            builder.Oooo00o("抱歉，该账号已注销，\n如有疑问请联系客服");
+            builder.Oooo0oO(8);
+            builder.Oooo0OO("确定");
+            builder.OooOo0o(getSupportFragmentManager());
+        } else {
+            handleLoginSuccess(data, actionPlace);
+        }
+    }
+
+    /**
+     * Sends type 1 with the current input number; the returned LiveData is filled once the request
+     * completes.
+     */
+    private LiveData<ApiResult> requestVerifyCode() {
+        MutableLiveData<ApiResult> form = new MutableLiveData<>();
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", 1);
+        map.put("mobile", etMobile.getText().toString());
+        ApiClient.Companion.getInstance().getApiService().getVerifyCode(map).subscribe(new LiveDataObserver<>(form));
+        return form;
+    }
+
+    @Override
+    public void onSubmitFaid() {
+
+    }
+
+    @Override
+    public void showMsg(String msg) {
+        showToast(msg);
+    }
+
+
+    /**
+     * Called by the presenter during the countdown; the colour switches between orange when retry
+     * is allowed and grey while waiting.
+     */
+    @Override
+    public void onVerifyBtnUpdate(boolean canRetry, String tip) {
+        this.getVerifyCode.setEnabled(canRetry);
+        this.getVerifyCode.setText(tip);
+        if (canRetry) {
+            getVerifyCode.setTextColor(getResources().getColor(R.color.color_FE9324));
+        } else {
+            getVerifyCode.setTextColor(getResources().getColor(R.color.gray_999));
+        }
+    }
+
+    @Override
+    public void onVoiceVerifyBtnUpdate(boolean canRetry, String tip) {
+        this.getVoiceVerifyCode.setEnabled(canRetry);
+        this.getVoiceVerifyCode.setText(tip);
+    }
+
+    @Override
+    public void onCaptchaValidate(final int type) {
+        captchaDialog = CaptchaDialog.newInstance();
+        captchaDialog.setOnCaptchaListener(new CaptchaDialog.OnCaptchaListener() {
+            @Override
+            public void onResult(String ticket) {
+                if (type == 1) {
+                    ((LoginPresenter) presenter).sendSmsCode(etMobile, ticket);
+                } else {
+                    ((LoginPresenter) presenter).sendVoiceCode(etMobile, ticket);
+                }
+                // The dialog is closed only when there is a non-empty ticket; state loss is
+                // allowed because this may run after the state has been saved.
+                if (!TextUtils.isEmpty(ticket) && captchaDialog.isVisible()) {
+                    captchaDialog.dismissAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        captchaDialog.show(getSupportFragmentManager());
+    }
+}

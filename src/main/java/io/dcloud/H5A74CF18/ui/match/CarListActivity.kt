@@ -1,0 +1,131 @@
+package io.dcloud.H5A74CF18.ui.match
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.dcloud.H5A74CF18.IdRes
+import io.dcloud.H5A74CF18.network.RetrofitClient
+import io.dcloud.H5A74CF18.listener.LoadingListener
+import io.dcloud.H5A74CF18.rx.BaseObserver
+import io.dcloud.H5A74CF18.rx.RxSchedulers
+import io.dcloud.H5A74CF18.R
+import io.dcloud.H5A74CF18.adapter.CarItemBinder
+import io.dcloud.H5A74CF18.base.BaseActivity
+import io.dcloud.H5A74CF18.base.BaseModel
+import io.dcloud.H5A74CF18.base.BaseModel2
+import io.dcloud.H5A74CF18.base.BasePresenter
+import io.dcloud.H5A74CF18.bean.BaseData
+import io.dcloud.H5A74CF18.bean.Car
+import io.dcloud.H5A74CF18.ui.my.car.AddCarActivity
+import io.dcloud.H5A74CF18.utils.CallUtils
+import io.dcloud.H5A74CF18.utils.ToastUtil
+import io.reactivex.disposables.Disposable
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
+
+/**
+ * 车辆选择
+ */
+class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
+    LoadingListener {
+
+    private val adapter = MultiTypeAdapter()
+    private val cars= Items()
+
+    private fun loadCarList() {
+        try {
+            val params = HashMap<String, Any>()
+            RetrofitClient.getInstance().service.getCarList(params)
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(object : BaseObserver<BaseData<MutableList<Car?>?>?>() {
+                    override fun onSubscribe(d: Disposable) {
+                        mPresenter!!.addDisposable(d)
+                        findViewById<SwipeRefreshLayout>(IdRes.srl)?.isRefreshing = true
+                    }
+
+                    override fun onError(errorNum: Int, e: Throwable) {
+                        ToastUtil.showError("获取车辆列表", errorNum, e)
+                    }
+
+                    override fun onComplete() {
+                        // The spinner is stopped only on completion, so after an error it stays
+                        // shown.
+                        findViewById<SwipeRefreshLayout>(IdRes.srl)?.isRefreshing = false
+                    }
+
+                    override fun onNext(listBaseData: BaseData<MutableList<Car?>?>) {
+                        // Replaces the whole list on each load, so a refresh never appends
+                        // duplicates; a null data field throws here.
+                        cars.clear()
+                        cars.addAll(listBaseData.data!!)
+                        // The same Items instance is passed every time, so notifyDataSetChanged is
+                        // what makes the change visible.
+                        adapter.setItems(cars)
+                        adapter.notifyDataSetChanged()
+                    }
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun OnItemClick(view: View, position: Int) {
+        // Guards against clicks arriving while the list is empty; position must still be within
+        // cars.
+        if(!cars.isEmpty()) {
+            val car = cars[position] as Car
+            val intent = Intent()
+            // Returns the chosen Car to the caller through setResult and closes this screen.
+            intent.putExtra("car", car)
+            setResult(RESULT_OK, intent)
+            finish()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        findViewById<TextView>(IdRes.tv_left)?.setOnClickListener { v: View? -> finish() }
+        findViewById<TextView>(IdRes.tv_title)?.setText("车辆选择")
+        findViewById<TextView>(IdRes.tv_right)?.visibility = View.GONE
+        findViewById<ImageView>(IdRes.iv_right)?.visibility = View.VISIBLE
+        findViewById<ImageView>(IdRes.iv_right)?.setImageResource(R.drawable.ic_add_white)
+        findViewById<ImageView>(IdRes.iv_right)?.setOnClickListener { v: View? ->
+            startActivity(
+                Intent(
+                    this@CarListActivity,
+                    AddCarActivity::class.java
+                )
+            )
+        }
+
+        // Car items must be registered before the adapter receives any list.
+        adapter.register(Car::class.java, CarItemBinder(this))
+
+        CallUtils.setLayoutManager(findViewById<RecyclerView>(IdRes.recyclerView ), LinearLayoutManager(this))
+        findViewById<SwipeRefreshLayout>(IdRes.srl)?.setColorSchemeColors(Color.RED, Color.rgb(177, 70, 194))
+        findViewById<SwipeRefreshLayout>(IdRes.srl).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
+                loadCarList()
+            }
+        })
+
+        findViewById<RecyclerView>(IdRes.recyclerView).adapter = adapter
+    }
+
+    override fun onCreatePresenter(): BasePresenter<BaseModel2, BaseModel?> = BasePresenter()
+
+    /**
+     * Loading in onStart refetches after returning from AddCarActivity, so a newly added car
+     * appears.
+     */
+    override fun onStart() {
+        super.onStart()
+        loadCarList()
+    }
+    override fun getLayoutId(): Int = R.layout.activity_car_list
+}

@@ -1,0 +1,103 @@
+package io.dcloud.H5A74CF18.ui.match
+
+import android.os.Bundle
+import android.view.View
+import io.dcloud.H5A74CF18.R
+import io.dcloud.H5A74CF18.base.BaseActivity
+import io.dcloud.H5A74CF18.bean.BaseData
+import io.dcloud.H5A74CF18.bean.CarSting
+import io.dcloud.H5A74CF18.contract.view.SettingView
+import io.dcloud.H5A74CF18.dialog.BottomDialog
+import io.dcloud.H5A74CF18.dialog.StationPickerDialog
+import io.dcloud.H5A74CF18.mvp.presenter.SmartMatchStingPresenter
+import kotlinx.android.synthetic.main.activity_car_sting.*
+
+class SmartMatchStingActivity : BaseActivity<SmartMatchStingPresenter>(), SettingView {
+
+    override fun onCreatePresenter(): SmartMatchStingPresenter {
+        return SmartMatchStingPresenter(this)
+    }
+
+    // Request parameters read by the presenter through getParameter()
+    private val parameter = HashMap<String, Any>()
+
+    // Keys the presenter reads from getParameter(); changing a string changes the request sent to
+    // the server.
+    private val locationKey = "location"
+    private val locationNameKey = "locationName"
+    private val isInvoiceKey = "is_invoice"
+    private val isInvoiceNameKey = "is_invoice_Name"
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_car_sting
+    }
+
+    private fun showStationPicker() {
+        val pickerDialog = StationPickerDialog.newInstance(
+            "设置常驻地",
+            booleanArrayOf(false, true, true)
+        )
+        // Each pick overwrites the previous location and saves at once, together with any invoice
+        // choice already made on this screen.
+        pickerDialog.setOnPickListener { title, ids ->
+            parameter[locationKey] = ids
+            parameter[locationNameKey] = title
+            station.text = title
+            mPresenter.saveSetting()
+        }
+        pickerDialog.show(supportFragmentManager)
+    }
+
+    private fun showInvoiceDialog() {
+        val bottomDialog = BottomDialog.newInstance("取消", arrayOf("是", "否"))
+        bottomDialog.setOnItemClickListener { _, _, position, _, itemName ->
+            parameter[isInvoiceKey] = if (position == 0) "1" else "0"
+            parameter[isInvoiceNameKey] = itemName
+            mPresenter.saveSetting()
+            isInvoice.text = itemName
+        }
+        bottomDialog.show(supportFragmentManager)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        tv_left?.setOnClickListener { finish() }
+        tv_title?.text = "设置"
+        tv_right.visibility = View.GONE
+
+        station_title?.setOnClickListener { showStationPicker() }
+        station?.setOnClickListener { showStationPicker() }
+
+        isInvoice_title?.setOnClickListener { showInvoiceDialog() }
+        isInvoice?.setOnClickListener { showInvoiceDialog() }
+
+        mPresenter.loadSetting()
+    }
+
+    override fun getParameter(): HashMap<String, Any> {
+        return parameter
+    }
+
+    override fun onSuccessGetSetting(response: BaseData<CarSting>) {
+        // Destructured by position from CarSting, so reordering its components silently swaps
+        // these fields. The invoice flag 0 shows "否", 1 shows "是", and any other value shows
+        // "未设置".
+        val (loc, invoice, tel) = response.data
+        station?.text = loc
+        isInvoice.text = {
+            when (invoice) {
+                0 -> "否"
+                1 -> "是"
+                else -> "未设置"
+            }
+        }()
+        contactsTel.text = tel
+    }
+
+    override fun showProgress() {
+        /* intentionally left empty */
+    }
+
+    override fun hideProgress() {
+        /* intentionally left empty */
+    }
+}

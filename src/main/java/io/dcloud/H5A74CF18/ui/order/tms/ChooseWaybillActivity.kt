@@ -1,0 +1,139 @@
+package io.dcloud.H5A74CF18.ui.order.tms
+
+import OooO0o.OooOOOo.OooO00o.OoooOo0.OooO0OO
+import OooOO0.OooO00o.OooO00o.OooOO0_2
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.scwang.smartrefresh.layout.OooO0O0.OooOOO0_2
+import com.scwang.smartrefresh.layout.OooO0o.OooO0o_2
+import io.dcloud.H5A74CF18.contract.view.ChooseWaybillView
+import io.dcloud.H5A74CF18.R
+import io.dcloud.H5A74CF18.adapter.BaseItemBinder
+import io.dcloud.H5A74CF18.adapter.WaybillAdapter
+import io.dcloud.H5A74CF18.base.BaseActivity
+import io.dcloud.H5A74CF18.bean.Tms
+import io.dcloud.H5A74CF18.mvp.presenter.ChooseWaybillPresenter
+import io.dcloud.H5A74CF18.ui.WebActivity
+import io.dcloud.H5A74CF18.ui.todo.newtodo.VerifiedActivity
+import io.dcloud.H5A74CF18.utils.CallUtils
+import io.dcloud.H5A74CF18.utils.ToastUtil
+import kotlinx.android.synthetic.main.activity_choose_waybill.*
+
+class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWaybillView,
+    OooO0o_2, BaseItemBinder.OnCallBack<Tms> {
+    override fun getLayoutId() = R.layout.activity_choose_waybill
+    override fun onCreatePresenter() = ChooseWaybillPresenter(this)
+    private val adapter = OooOO0_2()
+    private val list = OooOO0.OooO00o.OooO00o.OooO0o_2()
+    private var mChooseWaybill: Tms? = null
+    private var current = 1
+    // The "status" extra defaults to 1 and is passed to the presenter through getStatus.
+    private val mStatus: Int by OooO0OO("status", 1)
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        tv_title?.text = "选择运单"
+        tv_left?.visibility = View.VISIBLE
+        tv_left?.setOnClickListener { finish() }
+        tv_right?.visibility = View.GONE
+        adapter.OooO(Tms::class.java, WaybillAdapter(this))
+        CallUtils.initRecyclerView(recyclerView, LinearLayoutManager(this@ChooseWaybillActivity))
+        recyclerView?.adapter = adapter
+        srl?.OoooO0O(this)
+        // The button text acts as the mode: "取消" until a waybill is picked, "购买保险" after.
+        tvBtn.setOnClickListener {
+            if (tvBtn.text.toString() == "取消") {
+                finish()
+                return@setOnClickListener
+            }
+            val tms = mChooseWaybill
+            // A click with nothing selected shows the same "already insured" message as an insured
+            // waybill; only insurance_status 0 opens the purchase page.
+            if (null == tms || tms.insurance_status != 0) {
+                ToastUtil.show("该运单已购买保险")
+                return@setOnClickListener
+            }
+            WebActivity.startActivity(this, "购买保险", tms.insurance_url)
+        }
+    }
+
+    override fun showProgress() {
+
+    }
+
+    override fun getStatus(): Int {
+        return mStatus
+    }
+
+    override fun hideProgress() {
+
+    }
+
+    override fun goAuthentication() {
+        ToastUtil.show("请先实名认证")
+        startActivity(Intent(this, VerifiedActivity::class.java))
+    }
+
+    // Both refresh and load-more end here, so both indicators are stopped whichever request ran.
+    override fun onComplete() {
+        hideLoading()
+        srl?.OooOoO0()
+        srl?.OooOo0O()
+    }
+
+    // Type 2 appends page `current`; type 1 always restarts at page 1.
+    override fun onLoadmore(refreshLayout: OooOOO0_2?) {
+        presenter?.loadWaybills(2, current)
+    }
+
+    override fun onRefresh(refreshLayout: OooOOO0_2?) {
+        presenter?.loadWaybills(1, 1)
+    }
+
+    // Reloads on every resume, so returning from the purchase page resets the selection and the
+    // list.
+    override fun onResume() {
+        super.onResume()
+        showLoading("请稍候...")
+        presenter?.loadWaybills(1, 1)
+    }
+
+    override fun onSucceed(type: Int, list: List<Tms>) {
+        when (type) {
+            1 -> {
+                // A refresh clears the selection and restores "取消", because the held item may no
+                // longer be in the new list.
+                mChooseWaybill = null
+                tvBtn.text = "取消"
+                // Page 1 is now loaded, so the next load-more asks for page 2.
+                current = 2
+                this.list.clear()
+                this.list.addAll(list)
+                adapter.OooOO0O(this.list)
+                adapter.notifyDataSetChanged()
+                srl.isVisible = this.list.isNotEmpty()
+                ll_null.isVisible = this.list.isEmpty()
+            }
+            2 -> {
+                current += 1
+                // With 10 rows held and 5 arriving, index is 10 and count 15, so 5 rows are
+                // inserted starting at position 10.
+                val index = this.list.size
+                this.list.addAll(list)
+                val count = this.list.size
+                adapter.OooOO0O(this.list)
+                adapter.notifyItemRangeInserted(index, count - index)
+            }
+        }
+    }
+
+    override fun onCallBack(view: View?, item: Tms?, position: Int) {
+        mChooseWaybill = item
+        // A null item keeps the old button text, even though the selection is cleared.
+        if (item != null) tvBtn.text = "购买保险"
+    }
+
+
+}

@@ -1,0 +1,57 @@
+package io.dcloud.H5A74CF18.ui.todo.newtodo.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import io.dcloud.H5A74CF18.R;
+
+/**
+ * Assigns the views of the details layout to the fragment's fields; every id is required, so a
+ * missing view fails binding at once.
+ */
+public class CarryOutDetailsFragment_ViewBinding implements Unbinder {
+  private CarryOutDetailsFragment target;
+
+  @UiThread
+  public CarryOutDetailsFragment_ViewBinding(CarryOutDetailsFragment target, View source) {
+    this.target = target;
+
+    target.remarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'remarks'", TextView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.guarantee = Utils.findRequiredViewAsType(source, R.id.guarantee, "field 'guarantee'", TextView.class);
+    target.waybillNumber = Utils.findRequiredViewAsType(source, R.id.waybill_number, "field 'waybillNumber'", TextView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
+    target.cargoOwner = Utils.findRequiredViewAsType(source, R.id.cargo_owner, "field 'cargoOwner'", TextView.class);
+    target.waitingToAcceptOrdersRv = Utils.findRequiredViewAsType(source, R.id.waiting_to_accept_orders_rv, "field 'waitingToAcceptOrdersRv'", RecyclerView.class);
+    target.imageRv = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageRv'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CarryOutDetailsFragment target = this.target;
+    // A binding can be cleared only once; a second call is treated as a lifecycle error.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target reference is dropped before the fields are cleared, so the binding cannot reach
+    // the fragment again.
+    this.target = null;
+
+    target.remarks = null;
+    target.phone = null;
+    target.name = null;
+    target.guarantee = null;
+    target.waybillNumber = null;
+    target.money = null;
+    target.cargoOwner = null;
+    target.waitingToAcceptOrdersRv = null;
+    target.imageRv = null;
+  }
+}

@@ -1,0 +1,531 @@
+package io.dcloud.app.ui.my.camera;
+
+import lib.permission.request.PermissionCallback;
+import lib.permission.request.PermissionHelper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.amap.api.location.AMapLocation;
+
+import io.dcloud.app.R;
+import io.dcloud.app.utils.ToastUtil;
+import io.dcloud.app.utils.LocationUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class WaterCameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+
+    private TextView cancelButton;
+    private TextView cameraButton;
+    private View locationView;
+    private ImageView pictureView;
+    private TextView sureButton;
+    private LinearLayout pictureLayout;
+    private SurfaceView surfaceView;
+    private SurfaceHolder surfaceHolder;
+    private TextView wordText;
+    private TextView dateText;
+    private TextView loadingText;
+
+    private Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+
+    private Bitmap bitmap;
+    private Camera camera;
+    private float scale = 0.0F;
+
+    private String currentTime;
+    private int type = 0;
+    /**
+     * Refreshes the on-screen time once a second by reposting itself with what = -1. onDestroy
+     * removes that message to stop the loop.
+     */
+    private Handler timeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            initData();
+            timeHandler.sendEmptyMessageDelayed(-1, 1000L);
+        }
+    };
+    /**
+     * True while a captured picture is shown. The cancel button then returns to preview instead of
+     * closing.
+     */
+    private boolean photoTaken = false;
+    private String address = "";
+    private LocationUtils locationUtils;
+    /**
+     * Guards against a second save starting while one runs.
+     */
+    private boolean saving = false;
+
+    /**
+     * Set for the whole capture callback, so taps on the shutter are ignored until the previous
+     * picture is processed.
+     */
+    private boolean capturing = false;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
+        setContentView(R.layout.activity_watercamera);
+        type = getIntent().getIntExtra("type", 0);
+        initView();
+        getPermissionForLocation();
+        this.timeHandler.sendEmptyMessageDelayed(-1, 0L);
+    }
+
+    /**
+     * The JPEG is rotated a fixed 90 degrees, scaled down, then watermarked with the current time
+     * and address. If decoding fails, the camera is released. If scaling returns null, a toast
+     * asks for a new shot and preview restarts.
+     */
+    private void takePhoto() {
+        this.capturing = true;
+        loadingText.setVisibility(View.VISIBLE);
+        this.camera.takePicture(null, null, (bytes, camera) -> {
+            this.camera.stopPreview();
+            this.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (this.bitmap != null) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(90.0F);
+                this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
+                this.bitmap = compressImage(this.bitmap);
+                if (this.bitmap != null) {
+                    photoTaken = true;
+                    loadingText.setVisibility(View.GONE);
+                    cameraButton.setVisibility(View.INVISIBLE);
+
+                    cancelButton.setVisibility(View.VISIBLE);
+                    sureButton.setVisibility(View.VISIBLE);
+                    wordText.setVisibility(View.INVISIBLE);
+                    dateText.setVisibility(View.INVISIBLE);
+                    this.bitmap = addWatermark(bitmap);
+                    this.pictureLayout.setVisibility(View.VISIBLE);
+                    this.surfaceView.setVisibility(View.INVISIBLE);
+
+                    this.pictureView.setImageBitmap(bitmap);
+                } else {
+                    ToastUtil.show("图片过大，请重新拍摄");
+                    startCamera();
+                }
+            } else {
+                releaseCamera();
+            }
+            this.capturing = false;
+        });
+    }
+
+    /**
+     * Draws the time and address in white onto a copy of the picture. Text sizes are multiplied by
+     * scale so they keep the same proportion to the picture as to the screen. For example, a 3000
+     * px wide picture on a 1080 px screen gives a scale of about 2.78, so 18 sp at scaledDensity 3
+     * (54 px) becomes about 150 px.
+     */
+    private Bitmap addWatermark(Bitmap bitmap) {
+        Bitmap.Config config = bitmap.getConfig();
+        if (config == null) {
+            config = Bitmap.Config.ARGB_8888;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        scale = (float) width / (float) screenWidth;
+        Bitmap config2 = Bitmap.createBitmap(width, height, config);
+        Canvas canvas = new Canvas(config2);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        Paint paint = new Paint(1);
+        paint.setColor(Color.WHITE);
+        paint.setDither(true);
+        paint.setFilterBitmap(true);
+        float sx = sp2px(this, (float) 18) * scale;
+        paint.setTextSize(sx);
+        Rect bounds = new Rect();
+        paint.getTextBounds(address, 0, address.length(), bounds);
+        // Line height taken at the 18 sp size. It spaces the address lines below the time, which
+        // is drawn at x 80, y 180.
+        float height2 = -paint.ascent() + paint.descent();
+        // The size is switched to 16 sp before any text is drawn, so the time and the address both
+        // use 16 sp.
+        paint.setTextSize(sp2px(this, (float) 16) * scale);
+        paint.getTextBounds(currentTime, 0, currentTime.length(), bounds);
+        canvas.drawText(currentTime, (float) 80, (float) 180, paint);
+
+        // An address wider than the image is split over two lines
+        if (paint.measureText(address) + ((float) 80) > ((float) width)) {
+            char[] arrayText = address.toCharArray();
+            String substring = "";
+            String haoma = "";
+            for (int i = 0; i < arrayText.length; i++) {
+                // Once one character fails to fit, haoma is no longer empty, so every later
+                // character goes to the second line. The address is never split over more than two
+                // lines, and the second line can itself overflow.
+                if (haoma.isEmpty() && paint.measureText(substring + arrayText[i]) + ((float) 80) <= ((float) width)) {
+                    substring = substring + arrayText[i];
+                } else {
+                    haoma = haoma + arrayText[i];
+                }
+            }
+                canvas.drawText(substring, (float) 80, (float) (180 + height2), paint);
+                canvas.drawText(haoma, (float) 80, (float) (180 + height2 * 2), paint);
+        }else {
+            canvas.drawText(address, (float) 80, (float) (180 + height2), paint);
+
+        }
+        canvas.save();
+        return config2;
+    }
+
+
+    /**
+     * Returns from the captured picture to the live preview. The camera is not restarted here.
+     */
+    private void resetPreview() {
+        this.pictureLayout.setVisibility(View.INVISIBLE);
+        photoTaken = false;
+        cancelButton.setVisibility(View.VISIBLE);
+        cameraButton.setVisibility(View.VISIBLE);
+        wordText.setVisibility(View.VISIBLE);
+        dateText.setVisibility(View.VISIBLE);
+
+        sureButton.setVisibility(View.INVISIBLE);
+        this.surfaceView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Writes the watermarked bitmap as a JPEG under "testPhoto" in external storage, named by the
+     * current millisecond, and asks the media scanner to index it. When type is 2, the path is
+     * returned to the caller as "imgPath" and the activity finishes. On an exception, only the
+     * stack trace is printed and the user stays on the picture.
+     */
+    private void saveImage() {
+        saving = true;
+        try {
+            String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "testPhoto";
+            path = path + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            File file = new File(path);
+            if (!file.exists()) {
+                file.getParentFile().mkdirs();
+            }
+            FileOutputStream out = new FileOutputStream(path);
+            this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
+
+            ToastUtil.show("保存成功");
+
+            if (this.type == 2) {
+                Intent data = new Intent();
+                data.putExtra("imgPath", path);
+                setResult(Activity.RESULT_OK, data);
+                finish();
+            } else {
+                resetPreview();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Reset outside the try, so a failed save does not block further taps.
+        saving = false;
+    }
+
+    private void releaseCamera() {
+        if (this.camera != null) {
+            this.camera.setPreviewCallback(null);
+            this.camera.stopPreview();
+            this.camera.release();
+            this.camera = null;
+        }
+    }
+
+    /**
+     * Decodes at ARGB_4444 with a sample size aimed at 128x128. An OutOfMemoryError yields null,
+     * which takePhoto handles by asking for a retake.
+     */
+    public static Bitmap compress(ByteArrayInputStream is) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        options.inSampleSize = computeSampleSize(options, 128, 128);
+        options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        options.inJustDecodeBounds = false;
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /**
+     * Lowers JPEG quality in steps of 2, from 98 down, until the encoded size is at most 3 MB. The
+     * size is counted in whole KB, so a 3073 KB result passes (3073 / 1024 is 3). The loop has no
+     * lower bound on quality.
+     */
+    public static Bitmap compressImage(Bitmap image) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        int options = 98;
+        while (baos.toByteArray().length / 1024 > 3 * 1024) {
+            baos.reset();
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            options -= 2;
+        }
+        return compress(new ByteArrayInputStream(baos.toByteArray()));
+    }
+
+    /**
+     * Picks the larger of the two rounded ratios, so both sides end up at or under the target. For
+     * example, 4000x3000 against 128x128 gives max(31, 23) = 31.
+     */
+    public static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int width = options.outWidth;
+        int height = options.outHeight;
+        if (width <= reqWidth && height <= reqHeight) {
+            return 1;
+        }
+        int heightRatio = Math.round(((float) height) * 1.0f / ((float) reqHeight));
+        return Math.max(Math.round(((float) width) * 1.0f / ((float) reqWidth)), heightRatio);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + ((float) 0.5d));
+    }
+
+    public static void openCamera(Context context) {
+        context.startActivity(new Intent(context, WaterCameraActivity.class));
+    }
+
+    /**
+     * The two request-code variants set type 2, which makes a save return the file path via
+     * getFileUrl instead of staying on the camera.
+     */
+    public static void openCamera(FragmentActivity context, int requestCode) {
+        Intent intent = new Intent(context, WaterCameraActivity.class);
+        intent.putExtra("type", 2);
+        context.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openCamera(Fragment context, int requestCode) {
+        Intent intent = new Intent(context.requireContext(), WaterCameraActivity.class);
+        intent.putExtra("type", 2);
+        context.startActivityForResult(intent, requestCode);
+    }
+
+    public static String getFileUrl(Intent data) {
+        return data.getStringExtra("imgPath");
+    }
+
+    public static int sp2px(Context context, float spValue) {
+        return (int) ((spValue * context.getResources().getDisplayMetrics().scaledDensity) + ((float) ((double) 0.5f)));
+    }
+
+    private void initData() {
+        this.currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date().getTime());
+        this.dateText.setText(this.currentTime);
+    }
+
+    private void initView() {
+        SurfaceHolder sh = null;
+        this.cancelButton = (TextView) findViewById(R.id.cancelBtn);
+        this.cameraButton = (TextView) findViewById(R.id.cameraBtn);
+        this.locationView = (View) findViewById(R.id.location_view);
+        this.sureButton = (TextView) findViewById(R.id.sureBtn);
+        this.pictureView = (ImageView) findViewById(R.id.pictureIv);
+        this.pictureLayout = (LinearLayout) findViewById(R.id.pictureLinear);
+        this.surfaceView = (SurfaceView) findViewById(R.id.mySv);
+        this.loadingText = (TextView) findViewById(R.id.loadingTv);
+        this.wordText = (TextView) findViewById(R.id.wordTv);
+        this.dateText = (TextView) findViewById(R.id.dateTv);
+        this.surfaceView.setFocusable(true);
+        sh = this.surfaceView.getHolder();
+        this.surfaceHolder = sh;
+        sh.setKeepScreenOn(true);
+        sh.setFormat(PixelFormat.TRANSPARENT);
+        sh.addCallback(this);
+        sh.setType(3);
+        this.cameraButton.setOnClickListener(v -> {
+            if (capturing) return;
+            if (TextUtils.isEmpty(address)) {
+                ToastUtil.show("获取定位中,请稍后");
+                return;
+            }
+            takePhoto();
+        });
+        this.cancelButton.setOnClickListener(v -> {
+            if (photoTaken) {
+                resetPreview();
+            } else {
+                finish();
+            }
+        });
+        this.sureButton.setOnClickListener(v -> {
+            if (saving) return;
+            saveImage();
+        });
+    }
+
+    /**
+     * Turns display rotation 0 to 3 into degrees. Front cameras (facing 1) are mirrored, so the
+     * offset is added and then negated. For example, a back camera with orientation 90 on an
+     * unrotated display gives 90.
+     */
+    public int setCameraDisplayOrientation() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(0, info);
+        int degrees = 0;
+        switch (getWindowManager().getDefaultDisplay().getRotation()) {
+            case 0:
+                degrees = 0;
+                break;
+            case 1:
+                degrees = 90;
+                break;
+            case 2:
+                degrees = 180;
+                break;
+            case 3:
+                degrees = 270;
+                break;
+        }
+        if (info.facing == 1) {
+            return (360 - ((degrees + info.orientation) % 360)) % 360;
+        }
+        return (info.orientation - degrees + 360) % 360;
+    }
+
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    /**
+     * Opens camera 0, the one that setCameraDisplayOrientation also reads. Any failure releases
+     * the camera, leaving the preview blank.
+     */
+    private void startCamera() {
+        try {
+            this.camera = Camera.open(0);
+            Camera.getCameraInfo(0, this.cameraInfo);
+            Camera.Parameters parameters = this.camera.getParameters();
+            parameters.setPictureFormat(PixelFormat.JPEG);
+            parameters.setJpegQuality(100);
+            for (String effect : parameters.getSupportedColorEffects()) {
+                if (effect.equals("solarize")) {
+                    parameters.setColorEffect("aqua");
+                    break;
+                }
+            }
+            if (parameters.getSupportedFocusModes().contains("auto")) {
+                parameters.setFocusMode("continuous-video");
+            }
+            if (parameters.getSupportedFlashModes().contains("auto")) {
+                parameters.setFlashMode("auto");
+            }
+            this.camera.setDisplayOrientation(setCameraDisplayOrientation());
+            this.camera.setPreviewDisplay(this.surfaceHolder);
+            int maxWidth = 0;
+            int maxHeight = 0;
+            // The largest width and the largest height are taken separately, so the pair need not
+            // be one of the supported sizes.
+            for (Camera.Size size : parameters.getSupportedPictureSizes()) {
+                if (size.width > maxWidth) {
+                    maxWidth = size.width;
+                }
+                if (size.height > maxHeight) {
+                    maxHeight = size.height;
+                }
+            }
+            parameters.setPictureSize(maxWidth, maxHeight);
+            this.camera.setParameters(parameters);
+            this.camera.startPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+            releaseCamera();
+        }
+    }
+
+    /**
+     * The camera is tied to the surface lifecycle: it opens when the surface exists and is
+     * released when it goes away.
+     */
+    public void surfaceCreated(SurfaceHolder holder) {
+        startCamera();
+    }
+
+    public void surfaceDestroyed( SurfaceHolder holder) {
+        releaseCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeMessages(-1);
+    }
+
+    public LocationUtils getLocationUtils() {
+        if (locationUtils == null) {
+            locationUtils = new LocationUtils();
+        }
+        return locationUtils;
+    }
+
+    /**
+     * The shutter stays blocked until a location arrives, since the click handler requires a
+     * non-empty address. onError leaves the address unchanged.
+     */
+    public void getPermissionForLocation() {
+        PermissionHelper.request(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                LocationUtils locationUtils = getLocationUtils();
+                locationUtils.init();
+                locationUtils.setCallback(new LocationUtils.LocationCallback() {
+                    @Override
+                    public void onLocation(AMapLocation location) {
+                        address = location.getAddress();
+                        wordText.setText(location.getAddress());
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
+                locationUtils.start();
+            }
+        });
+    }
+}
