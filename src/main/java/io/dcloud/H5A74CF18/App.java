@@ -8,14 +8,14 @@ import android.support.multidex.MultiDex;
 
 import cn.beecloud.BeeCloud;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 
@@ -31,22 +31,22 @@ public class App extends Application {
 
     //设置全局的Header构建器
     static {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.c(R.color.myBackground, R.color.colorGray);//全局设置主题颜色
+                layout.setPrimaryColorsId(R.color.myBackground, R.color.colorGray);//全局设置主题颜色
                 return new ClassicsHeader(context);//指定为经典Header
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                layout.c(R.color.myBackground, R.color.colorGray);//全局设置主题颜色
+                layout.setPrimaryColorsId(R.color.myBackground, R.color.colorGray);//全局设置主题颜色
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.a(20.0F);
-                ClassicsFooter.g = "";
+                footer.setDrawableSize(20.0F);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "";
                 return footer;
             }
         });
@@ -65,7 +65,7 @@ public class App extends Application {
         mContext = this;
         WeChatShareHelper.init(this, APP_ID);
         BeeCloud.setAppIdAndSecret("", "");
-        com.c.a.e.a().a(com.c.a.d_2.NONE);
+        com.orhanobut.logger.Logger.init().logLevel(com.orhanobut.logger.LogLevel.NONE);
 
         //初始化bugly
         Bugly.init(getApplicationContext(), "", false);

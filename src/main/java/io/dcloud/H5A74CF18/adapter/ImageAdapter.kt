@@ -21,7 +21,7 @@ class ImageAdapter(res: Int) : BaseQuickAdapter<String, BaseViewHolder>(res) {
         helper.getView<GlideImageView>(R.id.image).setRadius(1)
         // The listener reads adapterPosition at click time, so it reports the holder's current
         // position rather than the one at bind.
-        helper.getView<GlideImageView>(R.id.image).a(item, ImageOptions.defaultOptions())
+        helper.getView<GlideImageView>(R.id.image).load(item, ImageOptions.defaultOptions())
             .setOnClickListener { v -> callBack?.onItemLongClick(v, item, helper.adapterPosition) }
     }
 
@@ -29,7 +29,7 @@ class ImageAdapter(res: Int) : BaseQuickAdapter<String, BaseViewHolder>(res) {
      * 清除单个
      */
     fun removeItem(i: Int) {
-        getData()[i]
+        getData().removeAt(i)
         notifyItemRemoved(i)
     }
 

@@ -5,17 +5,17 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import io.dcloud.H5A74CF18.R
-import io.dcloud.H5A74CF18.bean.OwnerHome
+import io.dcloud.H5A74CF18.bean.OwnerHomeBean
 import io.dcloud.H5A74CF18.utils.EmptyUtils
 
-class KotlinOwnerHomeSupplyAdapter(layoutRes: Int) : BaseQuickAdapter<OwnerHome.GoodsBean, BaseViewHolder>(layoutRes) {
+class KotlinOwnerHomeSupplyAdapter(layoutRes: Int) : BaseQuickAdapter<OwnerHomeBean.GoodsBean, BaseViewHolder>(layoutRes) {
 
 
-    override fun convert(helper: BaseViewHolder?, item: OwnerHome.GoodsBean?) {
+    override fun convert(helper: BaseViewHolder?, item: OwnerHomeBean.GoodsBean?) {
         convertGoods(helper, item)
     }
 
-    protected fun convertGoods(helper: BaseViewHolder?, bean: OwnerHome.GoodsBean?) {
+    protected fun convertGoods(helper: BaseViewHolder?, bean: OwnerHomeBean.GoodsBean?) {
         // A null bean binds nothing, leaving a recycled row showing its previous data.
         if (bean != null) {
             // Only the exact string "1" shows pin; anything else, null included, hides it.

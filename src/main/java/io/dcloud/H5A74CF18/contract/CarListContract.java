@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -14,7 +14,7 @@ import io.dcloud.H5A74CF18.bean.Car;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for the car list screen, which combines a typed list load with a detail call that
@@ -25,12 +25,12 @@ public interface CarListContract {
         /**
          * The result carries a typed list of Car, so no cast is needed when reading it.
          */
-        g_2<BaseData<List<Car>>> loadCars(ab body);
+        Observable<BaseData<List<Car>>> loadCars(RequestBody body);
 
         /**
          * Returns an untyped JsonObject, so the caller reads each field by name.
          */
-        g_2<JsonObject> fetchCarDetail(ab body);
+        Observable<JsonObject> fetchCarDetail(RequestBody body);
     }
 
     interface CarListView extends BaseView {

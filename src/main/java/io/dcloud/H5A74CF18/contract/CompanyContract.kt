@@ -1,7 +1,7 @@
 package io.dcloud.H5A74CF18.contract
 
 import com.google.gson.JsonObject
-import io.a.g_2
+import io.reactivex.Observable
 import io.dcloud.H5A74CF18.base.BaseModel
 import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.base.BaseView
@@ -44,11 +44,11 @@ interface CompanyContract {
          * Submitting returns a list of strings wrapped in BaseData; the detail request returns raw
          * JSON.
          */
-        fun submitCompany(params: RequestBody): g_2<BaseData<ArrayList<String>>>
+        fun submitCompany(params: RequestBody): Observable<BaseData<ArrayList<String>>>
 
-        fun uploadBridge(params: RequestBody): g_2<BaseData<UploadBridge>>
+        fun uploadBridge(params: RequestBody): Observable<BaseData<UploadBridge>>
 
-        fun getCompanyCert(params: RequestBody): g_2<JsonObject>
+        fun getCompanyCert(params: RequestBody): Observable<JsonObject>
 
     }
 
@@ -56,5 +56,5 @@ interface CompanyContract {
      * Presenter binds nullable view and model types, so implementations must check both before
      * use.
      */
-    abstract class Presenter : BasePresenter<View2?, Api?>()
+    abstract class Presenter : BasePresenter<View2, Api>()
 }

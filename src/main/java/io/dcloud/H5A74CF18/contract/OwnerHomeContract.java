@@ -8,7 +8,7 @@ import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.OwnerHome;
+import io.dcloud.H5A74CF18.bean.OwnerHomeBean;
 
 import okhttp3.ab;
 
@@ -20,11 +20,11 @@ public interface OwnerHomeContract {
         /**
          * The body must not be null.
          */
-        g_2<BaseData<OwnerHome>> loadOwnerHome(@NonNull ab body);
+        g_2<BaseData<OwnerHomeBean>> loadOwnerHome(@NonNull ab body);
     }
 
     interface OwnerHomeView extends BaseView {
-        void showOwnerHome(OwnerHome data);
+        void showOwnerHome(OwnerHomeBean data);
 
         /**
          * Exposed so the presenter can fill the supply list directly while showOwnerHome handles

@@ -1,7 +1,7 @@
 package io.dcloud.H5A74CF18.contract
 
 import com.google.gson.JsonObject
-import io.a.g_2
+import io.reactivex.Observable
 import io.dcloud.H5A74CF18.base.BaseModel
 import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.base.BaseView
@@ -27,6 +27,8 @@ interface PerCertContract {
 
         fun detachView()
 
+        fun getDisposables()
+
         fun hideLoading()
 
         fun dismissLoadingDialog()
@@ -34,19 +36,19 @@ interface PerCertContract {
 
     interface Api : BaseModel {
 
-        fun getPerCertDetail(params: RequestBody): g_2<JsonObject>
+        fun getPerCertDetail(params: RequestBody): Observable<JsonObject>
 
         /**
          * Submit result payload is untyped; callers can rely only on the BaseData wrapper.
          */
-        fun submitPerCert(params: RequestBody): g_2<BaseData<*>>
+        fun submitPerCert(params: RequestBody): Observable<BaseData<*>>
 
-        fun uploadBridge(params: RequestBody): g_2<BaseData<UploadBridge>>
+        fun uploadBridge(params: RequestBody): Observable<BaseData<UploadBridge>>
 
     }
 
     /**
      * The view type is non-null here while the model stays nullable.
      */
-    abstract class Presenter : BasePresenter<View2, Api?>()
+    abstract class Presenter : BasePresenter<View2, Api>()
 }

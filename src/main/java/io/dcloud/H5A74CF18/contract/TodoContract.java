@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.contract;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.adapter.TodoAdapter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
@@ -10,19 +10,19 @@ import io.dcloud.H5A74CF18.bean.MessageList;
 
 import java.util.ArrayList;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for messages and to-do items.
  */
 public interface TodoContract {
     interface TodoModel extends BaseModel {
-        g_2<BaseData<MessageList>> loadMessages(ab body);
+        Observable<BaseData<MessageList>> loadMessages(RequestBody body);
 
         /**
          * To-do items use a raw ArrayList, so elements are untyped.
          */
-        g_2<BaseData<ArrayList>> loadTodos(ab body);
+        Observable<BaseData<ArrayList>> loadTodos(RequestBody body);
     }
 
     interface TodoView extends BaseView {

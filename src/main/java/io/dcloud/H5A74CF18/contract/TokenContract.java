@@ -2,14 +2,14 @@ package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.Nullable;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Token;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for requesting a token from the password and device id that the view supplies.
@@ -19,7 +19,7 @@ public interface TokenContract {
         /**
          * The result payload is typed as Token.
          */
-        g_2<BaseData<Token>> requestToken(ab body);
+        Observable<BaseData<Token>> requestToken(RequestBody body);
     }
 
     interface TokenView extends BaseView {

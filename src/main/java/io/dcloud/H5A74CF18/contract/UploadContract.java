@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.Nullable;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -11,7 +11,7 @@ import io.dcloud.H5A74CF18.bean.UploadBridge;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Groups the model, view and presenter types for the upload screen so that each one can be
@@ -23,9 +23,9 @@ public interface UploadContract {
          * The payload type of BaseData is left raw, so callers get no typed data and must cast
          * anything they read from it.
          */
-        g_2<BaseData> submit(ab body);
+        Observable<BaseData> submit(RequestBody body);
 
-        g_2<BaseData<UploadBridge>> upload(ab body);
+        Observable<BaseData<UploadBridge>> upload(RequestBody body);
     }
 
     interface UploadView extends BaseView {
@@ -40,6 +40,8 @@ public interface UploadContract {
         void showLoading();
 
         void hideLoading();
+
+        void showProgress(String msg);
     }
 
     /**

@@ -64,4 +64,8 @@ public class ApiClient {
     public ApiService createService() {
         return retrofit.create(ApiService.class);
     }
+
+    public ApiService getApiService() {
+        return createService();
+    }
 }

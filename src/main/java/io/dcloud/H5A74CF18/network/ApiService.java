@@ -27,7 +27,7 @@ import io.dcloud.H5A74CF18.bean.MessageList;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
 import io.dcloud.H5A74CF18.bean.OilCard;
 import io.dcloud.H5A74CF18.bean.OilcardConsumeDetail;
-import io.dcloud.H5A74CF18.bean.OwnerHome;
+import io.dcloud.H5A74CF18.bean.OwnerHomeBean;
 import io.dcloud.H5A74CF18.bean.PayDetail;
 import io.dcloud.H5A74CF18.bean.PopUpAd;
 import io.dcloud.H5A74CF18.bean.QrCode;
@@ -44,9 +44,23 @@ import io.dcloud.H5A74CF18.bean.Wallet;
 import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
 import io.dcloud.H5A74CF18.bean.litepal.QueryAuthentication;
 import io.dcloud.H5A74CF18.bean.litepal.TagHot;
+import io.dcloud.H5A74CF18.bean.DriverCertificationData;
+import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
+import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.DrivingLicenseRecognitionData;
+import io.dcloud.H5A74CF18.bean.ESignFaceData;
+import io.dcloud.H5A74CF18.bean.IdCardRecognitionData;
+import io.dcloud.H5A74CF18.bean.ImageConfigData;
+import io.dcloud.H5A74CF18.bean.UpImageData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
+import io.dcloud.H5A74CF18.bean.VerhicleCertiticationRequestData;
+import io.dcloud.H5A74CF18.common.face.FaceChannel;
+import io.dcloud.H5A74CF18.common.face.FaceInfo;
+import io.dcloud.H5A74CF18.common.face.FaceSignature;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
@@ -228,7 +242,7 @@ public interface ApiService {
      * 货主信息
      */
     @POST("driver/goods/shipper_info")
-    Observable<BaseData<OwnerHome>> getShipperInfo(@Body RequestBody requestBody);
+    Observable<BaseData<OwnerHomeBean>> getShipperInfo(@Body RequestBody requestBody);
 
     /**
      * 运单详情
@@ -507,6 +521,12 @@ public interface ApiService {
     Observable<BaseData<Token>> submitLogin(@Body RequestBody requestBody);
 
     /**
+     * 发送验证码 {mobile, type 1 短信 | 2 语音, validate}
+     */
+    @POST("driver/user/send_sms")
+    Observable<BaseData> getVerifyCode(@Body Map<String, Object> params);
+
+    /**
      * 请求地址由调用方传入
      */
     @POST
@@ -530,4 +550,93 @@ public interface ApiService {
     @POST("AppDriver/Message/get_help_list")
     Observable<BaseData<ArrayList<Help>>> getGetHelpList(@Body RequestBody requestBody);
 
+    /**
+     * 认证图片配置：img_head、img_yyz、img_road、img_face 为 1 时必传
+     */
+    @POST("driver/auth/image_config")
+    Observable<BaseData<ImageConfigData>> getImageConfig(@Body Map<String, Object> params);
+
+    /**
+     * 司机认证信息 {mobile | id_card}
+     */
+    @POST("driver/auth/driver_info")
+    Observable<BaseData<DriverCertificationData>> getDriverInfo(@Body Map<String, Object> params);
+
+    /**
+     * 上传认证图片 {img: base64}，返回图片地址
+     */
+    @POST("driver/auth/upload_image")
+    Observable<BaseData<UpImageData>> uploadCertImage(@Body Map<String, Object> params);
+
+    /**
+     * 身份证识别 {url, side: front | back}
+     */
+    @POST("driver/auth/ocr_id_card")
+    Observable<BaseData<IdCardRecognitionData>> recognizeIdCard(@Body Map<String, Object> params);
+
+    /**
+     * 驾驶证识别 {url}
+     */
+    @POST("driver/auth/ocr_driving_license")
+    Observable<BaseData<DrivingLicenseRecognitionData>> recognizeDrivingLicense(@Body Map<String, Object> params);
+
+    /**
+     * 提交司机认证 {driver_info, front_id_card_data, back_id_card_data, driving_catch_data}
+     */
+    @POST("driver/auth/driver_submit")
+    Observable<BaseData> submitDriverAuth(@Body Map<String, Object> params);
+
+    /**
+     * 车辆认证信息 {license}
+     */
+    @POST("driver/auth/car_info")
+    Observable<BaseData<VehicleCertificationDeliteData>> getCarByLicense(@Body Map<String, Object> params);
+
+    /**
+     * 行驶证正页识别 {url}
+     */
+    @POST("driver/auth/ocr_vehicle_front")
+    Observable<BaseData<DriverLicenseFrontData>> recognizeLicenseFront(@Body Map<String, Object> params);
+
+    /**
+     * 行驶证副页识别 {url}
+     */
+    @POST("driver/auth/ocr_vehicle_back")
+    Observable<BaseData<DriverLicenseBackData>> recognizeLicenseBack(@Body Map<String, Object> params);
+
+    /**
+     * 提交车辆认证 {car_info, front_car_data, back_car_data}
+     */
+    @POST("driver/auth/car_submit")
+    Observable<BaseData> submitCarCert(@Body VerhicleCertiticationRequestData data);
+
+    /**
+     * 人脸识别渠道：1 人脸核身，2 e签宝
+     */
+    @POST("driver/auth/face_channel")
+    Observable<BaseData<FaceChannel>> getFaceChannel(@Body Map<String, Object> params);
+
+    /**
+     * 人脸核身签名
+     */
+    @POST("driver/auth/face_signature")
+    Observable<BaseData<FaceSignature>> getFaceSignature(@Body Map<String, Object> params);
+
+    /**
+     * 人脸核身用户信息
+     */
+    @POST("driver/auth/face_info")
+    Observable<BaseData<FaceInfo>> getFaceInfo(@Body Map<String, Object> params);
+
+    /**
+     * e签宝刷脸地址
+     */
+    @POST("driver/auth/esign_face")
+    Observable<BaseData<ESignFaceData>> getESignFace(@Body Map<String, Object> params);
+
+    /**
+     * 保存人脸识别结果 {type, flowId}
+     */
+    @POST("driver/auth/face_save")
+    Observable<BaseData<Object>> saveFaceInfo(@Body Map<String, Object> params);
 }

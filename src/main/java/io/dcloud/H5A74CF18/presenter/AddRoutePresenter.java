@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.mvp.contract.CarListContract;
-import io.dcloud.H5A74CF18.mvp.model.CarListRepository;
+import io.dcloud.H5A74CF18.contract.CarListContract;
+import io.dcloud.H5A74CF18.remote.impl.CarListRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.ui.carsource.AddRouteActivity;
 import io.reactivex.Observable;
@@ -18,7 +18,7 @@ import java.util.List;
  * Presenter for adding a route: loads the user's cars and publishes a route built from the view's
  * input.
  */
-public class AddRoutePresenter extends CarListContract.CarListBasePresenter {
+public class AddRoutePresenter extends CarListContract.CarListPresenter {
     private AddRouteActivity activity;
 
     public AddRoutePresenter(CarListContract.CarListView view,AddRouteActivity activity) {

@@ -6,10 +6,10 @@ import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.PerCert
 import io.dcloud.H5A74CF18.bean.UploadBridge
 import io.dcloud.H5A74CF18.bean.litepal.Info
-import io.dcloud.H5A74CF18.mvp.contract.PerCertContract
-import io.dcloud.H5A74CF18.mvp.model.PerCertRepository
+import io.dcloud.H5A74CF18.contract.PerCertContract
+import io.dcloud.H5A74CF18.remote.impl.PerCertRepository
 import io.dcloud.H5A74CF18.rx.BaseObserver
-import io.dcloud.H5A74CF18.upload.UploadHelper
+import io.dcloud.h5app.upload.UploadHelper
 import io.dcloud.H5A74CF18.utils.GsonUtils
 import io.reactivex.disposables.Disposable
 import org.litepal.crud.DataSupport
@@ -19,17 +19,17 @@ import java.util.HashMap
  * Presenter for personal certification: loads the saved details, uploads every photo the view
  * holds, then submits the image urls together with the form fields.
  */
-class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presenter() {
+class CertPresenter<V, M>(view: PerCertContract.View2) : PerCertContract.Presenter() {
 
-    private val certView: PerCertContract.View = view
+    private val certView: PerCertContract.View2 = view
 
     // uploaded image urls, keyed by photo type
     private var extraParams = HashMap<String, String>()
 
     init {
-        this.mView = this.certView
-        this.mModel = PerCertRepository()
-        this.mParams = HashMap()
+        this.view = this.certView
+        this.model = PerCertRepository()
+        this.params = HashMap()
     }
 
     // cleared after a failed upload so no further uploads start
@@ -38,20 +38,20 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
     /*****************************************方法实现*************************************************/
 
     fun loadPerCert() {
-        mParams?.clear()
-        mModel.getPerCertDetail(getJson(mParams)).subscribe(object : BaseObserver<JsonObject>(disposables) {
+        params?.clear()
+        model.getPerCertDetail(buildJsonBody(params)).subscribe(object : BaseObserver<JsonObject>(disposables) {
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                if (mView != null) {
-                    mView.showLoadingDialog("加载中...")
+                if (view != null) {
+                    view.showLoadingDialog("加载中...")
                 }
             }
 
             override fun onComplete() {
                 super.onComplete()
-                if (mView != null) {
-                    mView.dismissLoadingDialog()
+                if (view != null) {
+                    view.dismissLoadingDialog()
                 }
             }
 
@@ -62,8 +62,8 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
                 if (data.get("data").toString() != "[]") {
                     try {
                         val bean = GsonUtils.fromJson(data.get("data").toString(), PerCert::class.java)
-                        if (bean != null && mView != null) {
-                            mView.onPerCertLoaded(bean)
+                        if (bean != null && view != null) {
+                            view.onPerCertLoaded(bean)
                         }
                     } catch (ignored: Exception) {
                     }
@@ -74,25 +74,26 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
 
     }
 
-    fun submitCertification(result: String) {
-        mParams.clear()
+    fun submitCertification(result: String?) {
+        params.clear()
         // Cleared before each submission so urls from an earlier attempt cannot count toward the
         // completion check.
         extraParams.clear()
-        mModel.uploadBridge(getJson(mParams)).subscribe(object : BaseObserver<BaseData<UploadBridge>>(disposables) {
+        uploadEnabled = true
+        model.uploadBridge(buildJsonBody(params)).subscribe(object : BaseObserver<BaseData<UploadBridge>>(disposables) {
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                if (mView != null) {
-                    mView.showLoadingDialog("正在提交认证...")
+                if (view != null) {
+                    view.showLoadingDialog("正在提交认证...")
                 }
             }
 
-            override fun onNext(t: BaseData<UploadBridge>) {
-                super.onNext(t)
-                if (mView != null) {
+            override fun onSuccess(t: BaseData<UploadBridge>) {
+                super.onSuccess(t)
+                if (view != null) {
                     // Every photo starts uploading at once, and each one reports back on its own
                     // callback.
-                    for ((key, value) in mView.params) {
+                    for ((key, value) in view.params) {
                         uploadImage(key, value as String, t.data, result)
                     }
                 }
@@ -100,7 +101,7 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
         })
     }
 
-    private fun uploadImage(photoType: String, path: String, data: UploadBridge, result: String) {
+    private fun uploadImage(photoType: String, path: String, data: UploadBridge, result: String?) {
         // Once one upload has failed, any later call here does nothing, and nothing in this class
         // turns the flag back on.
         if (uploadEnabled) {
@@ -110,14 +111,14 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
                     // Submission starts only when every photo type has a url, for example 3
                     // entries in the view's params need 3 stored urls. Keys are photo types, so a
                     // repeated success for the same type does not raise the count.
-                    if (mView != null && mView != null && extraParams.size == mView.params.size) {
+                    if (view != null && view != null && extraParams.size == view.params.size) {
                         checkCertStatus(result)
                     }
                 }
 
                 override fun onResult(result: String?) {
-                    if (mView != null) {
-                        mView.dismissLoadingDialog()
+                    if (view != null) {
+                        view.dismissLoadingDialog()
                     }
                     // Only calls that have not started yet are stopped; uploads already running
                     // still finish and can fill the map.
@@ -129,16 +130,16 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
     }
 
     private fun checkCertStatus(result: String?) {
-        mParams?.clear()
+        params?.clear()
         // Form fields are added after the image urls, so a form key that matches a photo type
         // replaces the url.
-        mParams.putAll(extraParams)
-        mParams.putAll(mView.formParams)
-        mModel.submitPerCert(getJson(mParams)).subscribe(object : BaseObserver<BaseData<*>>(disposables) {
+        params.putAll(extraParams)
+        params.putAll(view.formParams)
+        model.submitPerCert(buildJsonBody(params)).subscribe(object : BaseObserver<BaseData<*>>(disposables) {
             override fun onComplete() {
                 super.onComplete()
-                if (mView != null) {
-                    mView.dismissLoadingDialog()
+                if (view != null) {
+                    view.dismissLoadingDialog()
                 }
             }
 
@@ -159,16 +160,16 @@ class CertPresenter<V, M>(view: PerCertContract.View) : PerCertContract.Presente
                 if (result != null) {
                     when (result) {
                         "A" -> {
-                            if (mView != null) {
-                                mView.onAuthPass()
+                            if (view != null) {
+                                view.getDisposables()
                             }
                             return
                         }
                     }
                 }
 
-                if (mView != null) {
-                    mView.onAuthFail()
+                if (view != null) {
+                    view.detachView()
                 }
             }
         })

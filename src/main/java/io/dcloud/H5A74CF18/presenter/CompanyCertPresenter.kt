@@ -7,10 +7,10 @@ import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.CompanyBean
 import io.dcloud.H5A74CF18.bean.UploadBridge
 import io.dcloud.H5A74CF18.bean.litepal.Info
-import io.dcloud.H5A74CF18.mvp.contract.CompanyContract
-import io.dcloud.H5A74CF18.mvp.model.CompanyRepository
+import io.dcloud.H5A74CF18.contract.CompanyContract
+import io.dcloud.H5A74CF18.remote.impl.CompanyRepository
 import io.dcloud.H5A74CF18.rx.BaseObserver
-import io.dcloud.H5A74CF18.upload.UploadHelper
+import io.dcloud.h5app.upload.UploadHelper
 import io.dcloud.H5A74CF18.utils.GsonUtils
 import io.reactivex.disposables.Disposable
 import org.litepal.crud.DataSupport
@@ -21,9 +21,9 @@ import java.util.HashMap
  * Presenter for company certification: mapped photos are uploaded first, then the list of images,
  * and then one request submits both along with the form.
  */
-class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.Presenter() {
+class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.Presenter() {
 
-    private val companyView: CompanyContract.View = view
+    private val companyView: CompanyContract.View2 = view
 
     // uploaded image urls, keyed by photo type
     private var extraParams = HashMap<String, String>()
@@ -34,28 +34,28 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
 
 
     init {
-        this.mView = this.companyView
-        this.mModel = CompanyRepository()
-        this.mParams = HashMap()
+        this.view = this.companyView
+        this.model = CompanyRepository()
+        this.params = HashMap()
     }
 
     /*******************************************方法实现***********************************************/
 
     fun loadCompanyInfo() {
-        mParams.clear()
-        mModel.getCompanyCert(getJson(mParams)).subscribe(object : BaseObserver<JsonObject>(disposables) {
+        params.clear()
+        model.getCompanyCert(buildJsonBody(params)).subscribe(object : BaseObserver<JsonObject>(disposables) {
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                if (mView != null) {
-                    mView.showLoadingDialog("加载中...")
+                if (view != null) {
+                    view.showLoadingDialog("加载中...")
                 }
             }
 
             override fun onComplete() {
                 super.onComplete()
-                if (mView != null) {
-                    mView.dismissLoadingDialog()
+                if (view != null) {
+                    view.dismissLoadingDialog()
                 }
             }
 
@@ -67,7 +67,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
                     try {
                         val bean = GsonUtils.fromJson(t.get("data").toString(), CompanyBean::class.java)
                         if (bean != null) {
-                            mView.onCompanyLoaded(bean)
+                            view.onCompanyLoaded(bean)
                         }
                     } catch (ignored: Exception) {
                     }
@@ -78,12 +78,13 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
     }
 
     fun startUpload() {
-        mParams.clear()
-        mModel.uploadBridge(getJson(mParams)).subscribe(object : BaseObserver<BaseData<UploadBridge>>(disposables) {
+        params.clear()
+        stopped = false; extraParams.clear(); imageList.clear()
+        model.uploadBridge(buildJsonBody(params)).subscribe(object : BaseObserver<BaseData<UploadBridge>>(disposables) {
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                if (mView != null) {
-                    mView.showLoadingDialog("正在提交认证...")
+                if (view != null) {
+                    view.showLoadingDialog("正在提交认证...")
                 }
             }
 
@@ -97,10 +98,10 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
     }
 
     private fun uploadMappedImages(data: UploadBridge) {
-        mParams.clear()
+        params.clear()
         // Called with the number of mapped images before the uploads start.
-        com.c.a.e.a(mView!!.imageMap.size)
-        for ((key, value) in mView!!.imageMap) {
+        com.orhanobut.logger.Logger.d(view!!.disposables.size)
+        for ((key, value) in view!!.disposables) {
             UploadHelper.upload(value, data, object : Listeners.ResultListener {
                 override fun onResultDetailed(s: String?, i: Int, s1: String?) {
                     if (s != null) {
@@ -109,7 +110,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
                         // Keys come from imageMap, so this count can only match once every entry
                         // has a url; the image list then starts exactly once for each complete
                         // set.
-                        if (mView!!.imageMap.size == extraParams.size) {
+                        if (view!!.disposables.size == extraParams.size) {
                             uploadImageList(data)
                         }
                     }
@@ -121,8 +122,8 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
                     // pass in this round.
                     extraParams.clear()
                     stopped = true
-                    if (mView != null) {
-                        mView.dismissLoadingDialog()
+                    if (view != null) {
+                        view.dismissLoadingDialog()
                     }
                 }
             })
@@ -136,7 +137,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
     private fun uploadImageList(data: UploadBridge) {
         // Nothing resets imageList or stopped before this loop, so state left over from an earlier
         // round carries into this one.
-        for (img in mView!!.images) {
+        for (img in view!!.detachView()) {
             UploadHelper.upload(img, data, object : Listeners.ResultListener {
                 override fun onResultDetailed(url: String?, i: Int, s1: String?) {
                     if (url != null) {
@@ -144,12 +145,12 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
                         imageList.add(url)
                         // Because duplicate urls are appended, the count compares the number of
                         // successes with the number of images.
-                        if (mView!!.images.size == imageList.size) {
+                        if (view!!.detachView().size == imageList.size) {
                             // The dialog is dismissed right after the request is sent, without
                             // waiting for its response; onComplete dismisses it again later.
                             submitCompanyCert()
-                            if (mView != null) {
-                                mView.dismissLoadingDialog()
+                            if (view != null) {
+                                view.dismissLoadingDialog()
                             }
                         }
                     }
@@ -158,8 +159,8 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
                 override fun onResult(result: String?) {
                     imageList.clear()
                     stopped = true
-                    if (mView != null) {
-                        mView.dismissLoadingDialog()
+                    if (view != null) {
+                        view.dismissLoadingDialog()
                     }
                 }
             })
@@ -168,25 +169,25 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View) : CompanyContract.P
     }
 
     private fun submitCompanyCert() {
-        mParams.clear()
+        params.clear()
         // Image urls go in after the form params, so a clash on a key keeps the url. "img" is set
         // last and always replaces any "img" value from the form.
-        mParams.putAll(mView.params)
-        mParams.putAll(extraParams)
-        mParams.put("img", imageList)
-        mModel.submitCompany(getJson(mParams)).subscribe(object : BaseObserver<BaseData<ArrayList<String>>>(disposables) {
+        params.putAll(view.params)
+        params.putAll(extraParams)
+        params.put("img", imageList)
+        model.submitCompany(buildJsonBody(params)).subscribe(object : BaseObserver<BaseData<ArrayList<String>>>(disposables) {
             override fun onComplete() {
                 super.onComplete()
-                if (mView != null) {
-                    mView.dismissLoadingDialog()
+                if (view != null) {
+                    view.dismissLoadingDialog()
                 }
             }
 
             override fun onSuccess(data: BaseData<ArrayList<String>>?) {
                 super.onSuccess(data)
-                if (mView != null) {
-                    mView.showTip(true, "提交认证成功")
-                    mView.hideLoading()
+                if (view != null) {
+                    view.showTip(true, "提交认证成功")
+                    view.hideLoading()
                     try {
                         // The company state is marked "2" only when the view is present; a failed
                         // lookup or save is printed and the success tip has already been shown.

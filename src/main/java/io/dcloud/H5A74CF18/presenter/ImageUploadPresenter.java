@@ -4,10 +4,10 @@ import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.UploadBridge;
-import io.dcloud.H5A74CF18.mvp.contract.UploadContract;
-import io.dcloud.H5A74CF18.mvp.model.UploadRepository;
+import io.dcloud.H5A74CF18.contract.UploadContract;
+import io.dcloud.H5A74CF18.remote.impl.UploadRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
-import io.dcloud.H5A74CF18.upload.UploadHelper;
+import io.dcloud.h5app.upload.UploadHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class ImageUploadPresenter extends UploadContract.UploadPresenter {
                         // getFormData() is read again for the size on every pass, so the map must
                         // not change while the loop runs or the completion count in uploadImage
                         // will never match.
-                        for (Map.Entry<String, String> stringStringEntry : view.getFormData().entrySet()) {
+                        for (Map.Entry<String, Object> stringStringEntry : view.getFormData().entrySet()) {
                             uploading = true;
                             uploadImage(bridge, view.getFormData().size(), stringStringEntry.getKey(), stringStringEntry.getValue().toString());
                         }
@@ -141,7 +141,7 @@ public class ImageUploadPresenter extends UploadContract.UploadPresenter {
                             super.onSuccess(item);
                             if (view != null) {
                                 view.showResult(true, "提交成功");
-                                view.showLoading();
+                                view.hideLoading();
                             }
                         }
 

@@ -2,8 +2,8 @@ package io.dcloud.H5A74CF18.presenter;
 
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.MessageList;
-import io.dcloud.H5A74CF18.mvp.contract.TodoContract;
-import io.dcloud.H5A74CF18.mvp.model.MessageRepository;
+import io.dcloud.H5A74CF18.contract.TodoContract;
+import io.dcloud.H5A74CF18.remote.impl.MessageRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
 

@@ -6,7 +6,7 @@ import io.a.b.b_2;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.OwnerHome;
+import io.dcloud.H5A74CF18.bean.OwnerHomeBean;
 import io.dcloud.H5A74CF18.mvp.contract.OwnerHomeContract;
 import io.dcloud.H5A74CF18.mvp.model.OwnerHomeRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
@@ -24,7 +24,7 @@ public class OwnerHomePresenter extends OwnerHomeContract.OwnerHomePresenter {
     public void loadOwnerHome(String owner,int position){
         params.clear();
         params.put("id",owner);
-        model.loadOwnerHome(buildJsonBody(params)).c(new BaseObserver<BaseData<OwnerHome>>(getDisposables()){
+        model.loadOwnerHome(buildJsonBody(params)).c(new BaseObserver<BaseData<OwnerHomeBean>>(getDisposables()){
             @Override
             public void onSubscribe(b_2 d) {
                 super.onSubscribe(d);
@@ -52,7 +52,7 @@ public class OwnerHomePresenter extends OwnerHomeContract.OwnerHomePresenter {
             }
 
             @Override
-            public void onSuccess(BaseData<OwnerHome> data) {
+            public void onSuccess(BaseData<OwnerHomeBean> data) {
                 super.onSuccess(data);
                 if (activity!=null){
                     view.getAdapter().setEmptyView(new EmptyViewBuilder(activity)

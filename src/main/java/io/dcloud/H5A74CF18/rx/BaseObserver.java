@@ -3,7 +3,6 @@ package io.dcloud.H5A74CF18.rx;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
@@ -62,7 +61,7 @@ public class BaseObserver<T> implements Observer<T> {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -108,8 +107,8 @@ public class BaseObserver<T> implements Observer<T> {
                 case 401:
                 case -8:
                     //token过期: post event 10086 after 6 seconds and clear the stored token
-                    retrySubscription = Observable.a(1).a(6, TimeUnit.SECONDS).c(integer -> {
-                        EventBus.getDefault().c(new MessageEvent(10086));
+                    retrySubscription = Observable.just(1).delay(6, TimeUnit.SECONDS).subscribe(integer -> {
+                        EventBus.getDefault().post(new MessageEvent(10086));
                     });
                     // The token is removed right away, before the delayed event fires.
                     SpUtils.remove(App.getContext(), "token");
@@ -119,7 +118,7 @@ public class BaseObserver<T> implements Observer<T> {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -129,17 +128,17 @@ public class BaseObserver<T> implements Observer<T> {
         // onComplete runs first, so onFailure always comes after cleanup.
         // ExceptionHandler.handleException is called twice on the same throwable, once for the
         // code and once for the message.
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
         onComplete();
         try {
             int code = ExceptionHandler.handleException(e).code;
             String message = ExceptionHandler.handleException(e).message;
             // Every error, including the expired-login path, also broadcasts event 404404 with the
             // message.
-            EventBus.getDefault().c(new MessageEvent(404404, message));
+            EventBus.getDefault().post(new MessageEvent(404404, message));
             onFailure(code, message);
         } catch (Exception e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
     }
 

@@ -10,7 +10,7 @@ public class SchedulerTransformer {
 
         // Applies subscribeOn and an upstream thread switch before the main-thread observeOn, so
         // downstream operators and the observer run on the Android main thread.
-        return upstream -> upstream.b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 }

@@ -5,9 +5,10 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.TextView
 import android.widget.Toast
-import io.a.b.b_2
-import io.a.d.d_2
-import io.a.g_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
@@ -17,7 +18,6 @@ import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.rx.BaseObserver
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
-import kotlinx.android.synthetic.main.activity_base_station.*
 import java.util.concurrent.TimeUnit
 
 @Suppress("PrivatePropertyName")
@@ -29,10 +29,12 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
     private val TOTAL_COUNTDOWN_TIME: Int = 30
     private val COUNTDOWN_TIME: Int = 1
     private var initialDelay: Int = 0
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private val RESEND_SMS: String = "点击再次发送短信"
     private var canSkip: Boolean = true
     private var lastBackPressTime: Long = 0
+    private val sendTextMessage by lazy { findViewById<TextView>(R.id.sendTextMessage) }
+    private val skip by lazy { findViewById<TextView>(R.id.skip) }
 
 
     override fun getLayoutId(): Int = R.layout.activity_base_station
@@ -67,10 +69,10 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
         // the countdown starts only from onSuccess.
         ApiClient.getInstance().createService()
                 .openLbs(presenter.toRequestBody(HashMap<String, Any>()))
-                .a(2, TimeUnit.SECONDS)
-                .a(SchedulerTransformer.applySchedulers())
-                .c(object : BaseObserver<BaseData<*>>(presenter.getView()) {
-                    override fun onSubscribe(d: b_2) {
+                .timeout(2, TimeUnit.SECONDS)
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(object : BaseObserver<BaseData<*>>(presenter.getDisposables()) {
+                    override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                     }
 
@@ -109,13 +111,13 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
     private fun countdown(tv_captcha: TextView) {
         // Ticks start after initialDelay (0) and repeat every COUNTDOWN_TIME second; the tick
         // index is mapped to remaining seconds, e.g. tick 0 gives 30 and tick 30 gives 0.
-        g_2.a(initialDelay.toLong(), COUNTDOWN_TIME.toLong(), TimeUnit.SECONDS)
-                .a(SchedulerTransformer.applySchedulers())
-                .a(TOTAL_COUNTDOWN_TIME.toLong() + 1)
-               .b(CountdownMapper(TOTAL_COUNTDOWN_TIME))
-                .b(DisableButtonConsumer(tv_captcha))
-                .c(object : BaseObserver<Long>(presenter.getView()) {
-                    override fun onSubscribe(d: b_2) {
+        Observable.interval(initialDelay.toLong(), COUNTDOWN_TIME.toLong(), TimeUnit.SECONDS)
+                .compose(SchedulerTransformer.applySchedulers())
+                .take(TOTAL_COUNTDOWN_TIME.toLong() + 1)
+               .map(CountdownMapper(TOTAL_COUNTDOWN_TIME))
+                .doOnSubscribe(DisableButtonConsumer(tv_captcha))
+                .subscribe(object : BaseObserver<Long>(presenter.getDisposables()) {
+                    override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                         // Kept so onComplete and onDestroy can dispose the timer.
                         disposable = d
@@ -133,8 +135,8 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
                         tv_captcha.setBackgroundResource(R.drawable.login_button)
                         disposable?.let {
                             // Disposes only when b() returns false, the same guard onDestroy uses.
-                            if (it.b()) {
-                                it.w_()
+                            if (!it.isDisposed) {
+                                it.dispose()
                             }
                         }
                     }
@@ -144,10 +146,10 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the timer so its callbacks no longer update a view of a destroyed activity.
-        disposable?.let { if (it.b()) it.w_() }
+        disposable?.let { if (!it.isDisposed) it.dispose() }
     }
 
-    private class CountdownMapper internal constructor(private val TOTAL_COUNTDOWN_TIME: Int) : io.a.d.e<Long, Long> {
+    private class CountdownMapper internal constructor(private val TOTAL_COUNTDOWN_TIME: Int) : Function<Long, Long> {
         /**
          * Converts the tick index to remaining seconds, e.g. with total 30 tick 12 gives 18.
          */
@@ -165,13 +167,13 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
      * Runs when the countdown is subscribed, greying out and disabling the button for the whole
      * countdown so no second request starts.
      */
-    private class DisableButtonConsumer internal constructor(private val captchaTextView: TextView) : d_2<b_2> {
+    private class DisableButtonConsumer internal constructor(private val captchaTextView: TextView) : Consumer<Disposable> {
 
         @Throws(Exception::class)
-        override fun accept(disposable: b_2?) {
+        override fun accept(disposable: Disposable?) {
            disableSendButton(disposable);
         }
-        private fun disableSendButton(disposable: b_2?) {
+        private fun disableSendButton(disposable: Disposable?) {
             captchaTextView.isEnabled = false
             captchaTextView.setBackgroundResource(R.drawable.login_button_no)
         }

@@ -3,7 +3,7 @@ package io.dcloud.H5A74CF18.ui;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Manages requests and callbacks for runtime permissions.
@@ -23,7 +23,7 @@ final class PermissionHelper {
      * the system dialog reports success.
      */
     static void requestStoragePermissions(MainActivity activity) {
-        if (b_2.a(activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.onPermissionsGranted();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, 8);
@@ -34,7 +34,7 @@ final class PermissionHelper {
         switch (requestCode) {
             case 8: {
                 // A denial is silent; onPermissionsGranted is simply not called.
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onPermissionsGranted();
                 }
                 break;

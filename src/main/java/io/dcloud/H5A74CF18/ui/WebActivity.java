@@ -89,7 +89,7 @@ public class WebActivity extends AppCompatActivity implements BGASwipeBackHelper
         jsBridgeApi = new JsBridgeApi();
         // Exposes jsBridgeApi to page scripts; it is kept in a field so the share receiver can
         // reach it later.
-        webView.a(jsBridgeApi, null);
+        webView.addJavascriptObject(jsBridgeApi, null);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -198,7 +198,7 @@ public class WebActivity extends AppCompatActivity implements BGASwipeBackHelper
             onBackPressed();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
@@ -246,37 +246,37 @@ public class WebActivity extends AppCompatActivity implements BGASwipeBackHelper
 
     private void initSwipeBack() {
         swipeBackHelper = new BGASwipeBackHelper(this, this);
-        swipeBackHelper.a(true);
-        swipeBackHelper.b(true);
-        swipeBackHelper.c(true);
-        swipeBackHelper.a(R.drawable.bga_sbl_shadow);
-        swipeBackHelper.d(true);
-        swipeBackHelper.e(true);
-        swipeBackHelper.a(0.3f);
-        swipeBackHelper.f(false);
+        swipeBackHelper.setSwipeBackEnable(true);
+        swipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        swipeBackHelper.setIsWeChatStyle(true);
+        swipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        swipeBackHelper.setIsNeedShowShadow(true);
+        swipeBackHelper.setIsShadowAlphaGradient(true);
+        swipeBackHelper.setSwipeBackThreshold(0.3f);
+        swipeBackHelper.setIsNavigationBarOverlap(false);
     }
 
     /**
      * Always true, so swipe-back is always allowed on this screen.
      */
     @Override
-    public boolean m_() {
+    public boolean isSupportSwipeBack() {
         return true;
     }
 
     @Override
-    public void a(float moveRate) {
+    public void onSwipeBackLayoutSlide(float moveRate) {
 
     }
 
     @Override
-    public void j_() {
+    public void onSwipeBackLayoutCancel() {
 
     }
 
     @Override
-    public void k_() {
-        swipeBackHelper.e();
+    public void onSwipeBackLayoutExecuted() {
+        swipeBackHelper.swipeBackward();
     }
 
 

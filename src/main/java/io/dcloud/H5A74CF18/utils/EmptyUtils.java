@@ -13,6 +13,10 @@ import java.util.Collection;
 import java.util.Map;
 
 public class EmptyUtils {
+    public static boolean isEmpty(@Nullable Object o) {
+        return isEmpty2(o);
+    }
+
     //  当一个对象等于 null 或充满“空”时，返回 true，具体情况具体分析
     public static boolean isEmpty2(@Nullable Object o) {
         if (o == null) {

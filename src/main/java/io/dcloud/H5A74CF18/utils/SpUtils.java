@@ -50,6 +50,10 @@ public class SpUtils {
         return null;
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return Boolean.TRUE.equals(get(context, key, false));
+    }
+
     public static void remove(Context context, String key) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("share_data", 0);

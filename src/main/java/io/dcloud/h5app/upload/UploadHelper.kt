@@ -57,7 +57,7 @@ class UploadHelper {
                     listener?.onResultDetailed(hashedName.plus(imageSuffix), response.code(), response.message())
                 } else {
                     // A non-200 reply is shown to the user, then treated like a failed upload.
-                    Toast.makeText(App.context, response.message(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(App.getContext(), response.message(), Toast.LENGTH_SHORT).show()
                     listener?.onResult(image)
                 }
             }

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.common.face
 
-import androidx.annotation.Keep
+import android.support.annotation.Keep
 
 /**
  * Keep preserves the class and member names when shrinking, as they are read and written by name.

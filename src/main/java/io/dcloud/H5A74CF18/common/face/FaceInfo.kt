@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.common.face
 
-import androidx.annotation.Keep
+import android.support.annotation.Keep
 
 /**
  * Keep preserves field names; certification_number is a non-null Int, so absent input cannot be

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.common.face
 
-import androidx.annotation.Keep
+import android.support.annotation.Keep
 
 import java.io.Serializable
 

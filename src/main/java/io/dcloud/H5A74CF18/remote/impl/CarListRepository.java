@@ -4,17 +4,17 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.remote.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.CarListContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiService;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Repository for the car list screen; every call goes through one service instance held by this
@@ -28,17 +28,17 @@ public class CarListRepository implements CarListContract.CarListModel {
     private ApiService api = ApiClient.getInstance().createService();
 
     @Override
-    public g_2<BaseData<List<Car>>> loadCars(@NonNull ab params) {
+    public Observable<BaseData<List<Car>>> loadCars(@NonNull RequestBody params) {
         // The request body goes through as given; scheduling comes only from applySchedulers.
-        return api.listCars(params).a(SchedulerTransformer.applySchedulers());
+        return api.getCarList(params).compose(SchedulerTransformer.applySchedulers());
 
     }
 
     @Override
-    public g_2<JsonObject> fetchCarDetail(ab params) {
+    public Observable<JsonObject> fetchCarDetail(RequestBody params) {
         // The result is raw JsonObject, so callers read fields themselves instead of getting a
         // typed BaseData.
-        return api.addRoute(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return api.getRouteAdd(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

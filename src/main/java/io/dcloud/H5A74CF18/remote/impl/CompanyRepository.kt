@@ -1,10 +1,10 @@
 package io.dcloud.H5A74CF18.remote.impl
 
 import com.google.gson.JsonObject
-import io.a.g_2
+import io.reactivex.Observable
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.UploadBridge
-import io.dcloud.H5A74CF18.remote.contract.CompanyContract
+import io.dcloud.H5A74CF18.contract.CompanyContract
 import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.network.ApiService
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
@@ -21,15 +21,15 @@ class CompanyRepository : CompanyContract.Api {
      */
     private var mApiService: ApiService = ApiClient.getInstance().createService()
 
-    override fun submitCompany(params: RequestBody): g_2<BaseData<ArrayList<String>>> {
-        return mApiService.submitCompanyCert(params).a(SchedulerTransformer.switchThread())
+    override fun submitCompany(params: RequestBody): Observable<BaseData<ArrayList<String>>> {
+        return mApiService.getCompanyCertSubmit(params).compose(SchedulerTransformer.applySchedulers())
     }
 
-    override fun getCompanyCert(params: RequestBody): g_2<JsonObject> {
-        return mApiService.companyCertDetail(params).a(SchedulerTransformer.switchThread())
+    override fun getCompanyCert(params: RequestBody): Observable<JsonObject> {
+        return mApiService.submitCompanyCertDetail(params).compose(SchedulerTransformer.applySchedulers())
     }
 
-    override fun uploadBridge(params: RequestBody): g_2<BaseData<UploadBridge>> {
-        return mApiService.uploadBridge(params).a(SchedulerTransformer.switchThread())
+    override fun uploadBridge(params: RequestBody): Observable<BaseData<UploadBridge>> {
+        return mApiService.getUploadBridge(params).compose(SchedulerTransformer.applySchedulers())
     }
 }

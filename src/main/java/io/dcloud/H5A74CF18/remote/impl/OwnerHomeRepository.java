@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import io.a.g_2;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.OwnerHome;
+import io.dcloud.H5A74CF18.bean.OwnerHomeBean;
 import io.dcloud.H5A74CF18.remote.contract.OwnerHomeContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -16,7 +16,7 @@ import okhttp3.ab;
  */
 public class OwnerHomeRepository implements OwnerHomeContract.OwnerHomeModel {
     @Override
-    public g_2<BaseData<OwnerHome>> loadOwnerHome(@NonNull ab body) {
+    public g_2<BaseData<OwnerHomeBean>> loadOwnerHome(@NonNull ab body) {
         // The body is required non-null and is sent unchanged.
         return ApiClient.getInstance().createService()
                 .getShipperInfo(body)

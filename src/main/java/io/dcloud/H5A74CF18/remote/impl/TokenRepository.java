@@ -1,23 +1,23 @@
 package io.dcloud.H5A74CF18.remote.impl;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Token;
-import io.dcloud.H5A74CF18.remote.contract.TokenContract;
+import io.dcloud.H5A74CF18.contract.TokenContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Stateless; the token request builds a fresh service each time.
  */
 public class TokenRepository implements TokenContract.TokenModel {
     @Override
-    public g_2<BaseData<Token>> requestToken(ab params) {
+    public Observable<BaseData<Token>> requestToken(RequestBody params) {
         // params is not marked NonNull here, unlike in most repositories.
         return ApiClient.getInstance().createService()
-                .login(params)
-                .a(SchedulerTransformer.applySchedulers());
+                .submitLogin(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

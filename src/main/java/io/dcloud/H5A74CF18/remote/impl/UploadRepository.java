@@ -2,15 +2,15 @@ package io.dcloud.H5A74CF18.remote.impl;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.UploadBridge;
-import io.dcloud.H5A74CF18.remote.contract.UploadContract;
+import io.dcloud.H5A74CF18.contract.UploadContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiService;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Each method returns the service call with the shared scheduler transformer applied through a, so
@@ -24,14 +24,14 @@ public class UploadRepository implements UploadContract.UploadModel {
     private ApiService api = ApiClient.getInstance().createService();
 
     @Override
-    public g_2<BaseData> submit(@NonNull ab params) {
+    public Observable<BaseData> submit(@NonNull RequestBody params) {
         // params is marked NonNull and goes to the service unchanged.
-        return api.addCar(params).a(SchedulerTransformer.applySchedulers());
+        return api.getCaradd(params).compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData<UploadBridge>> upload(ab params) {
+    public Observable<BaseData<UploadBridge>> upload(RequestBody params) {
         return api.getUploadBridge(params)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

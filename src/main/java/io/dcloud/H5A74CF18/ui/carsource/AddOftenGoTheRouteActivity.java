@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseActivity;
@@ -87,15 +87,15 @@ public class AddOftenGoTheRouteActivity extends BaseActivity<BasePresenter> {
         title.getBackView().setOnClickListener(view -> finish());
         // Each click stream ignores further clicks for 2 seconds after one is accepted; the
         // subscriptions are owned by the presenter.
-        presenter.addDisposable(a_2.a(startOnClick)
-                .a(2L,TimeUnit.SECONDS)
-                .c(o -> showAddressPicker("选择出发地",checkedOptions,startIndex)));
-        presenter.addDisposable(a_2.a(arriveOnClick)
-                .a(2L,TimeUnit.SECONDS)
-                .c(o -> showAddressPicker("选择目的地",checkedOptions,arriveIndex)));
-        presenter.addDisposable(a_2.a(cheTypeOnClick)
-                .a(2L,TimeUnit.SECONDS)
-                .c(o -> {
+        presenter.addDisposable(RxView.clicks(startOnClick)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> showAddressPicker("选择出发地",checkedOptions,startIndex)));
+        presenter.addDisposable(RxView.clicks(arriveOnClick)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> showAddressPicker("选择目的地",checkedOptions,arriveIndex)));
+        presenter.addDisposable(RxView.clicks(cheTypeOnClick)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> {
             CarTypeDialog carTypeDialog = CarTypeDialog.newInstance(new boolean[]{true,true});
             carTypeDialog.setOnSelectedListener((v, selectText, selectedId, ids) -> {
                 cheType.setText(selectText);
@@ -107,9 +107,9 @@ public class AddOftenGoTheRouteActivity extends BaseActivity<BasePresenter> {
             carTypeDialog.show(getSupportFragmentManager(),"cheTypeOnClick");
         }));
         try {
-            presenter.addDisposable(a_2.a(btnCommit)
-                    .a(2L,TimeUnit.SECONDS)
-                    .c(o -> {
+            presenter.addDisposable(RxView.clicks(btnCommit)
+                    .throttleFirst(2L, TimeUnit.SECONDS)
+                    .subscribe(o -> {
                 // Checks run in order, so only the first missing field is reported.
                 if(EmptyUtils.isEmpty2(routeParams.get(startKey))) {
                     showToast("请选择出发地!");
@@ -121,9 +121,9 @@ public class AddOftenGoTheRouteActivity extends BaseActivity<BasePresenter> {
                         EmptyUtils.isEmpty2(routeParams.get(carLengthKey).toString()))) {
                     ApiClient.getInstance()
                             .createService()
-                            .addOftenRoute(presenter.buildJsonBody(routeParams))
-                            .a(SchedulerTransformer.applySchedulers())
-                            .c(new BaseObserver<BaseData<String>>(presenter.getDisposables()) {
+                            .getSettingAdd(presenter.buildJsonBody(routeParams))
+                            .compose(SchedulerTransformer.applySchedulers())
+                            .subscribe(new BaseObserver<BaseData<String>>(presenter.getDisposables()) {
                                 @Override
                                 public void onSuccess(BaseData<String> stringBaseData) {
                                     super.onSuccess(stringBaseData);
@@ -134,7 +134,7 @@ public class AddOftenGoTheRouteActivity extends BaseActivity<BasePresenter> {
                                 }
 
                                 @Override
-                                public void onSubscribe(b_2 d) {
+                                public void onSubscribe(Disposable d) {
                                     super.onSubscribe(d);
                                     showLoadingDialog("正在提交...");
                                 }

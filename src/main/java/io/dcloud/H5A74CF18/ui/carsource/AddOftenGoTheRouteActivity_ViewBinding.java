@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.view.TitleColumn;
@@ -25,14 +25,14 @@ public class AddOftenGoTheRouteActivity_ViewBinding implements Unbinder {
 
         // Each lookup is given its field name so a missing or mistyped view can be reported by
         // name.
-        target.start = b_2.a(source, R.id.start, "field 'start'", TextView.class);
-        target.arrive = b_2.a(source, R.id.arrive, "field 'arrive'", TextView.class);
-        target.startOnClick = b_2.a(source, R.id.startOnClick, "field 'startOnClick'", LinearLayout.class);
-        target.arriveOnClick = b_2.a(source, R.id.arriveOnClick, "field 'arriveOnClick'", LinearLayout.class);
-        target.cheType = b_2.a(source, R.id.cheType, "field 'cheType'", TextView.class);
-        target.cheTypeOnClick = b_2.a(source, R.id.cheTypeOnClick, "field 'cheTypeOnClick'", LinearLayout.class);
-        target.btnCommit = b_2.a(source, R.id.btn_commit, "field 'btnCommit'", TextView.class);
-        target.title = b_2.a(source, R.id.title, "field 'title'", TitleColumn.class);
+        target.start = Utils.findRequiredViewAsType(source, R.id.start, "field 'start'", TextView.class);
+        target.arrive = Utils.findRequiredViewAsType(source, R.id.arrive, "field 'arrive'", TextView.class);
+        target.startOnClick = Utils.findRequiredViewAsType(source, R.id.startOnClick, "field 'startOnClick'", LinearLayout.class);
+        target.arriveOnClick = Utils.findRequiredViewAsType(source, R.id.arriveOnClick, "field 'arriveOnClick'", LinearLayout.class);
+        target.cheType = Utils.findRequiredViewAsType(source, R.id.cheType, "field 'cheType'", TextView.class);
+        target.cheTypeOnClick = Utils.findRequiredViewAsType(source, R.id.cheTypeOnClick, "field 'cheTypeOnClick'", LinearLayout.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TitleColumn.class);
     }
 
     @Override

@@ -12,20 +12,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.sql.DBHelper;
-import io.dcloud.H5A74CF18.mvp.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.CarListContract;
 import io.dcloud.H5A74CF18.dialog.AddressForHttp;
 import io.dcloud.H5A74CF18.dialog.ChooseTimeDialog;
 import io.dcloud.H5A74CF18.location.LocationClient;
-import io.dcloud.H5A74CF18.mvp.presenter.AddRoutePresenter;
+import io.dcloud.H5A74CF18.presenter.AddRoutePresenter;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
 import io.dcloud.H5A74CF18.utils.ContextUtils;
@@ -39,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that collects a car, start, destination and load time into params4 and publishes them as
@@ -187,7 +188,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     @Override
     public void finishRefresh() {
         // Event code 12 tells listeners a route was published before this screen closes.
-        c_2.a().c(new MessageEvent(12));
+        EventBus.getDefault().post(new MessageEvent(12));
         finish();
     }
 
@@ -249,14 +250,14 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
         titleColumn.getBackView().setOnClickListener(v->finish());
 
         //选择车辆
-       ((AddRoutePresenter) presenter).addDisposable(a_2.a(selectCarText).a(2L, TimeUnit.SECONDS).c(o -> {
+       ((AddRoutePresenter) presenter).addDisposable(RxView.clicks(selectCarText).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
             // CarListActivity answers with result code 13, which onActivityResult checks instead
             // of this request code.
             startActivityForResult(new Intent(this, CarListActivity.class), 13);
 
         }));
         //出发地
-       ((AddRoutePresenter) presenter).addDisposable(a_2.a(startText).a(2L, TimeUnit.SECONDS).c(_void -> {
+       ((AddRoutePresenter) presenter).addDisposable(RxView.clicks(startText).throttleFirst(2L, TimeUnit.SECONDS).subscribe(_void -> {
            //关闭定位
             if(locationClient!=null&&locationListener!=null){
                 locationClient.unregisterListener(locationListener);
@@ -265,12 +266,12 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
            chooseAddress(startPlaceHint, 0);
         }));
         //目的地
-       ((AddRoutePresenter) presenter).addDisposable(a_2.a(arriveText).a(2L, TimeUnit.SECONDS).c(_void -> {
+       ((AddRoutePresenter) presenter).addDisposable(RxView.clicks(arriveText).throttleFirst(2L, TimeUnit.SECONDS).subscribe(_void -> {
             chooseAddress(destinationHint, 1);
 
         }));
         //选择装车时间
-       ((AddRoutePresenter) presenter).addDisposable(a_2.a(loadTimeText).a(2L, TimeUnit.SECONDS).c(o -> {
+       ((AddRoutePresenter) presenter).addDisposable(RxView.clicks(loadTimeText).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
             timeDialog = ChooseTimeDialog.newInstance(false);
             timeDialog.setOnTimeSelectedListener((d, t) -> {
                 // Stored value joins the two parts with "*", e.g. d[0]="2020-01-02", t[0]="08"
@@ -292,7 +293,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
 
         //提交
         try {
-          ((AddRoutePresenter) presenter).addDisposable(a_2.a(commitButton).a(2L, TimeUnit.SECONDS).c(o -> {
+          ((AddRoutePresenter) presenter).addDisposable(RxView.clicks(commitButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
                 // Checks run in field order and stop at the first gap, so only one hint is shown
                 // per tap.
                 if (EmptyUtils.isEmpty2(params4.get(carIdKey))) {
@@ -333,22 +334,22 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     }
 
     //使用百度地图定位的方法
-    private com.baidu.location.b_2 locationListener = new com.baidu.location.b_2() {
+    private BDLocationListener locationListener = new BDLocationListener() {
         @Override
-        public void a(BDLocation bdLocation) {
+        public void onReceiveLocation(BDLocation bdLocation) {
             // Type 167 is treated as a failed fix and ignored.
-            if (bdLocation==null || bdLocation.m() == 167){
+            if (bdLocation==null || bdLocation.getLocType() == 167){
             }else{
-                System.out.println("经度:" + bdLocation.h());
-                System.out.println("纬度:" + bdLocation.g());
-                System.out.println("位置信息:" + bdLocation.p());
-                System.out.println("省:" + bdLocation.q());
-                System.out.println("市:" + bdLocation.r());
-                System.out.println("区:" + bdLocation.s());
-                System.out.println("type:" + bdLocation.m());
+                System.out.println("经度:" + bdLocation.getLongitude());
+                System.out.println("纬度:" + bdLocation.getLatitude());
+                System.out.println("位置信息:" + bdLocation.getAddrStr());
+                System.out.println("省:" + bdLocation.getProvince());
+                System.out.println("市:" + bdLocation.getCity());
+                System.out.println("区:" + bdLocation.getDistrict());
+                System.out.println("type:" + bdLocation.getLocType());
                 //根据省-市-区保存出发地
-                if (bdLocation.q() != null && bdLocation.r() != null &&  bdLocation.s() != null) {
-                    saveLocation(bdLocation.q(), String.valueOf(bdLocation.r()),  String.valueOf(bdLocation.s()));
+                if (bdLocation.getProvince() != null && bdLocation.getCity() != null &&  bdLocation.getDistrict() != null) {
+                    saveLocation(bdLocation.getProvince(), String.valueOf(bdLocation.getCity()),  String.valueOf(bdLocation.getDistrict()));
                 }
 
             }
@@ -388,9 +389,9 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     public void saveLocation( final String p, final String c, final  String x){
         //异步查询数据库，保存地址
         String address = p + c + x;
-        ((AddRoutePresenter) presenter).addDisposable( g_2.a(address)
-                .a(SchedulerTransformer.applySchedulers())
-                .c(address1 -> {
+        ((AddRoutePresenter) presenter).addDisposable( Observable.just(address)
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(address1 -> {
                         List<String> idList = new ArrayList<>();
                         idList.clear();
                         idList.add(p);
@@ -411,7 +412,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
                             }
                         }
                         // Stored as a StringBuilder, not a String.
-                        params4.put(startKey, sb);
+                        params4.put(startKey, sb.toString());
 
                         //关闭定位
                         if(locationClient!=null&&locationListener!=null){

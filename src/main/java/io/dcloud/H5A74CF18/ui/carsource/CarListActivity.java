@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.b.a_2;
-import com.c.a.e;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.orhanobut.logger.Logger;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.CarListAdapter;
 import io.dcloud.H5A74CF18.base.BaseActivity;
@@ -77,7 +77,7 @@ public class CarListActivity extends BaseActivity<BasePresenter> {
         });
        // Add-car screen replies with result code 41 to trigger a reload; taps within 2 seconds are
        // ignored.
-       presenter.addDisposable(a_2.a(right).a(2L, TimeUnit.SECONDS).c(o -> {
+       presenter.addDisposable(RxView.clicks(right).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
             startActivityForResult(new Intent(this, AddCarActivity.class), 41);
         }));
         //适配器点击事件
@@ -92,7 +92,7 @@ public class CarListActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e.a((Object)"刷新shj a ");
+        Logger.d((Object)"刷新shj a ");
         // Checks result code 41 set by AddCarActivity, not the request code.
         if(resultCode==41){
            loadCarList();
@@ -101,11 +101,11 @@ public class CarListActivity extends BaseActivity<BasePresenter> {
 
     private void loadCarList(){
         try {
-            ApiClient.getInstance().createService().getMyCars(presenter.buildJsonBody(new HashMap<>()))
-            .a(SchedulerTransformer.applySchedulers()).c(new BaseObserver<BaseData<List<Car>>>(presenter.getDisposables()) {
+            ApiClient.getInstance().createService().getCarList(presenter.buildJsonBody(new HashMap<>()))
+            .compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<BaseData<List<Car>>>(presenter.getDisposables()) {
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
                             showLoadingDialog("加载中...");
                         }

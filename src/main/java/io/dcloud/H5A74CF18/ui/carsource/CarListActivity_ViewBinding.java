@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import io.dcloud.H5A74CF18.R;
 
@@ -23,10 +23,10 @@ public class CarListActivity_ViewBinding implements Unbinder {
   public CarListActivity_ViewBinding(CarListActivity target, View source) {
     this.target = target;
 
-    target.rView = b_2.a(source, R.id.recycler_view, "field 'rView'", RecyclerView.class);
-    target.backIv = b_2.a(source, R.id.back_iv, "field 'backIv'", ImageView.class);
-    target.right = b_2.a(source, R.id.right, "field 'right'", ImageView.class);
-    target.myTitle = b_2.a(source, R.id.my_title, "field 'myTitle'", TextView.class);
+    target.rView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'rView'", RecyclerView.class);
+    target.backIv = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'backIv'", ImageView.class);
+    target.right = Utils.findRequiredViewAsType(source, R.id.right, "field 'right'", ImageView.class);
+    target.myTitle = Utils.findRequiredViewAsType(source, R.id.my_title, "field 'myTitle'", TextView.class);
   }
 
   @Override

@@ -17,11 +17,11 @@ import io.dcloud.H5A74CF18.base.BasePresenter;
  */
 public class GetBackAccountForNumberActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView
+    @BindView(R.id.tv_left)
     TextView tvLeft;
 
 

@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.GuidePagerAdapter;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.fragment.GuideFragment;
+import io.dcloud.H5A74CF18.utils.SpUtils;
 import io.dcloud.H5A74CF18.view.circleindicator.CircleIndicator;
 
 import java.util.ArrayList;
@@ -112,6 +113,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * finish() removes the guide from the stack, so back from login does not return here.
      */
     private void doLogin(View view) {
+        SpUtils.put(this, "shouci", true);
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import cn.luqb.pushlib.PushManager
 
@@ -50,7 +50,7 @@ class LaunchActivity : AppCompatActivity(), VersionCheckUpdatePresenter.CheckUpd
                 setOnAgreeListener(View.OnClickListener {
                     // The agree path repeats the else branch, so SDK setup, push registration and
                     // sound begin only after consent.
-                    SpUtils.put(this@LaunchActivity, "StartActivity", String::class.java)
+                    SpUtils.put(this@LaunchActivity, "StartActivity", true)
                     skip()
                     SdkInit.initialize(application)
                     PushManager.getInstance(application).register(this@LaunchActivity)

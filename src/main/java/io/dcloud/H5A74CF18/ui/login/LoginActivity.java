@@ -1,6 +1,8 @@
 package io.dcloud.H5A74CF18.ui.login;
 
-import OooO0o.OooO.OooO0O0.OooO0Oo.OooO0o_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -12,12 +14,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
 
 import butterknife.BindView;
 
 import cn.luqb.pushlib.PushManager;
+
+import common.android.library.dialog.MessageDialog;
 
 import com.baidu.mobstat.StatService;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -28,12 +32,13 @@ import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Token;
 import io.dcloud.H5A74CF18.contract.view.LoginView;
-import io.dcloud.H5A74CF18.core.ApiClient;
+import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.core.ApiResult;
 import io.dcloud.H5A74CF18.core.LiveDataObserver;
 import io.dcloud.H5A74CF18.core.SplashFlags;
 import io.dcloud.H5A74CF18.dialog.CaptchaDialog;
 import io.dcloud.H5A74CF18.mvp.presenter.LoginPresenter;
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.ui.WebActivity;
 import io.dcloud.H5A74CF18.ui.my.authentication3_0.DriverCertificationActivity;
@@ -54,25 +59,25 @@ import org.greenrobot.eventbus.EventBus;
  * certification or the main screen.
  */
 public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView {
-    @BindView
+    @BindView(R.id.et_mobile)
     EditText etMobile;
-    @BindView
+    @BindView(R.id.etVerifyCode)
     EditText VerifyCode;
-    @BindView
+    @BindView(R.id.tv_protocol)
     TextView tvProtocol;
-    @BindView
+    @BindView(R.id.tv_private)
     TextView tvPrivate;
-    @BindView
+    @BindView(R.id.getVerifyCode)
     TextView getVerifyCode;
-    @BindView
+    @BindView(R.id.getVoiceVerifyCode)
     TextView getVoiceVerifyCode;
-    @BindView
+    @BindView(R.id.tv_get_back_account)
     TextView tvGetBackAccount;
-    @BindView
+    @BindView(R.id.btn_login)
     TextView btnLogin;
-    @BindView
+    @BindView(R.id.login_checkbox)
     CheckBox loginCheckbox;
-    @BindView
+    @BindView(R.id.tv_dial_tel)
     TextView tvDialTel;
     private CaptchaDialog captchaDialog = null;
     private final String userAgreementTitle = "用户协议与隐私政策";
@@ -127,7 +132,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         AppManager.addActivity(this);
         initEven();
 
@@ -166,14 +170,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             getVoiceVerifyCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             // 有无手机号的判断
             final boolean[] aBoolean = {true};
-            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0Oo.OooO_2.OooO00o(etMobile).OooOo0o(String::valueOf).OooOo0o(s -> {
+            presenter.addDisposable(RxTextView.textChanges(etMobile).map(String::valueOf).map(s -> {
                 if (s.length() == 11) {
                     ActivityUtils.focus(VerifyCode);
                     return true;
                 } else {
                     return false;
                 }
-            }).OooOooO(s -> {
+            }).subscribe(s -> {
                 if (s) {
                     if (aBoolean[0]) {
                         aBoolean[0] = false;
@@ -183,8 +187,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
             }));
             // 验证码
-            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0Oo.OooO_2.OooO00o(VerifyCode).OooOo0o(String::valueOf)
-                    .OooOo0o(s -> {
+            presenter.addDisposable(RxTextView.textChanges(VerifyCode).map(String::valueOf)
+                    .map(s -> {
                         // Four characters count as a complete code; below that the login button is
                         // turned off.
                         if (s.length() == 4) {
@@ -193,10 +197,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         } else {
                             return false;
                         }
-                    }).OooOooO(s -> {
+                    }).subscribe(s -> {
                         if (s) {
                             btnLogin.setBackgroundResource(R.drawable.shape_button_type);
-                            ((LoginPresenter) presenter).addDisposable(OooO0o_2.OooO00o(loginCheckbox).OooOooO(aBoolean1 -> {
+                            ((LoginPresenter) presenter).addDisposable(RxCompoundButton.checkedChanges(loginCheckbox).subscribe(aBoolean1 -> {
                                 btnLogin.setEnabled(aBoolean1);
                                 if (aBoolean1) {
                                     btnLogin.setBackgroundResource(R.drawable.shape_button_type);
@@ -210,7 +214,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         }
                     }));
             //联系客服
-            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(tvDialTel).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
+            presenter.addDisposable(RxView.clicks(tvDialTel).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
                 PhoneUtils.call(this, tvDialTel.getText().toString());
             }));
             // The empty second argument means no captcha ticket; the real ticket is passed later
@@ -225,7 +229,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
             });
             //登录
-            presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(btnLogin).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
+            presenter.addDisposable(RxView.clicks(btnLogin).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
                 ((LoginPresenter) presenter).login(etMobile, VerifyCode);
             }));
         } catch (Exception e) {
@@ -233,11 +237,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         // These two handlers sit outside the try block, so they are still wired up if setup inside
         // the try throws.
-        presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(tvProtocol).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
-            WebActivity.startActivity(LoginActivity.this, "货达通用户协议", "https://api.freight.example/agreement/userAgreement.html");
+        presenter.addDisposable(RxView.clicks(tvProtocol).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
+            WebActivity.start(LoginActivity.this, "货达通用户协议", "https://api.freight.example/agreement/userAgreement.html");
         }));
-        presenter.addDisposable(OooO0o.OooO.OooO0O0.OooO0OO.OooO00o_2.OooO00o(tvPrivate).Oooo0O0(2, TimeUnit.SECONDS).OooOooO(o -> {
-            WebActivity.startActivity(LoginActivity.this, "隐私政策", "https://api.freight.example/agreement/privacyPolicy.html");
+        presenter.addDisposable(RxView.clicks(tvPrivate).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
+            WebActivity.start(LoginActivity.this, "隐私政策", "https://api.freight.example/agreement/privacyPolicy.html");
         }));
     }
 
@@ -250,12 +254,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             SpUtils.remove(this, "token");
             SpUtils.remove(this, "LoginState");
             SpUtils.remove(this, "userMobile");
-            OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2 builder = OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2.OooOo0O.OooO00o();
-            builder.Oooo00o("您的账号正在申请注销，是否要激活账号？");
-            builder.OooOooo("取消");
-            builder.Oooo0OO("确定");
-            builder.Oooo000(false);
-            builder.Oooo0(v -> {
+            MessageDialog builder = MessageDialog.create();
+            builder.setMessage("您的账号正在申请注销，是否要激活账号？");
+            builder.setNegativeText("取消");
+            builder.setPositiveText("确定");
+            builder.setCancelable(false);
+            builder.setPositiveListener(v -> {
                         showLoading("请稍候...");
                         // The observer is bound to this activity, so the result is dropped if the
                         // screen is destroyed first.
@@ -266,17 +270,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         });
                     }
             );
-            builder.OooOo0o(getSupportFragmentManager());
+            builder.show(getSupportFragmentManager());
         } else if (data.getData().getSta() == 2) {
             SplashFlags.isLogin = false;//注销全局登录标识
             SpUtils.remove(this, "token");
             SpUtils.remove(this, "LoginState");
             SpUtils.remove(this, "userMobile");
-            OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2 builder = OooO0o.OooOOOo.OooO00o.OoooOOo.OooO0OO_2.OooOo0O.OooO00o();
-            builder.Oooo00o("抱歉，该账号已注销，\n如有疑问请联系客服");
-            builder.Oooo0oO(8);
-            builder.Oooo0OO("确定");
-            builder.OooOo0o(getSupportFragmentManager());
+            MessageDialog builder = MessageDialog.create();
+            builder.setMessage("抱歉，该账号已注销，\n如有疑问请联系客服");
+            builder.setGravity(8);
+            builder.setPositiveText("确定");
+            builder.show(getSupportFragmentManager());
         } else {
             handleLoginSuccess(data, actionPlace);
         }
@@ -291,7 +295,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("mobile", etMobile.getText().toString());
-        ApiClient.Companion.getInstance().getApiService().getVerifyCode(map).subscribe(new LiveDataObserver<>(form));
+        ApiClient.getInstance().getApiService().getVerifyCode(map).compose(SchedulerTransformer.applySchedulers()).subscribe(new LiveDataObserver<>(form));
         return form;
     }
 

@@ -21,36 +21,61 @@ import io.dcloud.H5A74CF18.adapter.listener.Listeners
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.bean.CompanyBean
-import io.dcloud.H5A74CF18.mvp.contract.CompanyContract
+import io.dcloud.H5A74CF18.contract.CompanyContract
 import io.dcloud.H5A74CF18.dialog.AddressForHttp
 import io.dcloud.H5A74CF18.dialog.PhotoDialog
 import io.dcloud.H5A74CF18.dialog.PhotoImage
 import io.dcloud.H5A74CF18.picker.PictureHelper
 import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl
-import io.dcloud.H5A74CF18.mvp.presenter.CompanyCertPresenter
+import io.dcloud.H5A74CF18.presenter.CompanyCertPresenter
 import io.dcloud.H5A74CF18.ui.BaseStationActivity
 import io.dcloud.H5A74CF18.utils.CacheUtils
 import io.dcloud.H5A74CF18.utils.EmptyUtils
 import io.dcloud.H5A74CF18.view.image.ImageOptions
 
-import kotlinx.android.synthetic.main.activity_company_cert.*
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.TextView
 
-class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
+class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract.View2 {
+    private val mTitle by lazy { findViewById<TextView>(R.id.mTitle)!! }
+    private val right by lazy { findViewById<TextView>(R.id.right)!! }
+    private val back by lazy { findViewById<View>(R.id.back)!! }
+    private val mSubmit by lazy { findViewById<TextView>(R.id.mSubmit)!! }
+    private val mName by lazy { findViewById<EditText>(R.id.mName)!! }
+    private val mAuthID by lazy { findViewById<EditText>(R.id.mAuthID)!! }
+    private val company by lazy { findViewById<EditText>(R.id.company)!! }
+    private val location by lazy { findViewById<TextView>(R.id.location)!! }
+    private val locationLayout by lazy { findViewById<View>(R.id.locationLayout)!! }
+    private val address by lazy { findViewById<EditText>(R.id.address)!! }
+    private val company_tel by lazy { findViewById<EditText>(R.id.company_tel)!! }
+    private val headshot by lazy { findViewById<GlideImageView>(R.id.headshot)!! }
+    private val headshot_view by lazy { findViewById<View>(R.id.headshot_view)!! }
+    private val headshotLayout by lazy { findViewById<View>(R.id.headshotLayout)!! }
+    private val authIDFace by lazy { findViewById<GlideImageView>(R.id.authIDFace)!! }
+    private val authIDFaceView by lazy { findViewById<View>(R.id.authIDFaceView)!! }
+    private val authIDBack by lazy { findViewById<GlideImageView>(R.id.authIDBack)!! }
+    private val authIDBackView by lazy { findViewById<View>(R.id.authIDBackView)!! }
+    private val authID_all by lazy { findViewById<GlideImageView>(R.id.authID_all)!! }
+    private val authID_all_view by lazy { findViewById<View>(R.id.authID_all_view)!! }
+    private val businessLicense by lazy { findViewById<GlideImageView>(R.id.businessLicense)!! }
+    private val businessLicenseView by lazy { findViewById<View>(R.id.businessLicenseView)!! }
+    private val rv by lazy { findViewById<RecyclerView>(R.id.rv)!! }
 
     private var photoDialog: PhotoDialog? = null
     private var code: Int? = null
 
-    override fun getParams(): Map<String, Any> {
+    override val params: MutableMap<String, Any> get() {
         return p
     }
 
-    override fun getDisposables(): Map<String, String> {
+    override val disposables: MutableMap<String, String> get() {
         return mImage
     }
 
     private var mImage = HashMap<String, String>()
 
-    override fun showSuccess() {
+    override fun showTip(success: Boolean, msg: String) {
         // Sort "A" is the flow where this screen can be skipped. After a successful submit it goes
         // straight to the station screen and leaves the form untouched.
         when(intent.getStringExtra("sort")) {
@@ -68,7 +93,7 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         isEdit(true)
         CacheUtils.clearCache(this)
         mAdapter.removeAllFooterView()
-        mAdapter.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<String> {
+        mAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {
             override fun onItemLongClick(view: View?, item: String?, postion: Int) {
                 helper.previewImages(this@CompanyCertActivity, postion, mAdapter.data)
             }
@@ -84,7 +109,7 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         // work.
         Thread(runnable).start()
         helper.clearCache(this)
-        helper.destroy()
+        helper.release()
         photoDialog?.dismiss()
         super.onDestroy()
     }
@@ -114,13 +139,13 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         return footer
     }
 
-    override fun getImagePaths(): ArrayList<String> {
+    override fun detachView(): ArrayList<String> {
         // This returns the adapter's own list as an ArrayList, so the presenter sees any later
         // additions or removals.
         return mAdapter.data as ArrayList<String>
     }
 
-    override fun showData(data: CompanyBean?) {
+    override fun onCompanyLoaded(data: CompanyBean) {
         // Data loaded from the server is shown read-only. The skip or driver link is cleared, and
         // the add footer and delete-on-long-press are replaced by preview only.
         mSubmit.isEnabled = false
@@ -151,10 +176,10 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
             val view4 = businessLicense as GlideImageView
             loadImage(business_license_img, view4, businessLicenseView)
 
-            com.c.a.e.a(data.img_json_img)
+            com.orhanobut.logger.Logger.d(data.img_json_img)
             mAdapter.setNewData(data.img_json_img)
             mAdapter.removeAllFooterView()
-            mAdapter.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<String> {
+            mAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {
                 override fun onItemLongClick(view: View?, item: String?, postion: Int) {
                     helper.previewImages(this@CompanyCertActivity, postion, mAdapter.data)
                 }
@@ -241,13 +266,13 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
 
     private fun getData() {
         try {
-            (mPresenter as CompanyCertPresenter<*, *>).getData()
+            (mPresenter as CompanyCertPresenter<*, *>).loadCompanyInfo()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    protected fun newPresenter(): CompanyCertPresenter<CompanyContract.IView, CompanyContract.IModel> {
+    protected fun newPresenter(): CompanyCertPresenter<CompanyContract.View2, CompanyContract.Api> {
         return CompanyCertPresenter(this)
     }
 
@@ -303,13 +328,13 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
             checkCameraPermission(R_E)
         }
 
-        mAdapter.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<String> {
+        mAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {
             override fun onItemLongClick(view: View?, item: String?, postion: Int) {
                 val photoFragment = PhotoImage.newInstance(mAdapter.data as ArrayList<String>, postion)
                 photoFragment.setOnItemChildClickListener(object : Listeners.OnItemChildClickListener<String> {
                     override fun onItemChildClick(view: View?, item: String?, postion: Int) {
-                        com.c.a.e.a("" + postion)
-                        mAdapter.removeImage(postion)
+                        com.orhanobut.logger.Logger.d("" + postion)
+                        mAdapter.removeItem(postion)
                         // photoCount is not checked anywhere in this class. Starting from 10, it
                         // only grows, or resets to 1 when it has gone negative.
                         var count = photoCount
@@ -431,7 +456,7 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         }
     }
 
-    private fun loadImage(url: String, view: GlideImageView, gone: View?) {
+    private fun loadImage(url: String?, view: GlideImageView, gone: View?) {
         if(gone!=null) {
             gone.visibility=View.GONE
         }
@@ -442,7 +467,7 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         view.setRadius(2)
         // The border color is given as a resource id, R.color.colorGray, not as a resolved color
         // value.
-        view.a(url, ImageOptions.defaults())
+        view.load(url, ImageOptions.defaultOptions())
     }
 
     private var editable = true
@@ -557,7 +582,7 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // code is saved only once a photo request has started. The two maps are always saved, so a
         // dialog result arriving after the activity is recreated still finds its target and the
         // values entered so far.
@@ -573,7 +598,7 @@ class CompanyCertActivity : BaseActivity(), CompanyContract.IView {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // The unchecked casts assume that onSaveInstanceState always wrote both maps. Empty maps
         // are not used, so the fields keep the instances they were given at construction.

@@ -15,22 +15,43 @@ import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.bean.PerCert
 import io.dcloud.H5A74CF18.dialog.PhotoDialog
-import io.dcloud.H5A74CF18.mvp.contract.PerCertContract
-import io.dcloud.H5A74CF18.mvp.presenter.CertPresenter
+import io.dcloud.H5A74CF18.contract.PerCertContract
+import io.dcloud.H5A74CF18.presenter.CertPresenter
 import io.dcloud.H5A74CF18.picker.PictureHelper
 import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl
 import io.dcloud.H5A74CF18.ui.BaseStationActivity
 import io.dcloud.H5A74CF18.utils.CacheUtils
 import io.dcloud.H5A74CF18.utils.EmptyUtils
 import io.dcloud.H5A74CF18.view.image.ImageOptions
-import kotlinx.android.synthetic.main.activity_per_cert.*
+import android.widget.EditText
+import android.widget.TextView
 
 /**
  * 用户实名认证
  */
 
 @RequiresApi(Build.VERSION_CODES.M)
-class PerCertActivity : BaseActivity(), PerCertContract.View2 {
+class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.View2 {
+    private val mTitle by lazy { findViewById<TextView>(R.id.mTitle)!! }
+    private val back by lazy { findViewById<View>(R.id.back)!! }
+    private val mRight by lazy { findViewById<TextView>(R.id.mRight)!! }
+    private val submit by lazy { findViewById<TextView>(R.id.submit)!! }
+    private val name by lazy { findViewById<EditText>(R.id.name)!! }
+    private val authID by lazy { findViewById<EditText>(R.id.authID)!! }
+    private val headshot by lazy { findViewById<GlideImageView>(R.id.headshot)!! }
+    private val authID_face by lazy { findViewById<GlideImageView>(R.id.authID_face)!! }
+    private val authID_back by lazy { findViewById<GlideImageView>(R.id.authID_back)!! }
+    private val authID_all by lazy { findViewById<GlideImageView>(R.id.authID_all)!! }
+    private val licence_img by lazy { findViewById<GlideImageView>(R.id.licence_img)!! }
+    private val headshot_view by lazy { findViewById<View>(R.id.headshot_view)!! }
+    private val authID_face_view by lazy { findViewById<View>(R.id.authID_face_view)!! }
+    private val authID_back_view by lazy { findViewById<View>(R.id.authID_back_view)!! }
+    private val authID_all_view by lazy { findViewById<View>(R.id.authID_all_view)!! }
+    private val licence_img_view by lazy { findViewById<View>(R.id.licence_img_view)!! }
+    private val headshotLayout by lazy { findViewById<View>(R.id.headshotLayout)!! }
+    private val authID_face_layout by lazy { findViewById<View>(R.id.authID_face_layout)!! }
+    private val fitXY_layout by lazy { findViewById<View>(R.id.fitXY_layout)!! }
+    private val licenceImgLayout by lazy { findViewById<View>(R.id.licenceImgLayout)!! }
 
     private var photoDialog: PhotoDialog? = null
 
@@ -80,11 +101,11 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
         paramsNameAuthID.clear()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         return initSwipeBack()
     }
 
-    protected fun initSwipeBack(): CertPresenter<PerCertContract.View2, PerCertContract.Model> {
+    protected fun initSwipeBack(): CertPresenter<PerCertContract.View2, PerCertContract.Api> {
         return CertPresenter(this)
     }
 
@@ -92,11 +113,11 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
         return R.layout.activity_per_cert
     }
 
-    override fun getFormParams(): Map<String, Any> {
+    override val formParams: Map<String, Any> get() {
         return paramsNameAuthID
     }
 
-    override fun getParams(): Map<String, Any> {
+    override val params: Map<String, Any> get() {
         return paramsPhoto
     }
 
@@ -123,7 +144,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
         disableInputs()
     }
 
-    override fun onPerCertLoaded(cert: PerCert?) {
+    override fun onPerCertLoaded(cert: PerCert) {
         if (cert != null) {
             name.setText(cert.username ?: "")
             authID.setText(cert.authid ?: "")
@@ -147,7 +168,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
 
             // The half-body photo is loaded without hiding authID_all_view, unlike the other
             // slots.
-            authID_all.a(authIDAllPhotoUrl, ImageOptions.defaultOptions())
+            authID_all.load(authIDAllPhotoUrl, ImageOptions.defaultOptions())
 
             loadCertImage(licencePhotoUrl!!, licence_img, licence_img_view)
         }
@@ -182,7 +203,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
 
     private fun loadCertInfo() {
         try {
-            (presenter as CertPresenter<PerCertContract.View2, PerCertContract.Model>?)?.loadPerCert()
+            (presenter as CertPresenter<PerCertContract.View2, PerCertContract.Api>?)?.loadPerCert()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -350,7 +371,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
 
                 try {
                     val sort = intent.getStringExtra("sort")
-                    (presenter as CertPresenter<PerCertContract.View2, PerCertContract.Model>).submitCertification(sort)
+                    (presenter as CertPresenter<PerCertContract.View2, PerCertContract.Api>).submitCertification(sort)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -436,7 +457,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
                 authID_all.setBorderWidth(1)
                 authID_all.setBorderColor(R.color.colorGray)
                 authID_all.setRadius(0)
-                authID_all.a(imgPath, ImageOptions.defaultOptions())
+                authID_all.load(imgPath, ImageOptions.defaultOptions())
             } else if (requestCode == licencePhotoCode) {
                 loadCertImage(imgPath, licence_img, licence_img_view)
             }
@@ -455,7 +476,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
         imgView.setBorderWidth(1)
         imgView.setBorderColor(R.color.colorGray)
         imgView.setRadius(4)
-        imgView.a(img, ImageOptions.defaultOptions())
+        imgView.load(img, ImageOptions.defaultOptions())
     }
 
     //相机或相册选择弹窗。
@@ -463,7 +484,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
         //头像拍照
         if (requestCode == headShotPhotoCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照"))
-            photoDialog?.setItemLongClickListener(object : Listeners.ItemLongClickListener<Any> {
+            photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, data: Any?, position: Int) {
                     imgPicker.openCamera(this@PerCertActivity, requestCode)
                 }
@@ -473,7 +494,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
             //身份证半身照
         } else if (requestCode == authIDAllPhotoCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照"))
-            photoDialog?.setItemLongClickListener(object : Listeners.ItemLongClickListener<Any> {
+            photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, data: Any?, position: Int) {
                     imgPicker.openCamera(this@PerCertActivity, requestCode)
                 }
@@ -483,7 +504,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
         } else {
             //其余弹窗
             val photoDialog = PhotoDialog.newInstance(titleCancel, photoTitles)
-            photoDialog.setItemLongClickListener(object : Listeners.ItemLongClickListener<Any> {
+            photoDialog.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, data: Any?, position: Int) {
                     when (position) {
                         0 -> imgPicker.openCamera(this@PerCertActivity, requestCode)
@@ -531,7 +552,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
 
     // The three maps are saved so picked photo paths and form values survive recreation. The
     // preview images are not restored.
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState?.putSerializable("photoMap", photoMap)
         outState?.putSerializable("mParamsNameAuthID", paramsNameAuthID)
         outState?.putSerializable("mParamsPhoto", paramsPhoto)
@@ -539,7 +560,7 @@ class PerCertActivity : BaseActivity(), PerCertContract.View2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // These casts use the non-null type, so a missing key or a null bundle throws. A restored
         // map replaces the current one only when it is non-empty.

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.ui.my.authentication3_0;
 
-import androidx.annotation.Keep;
+import android.support.annotation.Keep;
 
 import io.dcloud.H5A74CF18.bean.DrivingLicenseRecognitionData;
 import io.dcloud.H5A74CF18.bean.IdCardRecognitionData;
@@ -60,7 +60,7 @@ public class DriverAuthRequestParams {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("driver_info",driver_info);
         if (driving_catch_data != null){
-            stringObjectMap.put("driver_info", driver_info);
+            stringObjectMap.put("driving_catch_data", driving_catch_data);
         }
         if (back_id_card_data != null){
             stringObjectMap.put("back_id_card_data",back_id_card_data);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -89,7 +89,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
                 }
                 // Paths given as content URIs are turned into file paths before compression.
                 if (path != null && path.contains("content://")) {
-                    path = ImagePickerUtil.getFilePath(Uri.parse(path));
+                    path = ImagePickerUtil.getPathFromUri(Uri.parse(path));
                 }
                 temp.add(path);
             }
@@ -641,7 +641,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
      */
     public void oepnim(int resId) {
         ImageSourceDialog dialog = ImageSourceDialog.newInstance();
-        dialog.setHintImage(resId);
+        dialog.setImageRes(resId);
         dialog.setListener(new ImageSourceDialog.ImageSourceListener() {
             @Override
             public void onCamera(String... permissions) {

@@ -8,14 +8,14 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
+import android.support.v4.app.ActivityCompat
 
 import com.belretra.esignsdk.EsignSdk
 import com.belretra.esignsdk.data.AuthEvent
 
 import io.dcloud.H5A74CF18.R
-import io.dcloud.H5A74CF18.api.ApiClient
-import io.dcloud.H5A74CF18.api.service.ApiService
+import io.dcloud.H5A74CF18.network.ApiClient
+import io.dcloud.H5A74CF18.network.ApiService
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.ESignFaceData
@@ -25,8 +25,8 @@ import io.dcloud.H5A74CF18.common.face.FaceSignature
 import io.dcloud.H5A74CF18.common.face.FaceVerifier
 import io.dcloud.H5A74CF18.common.face.FaceVerifyData
 import io.dcloud.H5A74CF18.mvp.presenter.FaceAuthPresenter
-import io.dcloud.H5A74CF18.net.BaseObserver
-import io.dcloud.H5A74CF18.net.RxSchedulers
+import io.dcloud.H5A74CF18.rx.BaseObserver
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer as RxSchedulers
 import io.dcloud.H5A74CF18.ui.MainActivity
 import io.dcloud.H5A74CF18.utils.ToastUtil
 
@@ -40,7 +40,7 @@ import org.json.JSONObject
 import permissions.dispatcher.PermissionUtils
 
 class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
-    var service: ApiService = ApiClient.getInstance().getApiService()
+    var service: ApiService = ApiClient.getInstance().createService()
 
     private var right: TextView? = null
 
@@ -66,7 +66,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
         // Registered here and unregistered in onDestroy, so AuthEvent results reach esignResult
         // only while this page exists.
         EventBus.getDefault().register(this)
-        findViewById<View>(R.id.tv_left).visibility = View.GONE
+        findViewById<View>(R.id.tv_left)!!.visibility = View.GONE
         right = findViewById<TextView>(R.id.tv_right)
         right?.visibility = View.GONE
         right?.text = "跳过"
@@ -85,8 +85,8 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                 finish()
             }
         }
-        findViewById<TextView>(R.id.tv_title).text = "人脸识别验证"
-        findViewById<View>(R.id.btGO).setOnClickListener(ButtonClickListener(this))
+        findViewById<TextView>(R.id.tv_title)!!.text = "人脸识别验证"
+        findViewById<View>(R.id.btGO)!!.setOnClickListener(ButtonClickListener(this))
     }
 
     /**
@@ -109,7 +109,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
 
         class RecognitionSuccessCallback(private val listener: ButtonClickListener) : () -> Unit {
             override fun invoke() {
-                listener.onRecognitionSuccess()
+                onRecognitionSuccess()
             }
 
             fun onRecognitionSuccess() {
@@ -161,7 +161,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                     hideLoading()
                 }
 
-                override fun onFailure(code: Int, e: Throwable?) {
+                override fun onFailure(code: Int, msg: String?) {
                     hideLoading()
                     onError("验证失败")
                 }
@@ -202,7 +202,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                     hideLoading()
                 }
 
-                override fun onFailure(code: Int, e: Throwable?) {
+                override fun onFailure(code: Int, msg: String?) {
                     hideLoading()
                     onError("验证失败")
                 }
@@ -252,7 +252,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                     hideLoading()
                 }
 
-                override fun onFailure(code: Int, e: Throwable?) {
+                override fun onFailure(code: Int, msg: String?) {
                     hideLoading()
                     ToastUtil.showToast("验证失败")
                 }
@@ -265,7 +265,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
         val hashMap = HashMap<String, Any>()
         hashMap["type"] = "1"
         hashMap["flowId"] = flowId
-        ApiClient.getInstance().getApiService().saveFaceInfo(hashMap).compose(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().createService().saveFaceInfo(hashMap).compose(RxSchedulers.applySchedulers())
             .subscribe(object : BaseObserver<BaseData<Any>>() {
                 override fun onSuccess(data: BaseData<Any>?) {
                     // Both branches call exitPage, so a save the server rejects still closes this
@@ -288,7 +288,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                     hideLoading()
                 }
 
-                override fun onFailure(code: Int, e: Throwable?) {
+                override fun onFailure(code: Int, msg: String?) {
                     hideLoading()
                     ToastUtil.showToast("保存人脸信息失败")
                 }
@@ -323,7 +323,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                     hideLoading()
                 }
 
-                override fun onFailure(code: Int, e: Throwable?) {
+                override fun onFailure(code: Int, msg: String?) {
                     hideLoading()
                 }
             })

@@ -38,7 +38,7 @@ import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.utils.ImagePickerUtil;
 import io.dcloud.H5A74CF18.utils.ToastUtil;
 import io.dcloud.H5A74CF18.utils.FileEncodeUtil;
-import OooOOOo.OooO00o.OooO00o.OooOO0_2;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.text.ParseException;
@@ -208,7 +208,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                 // updateAuditStatus still applies.
                 if (!isShowguid) {
                     // 如果行驶证图片被重新修改过，需要重新识别
-                    if (status2 == 4 && !isEmpty(dlt) && !dlt.equals(myBean.getCar_info().getImg_dlt())) {
+                    if (status1 == 4 && !isEmpty(dlt) && !dlt.equals(myBean.getCar_info().getImg_dlt())) {
                         if (myBean.getFront_car_data() == null || isEmpty(myBean.getFront_car_data().getOwner()) || isEmpty(myBean.getFront_car_data().getPlate_no())) {
                             ToastUtil.show("请重新上传行驶证正页");
                             return;
@@ -227,7 +227,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                     // Same rule for the back page, keyed on status1 and fair2: the new image must
                     // yield a plate and a validity date, the plate must match, and the date must
                     // not be past. The date is checked only on API 24 and above.
-                    if (status1 == 4 && !isEmpty(fair2) && !fair2.equals(myBean.getCar_info().getImg_license_second())) {
+                    if (status2 == 4 && !isEmpty(fair2) && !fair2.equals(myBean.getCar_info().getImg_license_second())) {
                         if (myBean.getBack_car_data() == null || isEmpty(myBean.getBack_car_data().getPlate_no()) || isEmpty(myBean.getBack_car_data().getRemark())) {
                             ToastUtil.show("请重新上传行驶证副页");
                             return;
@@ -641,15 +641,15 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      */
     private void uploadImages(List<String> images) {
 
-        ImagePickerUtil.compressImages(this, images, new OooOO0_2() {
+        ImagePickerUtil.compressImages(this, images, new OnCompressListener() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void OooO00o(File path) {
+            public void onSuccess(File path) {
                 if (path != null) {
-                    String file = FileEncodeUtil.encodeFile(path);
+                    String file = FileEncodeUtil.encodeToBase64(path);
                     if (file != null && !"".equals(file)) {
                         // Kept so onUpImage can show the local file as the preview.
                         currentImageFile = path.getAbsolutePath();

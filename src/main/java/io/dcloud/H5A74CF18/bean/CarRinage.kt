@@ -1,0 +1,6 @@
+package io.dcloud.H5A74CF18.bean
+
+/**
+ * The driver who carries an order.
+ */
+data class CarRinage(var carriage: String? = null)

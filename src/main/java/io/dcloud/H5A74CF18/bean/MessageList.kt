@@ -1,0 +1,8 @@
+package io.dcloud.H5A74CF18.bean
+
+/**
+ * A page of messages.
+ */
+data class MessageList(var list: MutableList<ListBean> = ArrayList()) {
+    class ListBean
+}

@@ -1,0 +1,6 @@
+package io.dcloud.H5A74CF18.bean
+
+/**
+ * A waybill to insure: insurance_status 0 means not insured yet.
+ */
+data class Tms(var insurance_status: Int = 0, var insurance_url: String? = null)

@@ -1,0 +1,6 @@
+package io.dcloud.H5A74CF18.bean
+
+/**
+ * Answer of driver/wallet/info; no screen reads its fields yet.
+ */
+class Wallet
