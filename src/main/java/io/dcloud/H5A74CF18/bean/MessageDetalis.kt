@@ -1,6 +1,8 @@
 package io.dcloud.H5A74CF18.bean
 
 /**
- * Answer of driver/message/detail; no screen reads its fields yet.
+ * Answer of driver/message/detail: the envelope itself, with one message as its data.
  */
-class MessageDetalis
+class MessageDetalis : BaseData<MessageDetalis.Message>() {
+    class Message(val title: String?, val content: String?, val create_time: String?)
+}

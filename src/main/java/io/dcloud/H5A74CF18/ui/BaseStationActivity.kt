@@ -33,8 +33,8 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
     private val RESEND_SMS: String = "点击再次发送短信"
     private var canSkip: Boolean = true
     private var lastBackPressTime: Long = 0
-    private val sendTextMessage by lazy { findViewById<TextView>(R.id.sendTextMessage) }
-    private val skip by lazy { findViewById<TextView>(R.id.skip) }
+    private val sendTextMessage by lazy { findViewById<TextView>(R.id.sendTextMessage)!! }
+    private val skip by lazy { findViewById<TextView>(R.id.skip)!! }
 
 
     override fun getLayoutId(): Int = R.layout.activity_base_station

@@ -29,7 +29,7 @@ public class MainActivityTest {
         assertEquals(R.id.main_tab_two, tabs.getCheckedRadioButtonId());
         assertEquals(8, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(controller.get()).getLastRequestedPermission().permissions[0]);
+                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
 
         controller.newIntent(new Intent().putExtra("targetFragment", R.id.main_tab_one));
         assertEquals(R.id.main_tab_one, tabs.getCheckedRadioButtonId());

@@ -50,6 +50,7 @@ public class LaunchActivityTest {
         assertTrue(dialog.isShowing());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SpUtils.getBoolean(activity, "StartActivity"));
         Intent next = routeAfterSplash(activity);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
@@ -60,6 +61,7 @@ public class LaunchActivityTest {
     public void disagreeClosesWithoutConsent() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
         assertFalse(SpUtils.getBoolean(activity, "StartActivity"));

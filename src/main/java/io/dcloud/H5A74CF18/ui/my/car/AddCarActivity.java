@@ -25,7 +25,7 @@ import io.dcloud.H5A74CF18.presenter.ImageUploadPresenter;
 /**
  * 添加车辆：车牌号和行驶证照片，照片上传后提交
  */
-public class AddCarActivity extends BaseActivity<ImageUploadPresenter> implements UploadContract.UploadView {
+public class AddCarActivity extends BaseActivity<ImageUploadPresenter> {
     /** 车辆列表等待的结果码 */
     public static final int RESULT_ADDED = 41;
     private static final int LICENSE_PHOTO = 1;
@@ -42,7 +42,7 @@ public class AddCarActivity extends BaseActivity<ImageUploadPresenter> implement
 
     @Override
     protected ImageUploadPresenter createPresenter() {
-        return new ImageUploadPresenter(this);
+        return new ImageUploadPresenter(new UploadView());
     }
 
     @Override
@@ -73,58 +73,65 @@ public class AddCarActivity extends BaseActivity<ImageUploadPresenter> implement
         }
     }
 
-    @Override
-    public Map<String, Object> getFormData() {
-        return formData;
-    }
-
-    @Override
-    public Map<String, Object> getParams() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("lincense_c", plate.getText().toString().trim());
-        return params;
-    }
-
-    @Override
-    public void showResult(boolean success, String message) {
-        hideLoading();
-        showToast(message);
-        if (success) {
-            setResult(RESULT_ADDED);
-            finish();
+    /**
+     * The upload view lives apart from the activity: its getParams() would clash with Context's.
+     */
+    private class UploadView implements UploadContract.UploadView {
+        @Override
+        public Map<String, Object> getFormData() {
+            return formData;
         }
-    }
 
-    @Override
-    public void showError(String err) {
-        hideLoading();
-        showToast(err);
-    }
-
-    @Override
-    public void showLoading() {
-        showProgress("提交中...");
-    }
-
-    @Override
-    public void showProgress(String msg) {
-        if (progress == null) {
-            progress = new ProgressDialog.Builder(this).setCancelable(true).create();
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("lincense_c", plate.getText().toString().trim());
+            return params;
         }
-        progress.setMessage(msg);
-        progress.show();
-    }
 
-    @Override
-    public void hideLoading() {
-        if (progress != null && progress.isShowing()) {
-            progress.dismiss();
+        @Override
+        public void showResult(boolean success, String message) {
+            hideLoading();
+            AddCarActivity.this.showToast(message);
+            if (success) {
+                setResult(RESULT_ADDED);
+                finish();
+            }
+        }
+
+        @Override
+        public void showError(String err) {
+            hideLoading();
+            AddCarActivity.this.showToast(err);
+        }
+
+        @Override
+        public void showLoading() {
+            showProgress("提交中...");
+        }
+
+        @Override
+        public void showProgress(String msg) {
+            if (progress == null) {
+                progress = new ProgressDialog.Builder(AddCarActivity.this).setCancelable(true).create();
+            }
+            progress.setMessage(msg);
+            progress.show();
+        }
+
+        @Override
+        public void hideLoading() {
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
-        hideLoading();
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
         imgPicker.clearCache(this);
         super.onDestroy();
     }
