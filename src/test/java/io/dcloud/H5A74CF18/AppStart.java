@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The start command (README): starts App and the launcher through the manifest as the host does,
+ * The start command (README): starts the server stand-in, then App and the launcher through the manifest as the host does,
  * runs the main looper past the splash delay, prints the screen that shows with its texts and saves
  * a screenshot to target/screenshots/start.png.
  */
@@ -36,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        server.AppServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3500, TimeUnit.MILLISECONDS);
