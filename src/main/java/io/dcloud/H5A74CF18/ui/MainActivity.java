@@ -3,6 +3,8 @@ package io.dcloud.H5A74CF18.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import io.dcloud.H5A74CF18.R;
@@ -27,6 +29,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         tabs = findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         selectTab(getIntent());
         PermissionHelper.requestStoragePermissions(this);
     }
@@ -40,6 +43,31 @@ public class MainActivity extends BaseActivity {
 
     private void selectTab(Intent intent) {
         tabs.check(intent.getIntExtra("targetFragment", R.id.main_tab_one));
+    }
+
+    /** Shows the tab's fragment, made once and kept (tagged with the tab id), hiding the others. */
+    private void showTab(int tabId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.hide(fragment);
+        }
+        Fragment tab = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
+        if (tab == null) {
+            tab = createTab(tabId);
+            if (tab != null) {
+                transaction.add(R.id.main_content, tab, String.valueOf(tabId));
+            }
+        } else {
+            transaction.show(tab);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    private Fragment createTab(int tabId) {
+        switch (tabId) {
+            default:
+                return null;
+        }
     }
 
     @Override
