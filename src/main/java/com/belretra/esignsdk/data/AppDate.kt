@@ -1,6 +1,6 @@
 package com.belretra.esignsdk.data
 
-import androidx.annotation.Keep
+import android.support.annotation.Keep
 
 @Keep
 data class AppDate(

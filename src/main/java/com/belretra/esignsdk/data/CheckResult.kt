@@ -1,6 +1,6 @@
 package com.belretra.esignsdk.data
 
-import androidx.annotation.Keep
+import android.support.annotation.Keep
 
 /**
  * An absent status or expiredTime stays 0, not null; nullable strings stay null.

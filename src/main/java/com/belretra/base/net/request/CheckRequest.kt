@@ -1,6 +1,6 @@
 package com.belretra.base.net.request
 
-import androidx.annotation.Keep
+import android.support.annotation.Keep
 
 @Keep
 data class CheckRequest(
