@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -90,7 +89,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     Log.d("TPushReceiver", "get custom value:" + value);
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
 
             }
         }

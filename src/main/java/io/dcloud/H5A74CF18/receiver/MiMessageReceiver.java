@@ -26,7 +26,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     private String acceptEndTime;
 
     @Override
-    public void a(Context context, MiPushMessage miPushMessage) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         content = miPushMessage.getContent();
         // Only the first non-empty field among topic, alias and user account is recorded. For
         // example, a message with both a topic and an alias updates only the topic.
@@ -40,7 +40,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, MiPushMessage miPushMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         content = miPushMessage.getContent();
         if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
             topic = miPushMessage.getTopic();
@@ -52,7 +52,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, MiPushMessage miPushMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         content = miPushMessage.getContent();
         if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
             topic = miPushMessage.getTopic();
@@ -68,7 +68,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * when too few arguments are given.
      */
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
 
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
@@ -104,7 +104,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
