@@ -76,6 +76,7 @@ public class AppServer {
         route("driver/user/send_sms", this::sendCode);
         route("driver/user/login", this::login);
         route("driver/user/info", this::userInfo);
+        MyRoutes.register(this);
     }
 
     /** Serves an ApiService path (without the leading "/"); the handler runs under the server's lock. */
