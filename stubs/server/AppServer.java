@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -39,6 +41,13 @@ public class AppServer {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     /** token -> mobile */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** numbers refused at login for a pending deactivation (sta 1), which may ask to reactivate */
+    private final Set<String> reactivationOffered = ConcurrentHashMap.newKeySet();
+    /** numbers that asked to reactivate: their next login with the code sent cancels the deactivation */
+    private final Set<String> reactivating = ConcurrentHashMap.newKeySet();
+    /** mobile of the last login: the device's account, for requests that carry no token */
+    private volatile String signedIn;
+    private HttpServer http;
 
     public static class User {
         public final String mobile;
@@ -67,7 +76,7 @@ public class AppServer {
     private AppServer() throws IOException {
         String url = System.getProperty("app.base.url");
         int port = url == null ? 0 : URI.create(url).getPort();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
         if (url == null) {
@@ -82,6 +91,22 @@ public class AppServer {
     /** Serves an ApiService path (without the leading "/"); the handler runs under the server's lock. */
     void route(String path, Function<JsonObject, Map<String, Object>> handler) {
         routes.put(path, handler);
+    }
+
+    /** Serves raw requests (not JSON) under a path prefix, e.g. form uploads. */
+    void rawRoute(String prefix, HttpHandler handler) {
+        http.createContext("/" + prefix, handler);
+    }
+
+    /** Answers a path as a request would, for routes that read another area's data; null if not served. */
+    Map<String, Object> call(String path, JsonObject body) {
+        Function<JsonObject, Map<String, Object>> route = routes.get(path);
+        return route == null ? null : route.apply(body);
+    }
+
+    /** The account signed in on the device (the last login); the screens that send no token act for it. */
+    public User signedIn() {
+        return signedIn == null ? null : users.get(signedIn);
     }
 
     /** The last code sent to this number, as the server's log shows it. */
@@ -158,6 +183,10 @@ public class AppServer {
         codes.put(mobile, code);
         sends.put(mobile, sent + 1);
         System.out.println("[server] code for " + mobile + ": " + code);
+        if (reactivationOffered.remove(mobile)) {
+            reactivating.add(mobile);
+            return reply(1, "验证码已发送，登录后账号将恢复使用", null);
+        }
         return reply(1, "2".equals(text(body, "type")) ? "语音验证码已发送，请注意接听" : "验证码已发送", null);
     }
 
@@ -183,12 +212,18 @@ public class AppServer {
         codes.remove(mobile);
         sends.remove(mobile);
         User user = user(mobile);
+        if (user.sta == 1 && reactivating.remove(mobile)) {
+            user.sta = 0;
+        } else if (user.sta == 1) {
+            reactivationOffered.add(mobile);
+        }
         Map<String, Object> token = new LinkedHashMap<>();
         token.put("sta", user.sta);
         token.put("personal_cert_car", Integer.parseInt(user.personal_cert_car));
         if (user.sta == 0) {
             String value = UUID.randomUUID().toString().replace("-", "");
             sessions.put(value, mobile);
+            signedIn = mobile;
             token.put("token", value);
         }
         return reply(1, "登录成功", token);

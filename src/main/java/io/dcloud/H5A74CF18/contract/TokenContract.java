@@ -36,7 +36,7 @@ public interface TokenContract {
          */
         String getPassword();
 
-        String getDeviceId();
+        String getMobile();
 
         String detachView();
     }

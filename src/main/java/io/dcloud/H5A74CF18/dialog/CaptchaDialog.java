@@ -1,14 +1,16 @@
 package io.dcloud.H5A74CF18.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
 import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +19,8 @@ import java.util.Random;
 
 /**
  * Captcha asked before a code is sent: the user solves a small sum. The ticket handed to the
- * listener is "a+b=answer", which the server checks again.
+ * listener is "a+b=answer", which the server checks again. The content is the fragment's own view,
+ * so isVisible() is true while the dialog shows.
  */
 public class CaptchaDialog extends DialogFragment {
     private final Random random = new Random();
@@ -45,40 +48,43 @@ public class CaptchaDialog extends DialogFragment {
         show(manager, "CaptchaDialog");
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getActivity();
+        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.setPadding(padding, padding, padding, padding / 2);
+        TextView title = new TextView(context);
+        title.setText("安全验证");
+        title.setTextSize(20);
         questionView = new TextView(context);
         questionView.setTextSize(18);
         questionView.setOnClickListener(v -> nextQuestion());
         answerEdit = new EditText(context);
         answerEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         answerEdit.setHint("请输入计算结果");
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setGravity(Gravity.END);
+        Button cancel = new Button(context);
+        cancel.setText("取消");
+        cancel.setOnClickListener(v -> {
+            dismissAllowingStateLoss();
+            if (listener != null) {
+                listener.onCancel();
+            }
+        });
+        Button confirm = new Button(context);
+        confirm.setText("确定");
+        confirm.setOnClickListener(v -> submit());
+        buttons.addView(cancel);
+        buttons.addView(confirm);
+        layout.addView(title);
         layout.addView(questionView);
         layout.addView(answerEdit);
+        layout.addView(buttons);
         nextQuestion();
-        return new AlertDialog.Builder(context)
-                .setTitle("安全验证")
-                .setView(layout)
-                .setPositiveButton("确定", null)
-                .setNegativeButton("取消", (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onCancel();
-                    }
-                })
-                .create();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Replaces the positive handler so that a wrong answer keeps the dialog open.
-        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> submit());
+        return layout;
     }
 
     private void nextQuestion() {
@@ -88,6 +94,7 @@ public class CaptchaDialog extends DialogFragment {
         answerEdit.setText("");
     }
 
+    /** A wrong answer keeps the dialog open with a new sum. */
     private void submit() {
         String answer = answerEdit.getText().toString().trim();
         if (!String.valueOf(first + second).equals(answer)) {

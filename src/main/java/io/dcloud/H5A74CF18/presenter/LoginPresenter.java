@@ -7,13 +7,13 @@ import com.tencent.android.tpush.XGPushConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.App;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Token;
 import io.dcloud.H5A74CF18.bean.litepal.Info;
-import io.dcloud.H5A74CF18.mvp.contract.TokenContract;
-import io.dcloud.H5A74CF18.mvp.remote.TokenRepository;
+import io.dcloud.H5A74CF18.contract.TokenContract;
+import io.dcloud.H5A74CF18.remote.impl.TokenRepository;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.AppConfig;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
@@ -26,6 +26,8 @@ import io.dcloud.H5A74CF18.utils.ScreenUtils2;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 
 import java.util.HashMap;
+
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the login screen: checks the phone and code, requests a token, stores it, then
@@ -66,16 +68,16 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
 
     public void login(int type) {
         try {
-            // view.getDeviceId() is used as the phone number and must be exactly 11 characters;
+            // view.getMobile() is used as the phone number and must be exactly 11 characters;
             // view.detachView() supplies the verification code.
-            if (view.getDeviceId().length() != phoneLength) {
+            if (view.getMobile().length() != phoneLength) {
                 view.showTip(false, phoneLengthHint);
             } else {
                 if (EmptyUtils.isEmpty2(view.detachView())) {
                     view.showTip(false, emptyCodeHint);
                 } else {
                     params.clear();
-                    params.put(mobileKey, view.getDeviceId());
+                    params.put(mobileKey, view.getMobile());
                     params.put(verifyKey, view.detachView());
 
                     // Device id, push token and device info are sent only when an activity is
@@ -85,9 +87,9 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
                         params.put(clientIdKey, XGPushConfig.getToken(activity));
                         params.put("device_info", view.getPassword());
                     }
-                    String body = buildJsonBody(params);
+                    RequestBody body = buildJsonBody(params);
                     model.requestToken(body)
-                            .c(new BaseObserver<BaseData<Token>>(getDisposables()) {
+                            .subscribe(new BaseObserver<BaseData<Token>>(getDisposables()) {
                                 @Override
                                 public void onSuccess(BaseData<Token> tokenBaseData) {
                                     super.onSuccess(tokenBaseData);
@@ -121,7 +123,7 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
                                     try {
                                         // Login failures are posted on the event bus as code 5656
                                         // with the server message, for a subscriber to show.
-                                        EventBus.getDefault().c(new MessageEvent(5656, responseMsg));
+                                        EventBus.getDefault().post(new MessageEvent(5656, responseMsg));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -141,11 +143,12 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
     private void fetchUserInfo() {
         try {
             params.clear();
-            // The body is built from an empty map, so the request carries no fields of its own.
-            final String json = buildJsonBody(params);
-            ApiClient.getInstance().createService().loadUserInfo(json)
-                    .a(SchedulerTransformer.<JsonObject>applySchedulers())
-                    .c(new BaseObserver<JsonObject>(getDisposables()) {
+            // The request carries the stored token, which tells the server whose info to send.
+            params.put("token", SpUtils.get(App.getContext(), "token", ""));
+            final RequestBody json = buildJsonBody(params);
+            ApiClient.getInstance().createService().openTokenById(json)
+                    .compose(SchedulerTransformer.<JsonObject>applySchedulers())
+                    .subscribe(new BaseObserver<JsonObject>(getDisposables()) {
                         @Override
                         public void onSuccess(JsonObject jsonObject) {
                             super.onSuccess(jsonObject);
@@ -171,7 +174,7 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
                         public void onFailure(int errorCode, String responseMsg) {
                             super.onFailure(errorCode, responseMsg);
                             try {
-                                EventBus.getDefault().c(new MessageEvent(5656, responseMsg));
+                                EventBus.getDefault().post(new MessageEvent(5656, responseMsg));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -20,9 +20,9 @@ import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.config.Constants;
-import io.dcloud.H5A74CF18.dialog.CaptchaFragment;
-import io.dcloud.H5A74CF18.mvp.contract.LoginContract;
-import io.dcloud.H5A74CF18.mvp.presenter.LoginPresenter;
+import io.dcloud.H5A74CF18.dialog.CaptchaDialog;
+import io.dcloud.H5A74CF18.contract.TokenContract;
+import io.dcloud.H5A74CF18.presenter.LoginPresenter;
 import io.dcloud.H5A74CF18.net.UploadHelper;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -47,10 +47,10 @@ import org.json.JSONObject;
 
 /**
  * Login screen for a mobile number and a one-time code. The presenter reads the inputs through the
- * view methods below: getDeviceId returns the mobile number, detachView returns the typed code,
+ * view methods below: getMobile returns the mobile number, detachView returns the typed code,
  * and getPassword returns a JSON-like device summary.
  */
-public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
+public class LoginActivity extends BaseActivity implements TokenContract.TokenView {
 
     private final String loginSuccessMsg = "登录成功";
 
@@ -64,21 +64,21 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private final int roleTypeDefault=2;
     private final String userProtocolTitle="用户协议";
 
-    @BindView
+    @BindView(R.id.et_mobile)
     EditText etMobile;
-    @BindView
+    @BindView(R.id.etVerifyCode)
     EditText VerifyCode;
-    @BindView
+    @BindView(R.id.getVerifyCode)
     TextView getVerifyCode;
-    @BindView
+    @BindView(R.id.getVoiceVerifyCode)
     TextView getVoiceVerifyCode;
-    @BindView
+    @BindView(R.id.btn_login)
     TextView btnLogin;
-    @BindView
+    @BindView(R.id.login_checkbox)
     CheckBox loginCheckbox;
-    @BindView
+    @BindView(R.id.tv_protocol)
     TextView tvProtocol;
-    @BindView
+    @BindView(R.id.tv_dial_tel)
     TextView tvDialTel;
 
     String captchaValidate = "";
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         super.onDestroy();
         // Balances the EventBus registration done in initData, so events no longer reach this
         // activity after it is destroyed.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public String getCaptchaValidate() {
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public String getDeviceId() {
+    public String getMobile() {
         return etMobile.getText().toString();
     }
 
@@ -168,10 +168,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             case 17: {
                 // the payload is the id of the view that requested the code
                 int type = (Integer) messageEvent.getData();
-                CaptchaFragment captchaFragment = CaptchaFragment.newInstance();
-                captchaFragment.setCaptchaListener(new CaptchaFragment.CaptchaListener() {
+                CaptchaDialog captchaFragment = CaptchaDialog.newInstance();
+                captchaFragment.setOnCaptchaListener(new CaptchaDialog.OnCaptchaListener() {
                     @Override
-                    public void onValidate(String validate) {
+                    public void onResult(String validate) {
                         if (pendingCodeView != null) {
                             captchaValidate = validate;
                             // Sends the same code request again, this time carrying the captcha
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onCancel() {
                         resetCodeButton(type);
                     }
                 });
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         try {
             getVoiceVerifyCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //添加下划线
@@ -213,9 +213,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             // A one-element array so the lambda can change it. The send-code button is enabled the
             // first time the number reaches 11 characters and is never disabled again.
             final boolean[] enableOnce = {true};
-            ((LoginPresenter) presenter).addDisposable(RxTextView.a(etMobile)
-                    .b((Function<CharSequence, String>) String::valueOf)
-                    .b(input -> {
+            ((LoginPresenter) presenter).addDisposable(RxTextView.textChanges(etMobile)
+                    .map((Function<CharSequence, String>) String::valueOf)
+                    .map(input -> {
                         // Only the exact length is checked. An 11-character input of any content
                         // passes.
                         boolean enable = input.length() == mobileLength;
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                         }
                         return enable;
                     })
-                    .c(enable -> {
+                    .subscribe(enable -> {
                         if (enable && enableOnce[0]) {
                             enableOnce[0] = false;
                             getVerifyCode.setEnabled(true);
@@ -233,9 +233,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                     }));
 
 
-            ((LoginPresenter) presenter).addDisposable(RxTextView.a(VerifyCode)
-                    .b((Function<CharSequence, String>) String::valueOf)
-                    .b(input -> {
+            ((LoginPresenter) presenter).addDisposable(RxTextView.textChanges(VerifyCode)
+                    .map((Function<CharSequence, String>) String::valueOf)
+                    .map(input -> {
                         // Exactly 4 characters counts as a complete code. Anything shorter or
                         // longer disables login.
                         boolean enable = input.length() == verifyCodeLength;
@@ -243,10 +243,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                             KeyboardUtils.hideKeyboard(VerifyCode);
                         }
                         return enable;
-                    }).c(enable -> {
+                    }).subscribe(enable -> {
                         if (enable) {
                             btnLogin.setBackgroundResource(R.drawable.shape_button_type);
-                            ((LoginPresenter) presenter).addDisposable(RxCompoundButton.a(loginCheckbox).c(isChecked -> {
+                            ((LoginPresenter) presenter).addDisposable(RxCompoundButton.checkedChanges(loginCheckbox).subscribe(isChecked -> {
                                 btnLogin.setEnabled(isChecked);
                                 btnLogin.setBackgroundResource(isChecked ? R.drawable.shape_button_type : R.drawable.login_button_no);
                             }));
@@ -258,20 +258,20 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                         }
                     })
             );
-            ((LoginPresenter) presenter).addDisposable(RxView.a(tvDialTel)
-                    .a(2L, TimeUnit.SECONDS)
-                    .c(click -> IntentUtils.dial(this, tvDialTel.getText().toString())));
+            ((LoginPresenter) presenter).addDisposable(RxView.clicks(tvDialTel)
+                    .throttleFirst(2L, TimeUnit.SECONDS)
+                    .subscribe(click -> IntentUtils.dial(this, tvDialTel.getText().toString())));
             getVerifyCode.setOnClickListener(this::onSendCodeClick);
             getVoiceVerifyCode.setOnClickListener(this::onSendCodeClick);
-            ((LoginPresenter) presenter).addDisposable(RxView.a(btnLogin)
-                    .a(2L, TimeUnit.SECONDS)
-                    .c(click -> ((LoginPresenter) presenter).login(9)));
+            ((LoginPresenter) presenter).addDisposable(RxView.clicks(btnLogin)
+                    .throttleFirst(2L, TimeUnit.SECONDS)
+                    .subscribe(click -> ((LoginPresenter) presenter).login(9)));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((LoginPresenter) presenter).addDisposable(RxView.a(tvProtocol)
-                .a(2L, TimeUnit.SECONDS)
-                .c(click -> WebActivity.start(this,userProtocolTitle, Constants.BASE_URL+"app_resources/user_protocol.html")));
+        ((LoginPresenter) presenter).addDisposable(RxView.clicks(tvProtocol)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(click -> WebActivity.start(this,userProtocolTitle, Constants.BASE_URL+"app_resources/user_protocol.html")));
 
 
     }
@@ -284,11 +284,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         // Remembered so the countdown and the captcha retry act on the same button.
         pendingCodeView = (TextView) view;
         // The only check is a length of 11; the format is not validated.
-        if (getDeviceId().length() != mobileLength) {
+        if (getMobile().length() != mobileLength) {
             showToast("请输入正确的手机号码");
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put("mobile", getDeviceId());
+            params.put("mobile", getMobile());
             if (view.getId() == R.id.getVerifyCode) {
                 params.put("type", sendSmsType+"");
             } else {
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                             startCountdown(pendingCodeView, view.getId() == R.id.getVerifyCode ? 1 : 2);
                         } else if (code == -1) {
                             // a captcha is required before the code can be sent
-                            EventBus.a().c(new MessageEvent(17, view.getId()));
+                            EventBus.getDefault().post(new MessageEvent(17, view.getId()));
                         } else if(code==0){
                             showToast(" "+msg+" ");
                         }
@@ -336,10 +336,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             // The first tick comes at once. Taking 31 ticks (0..30) and mapping each to 30 - tick
             // shows 30 down to 0, then completes.
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .a(SchedulerTransformer.applySchedulers())
-                    .a((long) 31)
-                    .b(tick -> 30 - tick)
-                    .b((Consumer<Disposable>) disposable -> {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .take((long) 31)
+                    .map(tick -> 30 - tick)
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
                         // The button is locked when the subscription starts, before the first
                         // tick. Only the SMS button gets the disabled background.
                         if (textView != null) {
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                             }
                         }
                     })
-                    .c(new BaseObserver(((LoginPresenter) presenter).getDisposables()) {
+                    .subscribe(new BaseObserver(((LoginPresenter) presenter).getDisposables()) {
                         @Override
                         public void onNext(Object value) {
                             updateCountdown((Long) value);

@@ -24,14 +24,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Each lookup ties a layout id to its field. The quoted name is used only to describe that
     // field.
-    target.etMobile = Utils.a(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
-    target.VerifyCode = Utils.a(source, R.id.etVerifyCode, "field 'VerifyCode'", EditText.class);
-    target.getVerifyCode = Utils.a(source, R.id.getVerifyCode, "field 'getVerifyCode'", TextView.class);
-    target.getVoiceVerifyCode = Utils.a(source, R.id.getVoiceVerifyCode, "field 'getVoiceVerifyCode'", TextView.class);
-    target.btnLogin = Utils.a(source, R.id.btn_login, "field 'btnLogin'", TextView.class);
-    target.loginCheckbox = Utils.a(source, R.id.login_checkbox, "field 'loginCheckbox'", CheckBox.class);
-    target.tvProtocol = Utils.a(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
-    target.tvDialTel = Utils.a(source, R.id.tv_dial_tel, "field 'tvDialTel'", TextView.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
+    target.VerifyCode = Utils.findRequiredViewAsType(source, R.id.etVerifyCode, "field 'VerifyCode'", EditText.class);
+    target.getVerifyCode = Utils.findRequiredViewAsType(source, R.id.getVerifyCode, "field 'getVerifyCode'", TextView.class);
+    target.getVoiceVerifyCode = Utils.findRequiredViewAsType(source, R.id.getVoiceVerifyCode, "field 'getVoiceVerifyCode'", TextView.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", TextView.class);
+    target.loginCheckbox = Utils.findRequiredViewAsType(source, R.id.login_checkbox, "field 'loginCheckbox'", CheckBox.class);
+    target.tvProtocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
+    target.tvDialTel = Utils.findRequiredViewAsType(source, R.id.tv_dial_tel, "field 'tvDialTel'", TextView.class);
   }
 
   @Override

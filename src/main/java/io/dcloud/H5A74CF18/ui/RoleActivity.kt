@@ -21,12 +21,12 @@ class RoleActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
     override fun getLayoutId(): Int  = R.layout.activity_role
 
     override fun initData(savedInstanceState: Bundle?) {
-       (findViewById(R.id.perCert) as ImageView).setOnClickListener {
+       findViewById<ImageView>(R.id.perCert)!!.setOnClickListener {
            val intent=Intent(this,PerCertActivity::class.java)
            intent.putExtra("sort","A")
            startActivity(intent)
        }
-        (findViewById(R.id.companyCert) as ImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.companyCert)!!.setOnClickListener {
             val intent=Intent(this,CompanyCertActivity::class.java)
             intent.putExtra("sort","A")
             startActivity(intent)

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import io.dcloud.H5A74CF18.Poll;
 import io.dcloud.H5A74CF18.R;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,7 @@ public class BaseStationActivityTest {
     public void requestCountsDownThenAllowsResendAndSkipOpensMain() throws Exception {
         AppServer.start();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         int before = MyRoutes.lbsRequests;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseStationActivity.class).putExtra("skip", true);
         BaseStationActivity activity = Robolectric.buildActivity(BaseStationActivity.class, intent).setup().get();
@@ -47,11 +50,11 @@ public class BaseStationActivityTest {
         send.performClick();
         assertTrue(Poll.until(() -> MyRoutes.lbsRequests == before + 1 && !send.isEnabled()));
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        Poll.until(() -> send.getText().toString().contains("20s"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已经发送短信,请回复短信(20s)\n授权中...", send.getText().toString());
         assertFalse(send.isEnabled());
         clock.advanceTimeBy(21, TimeUnit.SECONDS);
-        Poll.until(send::isEnabled);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("点击再次发送短信", send.getText().toString());
 
         activity.findViewById(R.id.skip).performClick();
