@@ -85,7 +85,12 @@ public class AppServer {
         route("driver/user/send_sms", this::sendCode);
         route("driver/user/login", this::login);
         route("driver/user/info", this::userInfo);
+        MatchRoutes.register(this);
+        CertRoutes.register(this);
         MyRoutes.register(this);
+        SupplyRoutes.register(this);
+        TodoRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     /** Serves an ApiService path (without the leading "/"); the handler runs under the server's lock. */
@@ -107,6 +112,14 @@ public class AppServer {
     /** The account signed in on the device (the last login); the screens that send no token act for it. */
     public User signedIn() {
         return signedIn == null ? null : users.get(signedIn);
+    }
+
+    /** Ends a session (logout): its token stands for no account any more. */
+    void endSession(String token) {
+        String mobile = sessions.remove(token);
+        if (mobile != null && mobile.equals(signedIn)) {
+            signedIn = null;
+        }
     }
 
     /** The last code sent to this number, as the server's log shows it. */

@@ -51,14 +51,14 @@ class KotlinOwnerHomeSupplyAdapter(layoutRes: Int) : BaseQuickAdapter<OwnerHomeB
     }
 
     /**
-     * Callers always pass non-null strings, with nulls already replaced by empty.
+     * Callers pass the fields with nulls already replaced by empty.
      */
     private fun setAddressText(
         helper: BaseViewHolder?,
         id: Int,
-        province: String,
-        city: String,
-        district: String
+        province: String?,
+        city: String?,
+        district: String?
     ) {
         // All three empty gives the nationwide label.
         if (EmptyUtils.isEmpty(province) && EmptyUtils.isEmpty(city) && EmptyUtils.isEmpty(

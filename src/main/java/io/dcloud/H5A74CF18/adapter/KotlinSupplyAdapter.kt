@@ -114,8 +114,8 @@ class KotlinSupplyAdapter(i: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(i) 
         helper.getView<ConstraintLayout>(R.id.layout1).setOnClickListener(View.OnClickListener {
             detailsCallBack.onItemLongClick(null, b, helper.getAdapterPosition())
         })
-        // Rows with is_call "1" get the grey text colour. There is no else branch to restore
-        // normal colours, so a recycled view can stay grey for a row that has not been called.
+        // Rows with is_call "1" get the grey text colour; other rows get the normal colours back,
+        // so a recycled view does not stay grey.
         if (b!!.is_call.toString() == "1") {
             helper.setTextColor(R.id.tv_start, ContextCompat.getColor(mContext, textColorFalse))
                 .setTextColor(R.id.tv_arrive, ContextCompat.getColor(mContext, textColorFalse))
@@ -124,6 +124,14 @@ class KotlinSupplyAdapter(i: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(i) 
                 .setTextColor(R.id.tv_load_time, ContextCompat.getColor(mContext, textColorFalse))
                 .setTextColor(R.id.tv_owner_name, ContextCompat.getColor(mContext, textColorFalse))
                 .setTextColor(R.id.fahuo_time, ContextCompat.getColor(mContext, textColorFalse));
+        } else {
+            helper.setTextColor(R.id.tv_start, ContextCompat.getColor(mContext, blackColor))
+                .setTextColor(R.id.tv_arrive, ContextCompat.getColor(mContext, blackColor))
+                .setTextColor(R.id.tv_mile, ContextCompat.getColor(mContext, greenColor))
+                .setTextColor(R.id.tv_goods_type, ContextCompat.getColor(mContext, textColorTrue))
+                .setTextColor(R.id.tv_load_time, ContextCompat.getColor(mContext, textColorTrue))
+                .setTextColor(R.id.tv_owner_name, ContextCompat.getColor(mContext, textColorTrue))
+                .setTextColor(R.id.fahuo_time, ContextCompat.getColor(mContext, textColorTrue));
         }
         helper.getView<ImageView>(R.id.iv_phone).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -19,6 +19,7 @@ public class BasePresenter<V, M> {
     protected M model;
     protected Map<String, Object> params = new HashMap<>();
     protected String url;
+    protected String token;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public V getView() {
@@ -43,6 +44,14 @@ public class BasePresenter<V, M> {
     }
 
     public RequestBody toRequestBody(Map<String, ?> map) {
+        return buildJsonBody(map);
+    }
+
+    /**
+     * The body of the waybill requests. Their encryption key comes from a native library that is
+     * not part of the app's sources (utils.RSAKey), so the parameters travel as the JSON body.
+     */
+    public RequestBody buildEncryptedBody(Map<String, ?> map) {
         return buildJsonBody(map);
     }
 

@@ -8,5 +8,9 @@ data class Detail(
     var status_code: Int = 0,
     var status_2: Int = 0,
     var status: String? = null,
-    var end_time: Long = 0
+    var end_time: Long = 0,
+    var start: String? = null,
+    var arrive: String? = null,
+    var goods_type: String? = null,
+    var mobile: String? = null
 )

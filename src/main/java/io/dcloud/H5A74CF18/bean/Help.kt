@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.bean
 
 /**
- * Answer of AppDriver/Message/get_help_list (one entry); no screen reads its fields yet.
+ * One entry of AppDriver/Message/get_help_list: a question and its answer.
  */
-class Help
+data class Help(var title: String? = null, var content: String? = null)

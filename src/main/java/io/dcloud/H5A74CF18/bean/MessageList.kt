@@ -4,5 +4,5 @@ package io.dcloud.H5A74CF18.bean
  * A page of messages.
  */
 data class MessageList(var list: MutableList<ListBean> = ArrayList()) {
-    class ListBean
+    class ListBean(var id: String? = null, var title: String? = null, var create_time: String? = null)
 }

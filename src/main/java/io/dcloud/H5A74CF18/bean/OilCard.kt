@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.bean
 
 /**
- * Answer of driver/user/oil_card_list (one card); no screen reads its fields yet.
+ * One of the driver's oil cards (driver/user/oil_card_list, oil_card_submit); balance in yuan.
  */
-class OilCard
+data class OilCard(var id: Int = 0, var number: String? = null, var balance: String? = null)

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.bean
 
 /**
- * Answer of driver/user/oil_card_log (one entry); no screen reads its fields yet.
+ * One record of an oil card (driver/user/oil_card_log): money signed, in yuan.
  */
-class OilcardConsumeDetail
+data class OilcardConsumeDetail(var title: String? = null, var money: String? = null, var create_time: String? = null)

@@ -9,6 +9,10 @@ data class WaitOrders(var list: List<ListBean> = ArrayList()) {
         @get:JvmName("getIs_es") var is_es: Int = 0,
         var status_2: Int = 0,
         var status_code: String? = null,
-        var status: String? = null
+        var status: String? = null,
+        var start: String? = null,
+        var arrive: String? = null,
+        var load_time_str: String? = null,
+        var goods_type: String? = null
     )
 }

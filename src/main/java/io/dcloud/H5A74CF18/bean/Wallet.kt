@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.bean
 
 /**
- * Answer of driver/wallet/info; no screen reads its fields yet.
+ * Answer of driver/wallet/info: the balance in yuan.
  */
-class Wallet
+data class Wallet(var balance: String? = null)

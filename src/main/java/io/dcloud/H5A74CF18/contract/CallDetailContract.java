@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.CallDetail;
-import io.dcloud.H5A74CF18.mvp.model.CallDetailRepository;
+import io.dcloud.H5A74CF18.remote.impl.CallDetailRepository;
 
 /**
  * Unlike most contracts here, this one has no nested model interface.

@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.contract;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -12,7 +12,7 @@ import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallRecord;
 import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for listing, summarising, saving and deleting call records.
@@ -23,16 +23,16 @@ public interface CallRecordContract {
          * The records arrive wrapped twice, in BaseResponse around BaseObjecData, and showRecords
          * receives that same nesting unchanged.
          */
-        g_2<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(ab body);
+        Observable<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(RequestBody body);
 
         /**
          * The summary comes back as untyped JSON, unlike the other three calls.
          */
-        g_2<JsonObject> loadSummary(ab body);
+        Observable<JsonObject> loadSummary(RequestBody body);
 
-        g_2<BaseData> saveRecord(ab body);
+        Observable<BaseData> saveRecord(RequestBody body);
 
-        g_2<BaseData> deleteRecord(ab body);
+        Observable<BaseData> deleteRecord(RequestBody body);
     }
 
     interface CallRecordView extends BaseView {

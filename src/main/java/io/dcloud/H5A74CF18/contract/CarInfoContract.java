@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.Nullable;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -12,19 +12,19 @@ import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for loading cars and submitting car information.
  */
 public interface CarInfoContract {
     interface CarInfoModel extends BaseModel {
-        g_2<BaseData<List<Car>>> loadCars(ab body);
+        Observable<BaseData<List<Car>>> loadCars(RequestBody body);
 
         /**
          * Submission returns only the untyped wrapper.
          */
-        g_2<BaseData> submitCarInfo(ab body);
+        Observable<BaseData> submitCarInfo(RequestBody body);
     }
 
     interface CarInfoView extends BaseView {
@@ -34,6 +34,8 @@ public interface CarInfoContract {
          * Shown when the loaded car list has nothing to display.
          */
         void showEmpty();
+
+        void showProgress(String msg);
 
         void hideLoading();
 

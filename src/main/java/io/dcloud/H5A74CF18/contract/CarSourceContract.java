@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.adapter.CarSourceAdapter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
@@ -14,7 +14,7 @@ import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for searching and listing car sources.
@@ -25,12 +25,12 @@ public interface CarSourceContract {
          * Search results use a raw ArrayList, so element types are not checked and callers must
          * cast.
          */
-        g_2<BaseData<ArrayList>> searchCarSource(@NonNull ab body);
+        Observable<BaseData<ArrayList>> searchCarSource(@NonNull RequestBody body);
 
         /**
          * The full load is typed as a list of CarSource, unlike the search result.
          */
-        g_2<BaseData<List<CarSource>>> loadCarSources(@NonNull ab body);
+        Observable<BaseData<List<CarSource>>> loadCarSources(@NonNull RequestBody body);
     }
 
     interface CarSourceView extends BaseView {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -13,7 +13,7 @@ import io.dcloud.H5A74CF18.bean.CarSting;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for loading and submitting CarSting data.
@@ -23,13 +23,13 @@ public interface CarStingContract {
         /**
          * Loading returns typed data, but submitting returns raw JSON.
          */
-        g_2<BaseData<CarSting>> loadCarSting(ab body);
+        Observable<BaseData<CarSting>> loadCarSting(RequestBody body);
 
-        g_2<JsonObject> submitCarSting(ab body);
+        Observable<JsonObject> submitCarSting(RequestBody body);
     }
 
     interface CarStingView extends BaseView {
-        Map<String, Object> getParams();
+        Map<String, Object> getParameter();
 
         /**
          * Receives the whole BaseData wrapper, not just the payload, so the view can read fields
@@ -40,6 +40,10 @@ public interface CarStingContract {
         void showError(@Nullable String err);
 
         void hideLoading();
+
+        void showLoadingDialog(String message);
+
+        void dismissLoadingDialog();
     }
 
     abstract class CarStingPresenter extends BasePresenter<CarStingView, CarStingModel> {

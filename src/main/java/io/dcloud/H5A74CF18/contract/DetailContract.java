@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for the detail screen, which combines details, detail items and cars.
@@ -26,17 +26,17 @@ public interface DetailContract {
         /**
          * The body must not be null.
          */
-        g_2<BaseData<List<Detail>>> loadDetail(@NonNull ab body);
+        Observable<BaseData<List<Detail>>> loadDetail(@NonNull RequestBody body);
 
         /**
          * The items use a raw ArrayList, so the caller must cast each element.
          */
-        g_2<BaseData<ArrayList>> loadDetailItems(@NonNull ab body);
+        Observable<BaseData<ArrayList>> loadDetailItems(@NonNull RequestBody body);
 
         /**
          * Unlike the two calls above, this body carries no NonNull annotation.
          */
-        g_2<BaseData<List<Car>>>  loadCars(ab body);
+        Observable<BaseData<List<Car>>>  loadCars(RequestBody body);
     }
 
     interface DetailView extends BaseView {
@@ -54,9 +54,9 @@ public interface DetailContract {
         /**
          * The presenter reads the request parameters and the title from the view.
          */
-        Map<String, Object> getParams();
+        Map<String, Object> getRequestParams();
 
-        String getTitle();
+        String getType();
 
         void showCars(List<Car> data);
 

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.contract;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.adapter.OftenGoTheRouteAdapter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
@@ -9,19 +9,19 @@ import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
 import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for listing and deleting frequently used routes.
  */
 public interface OftenGoTheRouteContract {
     interface OftenRouteModel extends BaseModel {
-        g_2<BaseData<OftenGoTheRouteBean>> loadRoutes(ab body);
+        Observable<BaseData<OftenGoTheRouteBean>> loadRoutes(RequestBody body);
 
         /**
          * The result is raw BaseData, with no typed payload.
          */
-        g_2<BaseData> deleteRoute(ab body);
+        Observable<BaseData> deleteRoute(RequestBody body);
     }
 
     interface OftenRouteView extends BaseView {

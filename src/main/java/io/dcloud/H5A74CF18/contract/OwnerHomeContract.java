@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.adapter.KotlinOwnerHomeSupplyAdapter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
@@ -10,7 +10,7 @@ import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.OwnerHomeBean;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for the owner home screen.
@@ -20,7 +20,7 @@ public interface OwnerHomeContract {
         /**
          * The body must not be null.
          */
-        g_2<BaseData<OwnerHomeBean>> loadOwnerHome(@NonNull ab body);
+        Observable<BaseData<OwnerHomeBean>> loadOwnerHome(@NonNull RequestBody body);
     }
 
     interface OwnerHomeView extends BaseView {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -12,28 +12,28 @@ import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Recharge;
 import io.dcloud.H5A74CF18.bean.Wallet;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for recharging and showing the wallet.
  */
 public interface RechargeContract {
     interface RechargeModel extends BaseModel {
-        g_2<BaseData<Recharge>> loadRechargeInfo(ab body);
+        Observable<BaseData<Recharge>> loadRechargeInfo(RequestBody body);
 
         /**
          * Order creation returns raw JSON, so the caller reads its fields by name.
          */
-        g_2<JsonObject> createOrder(ab body);
+        Observable<JsonObject> createOrder(RequestBody body);
 
         /**
          * Confirmation returns only the untyped wrapper.
          */
-        g_2<BaseData> confirmRecharge(ab body);
+        Observable<BaseData> confirmRecharge(RequestBody body);
         /**
          * The wallet is loaded separately so that it can be refreshed after a recharge.
          */
-        g_2<BaseData<Wallet>> loadWallet(ab body);
+        Observable<BaseData<Wallet>> loadWallet(RequestBody body);
     }
 
     interface RechargeView extends BaseView {

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.contract;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.adapter.KotlinSupplyAdapter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for the supply screens, which load lists, types, filters, history, events, status and a
@@ -22,31 +22,31 @@ import okhttp3.ab;
  */
 public interface SupplyContract {
     interface SupplyModel extends BaseModel {
-        g_2<BaseData<ArrayList<Supply>>> loadSupplies(ab body);
+        Observable<BaseData<ArrayList<Supply>>> loadSupplies(RequestBody body);
 
         /**
          * The supply types and filters use a raw ArrayList, so elements must be cast by the
          * caller.
          */
-        g_2<BaseData<ArrayList>> loadSupplyTypes(ab body);
+        Observable<BaseData<ArrayList>> loadSupplyTypes(RequestBody body);
 
         /**
          * The call id is returned typed as CallIdBean.
          */
-        g_2<BaseData<CallIdBean>> requestCallId(ab body);
+        Observable<BaseData<CallIdBean>> requestCallId(RequestBody body);
 
-        g_2<BaseData<ArrayList<EventConfig>>> loadEventConfigs(ab body);
+        Observable<BaseData<ArrayList<EventConfig>>> loadEventConfigs(RequestBody body);
 
         /**
          * The status payload is a plain String.
          */
-        g_2<BaseData<String>> loadSupplyStatus(ab body);
+        Observable<BaseData<String>> loadSupplyStatus(RequestBody body);
 
-        g_2<BaseData<ArrayList>> loadSupplyFilters(ab body);
+        Observable<BaseData<ArrayList>> loadSupplyFilters(RequestBody body);
 
-        g_2<BaseData<ArrayList<Supply>>> loadSupplyHistory(ab body);
+        Observable<BaseData<ArrayList<Supply>>> loadSupplyHistory(RequestBody body);
 
-        g_2<BaseData<ArrayList<Supply>>> loadMySupplies(ab body);
+        Observable<BaseData<ArrayList<Supply>>> loadMySupplies(RequestBody body);
     }
 
     interface SupplyView extends BaseView {
@@ -64,7 +64,7 @@ public interface SupplyContract {
 
         void showStatus(int type);
 
-        KotlinSupplyAdapter getDisposables();
+        KotlinSupplyAdapter getAdapter();
 
         /**
          * The presenter pulls its request parameters from the view.

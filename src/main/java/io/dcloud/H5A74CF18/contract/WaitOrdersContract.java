@@ -2,25 +2,25 @@ package io.dcloud.H5A74CF18.contract;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.WaitOrders;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for the paged list of waiting orders.
  */
 public interface WaitOrdersContract {
     interface WaitOrdersModel extends BaseModel {
-        g_2<BaseData<WaitOrders>> loadWaitOrders(ab body);
+        Observable<BaseData<WaitOrders>> loadWaitOrders(RequestBody body);
 
-        g_2<BaseData> confirmOrder(ab body);
+        Observable<BaseData> confirmOrder(RequestBody body);
     }
 
     interface WaitOrdersView extends BaseView {

@@ -15,12 +15,14 @@ import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.CarSource;
 import io.dcloud.H5A74CF18.bean.CarSting;
 import io.dcloud.H5A74CF18.bean.CarType;
+import io.dcloud.H5A74CF18.bean.CargoItem;
 import io.dcloud.H5A74CF18.bean.Card;
 import io.dcloud.H5A74CF18.bean.Contact;
 import io.dcloud.H5A74CF18.bean.Detail;
 import io.dcloud.H5A74CF18.bean.EventConfig;
 import io.dcloud.H5A74CF18.bean.GoodDetail;
 import io.dcloud.H5A74CF18.bean.HeheDate;
+import io.dcloud.H5A74CF18.bean.InquirySwitch;
 import io.dcloud.H5A74CF18.bean.Help;
 import io.dcloud.H5A74CF18.bean.MessageDetalis;
 import io.dcloud.H5A74CF18.bean.MessageList;
@@ -36,6 +38,9 @@ import io.dcloud.H5A74CF18.bean.Recharge;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
 import io.dcloud.H5A74CF18.bean.Supply;
+import io.dcloud.H5A74CF18.bean.TabTodoInsurance;
+import io.dcloud.H5A74CF18.bean.TmsBean;
+import io.dcloud.H5A74CF18.bean.TmsOrderDetail;
 import io.dcloud.H5A74CF18.bean.Token;
 import io.dcloud.H5A74CF18.bean.UploadBridge;
 import io.dcloud.H5A74CF18.bean.Verified;
@@ -93,6 +98,18 @@ public interface ApiService {
      */
     @POST("driver/route/car_match_list")
     Observable<BaseData<ArrayList<Supply>>> getCarMatchList(@Body RequestBody requestBody);
+
+    /**
+     * 常跑路线匹配的货源，分页 {route_id, page}
+     */
+    @POST("driver/route/match_list")
+    Observable<BaseData<ArrayList<CargoItem>>> getRouteMatchCargo(@Body RequestBody requestBody);
+
+    /**
+     * 车辆匹配的货源，分页 {car_id, page}
+     */
+    @POST("driver/route/car_match_list")
+    Observable<BaseData<ArrayList<CargoItem>>> getCarMatchCargo(@Body RequestBody requestBody);
 
     /**
      * 提交卡信息
@@ -491,6 +508,18 @@ public interface ApiService {
     Observable<BaseData<OftenGoTheRouteBean>> getSettingRoute(@Body RequestBody requestBody);
 
     /**
+     * 智能匹配声音通知开关状态
+     */
+    @POST("driver/route/switch")
+    Observable<BaseData<InquirySwitch>> getSwitch(@Body Map<String, Object> params);
+
+    /**
+     * 设置智能匹配声音通知开关 {switch: 1 开 | 0 关}
+     */
+    @POST("driver/route/switch_edit")
+    Observable<BaseData> setSwitch(@Body Map<String, Object> params);
+
+    /**
      * 运单支付
      */
     @POST("/driver/order/pay")
@@ -639,4 +668,28 @@ public interface ApiService {
      */
     @POST("driver/auth/face_save")
     Observable<BaseData<Object>> saveFaceInfo(@Body Map<String, Object> params);
+
+    /**
+     * TMS运单详情（运单与各站点），请求地址由调用方传入 {waybill_sn}
+     */
+    @POST
+    Observable<BaseData<TmsOrderDetail>> getTmsOrderDetail(@Url String url, @Body RequestBody requestBody);
+
+    /**
+     * 可购买保险的运单，请求地址由调用方传入
+     */
+    @POST
+    Observable<BaseData<TmsBean>> getTmsWaybills(@Url String url, @Body TabTodoInsurance insurance);
+
+    /**
+     * 分享联系人 {mobile}
+     */
+    @POST("driver/base/share")
+    Observable<BaseData> shareContact(@Body RequestBody requestBody);
+
+    /**
+     * 意见反馈 {question, img: 图片地址的 JSON 数组}
+     */
+    @POST("driver/user/feedback")
+    Observable<BaseData> submitFeedback(@Body Map<String, Object> params);
 }

@@ -1,13 +1,13 @@
 package io.dcloud.H5A74CF18.presenter;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.JsonObject;
 
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.CallDetail;
 import io.dcloud.H5A74CF18.bean.litepal.Call;
-import io.dcloud.H5A74CF18.mvp.contract.CallDetailContract;
-import io.dcloud.H5A74CF18.mvp.model.CallDetailRepository;
+import io.dcloud.H5A74CF18.contract.CallDetailContract;
+import io.dcloud.H5A74CF18.remote.impl.CallDetailRepository;
 import io.dcloud.H5A74CF18.network.ResponseHandler;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
@@ -118,7 +118,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
                 ResponseHandler.checkCode(activity, detail);
                 // The msg element is shown via toString, so a string value keeps its JSON quotes.
                 activity.showToast(detail.get("msg").toString());
-                int code = activity.parseResultCode(detail.toString());
+                int code = detail.get("code").getAsInt();
                 // The activity is closed only when the parsed result code is 1.
                 if (code == 1) {
                     activity.finish();
@@ -143,9 +143,9 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         call.setPhone(phone);
         call.setSort(type);
         if (call.save()) {
-            e.a("存储成功");
+            Logger.d("存储成功");
         } else {
-            e.a("存储失败");
+            Logger.d("存储失败");
         }
         // The view is told to show loading whether or not the save succeeded.
         view.showLoading();

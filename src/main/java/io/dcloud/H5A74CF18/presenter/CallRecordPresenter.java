@@ -6,8 +6,8 @@ import io.dcloud.H5A74CF18.bean.BaseObjecData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallRecord;
 import io.dcloud.H5A74CF18.bean.litepal.Call;
-import io.dcloud.H5A74CF18.mvp.contract.CallRecordContract;
-import io.dcloud.H5A74CF18.mvp.model.CallRecordRepository;
+import io.dcloud.H5A74CF18.contract.CallRecordContract;
+import io.dcloud.H5A74CF18.remote.impl.CallRecordRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -21,7 +21,7 @@ import org.litepal.crud.DataSupport;
  * Presenter for call records: pushes locally stored calls to the server, then loads a page of
  * records.
  */
-public class CallRecordPresenter extends CallRecordContract.CallRecordBasePresenter {
+public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter {
 
     public CallRecordPresenter(CallRecordContract.CallRecordView view) {
         this.view = view;
@@ -36,21 +36,28 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordBasePresen
     public void syncCalls(final int page,final int status){
         try {
             List<Call> calls = DataSupport.findAll(Call.class);
+            // sync requests not answered yet; the records are loaded once the last one ends
+            final int[] pending = {0};
             if(calls.size()>0){
                 for (final Call call:calls) {
                     params.clear();
                     // Rows without a data id are skipped and stay stored.
                     if(call.getData_id()==null)continue;
                     params.put("id", call.getData_id());
+                    pending[0]++;
                     if(call.getSort()==0)
-                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRecord(buildJsonBody(params)).subscribe(
+                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRecord(buildJsonBody(params)).doFinally(() -> {
+                            if (--pending[0] == 0) loadCallRecords(page, status);
+                        }).subscribe(
                                 baseData -> {
                                     if(baseData.getCode()==1)
                                         DataSupport.delete(Call.class, call.getId());
                                 }
                         ));
                     else
-                        addDisposable(((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params)).subscribe(
+                        addDisposable(((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params)).doFinally(() -> {
+                            if (--pending[0] == 0) loadCallRecords(page, status);
+                        }).subscribe(
                                 baseData -> {
                                     if(baseData.getCode()==1)
                                         DataSupport.delete(Call.class, call.getId());
@@ -59,9 +66,8 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordBasePresen
 
                 }
             }
-            // Records are requested right after the sync requests are sent, not after they finish,
-            // so the page may not yet reflect them.
-            loadCallRecords(page,status);
+            if (pending[0] == 0)
+                loadCallRecords(page,status);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -89,21 +95,21 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordBasePresen
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                view.getLoadToast().a("删除中...");
-                view.getLoadToast().a();
+                view.getLoadToast().setText("删除中...");
+                view.getLoadToast().show();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.getLoadToast().c();
+                view.getLoadToast().error();
             }
 
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 super.onSuccess(jsonObject);
                 view.showError(jsonObject.toString());
-                view.getLoadToast().b();
+                view.getLoadToast().success();
             }
         });
     }

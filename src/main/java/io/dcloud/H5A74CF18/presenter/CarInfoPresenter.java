@@ -2,15 +2,17 @@ package io.dcloud.H5A74CF18.presenter;
 
 import com.google.gson.JsonObject;
 
-import io.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.CarSting;
-import io.dcloud.H5A74CF18.mvp.contract.CarStingContract;
-import io.dcloud.H5A74CF18.mvp.remote.CarInfoRepository;
+import io.dcloud.H5A74CF18.contract.CarStingContract;
+import io.dcloud.H5A74CF18.remote.impl.CarInfoRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 
 import java.util.HashMap;
+
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the car-info screen: loads the current car details and submits edits, showing a
@@ -24,17 +26,16 @@ public class CarInfoPresenter extends CarStingContract.CarStingPresenter {
         params = new HashMap<>();
     }
 
-    @Override
     public void loadCarInfo() {
         try {
             // The shared params map is cleared first so keys left by an earlier updateCarInfo call
             // are not sent with the load request.
             params.clear();
-            String body = buildJsonBody(this.params);
+            RequestBody body = buildJsonBody(this.params);
             // The request is tied to the presenter's disposables, so it is dropped together with
             // them.
             model.loadCarSting(body)
-                    .c(new BaseObserver<BaseData<CarSting>>(getDisposables()) {
+                    .subscribe(new BaseObserver<BaseData<CarSting>>(getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
@@ -61,15 +62,14 @@ public class CarInfoPresenter extends CarStingContract.CarStingPresenter {
 
     }
 
-    @Override
     public void updateCarInfo() {
         try {
             // The map is refilled from the view on every call, so the request carries exactly the
             // fields the view returns now.
             params.clear();
-            params.putAll(view.getParams());
+            params.putAll(view.getParameter());
             model.submitCarSting(buildJsonBody(this.params))
-                    .c(new BaseObserver<JsonObject>(getDisposables()) {
+                    .subscribe(new BaseObserver<JsonObject>(getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);

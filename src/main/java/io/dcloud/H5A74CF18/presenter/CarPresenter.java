@@ -4,9 +4,11 @@ import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.mvp.contract.CarInfoContract;
-import io.dcloud.H5A74CF18.mvp.model.CarRepository;
+import io.dcloud.H5A74CF18.App;
+import io.dcloud.H5A74CF18.contract.CarInfoContract;
+import io.dcloud.H5A74CF18.remote.impl.CarRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
+import io.dcloud.H5A74CF18.utils.SpUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,8 +31,7 @@ public class CarPresenter
      */
     public void loadCars(int i, final Listeners.ValueListener<List<Car>> listener) {
         params.clear();
-        // The token value is taken from the inherited url field.
-        params.put("token", url);
+        params.put("token", SpUtils.get(App.getContext(), "token", ""));
         model.loadCars(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -75,7 +76,7 @@ public class CarPresenter
      */
     public void deleteCar(int carId, final int position, final Listeners.ValueListener<Integer> listener) {
         params.clear();
-        params.put("token", url);
+        params.put("token", SpUtils.get(App.getContext(), "token", ""));
         params.put("id", carId);
         model.submitCarInfo(this.buildJsonBody(params)).subscribe(new BaseObserver<BaseData>(getDisposables()){
             @Override
@@ -83,19 +84,19 @@ public class CarPresenter
                 super.onSubscribe(disposable);
                 // view is used here without a null check, unlike loadCars, so the view must still
                 // be attached while a delete runs.
-                view.getLoadToast().a("删除中...").a();
+                view.getLoadToast().setText("删除中...").show();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                view.getLoadToast().c();
+                view.getLoadToast().error();
             }
 
             @Override
             public void onSuccess(BaseData baseData) {
                 super.onSuccess(baseData);
-                view.getLoadToast().b();
+                view.getLoadToast().success();
                 // The listener gets the adapter position passed in, not the car id, so the caller
                 // can remove that row.
                 if (listener != null){

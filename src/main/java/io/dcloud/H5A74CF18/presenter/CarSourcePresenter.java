@@ -8,8 +8,8 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.CarSource;
-import io.dcloud.H5A74CF18.mvp.contract.CarSourceContract;
-import io.dcloud.H5A74CF18.mvp.model.CarSourceRepository;
+import io.dcloud.H5A74CF18.contract.CarSourceContract;
+import io.dcloud.H5A74CF18.remote.impl.CarSourceRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Presenter for car sources with paging and per-item deletion.
  */
-public class CarSourcePresenter extends CarSourceContract.CarSourceBasePresenter {
+public class CarSourcePresenter extends CarSourceContract.CarSourcePresenter {
     private Handler handler;
 
     public CarSourcePresenter(CarSourceContract.CarSourceView view) {
@@ -78,7 +78,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourceBasePresenter
         try {
             params.clear();
             params.put("id", id);
-            Observable<BaseData> observable = ((CarSourceContract.CarSourceModel)model).searchCarSource(buildJsonBody(params));
+            Observable<BaseData<ArrayList>> observable = ((CarSourceContract.CarSourceModel)model).searchCarSource(buildJsonBody(params));
             // The clicked view is disabled on subscribe to block repeat deletes; it is re-enabled
             // only on error, since on success its item is removed.
             observable.doOnSubscribe(
@@ -88,7 +88,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourceBasePresenter
                 public void onSuccess(BaseData data) {
                     super.onSuccess(data);
                     if(view!=null){
-                        view.getLoadToast().b();
+                        view.getLoadToast().success();
                         // position must still match the item in the adapter when the response
                         // arrives.
                         view.getAdapter().remove(position);
@@ -98,8 +98,8 @@ public class CarSourcePresenter extends CarSourceContract.CarSourceBasePresenter
                 public void onSubscribe(Disposable disposable) {
                     super.onSubscribe(disposable);
                     if(view!=null){
-                        view.getLoadToast().a("删除中...");
-                        view.getLoadToast().a();
+                        view.getLoadToast().setText("删除中...");
+                        view.getLoadToast().show();
                     }
                 }
                 @Override
@@ -107,7 +107,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourceBasePresenter
                     super.onError(e);
                     if(view!=null&&clickedView!=null&&handler!=null)
                         handler.post(()->{
-                            view.getLoadToast().c();
+                            view.getLoadToast().error();
                             clickedView.setClickable(true);
                         });
                 }

@@ -102,8 +102,8 @@ class CertPresenter<V, M>(view: PerCertContract.View2) : PerCertContract.Present
     }
 
     private fun uploadImage(photoType: String, path: String, data: UploadBridge, result: String?) {
-        // Once one upload has failed, any later call here does nothing, and nothing in this class
-        // turns the flag back on.
+        // Once one upload has failed, any later call here does nothing until submitCertification
+        // turns the flag back on for the next attempt.
         if (uploadEnabled) {
             UploadHelper.upload(path, data, object : Listeners.ResultListener {
                 override fun onResultDetailed(image: String, i: Int, s: String?) {

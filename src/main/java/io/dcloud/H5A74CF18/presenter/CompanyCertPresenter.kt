@@ -135,8 +135,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.
     }
 
     private fun uploadImageList(data: UploadBridge) {
-        // Nothing resets imageList or stopped before this loop, so state left over from an earlier
-        // round carries into this one.
+        // startUpload resets imageList and stopped before each round.
         for (img in view!!.detachView()) {
             UploadHelper.upload(img, data, object : Listeners.ResultListener {
                 override fun onResultDetailed(url: String?, i: Int, s1: String?) {

@@ -3,29 +3,31 @@ package io.dcloud.H5A74CF18.presenter;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.c.a.e;
-import com.github.a.a.b_2;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.orhanobut.logger.Logger;
 
-import io.a.Observable;
-import io.a.ObservableSource;
-import io.a.b.Disposable;
-import io.a.d.Consumer;
-import io.a.d.Function;
-import io.a.d.Predicate;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Contact;
 import io.dcloud.H5A74CF18.contact.CompareSort;
 import io.dcloud.H5A74CF18.contact.ContactUser;
-import io.dcloud.H5A74CF18.mvp.contract.ContactContract;
-import io.dcloud.H5A74CF18.mvp.remote.ContactRepository;
+import io.dcloud.H5A74CF18.contract.ContactContract;
+import io.dcloud.H5A74CF18.remote.impl.ContactRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the contact list: turns grouped server data into ContactUser rows with an index
@@ -42,9 +44,9 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
     public void loadContacts() {
         try {
             params.clear();
-            String body = buildJsonBody(this.params);
+            RequestBody body = buildJsonBody(this.params);
             model.loadContacts(body)
-                    .c(new BaseObserver<BaseData<List<List<Contact>>>>(getDisposables()) {
+                    .subscribe(new BaseObserver<BaseData<List<List<Contact>>>>(getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
@@ -89,20 +91,20 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
             // Each inner list is flattened into single contacts; null entries are dropped before a
             // ContactUser is built.
             for (final List<Contact> cs : contactList) {
-                addDisposable(Observable.a((Object) cs)
-                        .a(new Function<Object, ObservableSource<Contact>>() {
+                addDisposable(Observable.just((Object) cs)
+                        .flatMap(new Function<Object, ObservableSource<Contact>>() {
                             @Override
                             public ObservableSource<Contact> apply(Object contacts) throws Exception {
-                                return Observable.a((List<Contact>) contacts);
+                                return Observable.fromIterable((List<Contact>) contacts);
                             }
                         })
-                        .a(new Predicate<Contact>() {
+                        .filter(new Predicate<Contact>() {
                             @Override
                             public boolean test(Contact contact) throws Exception {
                                 return contact != null;
                             }
                         })
-                        .c(new Consumer<Contact>() {
+                        .subscribe(new Consumer<Contact>() {
                             @Override
                             public void accept(Contact contact) throws Exception {
                                 final ContactUser user = new ContactUser();
@@ -113,7 +115,7 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                                         // The trimmed name is converted and its first character
                                         // upper-cased to become the index letter; for example a
                                         // name starting with "b" gets "B".
-                                        String name = b_2.a(contact.getName().trim(), "");
+                                        String name = Pinyin.toPinyin(contact.getName().trim(), "");
                                         letter = name.substring(0, 1).toUpperCase();
                                         // Anything that is not a single letter A-Z, or a failed
                                         // conversion, leaves the letter as "#", the same as an
@@ -128,7 +130,7 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                                 user.setLetter(letter);
                                 user.setId(contact.getId());
                                 //设置名称
-                                e.a((Object) ("name=\""+contact.getName()+"\" mobile='"+contact.getMobile()+"'"));
+                                Logger.d((Object) ("name=\""+contact.getName()+"\" mobile='"+contact.getMobile()+"'"));
                                 // When the name is null, no name is set; an empty name becomes the
                                 // text "Null".
                                 if (contact!=null && contact.getName()!=null){
@@ -170,9 +172,9 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
             // The adapter is emptied at once, so the list stays blank until the filtered result
             // arrives.
             view.getAdapter().setData(new ArrayList<ContactUser>());
-            String body = buildJsonBody(this.params);
+            RequestBody body = buildJsonBody(this.params);
             model.loadContacts(body)
-                    .c(new BaseObserver<BaseData<List<List<Contact>>>>(getDisposables()) {
+                    .subscribe(new BaseObserver<BaseData<List<List<Contact>>>>(getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
@@ -197,20 +199,20 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                             // onComplete run once for each group, each time on every user gathered
                             // so far.
                             for (final List<Contact> cs : contactList) {
-                                Observable.a((Object) cs)
-                                        .a(new Function<Object, ObservableSource<Contact>>() {
+                                Observable.just((Object) cs)
+                                        .flatMap(new Function<Object, ObservableSource<Contact>>() {
                                             @Override
                                             public ObservableSource<Contact> apply(Object contacts) throws Exception {
-                                                return Observable.a((List<Contact>) contacts);
+                                                return Observable.fromIterable((List<Contact>) contacts);
                                             }
                                         })
-                                        .a(new Predicate<Contact>() {
+                                        .filter(new Predicate<Contact>() {
                                             @Override
                                             public boolean test(Contact contact) throws Exception {
                                                 return contact != null;
                                             }
                                         })
-                                        .c(new BaseObserver<Contact>(getDisposables()) {
+                                        .subscribe(new BaseObserver<Contact>(getDisposables()) {
                                             @Override
                                             public void onNext(Contact contact) {
                                                 super.onNext(contact);
@@ -219,7 +221,7 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                                                 String letter = "#";
                                                 if (!TextUtils.isEmpty(contact.getName())) {
                                                     try {
-                                                        String name = b_2.a(contact.getName().trim(), "");
+                                                        String name = Pinyin.toPinyin(contact.getName().trim(), "");
                                                         letter = name.substring(0, 1).toUpperCase();
                                                         if (!letter.matches("[A-Z]")) {
                                                             letter = "#";
@@ -273,9 +275,9 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
             final ContactUser finalContact = contact;
             // Contacts with a null car list are never added to the result.
             if (contact.getCar() != null) {
-                Observable.a(contact.getCar())
-                        .a(SchedulerTransformer.applySchedulers())
-                        .a(new Predicate<Contact.CarBean>() {
+                Observable.fromIterable(contact.getCar())
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .filter(new Predicate<Contact.CarBean>() {
                             @Override
                             public boolean test(Contact.CarBean car) throws Exception {
                                 // An empty car type counts as "", and "all" or "不限" in the filter
@@ -284,14 +286,14 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                                         || filterParams[0].equals("all") || filterParams[0].equals("不限");
                             }
                         })
-                        .a(new Predicate<Contact.CarBean>() {
+                        .filter(new Predicate<Contact.CarBean>() {
                             @Override
                             public boolean test(Contact.CarBean car) throws Exception {
                                 return (filterParams[1].equals(EmptyUtils.isEmpty2(car.getLength()) ? "" : car.getLength()))
                                         || filterParams[1].equals("all") || filterParams[1].equals("不限");
                             }
                         })
-                        .c(new BaseObserver<Contact.CarBean>(getDisposables()) {
+                        .subscribe(new BaseObserver<Contact.CarBean>(getDisposables()) {
                             @Override
                             public void onNext(Contact.CarBean carBean) {
                                 // A contact is added once for each matching car, so one with two
@@ -319,26 +321,26 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
         // the position must still point at the same row then.
         params.put("id", user.getId());
         model.deleteContact(buildJsonBody(params))
-                .c(new BaseObserver<BaseData>(getDisposables()) {
+                .subscribe(new BaseObserver<BaseData>(getDisposables()) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        view.getLoadToast().a("删除中...").a();
+                        view.getLoadToast().setText("删除中...").show();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // On error the loading toast is closed through c(); success closes it with
-                        // b().
-                        view.getLoadToast().c();
+                        // On error the loading toast is closed through error(); success closes it
+                        // with success().
+                        view.getLoadToast().error();
                     }
 
                     @Override
                     public void onSuccess(BaseData baseData) {
                         super.onSuccess(baseData);
-                        view.getLoadToast().b();
+                        view.getLoadToast().success();
                         view.getAdapter().removeData(position);
                         if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
                             view.showMessage(baseData.getMsg());

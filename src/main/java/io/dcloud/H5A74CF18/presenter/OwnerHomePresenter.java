@@ -2,13 +2,13 @@ package io.dcloud.H5A74CF18.presenter;
 
 import android.view.View;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.OwnerHomeBean;
-import io.dcloud.H5A74CF18.mvp.contract.OwnerHomeContract;
-import io.dcloud.H5A74CF18.mvp.model.OwnerHomeRepository;
+import io.dcloud.H5A74CF18.contract.OwnerHomeContract;
+import io.dcloud.H5A74CF18.remote.impl.OwnerHomeRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.view.EmptyViewBuilder;
 
@@ -24,9 +24,9 @@ public class OwnerHomePresenter extends OwnerHomeContract.OwnerHomePresenter {
     public void loadOwnerHome(String owner,int position){
         params.clear();
         params.put("id",owner);
-        model.loadOwnerHome(buildJsonBody(params)).c(new BaseObserver<BaseData<OwnerHomeBean>>(getDisposables()){
+        model.loadOwnerHome(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<OwnerHomeBean>>(getDisposables()){
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // While loading, a placeholder empty view is shown, but only while the activity is
                 // still attached.

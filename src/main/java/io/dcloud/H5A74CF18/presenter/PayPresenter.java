@@ -6,16 +6,15 @@ import cn.beecloud.async.BCCallback;
 import cn.beecloud.async.BCResult;
 import cn.beecloud.entity.BCPayResult;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.JsonObject;
 
-import io.a.b.b_2;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.PayMoney;
 import io.dcloud.H5A74CF18.bean.Recharge;
 import io.dcloud.H5A74CF18.bean.Wallet;
-import io.dcloud.H5A74CF18.mvp.contract.RechargeContract;
-import io.dcloud.H5A74CF18.mvp.model.WalletRepository;
+import io.dcloud.H5A74CF18.contract.RechargeContract;
+import io.dcloud.H5A74CF18.remote.impl.WalletRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.ui.my.pay.PayActivity;
@@ -24,6 +23,7 @@ import io.dcloud.H5A74CF18.ui.my.pay.PayOkActivity;
 import io.dcloud.H5A74CF18.ui.my.pay.PaySucceedActivity;
 import io.dcloud.H5A74CF18.utils.GsonUtils;
 import io.dcloud.H5A74CF18.utils.PayHelper;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
     public void recharge(int payChannel, double money) {
         params.clear();
         model.loadRechargeInfo(buildJsonBody(params))
-                .c(new BaseObserver<BaseData<Recharge>>(getDisposables()) {
+                .subscribe(new BaseObserver<BaseData<Recharge>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<Recharge> data) {
                         super.onSuccess(data);
@@ -71,12 +71,13 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
 
     public void payOrder(int orderId, int payChannel) {
         this.orderId = Integer.toString(orderId);
+        this.payChannel = PayActivity.payChannels[payChannel];
         params.clear();
         params.put("order_id", orderId);
         // Channel 2 is sent as type 2 and every other channel as type 1. With channel 2 no SDK
         // payment follows, and the success screen opens straight away.
         params.put("type", payChannel == 2 ? 2 : 1);
-        model.createOrder(buildJsonBody(params)).c(new BaseObserver<JsonObject>() {
+        model.createOrder(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void onSuccess(JsonObject resData) {
                 super.onSuccess(resData);
@@ -103,8 +104,8 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
         params.put("card_id", cardId);
         params.put("price", (int) price);
         params.put("type", payChannel == 2 ? 2 : 1);
-        e.a(params);
-        model.payCard(buildJsonBody(params)).c(data -> {
+        Logger.d(params);
+        model.confirmRecharge(buildJsonBody(params)).subscribe(data -> {
             if (payChannel == 2) {
                 activity.startActivity(new Intent(activity, PaySucceedActivity.class));
                 activity.finish();
@@ -152,8 +153,8 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
     public void loadWallet() {
         params.clear();
         model.loadWallet(buildJsonBody(params))
-                .a(SchedulerTransformer.applySchedulers())
-                .c(new BaseObserver<BaseData<Wallet>>(getDisposables()) {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(new BaseObserver<BaseData<Wallet>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<Wallet> data) {
                         super.onSuccess(data);
@@ -161,7 +162,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // The loading text goes through showError, and hideLoading in onComplete
                         // ends it.
@@ -221,7 +222,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
                         intent.putExtra("OrderID", PayPresenter.this.orderId);
                         // On success the order id and channel are passed on; cancel and fail stay
                         // on this screen and only show a message.
-                        intent.putExtra("payType", PayPresenter.this.payChannel);
+                        intent.putExtra("channel", PayPresenter.this.payChannel);
                         activity.startActivity(intent);
                         activity.finish();
                         break;

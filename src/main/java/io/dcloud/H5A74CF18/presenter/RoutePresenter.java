@@ -2,11 +2,11 @@ package io.dcloud.H5A74CF18.presenter;
 
 import android.view.View;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
-import io.dcloud.H5A74CF18.mvp.contract.OftenGoTheRouteContract;
-import io.dcloud.H5A74CF18.mvp.model.FrequentRouteRepository;
+import io.dcloud.H5A74CF18.contract.OftenGoTheRouteContract;
+import io.dcloud.H5A74CF18.remote.impl.FrequentRouteRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class RoutePresenter extends OftenGoTheRouteContract.OftenRoutePresenter 
             params.clear();
             // The params map is shared by every request of this presenter, so it is cleared first;
             // the route list request sends an empty body.
-            model.loadRoutes(buildJsonBody(params)).c(new BaseObserver<BaseData<OftenGoTheRouteBean>>(getDisposables()) {
+            model.loadRoutes(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<OftenGoTheRouteBean>>(getDisposables()) {
                 @Override
                 public void onComplete() {
                     super.onComplete();
@@ -62,14 +62,14 @@ public class RoutePresenter extends OftenGoTheRouteContract.OftenRoutePresenter 
             params.put("id",id);
             // The clicked view is disabled as soon as the request is subscribed, so a second tap
             // cannot send a duplicate delete.
-            model.deleteRoute(buildJsonBody(params)).b(disposable -> {
+            model.deleteRoute(buildJsonBody(params)).doOnSubscribe(disposable -> {
                 clickView.setClickable(false);
-            }).c(new BaseObserver<BaseData>(getDisposables()) {
+            }).subscribe(new BaseObserver<BaseData>(getDisposables()) {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
                     if (view!=null)
-                        view.getLoadToast().a("删除中...").a();
+                        view.getLoadToast().setText("删除中...").show();
                 }
 
                 @Override
@@ -78,7 +78,7 @@ public class RoutePresenter extends OftenGoTheRouteContract.OftenRoutePresenter 
                     // On failure the loading toast is closed and the click is enabled again, so
                     // the user can retry the delete.
                     if (view!=null&&clickView!=null) {
-                        view.getLoadToast().c();
+                        view.getLoadToast().error();
                         clickView.setClickable(true);
                     }
                 }
@@ -87,7 +87,7 @@ public class RoutePresenter extends OftenGoTheRouteContract.OftenRoutePresenter 
                 public void onSuccess(BaseData data) {
                     super.onSuccess(data);
                     if (view!=null){
-                        view.getLoadToast().b();
+                        view.getLoadToast().success();
                         // The row is removed by its adapter position only after the server
                         // confirms, so the list stays in step with the server.
                         view.getAdapter().remove(position);

@@ -2,17 +2,17 @@ package io.dcloud.H5A74CF18.presenter;
 
 import android.util.Log;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
-import io.dcloud.H5A74CF18.common.CodeHandler;
+import io.dcloud.H5A74CF18.network.ResponseHandler;
 import io.dcloud.H5A74CF18.dialog.LoadingDialog;
-import io.dcloud.H5A74CF18.mvp.contract.ShippingContract;
-import io.dcloud.H5A74CF18.mvp.model.ShippingListRepository;
+import io.dcloud.H5A74CF18.contract.ShippingContract;
+import io.dcloud.H5A74CF18.remote.impl.ShippingListRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.ui.todo.OrderDetailForPersonalActivity;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
@@ -41,7 +41,7 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
     }
 
     public void loadShippingDetails(String id, String type) {
-        e.a((Object) ("运输公司为2---------" + type));
+        Logger.d((Object) ("运输公司为2---------" + type));
         params.clear();
         params.put("id", id);
         params.put("type", type);
@@ -50,7 +50,7 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
         // type sends no request at all.
         if (type.equals("1")) {
             model.loadShippingList(buildJsonBody(params))
-                    .c(new BaseObserver(getDisposables()) {
+                    .subscribe(new BaseObserver(getDisposables()) {
                         @Override
                         public void onNext(Object o) {
                             // The raw observer gets an untyped object, so onNext casts it and
@@ -59,10 +59,10 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
                         }
 
                         public void onSuccess(BaseData<ArrayList<ShippingDetails1>> data) {
-                            e.a(data);
+                            Logger.d(data);
                             // The response code goes to CodeHandler first, and any non-empty
                             // server message is shown as a toast before the data is used.
-                            CodeHandler.handle(activity, data.getCode());
+                            ResponseHandler.checkCode(activity, data.getCode());
                             if (!EmptyUtils.isEmpty2(data.getMsg())) {
                                 activity.showToast(data.getMsg());
                             }
@@ -76,7 +76,7 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
                     });
         } else if (type.equals("2")) {
             model.loadShippingDetails(buildJsonBody(params))
-                    .c(new BaseObserver<BaseData<ShippingDetails>>(activity, getDisposables()) {
+                    .subscribe(new BaseObserver<BaseData<ShippingDetails>>(activity, getDisposables()) {
                         @Override
                         public void onSuccess(BaseData<ShippingDetails> data) {
                             view.showShippingDetails(data.getData());
@@ -98,20 +98,20 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
         // the activity must be an OrderDetailForPersonalActivity, or the cast fails.
         if ("3".equals(type)) {
             activity1 = (OrderDetailForPersonalActivity) activity;
-            Log.i("OrderDeta", "提货时可修改承运车辆------>" + activity1.getCarInfo().get("car_id"));
-            params.put("car_cert_id", activity1.getCarInfo().get("car_id"));
+            Log.i("OrderDeta", "提货时可修改承运车辆------>" + activity1.initSwipeBack().get("car_id"));
+            params.put("car_cert_id", activity1.initSwipeBack().get("car_id"));
         }
         params.put("token", token);
 
         model.submitShipping(buildJsonBody(params))
-                .c(new BaseObserver(getDisposables()) {
+                .subscribe(new BaseObserver(getDisposables()) {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseData) o);
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // A new dialog is made for each request; its text follows the type, and an
                         // unknown type shows an empty text.
@@ -140,12 +140,12 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
                     }
 
                     public void onSuccess(BaseData data) {
-                        CodeHandler.handle(activity, data.getCode());
+                        ResponseHandler.checkCode(activity, data.getCode());
                         if (!EmptyUtils.isEmpty2(data.getMsg())) {
                             activity.showToast(data.getMsg());
                         }
                         if (data.getCode() == 1) {
-                            view.onOrderStatusChanged();
+                            view.getDisposables();
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.presenter;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -11,9 +11,9 @@ import io.dcloud.H5A74CF18.bean.CallIdBean;
 import io.dcloud.H5A74CF18.bean.EventConfig;
 import io.dcloud.H5A74CF18.bean.Supply;
 import io.dcloud.H5A74CF18.bean.litepal.Call;
-import io.dcloud.H5A74CF18.mvp.contract.SupplyContract;
+import io.dcloud.H5A74CF18.contract.SupplyContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
-import io.dcloud.H5A74CF18.mvp.model.SupplyRepository;
+import io.dcloud.H5A74CF18.remote.impl.SupplyRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
@@ -69,12 +69,9 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                             break;
                         case 12:
                             if (item.getData() == null) {
-                                // Replacing null with an empty list leaves the adapter showing its
-                                // old rows on a refresh that returns nothing.
                                 item.setData(new ArrayList());
-                            } else {
-                                view.getAdapter().setNewData((item.getData()));
                             }
+                            view.getAdapter().setNewData((item.getData()));
                             // Only a refresh (type 12) asks for event configs, and refreshEvents
                             // throttles that itself.
                             refreshEvents();
@@ -130,9 +127,8 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                     if (type == 12) {
                         if (item.getData() == null) {
                             item.setData(new ArrayList());
-                        } else {
-                            view.getAdapter().setNewData((item.getData()));
                         }
+                        view.getAdapter().setNewData((item.getData()));
                     }
                     // type 11 appends at the current end of the adapter data; other values only
                     // update the view and status.
@@ -167,9 +163,8 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                     if (type == 12) {
                         if (item.getData() == null) {
                             item.setData(new ArrayList());
-                        } else {
-                            view.getAdapter().setNewData((item.getData()));
                         }
+                        view.getAdapter().setNewData((item.getData()));
                     }
                     if (type == 11) {
                         view.getAdapter().addData(view.getAdapter().getData().size(), (item.getData()));
@@ -186,7 +181,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
         // Type "100" takes a two-step path: fetch a call id for the goods, then attach the remark
         // to that call; every other type goes to submitFeedback.
         if (type.equals("100")) {
-            e.a((Object) ("备注货源id：" + id));
+            Logger.d((Object) ("备注货源id：" + id));
             params2.clear();
             params2.put("goods_id", id);
             model.requestCallId(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<CallIdBean>>(getDisposables()) {
@@ -194,8 +189,8 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                 public void onSubscribe(Disposable disposable) {
                     super.onSubscribe(disposable);
                     if (activity != null) {
-                        activity.getLoadToast().a("投诉中...");
-                        activity.getLoadToast().a();
+                        activity.getLoadToast().setText("投诉中...");
+                        activity.getLoadToast().show();
                     }
                 }
 
@@ -203,25 +198,25 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
                     if (activity != null)
-                        activity.getLoadToast().c();
+                        activity.getLoadToast().error();
                 }
 
                 @Override
                 public void onSuccess(BaseData<CallIdBean> item) {
                     super.onSuccess(item);
-                    e.a((Object) ("通话记录id：" + ((CallIdBean) item.getData()).getCall_id()));
+                    Logger.d((Object) ("通话记录id：" + ((CallIdBean) item.getData()).getCall_id()));
                     // A separate map is used so the nested request is built independently of
                     // params2, which other calls may clear meanwhile.
                     Map<String, Object> params = new HashMap();
                     params.clear();
                     params.put("id", item.getData().getCall_id());
                     params.put("remark", remark);
-                    ApiClient.getInstance().getApiService().updateCallRemark(buildJsonBody(params)).compose(SchedulerTransformer.<BaseData>applySchedulers()).subscribe(new BaseObserver<BaseData>(getDisposables()) {
+                    ApiClient.getInstance().getApiService().getCallRemark(buildJsonBody(params)).compose(SchedulerTransformer.<BaseData>applySchedulers()).subscribe(new BaseObserver<BaseData>(getDisposables()) {
                         @Override
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
                             if (activity != null) {
-                                activity.getLoadToast().c();
+                                activity.getLoadToast().error();
                             }
                         }
 
@@ -232,7 +227,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                                 // Guarded on activity, not view, so view must still be attached
                                 // whenever activity is.
                                 view.showSupplyTypes(data);
-                                activity.getLoadToast().b();
+                                activity.getLoadToast().success();
                                 activity.showToast(data.getMsg());
                             }
                         }
@@ -261,8 +256,8 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
                 if (activity != null) {
-                    activity.getLoadToast().a("投诉中...");
-                    activity.getLoadToast().a();
+                    activity.getLoadToast().setText("投诉中...");
+                    activity.getLoadToast().show();
                 }
             }
 
@@ -272,14 +267,14 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                 if (view != null)
                     view.showSupplyTypes(item);
                 if (activity != null)
-                    activity.getLoadToast().b();
+                    activity.getLoadToast().success();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (activity != null)
-                    activity.getLoadToast().c();
+                    activity.getLoadToast().error();
             }
         });
     }

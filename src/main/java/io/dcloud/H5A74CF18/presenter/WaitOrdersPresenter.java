@@ -2,8 +2,8 @@ package io.dcloud.H5A74CF18.presenter;
 
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.WaitOrders;
-import io.dcloud.H5A74CF18.mvp.contract.WaitOrdersContract;
-import io.dcloud.H5A74CF18.mvp.model.WaitOrderRepository;
+import io.dcloud.H5A74CF18.contract.WaitOrdersContract;
+import io.dcloud.H5A74CF18.remote.impl.WaitOrderRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 
 import java.util.HashMap;
@@ -26,8 +26,7 @@ public class WaitOrdersPresenter extends WaitOrdersContract.WaitOrdersPresenter 
                 params.clear();
                 params.put("status",status);
                 params.put("page", page);
-                params.put("type",view.getType());
-                model.loadWaitOrders(buildJsonBody(params)).c(new BaseObserver(getDisposables()){
+                model.loadWaitOrders(buildJsonBody(params)).subscribe(new BaseObserver(getDisposables()){
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseData<WaitOrders>)o);
@@ -39,9 +38,9 @@ public class WaitOrdersPresenter extends WaitOrdersContract.WaitOrdersPresenter 
                         // Page 1 finishes the refresh state of the refresh layout, and later pages
                         // finish its load-more state.
                         if (page == 1) {
-                            view.getRefreshLayout().l();
+                            view.getRefreshLayout().finishRefresh();
                         }else {
-                            view.getRefreshLayout().m();
+                            view.getRefreshLayout().finishLoadMore();
                         }
                     }
 
@@ -51,7 +50,7 @@ public class WaitOrdersPresenter extends WaitOrdersContract.WaitOrdersPresenter 
                             if (page == 1) {
                                 // A first page resets the "no more data" flag and replaces the
                                 // list; later pages are appended after the current rows.
-                                view.getRefreshLayout().f(false);
+                                view.getRefreshLayout().setNoMoreData(false);
                                 view.getAdapter().setNewData(orders.getList());
                             } else {
                                 int curSize = view.getAdapter().getData().size();
@@ -59,7 +58,7 @@ public class WaitOrdersPresenter extends WaitOrdersContract.WaitOrdersPresenter 
                                 // An empty later page marks the list as fully loaded, which stops
                                 // further load-more requests.
                                 if (orders.getList().size()==0)
-                                    view.getRefreshLayout().f(true);
+                                    view.getRefreshLayout().setNoMoreData(true);
                             }
                         }
 
@@ -78,7 +77,7 @@ public class WaitOrdersPresenter extends WaitOrdersContract.WaitOrdersPresenter 
                 params.put("id",id);
                 // The status argument is sent under the key "type".
                 params.put("type",status);
-                model.confirmOrder(buildJsonBody(params)).c(new BaseObserver<BaseData>(getDisposables()){
+                model.confirmOrder(buildJsonBody(params)).subscribe(new BaseObserver<BaseData>(getDisposables()){
                     @Override
                     public void onSuccess(BaseData data) {
                         super.onSuccess(data);

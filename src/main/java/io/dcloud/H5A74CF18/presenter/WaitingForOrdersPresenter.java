@@ -1,6 +1,6 @@
 package io.dcloud.H5A74CF18.presenter;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -13,8 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.Detail;
-import io.dcloud.H5A74CF18.mvp.contract.DetailContract;
-import io.dcloud.H5A74CF18.mvp.model.DetailRepository;
+import io.dcloud.H5A74CF18.contract.DetailContract;
+import io.dcloud.H5A74CF18.remote.impl.DetailRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.ui.todo.WaitingForOrdersActivity;
@@ -57,7 +57,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
     public void loadDetail(final String id) {
         params.clear();
         params.put(idKey, id);
-        params.put(typeKey, view.getTitle());
+        params.put(typeKey, view.getType());
         Observable<BaseData<List<Detail>>> observable = ((DetailContract.DetailModel) model).loadDetail(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<List<Detail>>>(getDisposables()) {
             @Override
@@ -93,17 +93,17 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
     public void handleOrder(final int action) {
         params.clear();
         //请求参数：id（数据id），type(0拒绝1接单)，car_id(车辆id-接单字段)
-        params.put(idKey, view.getParams().get(idKey).toString());
+        params.put(idKey, view.getRequestParams().get(idKey).toString());
         params.put(typeKey, action);
         if (action == 1)
-            params.put(carIdKey, view.getParams().get(carIdKey).toString());
+            params.put(carIdKey, view.getRequestParams().get(carIdKey).toString());
         // The carriage fields are optional; any failure reading them is swallowed so the order
         // request still goes out without them.
         try {
-            if(!EmptyUtils.isEmpty(view.getParams().get(carriageKey)))
-                params.put(carriageKey,view.getParams().get(carriageKey));
-            if(!EmptyUtils.isEmpty(view.getParams().get(carriageMobileKey)))
-                params.put(carriageMobileKey,view.getParams().get(carriageMobileKey));
+            if(!EmptyUtils.isEmpty(view.getRequestParams().get(carriageKey)))
+                params.put(carriageKey,view.getRequestParams().get(carriageKey));
+            if(!EmptyUtils.isEmpty(view.getRequestParams().get(carriageMobileKey)))
+                params.put(carriageMobileKey,view.getRequestParams().get(carriageMobileKey));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
      */
     private void startCountdown(final long endTime) {
         //endTime是时间戳秒，转换为毫秒
-        e.a("时间>>>" + new Date(endTime));
+        Logger.d("时间>>>" + new Date(endTime));
         Observable<Date> observable = Observable.create(new ObservableOnSubscribe<Date>() {
             @Override
             public void subscribe(ObservableEmitter<Date> emitter) throws Exception {

@@ -43,8 +43,9 @@ public class TitleColumn extends FrameLayout {
         titleView.setText(title);
     }
 
-    public void setBackIcon(int resId) {
+    public View setBackIcon(int resId) {
         backView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        return backView;
     }
 
     public void setLeftImage(int resId) {

@@ -10,9 +10,9 @@ public class Info extends DataSupport {
     private String nick_name;
     private String mobile;
     private String picture;
-    private String personal_cert_car;
-    private String company_cert_car;
-    private String car_total;
+    private String personal_cert_car = "0";
+    private String company_cert_car = "0";
+    private String car_total = "0";
 
     public String getNick_name() {
         return nick_name;

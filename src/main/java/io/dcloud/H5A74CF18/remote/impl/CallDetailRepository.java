@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.remote.impl;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.CallDetail;
@@ -10,7 +10,7 @@ import io.dcloud.H5A74CF18.bean.MessageDetalis;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Implements BaseModel directly rather than a contract interface, so none of these methods
@@ -18,34 +18,34 @@ import okhttp3.ab;
  */
 public class CallDetailRepository implements BaseModel {
 
-    public g_2<CallDetail> fetchCallDetail(ab params) {
+    public Observable<CallDetail> fetchCallDetail(RequestBody params) {
         // The response type is CallDetail itself, with no BaseData wrapper.
-        return ApiClient.getInstance().createService().getCallDetail(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().getCallDetails(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
-    public g_2<JsonObject> fetchCallInfo(ab params) {
+    public Observable<JsonObject> fetchCallInfo(RequestBody params) {
         // Untyped JsonObject result; the same endpoint also backs
         // CallRecordRepository.loadSummary.
-        return ApiClient.getInstance().createService().deleteCall(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().getCallDelete(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
-    public g_2<MessageDetalis> fetchCallMessage(ab params) {
+    public Observable<MessageDetalis> fetchCallMessage(RequestBody params) {
         // Returns MessageDetalis directly, without an envelope.
-        return ApiClient.getInstance().createService().getMessageDetail(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().getMessageDetalis(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
-    public g_2<BaseData> fetchCallStatus(ab params) {
+    public Observable<BaseData> fetchCallStatus(RequestBody params) {
         // Only the BaseData envelope is typed.
-        return ApiClient.getInstance().createService().inviteUser(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().getFriendFriend(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
-    public g_2<BaseData> fetchCallResult(ab params) {
+    public Observable<BaseData> fetchCallResult(RequestBody params) {
         // Returns a bare BaseData; callers read the outcome from it.
-        return ApiClient.getInstance().createService().addOrderMember(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().getOrderMemberAdd(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

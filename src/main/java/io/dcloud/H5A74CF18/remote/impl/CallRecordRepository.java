@@ -4,16 +4,16 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.BaseObjecData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallRecord;
-import io.dcloud.H5A74CF18.remote.contract.CallRecordContract;
+import io.dcloud.H5A74CF18.contract.CallRecordContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Unlike the field-holding repositories, each method here asks ApiClient for a service on every
@@ -21,28 +21,28 @@ import okhttp3.ab;
  */
 public class CallRecordRepository implements CallRecordContract.CallRecordModel {
     @Override
-    public g_2<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(@NonNull ab body) {
+    public Observable<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(@NonNull RequestBody body) {
         // The body is passed through unchanged; the response nests CallRecord inside BaseObjecData
         // inside BaseResponse.
-        return  ApiClient.getInstance().createService().listCalls(body).a(SchedulerTransformer.applySchedulers());
+        return  ApiClient.getInstance().createService().getCallList(body).compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<JsonObject> loadSummary(@NonNull ab body) {
+    public Observable<JsonObject> loadSummary(@NonNull RequestBody body) {
         // Returns an untyped JsonObject, leaving field access to the caller.
-        return ApiClient.getInstance().createService().deleteCall(body).a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().getCallDelete(body).compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> saveRecord(@NonNull ab body) {
+    public Observable<BaseData> saveRecord(@NonNull RequestBody body) {
         // A bare BaseData is returned, so only the envelope is typed.
-        return  ApiClient.getInstance().createService().callGoods(body).a(SchedulerTransformer.applySchedulers());
+        return  ApiClient.getInstance().createService().getGoodToken(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> deleteRecord(@NonNull ab body) {
+    public Observable<BaseData> deleteRecord(@NonNull RequestBody body) {
         // The endpoint called here decides what deleteRecord does; the method name alone does not.
-        return ApiClient.getInstance().createService().listCallLogs(body).a(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().callLoogCall(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
     }
 
 }

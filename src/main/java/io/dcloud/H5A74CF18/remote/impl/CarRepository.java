@@ -1,16 +1,16 @@
 package io.dcloud.H5A74CF18.remote.impl;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.remote.contract.CarInfoContract;
+import io.dcloud.H5A74CF18.contract.CarInfoContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiService;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Both calls share one service created at construction.
@@ -20,18 +20,18 @@ public class CarRepository implements CarInfoContract.CarInfoModel {
     private ApiService api = ApiClient.getInstance().createService();
 
     @Override
-    public g_2<BaseData<List<Car>>> loadCars(ab params) {
+    public Observable<BaseData<List<Car>>> loadCars(RequestBody params) {
         // listCars also backs three other repositories in this package.
-        return api.listCars(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return api.getCarList(params)
+                .compose(SchedulerTransformer.applySchedulers());
 
     }
 
     @Override
-    public g_2<BaseData> submitCarInfo(ab params) {
+    public Observable<BaseData> submitCarInfo(RequestBody params) {
         // Only the BaseData envelope is typed.
-        return api.submitCarInfo(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return api.getCar_del(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
 

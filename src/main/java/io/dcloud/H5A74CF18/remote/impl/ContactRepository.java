@@ -1,15 +1,15 @@
 package io.dcloud.H5A74CF18.remote.impl;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Contact;
-import io.dcloud.H5A74CF18.remote.contract.ContactContract;
+import io.dcloud.H5A74CF18.contract.ContactContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Stateless; a new service is obtained from ApiClient on every call.
@@ -17,18 +17,18 @@ import okhttp3.ab;
 public class ContactRepository implements ContactContract.ContactModel {
 
     @Override
-    public g_2<BaseData<List<List<Contact>>>> loadContacts(ab body) {
+    public Observable<BaseData<List<List<Contact>>>> loadContacts(RequestBody body) {
         // Contacts arrive as a list of lists, so callers iterate two levels.
         return ApiClient.getInstance().createService()
-                .listContacts(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getContactList(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> deleteContact(ab body) {
+    public Observable<BaseData> deleteContact(RequestBody body) {
         // Only the BaseData envelope is typed; there is no payload type.
         return ApiClient.getInstance().createService()
-                .deleteContact(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getContactDel(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

@@ -1,14 +1,14 @@
 package io.dcloud.H5A74CF18.remote.impl;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
-import io.dcloud.H5A74CF18.remote.contract.OftenGoTheRouteContract;
+import io.dcloud.H5A74CF18.contract.OftenGoTheRouteContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiService;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Keeps one service for both route calls, created at construction.
@@ -19,17 +19,17 @@ public class FrequentRouteRepository implements OftenGoTheRouteContract.OftenRou
     private ApiService api = ApiClient.getInstance().createService();
 
     @Override
-    public g_2<BaseData<OftenGoTheRouteBean>> loadRoutes(ab params) {
+    public Observable<BaseData<OftenGoTheRouteBean>> loadRoutes(RequestBody params) {
         // The response holds a single OftenGoTheRouteBean inside BaseData.
-        return api.getRouteSetting(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return api.getSettingRoute(params)
+                .compose(SchedulerTransformer.applySchedulers());
 
     }
 
     @Override
-    public g_2<BaseData> deleteRoute(ab params) {
+    public Observable<BaseData> deleteRoute(RequestBody params) {
         // Only the envelope is typed; no payload comes back.
-        return api.deleteRouteSetting(params)
-                .a(SchedulerTransformer.applySchedulers());
+        return api.getRouteSettingDel(params)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

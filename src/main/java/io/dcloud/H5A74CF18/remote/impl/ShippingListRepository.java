@@ -2,43 +2,43 @@ package io.dcloud.H5A74CF18.remote.impl;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
-import io.dcloud.H5A74CF18.remote.contract.ShippingContract;
+import io.dcloud.H5A74CF18.contract.ShippingContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
 import java.util.ArrayList;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Same list, detail and submit calls as ShippingRepository, without the cancel call.
  */
 public class ShippingListRepository implements ShippingContract.ShippingModel {
     @Override
-    public g_2<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull ab body) {
+    public Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body) {
         // Items are typed ShippingDetails1 inside an ArrayList.
         return ApiClient.getInstance().createService()
-                .getOrderShippingList(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderDetailss(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData<ShippingDetails>> loadShippingDetails(@NonNull ab body) {
+    public Observable<BaseData<ShippingDetails>> loadShippingDetails(@NonNull RequestBody body) {
         // The body is sent as given and the result is a single ShippingDetails.
         return ApiClient.getInstance().createService()
-                .getOrderShippingInfo(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderDetails(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> submitShipping(@NonNull ab body) {
+    public Observable<BaseData> submitShipping(@NonNull RequestBody body) {
         // Shares the handleOrder endpoint with the other order repositories.
         return ApiClient.getInstance().createService()
-                .handleOrder(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderHandle(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

@@ -2,14 +2,14 @@ package io.dcloud.H5A74CF18.remote.impl;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.WaitOrders;
-import io.dcloud.H5A74CF18.remote.contract.WaitOrdersContract;
+import io.dcloud.H5A74CF18.contract.WaitOrdersContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Stateless; each call obtains its own service from ApiClient.
@@ -18,18 +18,18 @@ public class WaitOrderRepository implements WaitOrdersContract.WaitOrdersModel {
 
 
     @Override
-    public g_2<BaseData<WaitOrders>> loadWaitOrders(@NonNull ab body) {
+    public Observable<BaseData<WaitOrders>> loadWaitOrders(@NonNull RequestBody body) {
         // Returns a single WaitOrders payload inside BaseData.
         return ApiClient.getInstance().createService()
-                .listOrders(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getInfoList(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> confirmOrder(@NonNull ab body) {
+    public Observable<BaseData> confirmOrder(@NonNull RequestBody body) {
         // Same handleOrder endpoint as ShippingRepository.submitShipping.
         return ApiClient.getInstance().createService()
-                .handleOrder(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderHandle(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

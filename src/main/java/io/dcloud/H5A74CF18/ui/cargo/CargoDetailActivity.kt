@@ -10,10 +10,14 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.TextUtils
 import android.view.View
-import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.StaggeredGridLayoutManager
+import android.widget.ImageView
+import android.widget.TextView
 import com.bumptech.glide.request.RequestOptions
 import com.luck.picture.lib.entity.LocalMedia
+import com.sunfusheng.glideimageview.GlideImageView
 import io.dcloud.H5A74CF18.helper.ContactPhoneHelper
 import io.dcloud.H5A74CF18.helper.LoadingListener
 import io.dcloud.H5A74CF18.helper.loadRoundCorners
@@ -31,7 +35,6 @@ import io.dcloud.H5A74CF18.ui.supply.OwnerHomeActivity
 import io.dcloud.H5A74CF18.utils.ShareHelper
 import io.dcloud.H5A74CF18.utils.StringChecks
 import io.dcloud.H5A74CF18.utils.initLayoutManager
-import kotlinx.android.synthetic.main.activity_cargo_detail.*
 
 class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, LoadingListener {
     private var goodDetail: GoodDetail? = null;
@@ -40,6 +43,37 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
     private val adapter = MultiTypeAdapter()
     private val images = Items()
     private val imagePreviewer = ImagePreviewer(ImageLoader())
+    private val tv_left by lazy { findViewById<TextView>(R.id.tv_left)!! }
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    private val tv_right by lazy { findViewById<TextView>(R.id.tv_right)!! }
+    private val progressImage by lazy { findViewById<GlideImageView>(R.id.progressImage)!! }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView)!! }
+    private val iv_map1 by lazy { findViewById<ImageView>(R.id.iv_map1)!! }
+    private val iv_map2 by lazy { findViewById<ImageView>(R.id.iv_map2)!! }
+    private val tv_contact_phone by lazy { findViewById<TextView>(R.id.tv_contact_phone)!! }
+    private val iv_picture by lazy { findViewById<ImageView>(R.id.iv_picture)!! }
+    private val user_info by lazy { findViewById<View>(R.id.user_info)!! }
+    private val tv_send_time by lazy { findViewById<TextView>(R.id.tv_send_time)!! }
+    private val tv_mile by lazy { findViewById<TextView>(R.id.tv_mile)!! }
+    private val tv_start by lazy { findViewById<TextView>(R.id.tv_start)!! }
+    private val tv_start_address by lazy { findViewById<TextView>(R.id.tv_start_address)!! }
+    private val tv_arrive by lazy { findViewById<TextView>(R.id.tv_arrive)!! }
+    private val tv_arrive_address by lazy { findViewById<TextView>(R.id.tv_arrive_address)!! }
+    private val tv_load_time by lazy { findViewById<TextView>(R.id.tv_load_time)!! }
+    private val tv_goods_name by lazy { findViewById<TextView>(R.id.tv_goods_name)!! }
+    private val tv_goods_weight_volume by lazy { findViewById<TextView>(R.id.tv_goods_weight_volume)!! }
+    private val tv_goods_desc by lazy { findViewById<TextView>(R.id.tv_goods_desc)!! }
+    private val lien3 by lazy { findViewById<View>(R.id.lien3)!! }
+    private val find_car_type by lazy { findViewById<TextView>(R.id.find_car_type)!! }
+    private val car_pool by lazy { findViewById<TextView>(R.id.car_pool)!! }
+    private val invoice by lazy { findViewById<TextView>(R.id.invoice)!! }
+    private val line5 by lazy { findViewById<View>(R.id.line5)!! }
+    private val tv_owner_name by lazy { findViewById<TextView>(R.id.tv_owner_name)!! }
+    private val tv_cert_p by lazy { findViewById<TextView>(R.id.tv_cert_p)!! }
+    private val tv_cert_c by lazy { findViewById<TextView>(R.id.tv_cert_c)!! }
+    private val tv_order_id by lazy { findViewById<TextView>(R.id.tv_order_id)!! }
+    private val ll_load_progress by lazy { findViewById<View>(R.id.ll_load_progress)!! }
+    private val scrollView by lazy { findViewById<View>(R.id.scrollView)!! }
 
     private fun showShareDialog() {
         // The dialog only opens after setData has run, so there is something to share.
@@ -141,7 +175,7 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
             // detail.
             helper.bindData(1, goodDetail?.id!!)
             helper.observe(this, Observer { loading ->
-                if (loading) showLoading(null) else hideLoading()
+                if (loading == true) showLoading(null) else hideLoading()
             })
         }
         iv_picture?.setOnClickListener {

@@ -11,11 +11,12 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.a.a.b.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.KotlinSupplyAdapter;
@@ -26,8 +27,8 @@ import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.EventConfig;
 import io.dcloud.H5A74CF18.bean.Supply;
 import io.dcloud.H5A74CF18.dialog.AdaptiveEditTextDialog;
-import io.dcloud.H5A74CF18.mvp.contract.SupplyContract;
-import io.dcloud.H5A74CF18.mvp.presenter.SupplyPresenter;
+import io.dcloud.H5A74CF18.contract.SupplyContract;
+import io.dcloud.H5A74CF18.presenter.SupplyPresenter;
 import io.dcloud.H5A74CF18.ui.supply.SupplyActivity;
 import io.dcloud.H5A74CF18.utils.CallStateHelper;
 import io.dcloud.H5A74CF18.utils.CallStore;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * Match-source screen: lists the supplies matched to one route, passed in as the int extra "id",
  * and lets the user call an owner or report a supply.
  */
-public class MatchSourceActivity extends BaseActivity implements SupplyContract.SupplyView {
+public class MatchSourceActivity extends BaseActivity {
 
     @BindView(R.id.title)
     TitleColumn title;
@@ -91,7 +92,7 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
     }
 
     protected SupplyPresenter createSupplyPresenter() {
-        return new SupplyPresenter(this, this);
+        return new SupplyPresenter(new SupplyView(), this);
     }
 
     /**
@@ -143,20 +144,24 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
         MatchSourceActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
+    /**
+     * The presenter's view; apart from the activity, whose getParams() Context declares too.
+     */
+    private class SupplyView implements SupplyContract.SupplyView {
     @Override
     public void showStatus(int status) {
         // Status 12 comes from the refresh listener and 11 from the load-more listener set in
         // bindListeners; any other value ends both.
         if (status == 12 && srl != null) {
-            srl.f(false);
-            srl.l();
+            srl.setNoMoreData(false);
+            srl.finishRefresh();
         } else if (status == 11) {
             // Unlike the 12 branch this one has no null check on srl, so it throws if called after
             // the views are unbound.
-            srl.m();
+            srl.finishLoadMore();
         } else {
-            srl.l();
-            srl.m();
+            srl.finishRefresh();
+            srl.finishLoadMore();
         }
     }
 
@@ -180,6 +185,13 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
     }
 
     @Override
+    public Map<String, Object> getParams() {
+        // Returns null, so callers of getParams must handle a null map.
+        return null;
+    }
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         // Defaults to 0 when the extra is missing, and 0 is then sent on every route load.
         sourceId = getIntent().getIntExtra("id", 0);
@@ -194,12 +206,12 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
 
         // These srl switches are set before p(), so the first automatic load runs with this setup
         // already in place.
-        srl.d(false);
-        srl.e(false);
-        srl.c(false);
-        srl.b(true);
-        srl.a(false);
-        srl.p();
+        srl.setEnablePureScrollMode(false);
+        srl.setEnableNestedScroll(false);
+        srl.setEnableHeaderTranslationContent(false);
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(false);
+        srl.autoRefresh();
         // A single-column staggered grid behaves like a vertical list.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
@@ -215,16 +227,16 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
      */
     private void bindListeners() {
         ((SupplyPresenter) presenter).addDisposable(
-                a_2.a(title.getBackView())
-                        .a(2L, TimeUnit.SECONDS)
-                        .c(o -> finish())
+                RxView.clicks(title.getBackView())
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribe(o -> finish())
         );
 
-        supplyAdapter.setItemClickListener((Listeners.ItemClickListener<Supply>) (view, supply, k) ->
+        supplyAdapter.setDialingCallBack((Listeners.ItemClickListener<Supply>) (view, supply, k) ->
                 showContactDialog(supply.getId(), supply.getOwner_mobile()));
 
         // Opening the supply screen needs a non-empty id; otherwise the long press does nothing.
-        supplyAdapter.setItemLongClickListener((Listeners.ItemLongClickListener<Supply>) (view, supply, i) -> {
+        supplyAdapter.setDetailsCallBack((Listeners.ItemLongClickListener<Supply>) (view, supply, i) -> {
             if (!EmptyUtils.isEmpty(supply.getId())) {
                 Intent intent = new Intent(this, SupplyActivity.class);
                 Bundle bundle = new Bundle();
@@ -271,10 +283,10 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
 
             // The casts pick which overload of srl.a gets each lambda; refresh sends status 12 and
             // load-more sends 11, matching showStatus.
-            srl.a((c_2) refreshLayout ->
+            srl.setOnRefreshListener((OnRefreshListener) refreshLayout ->
                     ((SupplyPresenter) presenter).loadSupplyByRoute(sourceId, 12));
 
-            srl.a((com.scwang.smartrefresh.layout.c.a_2) refreshLayout ->
+            srl.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout ->
                     ((SupplyPresenter) presenter).loadSupplyByRoute(sourceId, 11));
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,11 +303,5 @@ public class MatchSourceActivity extends BaseActivity implements SupplyContract.
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public Map<String, Object> getParams() {
-        // Returns null, so callers of getParams must handle a null map.
-        return null;
     }
 }

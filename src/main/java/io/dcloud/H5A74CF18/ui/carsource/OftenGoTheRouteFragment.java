@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.OftenGoTheRouteAdapter;
@@ -24,8 +25,8 @@ import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
-import io.dcloud.H5A74CF18.mvp.contract.OftenGoTheRouteContract;
-import io.dcloud.H5A74CF18.mvp.presenter.RoutePresenter;
+import io.dcloud.H5A74CF18.contract.OftenGoTheRouteContract;
+import io.dcloud.H5A74CF18.presenter.RoutePresenter;
 import io.dcloud.H5A74CF18.utils.CallStateHelper;
 import io.dcloud.H5A74CF18.view.EmptyViewBuilder;
 import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
@@ -82,8 +83,8 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
 
     @Override
     public void refreshRoutes() {
-        srl.f(false);
-        srl.l();
+        srl.setNoMoreData(false);
+        srl.finishRefresh();
     }
 
     @Override
@@ -92,14 +93,14 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
         // Before onCreateView runs srl is still null, so a visibility change at that point
         // triggers no load.
         if (isVisibleToUser && srl != null)
-            srl.p();
+            srl.autoRefresh();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (srl != null)
-            srl.p();
+            srl.autoRefresh();
     }
 
     @Override
@@ -109,7 +110,7 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
             Bundle savedInstanceState) {
         View view = inflater
                 .inflate(R.layout.fragment_often_go_the_route, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         bindListeners();
         return view;
@@ -120,10 +121,10 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        srl.d(false);
-        srl.e(true);
-        srl.b(true);
-        srl.a(false);
+        srl.setEnablePureScrollMode(false);
+        srl.setEnableNestedScroll(true);
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(false);
 
         routeAdapter = new OftenGoTheRouteAdapter(R.layout.adapter_often_go_the_route);
 
@@ -144,7 +145,7 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
 
     private void bindListeners() {
         // Only the refresh listener is set; the view has no load-more handler.
-        srl.a((c_2) refreshLayout -> ((RoutePresenter) getPresenter()).loadRoutes());
+        srl.setOnRefreshListener((OnRefreshListener) refreshLayout -> ((RoutePresenter) getPresenter()).loadRoutes());
 
         routeAdapter.setItemChildClickListener((Listeners.ItemChildClickListener<OftenGoTheRouteBean.RouteBean>) (
                 view, item, position) ->
@@ -160,9 +161,9 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
         });
 
         // 跳转添加常跑路线界面
-        ((RoutePresenter) getPresenter()).addDisposable(com.a.a.b.a_2.a(addRoute)
-                .a(2L, TimeUnit.SECONDS)
-                .c(o -> {
+        ((RoutePresenter) getPresenter()).addDisposable(RxView.clicks(addRoute)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> {
                     CallStateHelper callStateHelper = new CallStateHelper(getContext());
                     callStateHelper.check(new CallStateHelper.CallStateListener() {
                         @Override

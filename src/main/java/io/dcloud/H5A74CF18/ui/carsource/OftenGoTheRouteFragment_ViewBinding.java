@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.dcloud.H5A74CF18.R;
 
@@ -23,9 +23,9 @@ public class OftenGoTheRouteFragment_ViewBinding implements Unbinder {
   public OftenGoTheRouteFragment_ViewBinding(OftenGoTheRouteFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.srl = b_2.a(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.addRoute = b_2.a(source, R.id.add_route, "field 'addRoute'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.addRoute = Utils.findRequiredViewAsType(source, R.id.add_route, "field 'addRoute'", TextView.class);
   }
 
   @Override

@@ -17,12 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.ViewPagerAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
+import io.dcloud.H5A74CF18.ui.match.SmartMatchStingActivity;
 import io.dcloud.H5A74CF18.ui.todo.CallRecordsActivity;
 import io.dcloud.H5A74CF18.view.TitleColumn;
 import io.dcloud.H5A74CF18.view.badge.BGABadgeTextView;
@@ -65,7 +66,7 @@ public class SmartMatchFragment extends BaseFragment<BasePresenter> {
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_smart_match, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         title.setBackText("通话记录");
         title.setTitle("智能匹配");
         title.setRight("设置");
@@ -93,10 +94,10 @@ public class SmartMatchFragment extends BaseFragment<BasePresenter> {
 
         // The back view opens call records here, not back navigation, and the clicks are throttled
         // to one per 2 seconds.
-        getPresenter().addDisposable(a_2.a(title.getBackView()).a(2L, TimeUnit.SECONDS)
-                .c(o -> startActivity(new Intent(getBaseActivity(), CallRecordsActivity.class))));
-        getPresenter().addDisposable(a_2.a(title.getRightView()).a(2L, TimeUnit.SECONDS)
-                .c(o -> startActivity(new Intent(getBaseActivity(), SmartMatchStingActivity.class))));
+        getPresenter().addDisposable(RxView.clicks(title.getBackView()).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> startActivity(new Intent(getBaseActivity(), CallRecordsActivity.class))));
+        getPresenter().addDisposable(RxView.clicks(title.getRightView()).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> startActivity(new Intent(getBaseActivity(), SmartMatchStingActivity.class))));
     }
 
     @SuppressLint("ResourceType")
@@ -104,10 +105,10 @@ public class SmartMatchFragment extends BaseFragment<BasePresenter> {
         BGABadgeTextView view = new BGABadgeTextView(getContext());
         view.setText(text);
         view.setGravity(Gravity.CENTER);
-        view.getBadgeViewHelper().b(Color.WHITE);
-        view.getBadgeViewHelper().a(Color.RED);
-        view.getBadgeViewHelper().c(8);
-        view.getBadgeViewHelper().d(32);
+        view.getBadgeViewHelper().setBadgeTextColorInt(Color.WHITE);
+        view.getBadgeViewHelper().setBadgeBgColorInt(Color.RED);
+        view.getBadgeViewHelper().setBadgeTextSizeSp(8);
+        view.getBadgeViewHelper().setBadgeVerticalMarginDp(32);
         view.setTextColor(getResources().getColorStateList(R.drawable.tab_item_txt_sel));
         return view;
     }

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.view.TitleColumn;
@@ -22,9 +22,9 @@ public class SmartMatchFragment_ViewBinding implements Unbinder {
   public SmartMatchFragment_ViewBinding(SmartMatchFragment target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.SmartMatchTitle, "field 'title'", TitleColumn.class);
-    target.tab = b_2.a(source, R.id.SmartMatchTab, "field 'tab'", TabLayout.class);
-    target.viewPager = b_2.a(source, R.id.SmartMatchViewPager, "field 'viewPager'", ViewPager.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.SmartMatchTitle, "field 'title'", TitleColumn.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.SmartMatchTab, "field 'tab'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.SmartMatchViewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import io.dcloud.H5A74CF18.IdRes
-import io.dcloud.H5A74CF18.network.RetrofitClient
+import io.dcloud.H5A74CF18.R.id as IdRes
+import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.rx.BaseObserver
-import io.dcloud.H5A74CF18.rx.RxSchedulers
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
@@ -67,7 +67,7 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
                         findViewById<TextView>(IdRes.arrive)
                     }
 
-                    setRouteText(textView, dataIds[0], province, city, distance)
+                    setRouteText(textView!!, dataIds[0], province, city, distance)
                 }
             })
         }.show(supportFragmentManager)
@@ -114,11 +114,11 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
         val tag = editData
         if (tag != null && tag.id != 0) {
             //setText  更改
-            findViewById<TextView>(IdRes.start).setText(tag.start + " " + if (tag.start_distance!!.isEmpty() || tag.start_distance == "0") "" else tag.start_distance + "公里")
-            findViewById<TextView>(IdRes.arrive).setText(tag.arrive + " " + if (tag.arrive_distance!!.isEmpty() || tag.arrive_distance == "0") "" else tag.arrive_distance + "公里")
+            findViewById<TextView>(IdRes.start)!!.setText(tag.start + " " + if (tag.start_distance!!.isEmpty() || tag.start_distance == "0") "" else tag.start_distance + "公里")
+            findViewById<TextView>(IdRes.arrive)!!.setText(tag.arrive + " " + if (tag.arrive_distance!!.isEmpty() || tag.arrive_distance == "0") "" else tag.arrive_distance + "公里")
             findViewById<TextView>(IdRes.tv_title)?.setText("编辑常跑路线")
             if (!tag.car_type.isNullOrEmpty() || !tag.car_length.isNullOrEmpty()) {
-                findViewById<TextView>(IdRes.cheType).setText(tag.car_type + " " + tag.car_length)
+                findViewById<TextView>(IdRes.cheType)!!.setText(tag.car_type + " " + tag.car_length)
             }
 
             // Seeds the request with the existing route so an untouched field is resubmitted
@@ -173,11 +173,9 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
                     }
                 }
 
-                // Only subscribeOn is set, so the callbacks below touch views on whatever thread
-                // BaseObserver delivers on.
-                RetrofitClient.getInstance().service.addRoute(mParams)
-                    .subscribeOn(RxSchedulers.io())
-                    .subscribe(object : BaseObserver<BaseData<String?>?>() {
+                ApiClient.getInstance().createService().getSettingAdd(mPresenter!!.buildJsonBody(mParams))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(object : BaseObserver<BaseData<String>>() {
                         override fun onSubscribe(d: Disposable) {
                             // Registering with the presenter lets the request be disposed together
                             // with the screen.
@@ -185,16 +183,16 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
                             showLoading("正在保存...")
                         }
 
-                        override fun onError(errorNum: Int, e: Throwable) {
-                            ToastUtil.showError("添加常跑路线", errorNum, e)
+                        override fun onFailure(errorNum: Int, msg: String?) {
+                            ToastUtil.showError("添加常跑路线", errorNum, Throwable(msg))
                         }
 
                         override fun onComplete() {
                             // The loading dialog is hidden only on completion, not in onError.
-                            hide()
+                            hideLoading()
                         }
 
-                        override fun onNext(data: BaseData<String?>) {
+                        override fun onSuccess(data: BaseData<String>) {
                             ToastUtil.show("提交成功")
                             finish()
                         }

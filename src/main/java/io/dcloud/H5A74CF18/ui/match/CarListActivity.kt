@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import io.dcloud.H5A74CF18.IdRes
-import io.dcloud.H5A74CF18.network.RetrofitClient
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import io.dcloud.H5A74CF18.R.id as IdRes
+import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.listener.LoadingListener
 import io.dcloud.H5A74CF18.rx.BaseObserver
-import io.dcloud.H5A74CF18.rx.RxSchedulers
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.adapter.CarItemBinder
 import io.dcloud.H5A74CF18.base.BaseActivity
@@ -41,25 +41,25 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
     private fun loadCarList() {
         try {
             val params = HashMap<String, Any>()
-            RetrofitClient.getInstance().service.getCarList(params)
-                .subscribeOn(RxSchedulers.io())
-                .subscribe(object : BaseObserver<BaseData<MutableList<Car?>?>?>() {
+            ApiClient.getInstance().createService().getCarList(mPresenter!!.buildJsonBody(params))
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(object : BaseObserver<BaseData<List<Car>>>() {
                     override fun onSubscribe(d: Disposable) {
                         mPresenter!!.addDisposable(d)
                         findViewById<SwipeRefreshLayout>(IdRes.srl)?.isRefreshing = true
                     }
 
-                    override fun onError(errorNum: Int, e: Throwable) {
-                        ToastUtil.showError("获取车辆列表", errorNum, e)
+                    override fun onFailure(errorNum: Int, msg: String?) {
+                        ToastUtil.showError("获取车辆列表", errorNum, Throwable(msg))
                     }
 
                     override fun onComplete() {
-                        // The spinner is stopped only on completion, so after an error it stays
-                        // shown.
+                        // The spinner is stopped on completion, which BaseObserver also runs after
+                        // an error.
                         findViewById<SwipeRefreshLayout>(IdRes.srl)?.isRefreshing = false
                     }
 
-                    override fun onNext(listBaseData: BaseData<MutableList<Car?>?>) {
+                    override fun onSuccess(listBaseData: BaseData<List<Car>>) {
                         // Replaces the whole list on each load, so a refresh never appends
                         // duplicates; a null data field throws here.
                         cars.clear()
@@ -108,13 +108,13 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
 
         CallUtils.setLayoutManager(findViewById<RecyclerView>(IdRes.recyclerView ), LinearLayoutManager(this))
         findViewById<SwipeRefreshLayout>(IdRes.srl)?.setColorSchemeColors(Color.RED, Color.rgb(177, 70, 194))
-        findViewById<SwipeRefreshLayout>(IdRes.srl).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        findViewById<SwipeRefreshLayout>(IdRes.srl)!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 loadCarList()
             }
         })
 
-        findViewById<RecyclerView>(IdRes.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(IdRes.recyclerView)!!.adapter = adapter
     }
 
     override fun onCreatePresenter(): BasePresenter<BaseModel2, BaseModel?> = BasePresenter()

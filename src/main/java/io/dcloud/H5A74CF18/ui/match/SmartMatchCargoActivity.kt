@@ -12,9 +12,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.Group
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.constraint.Group
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.zhuorui.common_library.widget.UISwipeRefreshLayout
 
@@ -48,8 +48,7 @@ class SmartMatchCargoActivity : BaseActivity<SmartMatchCargoPresenter>(), SmartM
         return SmartMatchCargoPresenter(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_smart_match_cargo
+    override fun getLayoutId(): Int = R.layout.activity_smart_match_cargo
 
     private val idArg: Int? by intentExtra("id", 0)
     private val sortArg: Int? by intentExtra("sort", 0)
@@ -85,10 +84,10 @@ class SmartMatchCargoActivity : BaseActivity<SmartMatchCargoPresenter>(), SmartM
             finish()
         }
         findViewById<TextView>(R.id.tv_title)?.text = "匹配货源"
-        findViewById<TextView>(R.id.tv_right).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_right)!!.visibility = View.GONE
         adapter.register(CargoItem::class.java, CargoItemViewBinder(this, this))
         adapter.register(Footer::class.java, FooterViewBinder())
-        findViewById<RecyclerView>(R.id.recyclerView).initRecyclerView(LinearLayoutManager(this))
+        findViewById<RecyclerView>(R.id.recyclerView)!!.initRecyclerView(LinearLayoutManager(this))
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
         findViewById<UISwipeRefreshLayout>(R.id.srl)?.setColorSchemeColors(Color.RED, Color.rgb(177, 70, 194))
         findViewById<UISwipeRefreshLayout>(R.id.srl)?.isLoadEnabled = true

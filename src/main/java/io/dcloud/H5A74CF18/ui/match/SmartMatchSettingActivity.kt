@@ -1,10 +1,10 @@
 package io.dcloud.H5A74CF18.ui.match
 
-import OooO0oO.OooO00o.oo0o0Oo.OooO0O0_2
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.view.View
-import com.google.android.material.snackbar.Snackbar
+import android.widget.TextView
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
@@ -12,14 +12,20 @@ import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.base.BaseView
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.InquirySwitch
-import io.dcloud.H5A74CF18.net.RetrofitUtil
-import io.dcloud.H5A74CF18.net.api.ApiService
+import io.dcloud.H5A74CF18.network.ApiClient
+import io.dcloud.H5A74CF18.network.ApiService
 import io.dcloud.H5A74CF18.rx.BaseObserver
-import io.dcloud.H5A74CF18.rx.RxSchedulers
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer
 import io.dcloud.H5A74CF18.utils.ToastUtil
-import kotlinx.android.synthetic.main.activity_smart_match_setting.*
+import io.dcloud.H5A74CF18.view.SwitchView
+import io.reactivex.disposables.Disposable
 
 class SmartMatchSettingActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
+    private val tv_left by lazy { findViewById<TextView>(R.id.tv_left)!! }
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    private val tv_right by lazy { findViewById<TextView>(R.id.tv_right)!! }
+    private val switchView by lazy { findViewById<SwitchView>(R.id.switchView)!! }
+    private val toolbar by lazy { findViewById<View>(R.id.toolbar)!! }
 
     override fun onCreatePresenter(): BasePresenter<BaseView, BaseModel> {
         return BasePresenter()
@@ -31,7 +37,7 @@ class SmartMatchSettingActivity : BaseActivity<BasePresenter<BaseView, BaseModel
 
     // One client for both the read and the write requests; created when the activity is
     // constructed, before initViews runs.
-    private var api: ApiService = RetrofitUtil.instance.createApi()
+    private var api: ApiService = ApiClient.getInstance().createService()
 
     @SuppressLint("ResourceType")
     private fun updateSwitch(status: Int) {
@@ -39,11 +45,11 @@ class SmartMatchSettingActivity : BaseActivity<BasePresenter<BaseView, BaseModel
             val parameter: MutableMap<String, Any> = HashMap()
             parameter["switch"] = status
             api.setSwitch(parameter)
-                .compose(RxSchedulers.ioMain())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(object : BaseObserver<BaseData<*>>() {
                     // Registering the subscription with the presenter lets it be disposed along
                     // with the presenter instead of outliving the screen.
-                    override fun onSubscribe(d: OooO0O0_2) {
+                    override fun onSubscribe(d: Disposable) {
                         mPresenter?.addDisposable(d)
                     }
 
@@ -53,8 +59,8 @@ class SmartMatchSettingActivity : BaseActivity<BasePresenter<BaseView, BaseModel
                         Snackbar.make(toolbar, t.msg, Snackbar.LENGTH_SHORT).show()
                     }
 
-                    override fun onError(code: Int, e: Throwable) {
-                        ToastUtil.showError("查询声音通知状态", code, e)
+                    override fun onFailure(code: Int, msg: String?) {
+                        ToastUtil.showError("查询声音通知状态", code, Throwable(msg))
                     }
 
                     override fun onComplete() {
@@ -70,10 +76,10 @@ class SmartMatchSettingActivity : BaseActivity<BasePresenter<BaseView, BaseModel
     private fun loadSwitchStatus() {
         try {
             api.getSwitch(HashMap())
-                .compose(RxSchedulers.ioMain())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(object : BaseObserver<BaseData<InquirySwitch>>() {
 
-                    override fun onSubscribe(d: OooO0O0_2) {
+                    override fun onSubscribe(d: Disposable) {
                         mPresenter?.addDisposable(d)
                         // The loading indicator is hidden only in onComplete, so an error path
                         // leaves hiding it to BaseObserver.
@@ -87,8 +93,8 @@ class SmartMatchSettingActivity : BaseActivity<BasePresenter<BaseView, BaseModel
                         }
                     }
 
-                    override fun onError(code: Int, e: Throwable) {
-                        ToastUtil.showError("查询声音通知状态", code, e)
+                    override fun onFailure(code: Int, msg: String?) {
+                        ToastUtil.showError("查询声音通知状态", code, Throwable(msg))
                     }
 
                     override fun onComplete() {

@@ -2,20 +2,28 @@ package io.dcloud.H5A74CF18.ui.match
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.CarSting
-import io.dcloud.H5A74CF18.contract.view.SettingView
+import io.dcloud.H5A74CF18.contract.CarStingContract
 import io.dcloud.H5A74CF18.dialog.BottomDialog
 import io.dcloud.H5A74CF18.dialog.StationPickerDialog
-import io.dcloud.H5A74CF18.mvp.presenter.SmartMatchStingPresenter
-import kotlinx.android.synthetic.main.activity_car_sting.*
+import io.dcloud.H5A74CF18.presenter.CarInfoPresenter
 
-class SmartMatchStingActivity : BaseActivity<SmartMatchStingPresenter>(), SettingView {
+class SmartMatchStingActivity : BaseActivity<CarInfoPresenter>(), CarStingContract.CarStingView {
+    private val tv_left by lazy { findViewById<TextView>(R.id.tv_left)!! }
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    private val tv_right by lazy { findViewById<TextView>(R.id.tv_right)!! }
+    private val station_title by lazy { findViewById<TextView>(R.id.station_title)!! }
+    private val station by lazy { findViewById<TextView>(R.id.station)!! }
+    private val isInvoice_title by lazy { findViewById<TextView>(R.id.isInvoice_title)!! }
+    private val isInvoice by lazy { findViewById<TextView>(R.id.isInvoice)!! }
+    private val contactsTel by lazy { findViewById<TextView>(R.id.contactsTel)!! }
 
-    override fun onCreatePresenter(): SmartMatchStingPresenter {
-        return SmartMatchStingPresenter(this)
+    override fun onCreatePresenter(): CarInfoPresenter {
+        return CarInfoPresenter(this, this)
     }
 
     // Request parameters read by the presenter through getParameter()
@@ -43,7 +51,7 @@ class SmartMatchStingActivity : BaseActivity<SmartMatchStingPresenter>(), Settin
             parameter[locationKey] = ids
             parameter[locationNameKey] = title
             station.text = title
-            mPresenter.saveSetting()
+            mPresenter.updateCarInfo()
         }
         pickerDialog.show(supportFragmentManager)
     }
@@ -53,7 +61,7 @@ class SmartMatchStingActivity : BaseActivity<SmartMatchStingPresenter>(), Settin
         bottomDialog.setOnItemClickListener { _, _, position, _, itemName ->
             parameter[isInvoiceKey] = if (position == 0) "1" else "0"
             parameter[isInvoiceNameKey] = itemName
-            mPresenter.saveSetting()
+            mPresenter.updateCarInfo()
             isInvoice.text = itemName
         }
         bottomDialog.show(supportFragmentManager)
@@ -70,14 +78,14 @@ class SmartMatchStingActivity : BaseActivity<SmartMatchStingPresenter>(), Settin
         isInvoice_title?.setOnClickListener { showInvoiceDialog() }
         isInvoice?.setOnClickListener { showInvoiceDialog() }
 
-        mPresenter.loadSetting()
+        mPresenter.loadCarInfo()
     }
 
     override fun getParameter(): HashMap<String, Any> {
         return parameter
     }
 
-    override fun onSuccessGetSetting(response: BaseData<CarSting>) {
+    override fun showCarSting(response: BaseData<CarSting>) {
         // Destructured by position from CarSting, so reordering its components silently swaps
         // these fields. The invoice flag 0 shows "否", 1 shows "是", and any other value shows
         // "未设置".
@@ -93,11 +101,7 @@ class SmartMatchStingActivity : BaseActivity<SmartMatchStingPresenter>(), Settin
         contactsTel.text = tel
     }
 
-    override fun showProgress() {
-        /* intentionally left empty */
-    }
-
-    override fun hideProgress() {
+    override fun showError(err: String?) {
         /* intentionally left empty */
     }
 }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.sunfusheng.glideimageview.GlideImageView;
 
 import io.dcloud.H5A74CF18.R;
@@ -173,10 +174,11 @@ public class MyFragment extends BaseFragment<BasePresenter> {
             // The callback is set before startCheck so that the updated Info from the check is
             // bound to the views.
             infoManager.setInfoCallback(info -> bindUserInfo(info));
+            // 请求信息更新 (before the bind below, which replaces infoManager with a helper that has
+            // no callback)
+            infoManager.startCheck();
             // 刷新信息
             bindUserInfo(infoManager.getInfo());
-            // 请求信息更新
-            infoManager.startCheck();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,9 +208,9 @@ public class MyFragment extends BaseFragment<BasePresenter> {
         ivHeadPortrait.setBorderWidth(2);
         ivHeadPortrait.setRadius(4);
         if (!EmptyUtils.isEmpty2(info.getPicture())) {
-            ivHeadPortrait.a(info.getPicture(), ImageOptions.defaultOptions());
+            ivHeadPortrait.load(info.getPicture(), ImageOptions.defaultOptions());
         } else {
-            ivHeadPortrait.a(R.drawable.avatar, ImageOptions.defaultOptions());
+            ivHeadPortrait.load(R.drawable.avatar, ImageOptions.defaultOptions());
         }
 
         // If there is no nickname, the mobile number is shown instead.
@@ -261,37 +263,37 @@ public class MyFragment extends BaseFragment<BasePresenter> {
      */
     private void bindClickListeners() {
         //消息，两秒内不能重复点击
-        getPresenter().addDisposable(com.a.a.b.a_2.a(mes).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(mes).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             Intent intent = new Intent(getActivity(), MessagesActivity.class);
             startActivity(intent);
         }));
         // 认证
-        getPresenter().addDisposable(com.a.a.b.a_2.a(myAuthenticate).a(2, TimeUnit.SECONDS).c(o -> infoManager.requestPermission((Activity) context)));
+        getPresenter().addDisposable(RxView.clicks(myAuthenticate).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> infoManager.requestPermission((Activity) context)));
         // 我的车辆
-        getPresenter().addDisposable(com.a.a.b.a_2.a(myVehicle).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(myVehicle).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             Intent intent = new Intent(getBaseActivity(), VehicleActivity.class);
             startActivity(intent);
         }));
         //我的钱包
-        getPresenter().addDisposable(com.a.a.b.a_2.a(myWallet).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(myWallet).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             Intent intent = new Intent(getBaseActivity(), WalletActivity.class);
             startActivity(intent);
         }));
         //我的二维码
-        getPresenter().addDisposable(com.a.a.b.a_2.a(qrCode).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(qrCode).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             Intent userIntent = new Intent(getBaseActivity(), MyQR_CodeActivity.class);
             // Passes the label text as shown, which is the nickname or the mobile fallback.
             userIntent.putExtra("name", tvName.getText().toString());
             startActivity(userIntent);
         }));
         //联系人
-        getPresenter().addDisposable(com.a.a.b.a_2.a(contacts).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(contacts).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
 
             Intent intent = new Intent(getBaseActivity(), ContactActivity.class);
             startActivity(intent);
         }));
         //我的名片
-        getPresenter().addDisposable(com.a.a.b.a_2.a(businessCard).a(2, TimeUnit.SECONDS).c(o-> {
+        getPresenter().addDisposable(RxView.clicks(businessCard).throttleFirst(2, TimeUnit.SECONDS).subscribe(o-> {
             try {
                 // The card screen opens only when certified; otherwise a certification request is
                 // made instead.
@@ -311,7 +313,7 @@ public class MyFragment extends BaseFragment<BasePresenter> {
             }
         }));
         //我的油卡
-        getPresenter().addDisposable(com.a.a.b.a_2.a(oilCard).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(oilCard).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             try {
                 infoManager.checkCertification(new CallStateHelper.CallStateListener() {
                     @Override
@@ -329,18 +331,18 @@ public class MyFragment extends BaseFragment<BasePresenter> {
             }
         }));
         //帮助
-        getPresenter().addDisposable(com.a.a.b.a_2.a(tvHelp).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(tvHelp).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             Intent intent = new Intent(getBaseActivity(), HelpActivity.class);
             startActivity(intent);
         }));
         //设置
-        getPresenter().addDisposable(com.a.a.b.a_2.a(setUp).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(setUp).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             Intent intent = new Intent(getBaseActivity(), StingActivity.class);
             startActivity(intent);
         }));
         //客服
 
-        getPresenter().addDisposable(com.a.a.b.a_2.a(customerService).a(2, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(RxView.clicks(customerService).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             // Dials the support number kept in string resources.
             startActivity(IntentUtils.dialIntent(getResources().getString(R.string.kefu_phone)));
         }));
@@ -359,9 +361,9 @@ public class MyFragment extends BaseFragment<BasePresenter> {
             // 如果消息大于0，显示红点
             if (msgNum > 0) {
                 // Passing a single space shows the dot without a number.
-                mes.a(" ");
+                mes.showTextBadge(" ");
             } else {// 否则关闭红点
-                mes.a();
+                mes.hiddenBadge();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,12 +19,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.e;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.orhanobut.logger.Logger;
 import com.sunfusheng.glideimageview.GlideImageView;
 
-import io.a.g_2;
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.ImagAdapter;
 import io.dcloud.H5A74CF18.base.BaseActivity;
@@ -200,7 +201,7 @@ public class SupplyActivity extends BaseActivity {
         // subscription is handed to the presenter so it is disposed with the screen. The number
         // passed here is whatever ownerPhone holds at tap time, which bindGoodDetail replaces with
         // the owner mobile once the detail loads.
-        presenter.addDisposable(com.a.a.b.a_2.a(tvContactPhone).a(2, TimeUnit.SECONDS).c(o -> {
+        presenter.addDisposable(RxView.clicks(tvContactPhone).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             PhoneHelper.call(this, goodsId, ownerPhone);
         }));
 
@@ -231,8 +232,8 @@ public class SupplyActivity extends BaseActivity {
             // The request body contains only the goods id. An empty id is still sent when neither
             // the intent nor the stored fallback supplies one.
             ApiClient.getInstance().createService().getGoodDetail(presenter.buildJsonBody(map))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(new BaseObserver<BaseData<GoodDetail>>(presenter.getDisposables()) {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<GoodDetail>>(presenter.getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
@@ -304,9 +305,9 @@ public class SupplyActivity extends BaseActivity {
             tvArrive.setText(String.format("%s %s %s", province, city, district));
             tvArriveAddress.setText(good.getArrive_address());
 
-            // getLoad_hour is dereferenced with no null check. The value "不限" is shown as the
-            // unrestricted vehicle text instead of a load hour.
-            String loadHour = good.getLoad_hour().equals("不限") ? "不限车型  不限车长" : good.getLoad_hour();
+            // getLoad_hour is dereferenced with no null check. The value "不限" is shown as any
+            // time of the day.
+            String loadHour = good.getLoad_hour().equals("不限") ? "时间不限" : good.getLoad_hour();
 
             tvLoadTime.setText(String.format("装货时间：%s %s", good.getLoad_time(), loadHour));
 
@@ -376,7 +377,7 @@ public class SupplyActivity extends BaseActivity {
                 ivPicture.setBorderWidth(1);
                 ivPicture.setBorderColor(R.color.img_border_color);
                 ivPicture.setRadius(4);
-                ivPicture.a(user.getPicture(), ImageOptions.defaults());
+                ivPicture.load(user.getPicture(), ImageOptions.defaultOptions());
 
                 // Without an owner name, the masked mobile is used, and the result is masked a
                 // second time on the next line. That second mask also applies to a real name.
@@ -468,9 +469,9 @@ public class SupplyActivity extends BaseActivity {
                             // The remark is submitted as a complaint even when the local save
                             // fails; the save result only changes the toast.
                             if(remark.save()){
-                                e.a("保存成功");
+                                Logger.d("保存成功");
                             }else{
-                                e.a("保存失败");
+                                Logger.d("保存失败");
                             }
                             submitComplaint(complainCode, text, null);
                         });
@@ -491,18 +492,18 @@ public class SupplyActivity extends BaseActivity {
         if (type.equals(complainCode)) {
             hashMap.put("goods_id", goodsId);
             ApiClient.getInstance().createService().getCallId(presenter.buildJsonBody(hashMap))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(new BaseObserver<BaseData<CallIdBean>>(presenter.getDisposables()) {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<CallIdBean>>(presenter.getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
-                            getLoadToast().a("投诉中...").a();
+                            getLoadToast().setText("投诉中...").show();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            getLoadToast().c();
+                            getLoadToast().error();
                         }
 
                         @Override
@@ -513,13 +514,13 @@ public class SupplyActivity extends BaseActivity {
                             hashMap.clear();
                             hashMap.put("id", data.getData().getCall_id());
                             hashMap.put("remark", content);
-                            ApiClient.getInstance().createService().addCallRemark(presenter.buildJsonBody(hashMap))
-                                    .a(SchedulerTransformer.applySchedulers())
-                                    .c(new BaseObserver<BaseData>(presenter.getDisposables()) {
+                            ApiClient.getInstance().createService().getCallRemark(presenter.buildJsonBody(hashMap))
+                                    .compose(SchedulerTransformer.applySchedulers())
+                                    .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            getLoadToast().c();
+                                            getLoadToast().error();
                                         }
 
                                         @Override
@@ -528,7 +529,7 @@ public class SupplyActivity extends BaseActivity {
                                             // The load toast is finished only here or in onError.
                                             // If the first request fails, the second request is
                                             // never sent.
-                                            getLoadToast().b();
+                                            getLoadToast().success();
                                             showToast(data.getMsg());
                                         }
                                     });
@@ -544,9 +545,9 @@ public class SupplyActivity extends BaseActivity {
             if (!EmptyUtils.isEmpty2(imagePath)) {
                 hashMap.put("img", imagePath);
             }
-            ApiClient.getInstance().createService().complainGoods(presenter.buildJsonBody(hashMap))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(new BaseObserver<BaseData>(presenter.getDisposables()) {
+            ApiClient.getInstance().createService().getComplaint(presenter.buildJsonBody(hashMap))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
@@ -602,10 +603,10 @@ public class SupplyActivity extends BaseActivity {
         try {
             List<Call> requestsCall = null;
             requestsCall = DataSupport.findAll(Call.class);;
-            e.a(requestsCall);
+            Logger.d(requestsCall);
             if(requestsCall != null){
-                presenter.addDisposable(g_2.a(requestsCall)
-                        .c(new Consumer<Call>() {
+                presenter.addDisposable(Observable.fromIterable(requestsCall)
+                        .subscribe(new Consumer<Call>() {
                             @Override
                             public void accept(Call call) throws Exception {
                                 Map<String, Object> params = new HashMap<>();
@@ -616,10 +617,9 @@ public class SupplyActivity extends BaseActivity {
                                     // uploadCallRecord, and any other value goes to
                                     // uploadSortedCallRecord.
                                     if(call.getSort() == 0){
-                                        // These upload chains do not apply SchedulerTransformer,
-                                        // unlike the other requests in this class.
-                                        ApiClient.getInstance().createService().uploadCallRecord(presenter.buildJsonBody(params))
-                                                .c(new BaseObserver<BaseData>(presenter.getDisposables()) {
+                                        ApiClient.getInstance().createService().getGoodToken(presenter.buildJsonBody(params))
+                                                .compose(SchedulerTransformer.applySchedulers())
+                                                .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                                     @Override
                                                     public void onSuccess(BaseData data) {
                                                         super.onSuccess(data);
@@ -627,12 +627,13 @@ public class SupplyActivity extends BaseActivity {
                                                     }
                                                 });
                                     }else{
-                                        ApiClient.getInstance().createService().uploadSortedCallRecord(presenter.buildJsonBody(params))
-                                                .c(new BaseObserver<BaseData>(presenter.getDisposables()) {
+                                        ApiClient.getInstance().createService().callLoogCall(presenter.buildJsonBody(params))
+                                                .compose(SchedulerTransformer.applySchedulers())
+                                                .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                                     @Override
                                                     public void onSuccess(BaseData data) {
                                                         super.onSuccess(data);
-                                                        e.a(data.getData());
+                                                        Logger.d(data.getData());
                                                         DataSupport.delete(Call.class, call.getId());
                                                     }
                                                 });

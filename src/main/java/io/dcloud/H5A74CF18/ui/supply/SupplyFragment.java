@@ -15,10 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.e;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 
 import io.dcloud.H5A74CF18.R;
@@ -30,12 +31,12 @@ import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.EventConfig;
 import io.dcloud.H5A74CF18.bean.Supply;
 import io.dcloud.H5A74CF18.bean.litepal.RemarkSQL;
-import io.dcloud.H5A74CF18.mvp.contract.SupplyContract;
+import io.dcloud.H5A74CF18.contract.SupplyContract;
 import io.dcloud.H5A74CF18.dialog.AdaptiveEditTextDialog;
 import io.dcloud.H5A74CF18.dialog.AddressForHttp;
 import io.dcloud.H5A74CF18.dialog.CarTypeDialog;
 import io.dcloud.H5A74CF18.dialog.ChooseTimeDialog;
-import io.dcloud.H5A74CF18.mvp.presenter.SupplyPresenter;
+import io.dcloud.H5A74CF18.presenter.SupplyPresenter;
 import io.dcloud.H5A74CF18.ui.WebActivity;
 import io.dcloud.H5A74CF18.ui.todo.CallRecordsActivity;
 import io.dcloud.H5A74CF18.ui.widget.SupplyLinearLayoutManager;
@@ -201,13 +202,13 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
     @Override
     public void showStatus(int status) {
         if (status == 0x0c) { // 下拉刷新
-            refreshLayout.f(false);
-            refreshLayout.l();
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.finishRefresh();
         } else if (status == 0x0b) { // 上拉加载
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -217,7 +218,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
     @Override
     public void showSupplies(List<Supply> data, int status) {
         if (status == 0x0b && (data == null || data.size() <= 0)) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -225,7 +226,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
      * @return 列表适配器
      */
     @Override
-    public KotlinSupplyAdapter getDisposables() {
+    public KotlinSupplyAdapter getAdapter() {
         return adapter;
     }
 
@@ -243,11 +244,11 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         supplyTitle.setRight("通话记录");
 
         //刷新样式
-        refreshLayout.d(false);
-        refreshLayout.e(true);
-        refreshLayout.c(true);
-        refreshLayout.a(true);
-        refreshLayout.p();
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableNestedScroll(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
 
         //rv
         supplyRv.setLayoutManager(new SupplyLinearLayoutManager(getBaseActivity()));
@@ -268,13 +269,13 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
     }
 
     private void initListeners() {
-        ((SupplyPresenter) getPresenter()).addDisposable(com.a.a.b.a_2.a(supplyTitle.getRightView())
-                .a(debounceSeconds, TimeUnit.SECONDS)
-                .c(o -> startActivity(new Intent(getActivity(), CallRecordsActivity.class)))
+        ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(supplyTitle.getRightView())
+                .throttleFirst(debounceSeconds, TimeUnit.SECONDS)
+                .subscribe(o -> startActivity(new Intent(getActivity(), CallRecordsActivity.class)))
         );
 
         //点击进入详情
-        adapter.setOnSupplyClickListener((Listeners.OnItemClickListener<Supply>) (view, supply, position) -> {
+        adapter.setDetailsCallBack((Listeners.ItemLongClickListener<Supply>) (view, supply, position) -> {
             if (!EmptyUtils.isEmpty2(supply.getId())) {
                 Intent intent = new Intent(getBaseActivity(), SupplyActivity.class);
                 Bundle bundle = new Bundle();
@@ -311,9 +312,9 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
                                 remarkSQL.setSupplyId(supply.getId());
                                 remarkSQL.setText(remark);
                                 if (remarkSQL.save()) {
-                                    e.a((Object) "保存成功");
+                                    Logger.d((Object) "保存成功");
                                 } else {
-                                    e.a((Object) "保存失败");
+                                    Logger.d((Object) "保存失败");
                                 }
                                 reportStatus(supply.getId(), "100", remark, null);
                                 remarkDialog.dismiss();
@@ -329,38 +330,38 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
                 }
             });
 
-            adapter.setOnCallClickListener((Listeners.OnCallClickListener<Supply>) (view, supply, position) -> complain(supply.getId(), supply.getOwner_mobile()));
-            ((SupplyPresenter) getPresenter()).addDisposable(com.a.a.b.a_2.a(rbStart)
-                    .a(debounceSeconds, TimeUnit.SECONDS) //设置防抖间隔时间， 秒
-                    .c(o -> chooseAddress("选择出发地", startChoices, 0)));
-            ((SupplyPresenter) getPresenter()).addDisposable(com.a.a.b.a_2.a(rbArrive).a(debounceSeconds, TimeUnit.SECONDS).c(
+            adapter.setDialingCallBack((Listeners.ItemClickListener<Supply>) (view, supply, position) -> complain(supply.getId(), supply.getOwner_mobile()));
+            ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(rbStart)
+                    .throttleFirst(debounceSeconds, TimeUnit.SECONDS) //设置防抖间隔时间， 秒
+                    .subscribe(o -> chooseAddress("选择出发地", startChoices, 0)));
+            ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(rbArrive).throttleFirst(debounceSeconds, TimeUnit.SECONDS).subscribe(
                     o -> chooseAddress("选择目的地", arriveChoices, 1)));
-            ((SupplyPresenter) getPresenter()).addDisposable(com.a.a.b.a_2.a(rbDemand).a(debounceSeconds, TimeUnit.SECONDS).c(o -> {
+            ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(rbDemand).throttleFirst(debounceSeconds, TimeUnit.SECONDS).subscribe(o -> {
                 carTypeDialog = CarTypeDialog.newInstance(new boolean[]{true, true});
                 carTypeDialog.setOnCarTypeSelectedListener((v, carName, carType, carLength) -> {
                     rbDemand.setText(carName);
                     filterParams.put(carNeedKey, carType);
-                    ((SupplyPresenter) getPresenter()).loadFirstPage();
+                    ((SupplyPresenter) getPresenter()).loadSupplyPage(pageIndex = 1, 12);
                 });
                 carTypeDialog.show(getFragmentManager(), "carDialog");
             }));
-            ((SupplyPresenter) getPresenter()).addDisposable(com.a.a.b.a_2.a(rbTime).a(debounceSeconds, TimeUnit.SECONDS).c(o -> {
+            ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(rbTime).throttleFirst(debounceSeconds, TimeUnit.SECONDS).subscribe(o -> {
                 timeDialog = ChooseTimeDialog.newInstance(true);
                 timeDialog.setOnTimeSelectedListener((sendDate, LoadDate) -> {
                     filterParams.put(loadTimeKey, String.format("%1$s*%2$s", sendDate[0], LoadDate[0]));
                     rbTime.setText(String.format("%1$s %2$s", sendDate[1], LoadDate[1]));
-                    ((SupplyPresenter) getPresenter()).loadFirstPage();
+                    ((SupplyPresenter) getPresenter()).loadSupplyPage(pageIndex = 1, 12);
                 });
                 timeDialog.show(getFragmentManager(), "timeDialog");
             }));
 
-            refreshLayout.a((c_2) layout -> {
+            refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
                 adapter.refreshCalledItems();
                 ((SupplyPresenter) getPresenter())
                         .loadSupplyPage(pageIndex = 1, 12);
             }); // 下拉刷新
 
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.a_2) layout -> {
+            refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> {
                 ((SupplyPresenter) getPresenter())
                         .loadSupplyPage(++pageIndex, 11);
             }); // 上拉加载
@@ -401,7 +402,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
                 rbArrive.setText(text);
             }
             try {
-                ((SupplyPresenter) getPresenter()).loadFirstPage();
+                ((SupplyPresenter) getPresenter()).loadSupplyPage(pageIndex = 1, 12);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,8 @@ package io.dcloud.H5A74CF18.ui.todo;
 
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -12,14 +13,14 @@ final class CallRecordsPermission {
     /**
      * Only one call can wait at a time; a new request replaces the earlier one.
      */
-    private static c.a.a_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     /**
      * Calls at once when permission is held; otherwise stores the id and phone and asks under code
      * 3.
      */
     static void requestCall(final CallRecordsActivity activity, int callerId, String phone) {
-        if (b_2.a(activity, callPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, callPermissions)) {
             activity.callPhone(callerId, phone);
         } else {
             pendingAction = new PendingCallRecordsCall(activity, callerId, phone);
@@ -30,10 +31,10 @@ final class CallRecordsPermission {
     static void onCallPermissionResult(CallRecordsActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // On denial nothing is shown and the stored call is dropped.
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 }
                 // Cleared on grant and denial alike, so a later result cannot replay an old call.
@@ -47,7 +48,7 @@ final class CallRecordsPermission {
     /**
      * Holds the activity weakly; if it is gone when permission arrives, no call is made.
      */
-    private static final class PendingCallRecordsCall implements c.a.a_2 {
+    private static final class PendingCallRecordsCall implements GrantableRequest {
         private final WeakReference<CallRecordsActivity> activityRef;
         private final int recordId;
         private final String phone;
@@ -59,7 +60,7 @@ final class CallRecordsPermission {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             CallRecordsActivity activity = activityRef.get();
             if (activity != null) {
                 activity.callPhone(recordId, phone);

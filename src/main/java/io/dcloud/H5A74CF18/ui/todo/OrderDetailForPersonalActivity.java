@@ -24,10 +24,10 @@ import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.CarRinage;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
-import io.dcloud.H5A74CF18.mvp.contract.ShippingContract;
+import io.dcloud.H5A74CF18.contract.ShippingContract;
 import io.dcloud.H5A74CF18.dialog.MessageDialog;
-import io.dcloud.H5A74CF18.mvp.presenter.ShippingPresenter2;
-import io.dcloud.H5A74CF18.mvp.model.CallDetailRepository;
+import io.dcloud.H5A74CF18.presenter.ShippingPresenter2;
+import io.dcloud.H5A74CF18.remote.impl.CallDetailRepository;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
 import io.dcloud.H5A74CF18.ui.WebActivity;
 import io.dcloud.H5A74CF18.ui.carsource.CarListActivity;
@@ -293,7 +293,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.phone_image:
-                OrderDetailForPersonalActivityPermissionsDispatcher.callPhoneWithPermissionCheck(this
+                PersonalOrderCallPermission.requestCall(this
                         , orderParams.get("phone"));
                 break;
             case R.id.deposit_price_tv:
@@ -408,7 +408,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to the generated dispatcher, which then calls callPhone or
         // showCallPermissionTip.
-        OrderDetailForPersonalActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PersonalOrderCallPermission.onCallPermissionResult(this, requestCode, grantResults);
     }
 
     @Override

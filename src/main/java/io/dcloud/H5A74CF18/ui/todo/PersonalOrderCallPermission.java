@@ -2,7 +2,8 @@ package io.dcloud.H5A74CF18.ui.todo;
 
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -12,13 +13,13 @@ final class PersonalOrderCallPermission {
     /**
      * Only one call can wait at a time; a new request replaces the earlier one.
      */
-    private static c.a.a_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     /**
      * Calls at once when permission is held; otherwise stores the number and asks under code 13.
      */
     static void requestCall(OrderDetailForPersonalActivity activity, String phone) {
-        if (b_2.a(activity, callPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, callPermissions)) {
             activity.callPhone(phone);
         } else {
             pendingAction = new PendingPersonalOrderCall(activity, phone);
@@ -29,9 +30,9 @@ final class PersonalOrderCallPermission {
     static void onCallPermissionResult(OrderDetailForPersonalActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 13:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 } else {
                     activity.showCallPermissionTip();
@@ -47,7 +48,7 @@ final class PersonalOrderCallPermission {
     /**
      * Holds the activity weakly; if it is gone, no call is made.
      */
-    private static final class PendingPersonalOrderCall implements c.a.a_2 {
+    private static final class PendingPersonalOrderCall implements GrantableRequest {
 
         private final WeakReference<OrderDetailForPersonalActivity> activityRef;
         private final String phone;
@@ -58,7 +59,7 @@ final class PersonalOrderCallPermission {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             OrderDetailForPersonalActivity activity = activityRef.get();
             if (activity != null) {
                 activity.callPhone(phone);

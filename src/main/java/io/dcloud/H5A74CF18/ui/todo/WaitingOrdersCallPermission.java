@@ -2,7 +2,8 @@ package io.dcloud.H5A74CF18.ui.todo;
 
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -12,14 +13,14 @@ final class WaitingOrdersCallPermission {
     /**
      * Only one call can wait at a time; a new request replaces the earlier one.
      */
-    private static c.a.a_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     /**
      * Calls at once when permission is held; otherwise stores phone and extra and asks under code
      * 23.
      */
     static void requestCall(final WaitingForOrdersActivity activity, final String phone, final String extra) {
-        if (b_2.a(activity, callPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, callPermissions)) {
             activity.callPhone(phone, extra);
         } else {
             pendingAction = new PendingWaitingOrdersCall(activity, phone, extra);
@@ -30,10 +31,10 @@ final class WaitingOrdersCallPermission {
     static void onCallPermissionResult(WaitingForOrdersActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 23:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // On denial nothing is shown and the stored call is dropped.
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 }
                 // Cleared on grant and denial alike, so a later result cannot replay an old call.
@@ -48,7 +49,7 @@ final class WaitingOrdersCallPermission {
      * Holds the activity weakly so a waiting call does not keep it alive; if it is gone, nothing
      * happens.
      */
-    private static final class PendingWaitingOrdersCall implements c.a.a_2 {
+    private static final class PendingWaitingOrdersCall implements GrantableRequest {
 
         private final WeakReference<WaitingForOrdersActivity> activityRef;
         private final String phone;
@@ -61,7 +62,7 @@ final class WaitingOrdersCallPermission {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             WaitingForOrdersActivity activity = activityRef.get();
             if (activity != null) {
                 activity.callPhone(phone, extra);

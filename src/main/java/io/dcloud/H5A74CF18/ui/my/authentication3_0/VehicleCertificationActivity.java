@@ -224,7 +224,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                             }
                         }
                     }
-                    // Same rule for the back page, keyed on status1 and fair2: the new image must
+                    // Same rule for the back page, keyed on status2 and fair2: the new image must
                     // yield a plate and a validity date, the plate must match, and the date must
                     // not be past. The date is checked only on API 24 and above.
                     if (status2 == 4 && !isEmpty(fair2) && !fair2.equals(myBean.getCar_info().getImg_license_second())) {

@@ -3,7 +3,8 @@ package io.dcloud.H5A74CF18.ui.my.contact;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +12,7 @@ final class CallPhonePermissions {
   private static final String[] PERMISSION_CALLPHONE = new String[] {"android.permission.CALL_PHONE"};
 
   static void callPhoneWithCheck(@NonNull ContactActivity target, String tel, String type) {
-    if (b_2.a(target, PERMISSION_CALLPHONE)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
       target.callPhone(tel, type);
     } else {
       // Only one pending call is kept; a second request before the result replaces the first.
@@ -26,8 +27,8 @@ final class CallPhonePermissions {
       case REQUEST_CALLPHONE:
         // The stored call runs only if every permission was granted; it is cleared either way so a
         // later unrelated result cannot fire it.
-        if (b_2.a(grantResults) && pendingAction != null) {
-          pendingAction.a();
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingAction != null) {
+          pendingAction.grant();
         }
         pendingAction = null;
         break;
@@ -38,9 +39,9 @@ final class CallPhonePermissions {
 
   private static final int REQUEST_CALLPHONE = 5;
 
-  private static c.a.a_2 pendingAction;
+  private static GrantableRequest pendingAction;
 
-  private static final class CallPhonePendingCall implements c.a.a_2 {
+  private static final class CallPhonePendingCall implements GrantableRequest {
     /**
      * Held weakly so a pending call does not keep a finished activity alive; if it is gone the
      * call is dropped.
@@ -58,7 +59,7 @@ final class CallPhonePermissions {
     }
 
     @Override
-    public void a() {
+    public void grant() {
       ContactActivity target = weakTarget.get();
       if (target == null) return;
       target.callPhone(tel, type);

@@ -3,7 +3,7 @@ package io.dcloud.H5A74CF18.ui.my.contact;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 final class ContactsPermissions {
   /**
@@ -12,7 +12,7 @@ final class ContactsPermissions {
   private static final String[] PERMISSION_LOADCONTACTS = new String[] {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
 
   static void loadContactsWithCheck(@NonNull PhoneContactActivity target) {
-    if (b_2.a(target, PERMISSION_LOADCONTACTS)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LOADCONTACTS)) {
       target.loadContacts();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_LOADCONTACTS, REQUEST_LOADCONTACTS);
@@ -23,7 +23,7 @@ final class ContactsPermissions {
       @NonNull int[] grantResults) {
     switch (requestCode) {
       case REQUEST_LOADCONTACTS:
-        if (b_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.loadContacts();
         } else {
           // Denial only shows the dialing-permission toast; the list stays empty and there is no

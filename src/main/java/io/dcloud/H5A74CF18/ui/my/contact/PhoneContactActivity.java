@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import io.a.g_2;
-import io.a.i_2;
+import com.github.promeg.pinyinhelper.Pinyin;
+
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.base.BaseActivity;
@@ -32,6 +32,8 @@ import io.dcloud.H5A74CF18.remote.impl.CallDetailRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.view.TitleColumn;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,7 +119,7 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
         showLoadingDialog("加载中...");
         // Runs on the scheduler chosen by applySchedulers; this lambda writes the contacts field,
         // so a second call while one is running races on it.
-        g_2.a((i_2<ArrayList<PhoneContact>>) emitter -> {
+        Observable.create((ObservableOnSubscribe<ArrayList<PhoneContact>>) emitter -> {
             contacts = new ArrayList<>();
             contacts.clear();
             Cursor cursor = null;
@@ -162,7 +164,7 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
                 if (!TextUtils.isEmpty(contact.getName()) && contact.getName().length() > 1) {
                     // The first character of the converted name picks the index letter, e.g.
                     // "Zhang San" gives "Z"; anything outside A–Z goes to "#".
-                    str = com.github.a.a.b_2.a(contact.getName().trim(), "").substring(0, 1).toUpperCase();
+                    str = Pinyin.toPinyin(contact.getName().trim(), "").substring(0, 1).toUpperCase();
                     if (!str.matches("[A-Z]")) {
                         str = "#";
                     }
@@ -183,9 +185,9 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
             // The sidebar letter lookup relies on this order, since scrollToLetter jumps to the
             // first row carrying the letter.
             Collections.sort(phoneContacts, new CompareSort1());
-            emitter.a(phoneContacts);
+            emitter.onNext(phoneContacts);
 
-        }).a(SchedulerTransformer.applySchedulers()).c(new BaseObserver<ArrayList<PhoneContact>>(presenter.getDisposables()) {
+        }).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<ArrayList<PhoneContact>>(presenter.getDisposables()) {
             @Override
             public void onNext(ArrayList<PhoneContact> phoneContacts) {
                 super.onNext(phoneContacts);
@@ -258,9 +260,9 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
                 // type 1 shares the number only; any other value sends both name and number as an
                 // invite.
                 if (getIntent().getIntExtra("type", 0) == 1) {
-                    ApiClient.getInstance().getApi().shareContact(presenter.buildJsonBody(params))
-                            .a(SchedulerTransformer.applySchedulers())
-                            .c(new BaseObserver<BaseData>(presenter.getDisposables()) {
+                    ApiClient.getInstance().createService().shareContact(presenter.buildJsonBody(params))
+                            .compose(SchedulerTransformer.applySchedulers())
+                            .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                 @Override
                                 public void onSuccess(BaseData baseData) {
                                     super.onSuccess(baseData);
@@ -270,7 +272,7 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
                 } else {
                     params.put("name", data.getName());
                     inviteService.fetchCallStatus(presenter.buildJsonBody(params))
-                            .c(new BaseObserver<BaseData>(presenter.getDisposables()) {
+                            .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                 @Override
                                 public void onSuccess(BaseData baseData) {
                                     super.onSuccess(baseData);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.contact.SideBarView;
@@ -22,10 +22,10 @@ public class PhoneContactActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails loudly if the view id is missing or of the wrong class, naming the field
     // in the message.
-    target.mMyTitle = b_2.a(source, R.id.my_title, "field 'mMyTitle'", TitleColumn.class);
-    target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.mSidebarview = b_2.a(source, R.id.sidebarview, "field 'mSidebarview'", SideBarView.class);
-    target.mTip = b_2.a(source, R.id.tip, "field 'mTip'", TextView.class);
+    target.mMyTitle = Utils.findRequiredViewAsType(source, R.id.my_title, "field 'mMyTitle'", TitleColumn.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.mSidebarview = Utils.findRequiredViewAsType(source, R.id.sidebarview, "field 'mSidebarview'", SideBarView.class);
+    target.mTip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'mTip'", TextView.class);
   }
 
   @Override

@@ -3,6 +3,9 @@ package io.dcloud.H5A74CF18.ui.my.pay
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
@@ -14,13 +17,18 @@ import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.network.ApiService
 import io.dcloud.H5A74CF18.rx.BaseObserver
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
-import kotlinx.android.synthetic.main.activity_add_bank_card.*
+import io.dcloud.H5A74CF18.view.TitleColumn
 import java.util.ArrayList
 
 class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
     private val apiService: ApiService
     private val requestParams: java.util.HashMap<String, Any> = java.util.HashMap()
     private var bankList:ArrayList<Bank> = ArrayList()
+    private val mTitle by lazy { findViewById<TitleColumn>(R.id.mTitle)!! }
+    private val BankNameLayout by lazy { findViewById<View>(R.id.BankNameLayout)!! }
+    private val BankName by lazy { findViewById<TextView>(R.id.BankName)!! }
+    private val CardNumber by lazy { findViewById<EditText>(R.id.CardNumber)!! }
+    private val add by lazy { findViewById<View>(R.id.add)!! }
 
     /**
      * The service is created once per activity instance and shared by the list and add requests.
@@ -92,9 +100,9 @@ class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
             requestParams.clear()
             requestParams["bank"]=BankName.text.toString()
             requestParams["number"]=CardNumber.text.toString()
-            apiService.addWalletCard(presenter.toRequestBody(requestParams))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(object : BaseObserver<BaseData<ArrayList<String>>>(presenter.getView()) {
+            apiService.submitCard_add(presenter.toRequestBody(requestParams))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(object : BaseObserver<BaseData<ArrayList<String>>>(presenter.getDisposables()) {
                         @Suppress("DEPRECATION")
                         override fun onSuccess(data: BaseData<ArrayList<String>>?) {
                             super.onSuccess(data)
@@ -115,9 +123,9 @@ class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
         try {
             // Listing banks sends an empty body.
             requestParams.clear()
-            apiService.listBanks(presenter.toRequestBody(requestParams))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(object : BaseObserver<BaseData<ArrayList<Bank>>>(presenter.getView()) {
+            apiService.getClassification(presenter.toRequestBody(requestParams))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(object : BaseObserver<BaseData<ArrayList<Bank>>>(presenter.getDisposables()) {
                         @Suppress("DEPRECATION")
                         override fun onSuccess(data: BaseData<ArrayList<Bank>>?) {
                             super.onSuccess(data)

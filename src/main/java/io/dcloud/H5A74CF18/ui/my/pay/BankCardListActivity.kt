@@ -7,6 +7,7 @@ import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.View
+import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,7 +24,7 @@ import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.network.ApiService
 import io.dcloud.H5A74CF18.rx.BaseObserver
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
-import kotlinx.android.synthetic.main.activity_bank_card_list.*
+import io.dcloud.H5A74CF18.view.TitleColumn
 
 /**
  * 我的银行卡
@@ -37,6 +38,8 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
     // One map is shared by the list and delete requests; each request clears it before filling, so
     // a delete body never carries stale keys from another call.
     private val params5 = HashMap<String,Any>()
+    private val mTitle by lazy { findViewById<TitleColumn>(R.id.mTitle)!! }
+    private val rv by lazy { findViewById<RecyclerView>(R.id.rv)!! }
 
     override fun createPresenter(): BasePresenter<BaseView, BaseModel> {
         return BasePresenter()
@@ -94,7 +97,7 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
             params5.clear()
             // An empty map still goes through buildJsonBody, so the list request is sent with
             // whatever that builder adds.
-            apiService.listWalletCards(presenter.buildJsonBody(params5))
+            apiService.getCard(presenter.buildJsonBody(params5))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(object : BaseObserver<BaseData<ArrayList<Card>>?>(presenter.getDisposables()){
                     override fun onSuccess(data: BaseData<ArrayList<Card>>?) {
@@ -117,7 +120,7 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
             clear()
             put("id",id)
         }
-        apiService.deleteWalletCard(presenter.buildJsonBody(params5))
+        apiService.getWalletcard_del(presenter.buildJsonBody(params5))
             .compose(SchedulerTransformer.applySchedulers())
             .subscribe(object : BaseObserver<BaseData<ArrayList<String>>?>(presenter.getDisposables()){
                 override fun onSuccess(data: BaseData<ArrayList<String>>?) {

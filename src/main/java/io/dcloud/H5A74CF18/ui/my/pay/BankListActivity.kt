@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -20,13 +21,15 @@ import io.dcloud.H5A74CF18.network.ApiService
 import io.dcloud.H5A74CF18.rx.BaseObserver
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
 import io.dcloud.H5A74CF18.utils.SpUtils
-import kotlinx.android.synthetic.main.activity_bank_list.*
+import io.dcloud.H5A74CF18.view.TitleColumn
 
 class BankListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
 
 
     private var bankAdapter: BankListAdapter? =  null
     private val apiService: ApiService = ApiClient.getInstance().createService()
+    private val mTitle by lazy { findViewById<TitleColumn>(R.id.mTitle)!! }
+    private val rv by lazy { findViewById<RecyclerView>(R.id.rv)!! }
 
     override fun createPresenter(): BasePresenter<BaseView, BaseModel> {
         return BasePresenter()
@@ -52,7 +55,7 @@ class BankListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
         val banks = intent!!.getParcelableArrayListExtra<Bank>("bank")
         // An empty preloaded list falls back to fetching from the server; a non-empty one is shown
         // without any request.
-        if(banks.size == 0)
+        if(banks!!.size == 0)
             loadBankList()
         else
             bankAdapter!!.setNewData(banks)
@@ -70,7 +73,7 @@ class BankListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
     private fun loadBankList() {
         // The stored token is sent as LoginState, and an empty string goes out when none is saved.
         val params = mapOf("LoginState" to SpUtils.get(this,"token",""))
-        apiService.listBanks(presenter.buildJsonBody(params))
+        apiService.getClassification(presenter.buildJsonBody(params))
             .compose(SchedulerTransformer.applySchedulers())
             .subscribe(object : BaseObserver<BaseData<ArrayList<Bank>>?>(this,presenter.getDisposables()) {
                 override fun onSuccess(data: BaseData<ArrayList<Bank>>?) {

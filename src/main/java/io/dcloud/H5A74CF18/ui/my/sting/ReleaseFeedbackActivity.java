@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -26,8 +26,9 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import io.dcloud.H5A74CF18.preview.ImagePreviewer;
 import io.dcloud.H5A74CF18.preview.loader.ImageLoader;
+import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.BaseObserver;
-import io.dcloud.H5A74CF18.network.RxSchedulers;
+import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.AddImageViewBinder;
 import io.dcloud.H5A74CF18.adapter.ImageViewBinder;
@@ -39,8 +40,9 @@ import io.dcloud.H5A74CF18.dialog.PhotoDialog;
 import io.dcloud.H5A74CF18.utils.ImagePickerUtil;
 import io.dcloud.H5A74CF18.utils.ToastUtil;
 import io.dcloud.H5A74CF18.utils.StorageUtil;
-import io.dcloud.H5A74CF18.utils.JsonUtil;
+import io.dcloud.H5A74CF18.utils.GsonUtils;
 import io.dcloud.H5A74CF18.utils.FileEncodeUtil;
+import io.dcloud.H5A74CF18.upload.ImageUploader;
 
 import io.reactivex.disposables.Disposable;
 
@@ -140,7 +142,7 @@ public class ReleaseFeedbackActivity extends BaseActivity {
             @Override
             public void onSuccess(File file) {
                 if (file == null) return;
-                String encoded = FileEncodeUtil.encode(file);
+                String encoded = FileEncodeUtil.encodeToBase64(file);
                 // A file that encodes to null or empty is skipped without showing the loading
                 // state.
                 if (encoded == null || "".equals(encoded)) return;
@@ -185,7 +187,7 @@ public class ReleaseFeedbackActivity extends BaseActivity {
         // The image is compressed again before upload; the upload starts only when compression
         // succeeds.
         zipImg(path, file -> {
-            io.dcloud.H5A74CF18.upload.ImageUploader.upload(
+            ImageUploader.upload(
                     file.getAbsolutePath(),
                     new FeedbackUploadListener(this)
             ).start();
@@ -208,11 +210,11 @@ public class ReleaseFeedbackActivity extends BaseActivity {
         if (selectedImages.size() > 0) {
             // Each image is serialized as a JSON element, and the placeholder serializes as "{}",
             // so any ",{}" left over is stripped from the array text.
-            params.put("img", JsonUtil.toJson(selectedImages).replace(",{}", ""));
+            params.put("img", GsonUtils.toJson(selectedImages).replace(",{}", ""));
         }
 
-        io.dcloud.H5A74CF18.http.client.ApiClient.getInstance().getApiService().submitFeedback(params)
-                .compose(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().createService().submitFeedback(params)
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     public void onSubscribed(Disposable disposable) {

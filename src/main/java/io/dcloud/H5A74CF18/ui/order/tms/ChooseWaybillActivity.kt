@@ -1,14 +1,18 @@
 package io.dcloud.H5A74CF18.ui.order.tms
 
-import OooO0o.OooOOOo.OooO00o.OoooOo0.OooO0OO
-import OooOO0.OooO00o.OooO00o.OooOO0_2
+import common.android.library.ext.intentExtra
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.isVisible
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.OooO0O0.OooOOO0_2
-import com.scwang.smartrefresh.layout.OooO0o.OooO0o_2
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.dcloud.H5A74CF18.contract.view.ChooseWaybillView
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.adapter.BaseItemBinder
@@ -20,28 +24,34 @@ import io.dcloud.H5A74CF18.ui.WebActivity
 import io.dcloud.H5A74CF18.ui.todo.newtodo.VerifiedActivity
 import io.dcloud.H5A74CF18.utils.CallUtils
 import io.dcloud.H5A74CF18.utils.ToastUtil
-import kotlinx.android.synthetic.main.activity_choose_waybill.*
 
 class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWaybillView,
-    OooO0o_2, BaseItemBinder.OnCallBack<Tms> {
+    OnRefreshLoadMoreListener, BaseItemBinder.OnCallBack<Tms> {
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    private val tv_left by lazy { findViewById<TextView>(R.id.tv_left)!! }
+    private val tv_right by lazy { findViewById<TextView>(R.id.tv_right)!! }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView)!! }
+    private val srl by lazy { findViewById<SmartRefreshLayout>(R.id.srl)!! }
+    private val tvBtn by lazy { findViewById<TextView>(R.id.tvBtn)!! }
+    private val ll_null by lazy { findViewById<LinearLayout>(R.id.ll_null)!! }
     override fun getLayoutId() = R.layout.activity_choose_waybill
     override fun onCreatePresenter() = ChooseWaybillPresenter(this)
-    private val adapter = OooOO0_2()
-    private val list = OooOO0.OooO00o.OooO00o.OooO0o_2()
+    private val adapter = MultiTypeAdapter()
+    private val list = Items()
     private var mChooseWaybill: Tms? = null
     private var current = 1
     // The "status" extra defaults to 1 and is passed to the presenter through getStatus.
-    private val mStatus: Int by OooO0OO("status", 1)
+    private val mStatus: Int by intentExtra("status", 1)
 
     override fun setupViews(savedInstanceState: Bundle?) {
         tv_title?.text = "选择运单"
         tv_left?.visibility = View.VISIBLE
         tv_left?.setOnClickListener { finish() }
         tv_right?.visibility = View.GONE
-        adapter.OooO(Tms::class.java, WaybillAdapter(this))
-        CallUtils.initRecyclerView(recyclerView, LinearLayoutManager(this@ChooseWaybillActivity))
+        adapter.register(Tms::class.java, WaybillAdapter(this))
+        CallUtils.setLayoutManager(recyclerView, LinearLayoutManager(this@ChooseWaybillActivity))
         recyclerView?.adapter = adapter
-        srl?.OoooO0O(this)
+        srl?.setOnRefreshLoadMoreListener(this)
         // The button text acts as the mode: "取消" until a waybill is picked, "购买保险" after.
         tvBtn.setOnClickListener {
             if (tvBtn.text.toString() == "取消") {
@@ -55,7 +65,7 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
                 ToastUtil.show("该运单已购买保险")
                 return@setOnClickListener
             }
-            WebActivity.startActivity(this, "购买保险", tms.insurance_url)
+            WebActivity.start(this, "购买保险", tms.insurance_url)
         }
     }
 
@@ -79,16 +89,16 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
     // Both refresh and load-more end here, so both indicators are stopped whichever request ran.
     override fun onComplete() {
         hideLoading()
-        srl?.OooOoO0()
-        srl?.OooOo0O()
+        srl?.finishRefresh()
+        srl?.finishLoadMore()
     }
 
     // Type 2 appends page `current`; type 1 always restarts at page 1.
-    override fun onLoadmore(refreshLayout: OooOOO0_2?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter?.loadWaybills(2, current)
     }
 
-    override fun onRefresh(refreshLayout: OooOOO0_2?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter?.loadWaybills(1, 1)
     }
 
@@ -111,10 +121,10 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
                 current = 2
                 this.list.clear()
                 this.list.addAll(list)
-                adapter.OooOO0O(this.list)
+                adapter.items = this.list
                 adapter.notifyDataSetChanged()
-                srl.isVisible = this.list.isNotEmpty()
-                ll_null.isVisible = this.list.isEmpty()
+                srl.visibility = if (this.list.isNotEmpty()) View.VISIBLE else View.GONE
+                ll_null.visibility = if (this.list.isEmpty()) View.VISIBLE else View.GONE
             }
             2 -> {
                 current += 1
@@ -123,7 +133,7 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
                 val index = this.list.size
                 this.list.addAll(list)
                 val count = this.list.size
-                adapter.OooOO0O(this.list)
+                adapter.items = this.list
                 adapter.notifyItemRangeInserted(index, count - index)
             }
         }

@@ -1,27 +1,28 @@
 package io.dcloud.H5A74CF18.ui.order.tms
 
-import OooO0o.OooOOOo.OooO00o.OoooOo0.OooO0O0
+import common.android.library.ext.onClick
 import android.os.Bundle
+import android.widget.TextView
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
 import io.dcloud.H5A74CF18.base.BaseModel2
 import io.dcloud.H5A74CF18.base.BasePresenter
-import io.dcloud.H5A74CF18.ui.EventMessage
-import kotlinx.android.synthetic.main.activity_order_receiving_ok.*
+import io.dcloud.H5A74CF18.ui.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
  * The base presenter is given only to satisfy BaseActivity; this screen loads no data.
  */
 class OrderReceivingSucceedActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel>>() {
+    private val tv_btn by lazy { findViewById<TextView>(R.id.tv_btn)!! }
     override fun getLayoutId() = R.layout.activity_order_receiving_ok
     override fun onCreatePresenter() = BasePresenter<BaseModel2, BaseModel>()
     override fun setupViews(savedInstanceState: Bundle?) {
-        tv_btn.OooO0O0 {
+        tv_btn.onClick {
             // The event with code 61 is posted before finish, so subscribers hear of it even as
             // this screen closes.
-            EventBus.OooO0OO().OooOO0o(EventMessage(61))
+            EventBus.getDefault().post(MessageEvent(61))
             finish()
         }
     }

@@ -17,19 +17,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.StaggeredGridLayoutManager
 import com.zhuorui.common_library.widget.ImaginaryLineView
-import io.dcloud.H5A74CF18.IdRes
+import io.dcloud.H5A74CF18.R.id as IdRes
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.helper.ContactPhoneHelper
-import io.dcloud.H5A74CF18.helper.loadGif
+import io.dcloud.H5A74CF18.util.loadGif
 import io.dcloud.H5A74CF18.preview.ImagePreviewer
 import io.dcloud.H5A74CF18.preview.loader.ImageLoader
 import io.dcloud.H5A74CF18.contract.view.TmsOrderDetailView
 import io.dcloud.H5A74CF18.adapter.ImageAdapter
+import io.dcloud.H5A74CF18.adapter.listener.Listeners
 import io.dcloud.H5A74CF18.adapter.callback.ImageClickCallback
 import io.dcloud.H5A74CF18.adapter.CompletedDetailBinder
 import io.dcloud.H5A74CF18.adapter.CanceledDetailBinder
@@ -56,7 +57,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     private var layoutManager: LinearLayoutManager? = null
     private var imagePicker: ImagePreviewer? = ImagePreviewer(ImageLoader())
     private fun showImagePreview(position: Int, ietms: List<String>) {
-        imagePicker?.show(this, position, ietms)
+        imagePicker?.preview(this, position, ietms)
     }
 
     companion object {
@@ -79,13 +80,12 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     private val mWaybillNumber: String? by PropertyDelegates.stringExtra(KEY_WAYBILL_SN)
 
     override fun initViews(savedInstanceState: Bundle?) {
-        findViewById<TextView>(IdRes.tv_left).setOnClickListener {
+        findViewById<TextView>(IdRes.tv_left)!!.setOnClickListener {
             finish()
         }
-        findViewById<TextView>(IdRes.tv_title).text = "运单详情"
-        findViewById<TextView>(IdRes.tv_right).text = ""
-        loadGif(
-            findViewById<ImageView>(IdRes.progressImage),
+        findViewById<TextView>(IdRes.tv_title)!!.text = "运单详情"
+        findViewById<TextView>(IdRes.tv_right)!!.text = ""
+        findViewById<ImageView>(IdRes.progressImage)!!.loadGif(
             R.mipmap.loading_car_gif
         )
 
@@ -100,24 +100,24 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             findViewById(IdRes.rv_image),
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         )
-        findViewById<RecyclerView>(IdRes.rv_tms).adapter = waybillDetailAdapter
-        findViewById<RecyclerView>(IdRes.rv_image).adapter = imgAdapter
+        findViewById<RecyclerView>(IdRes.rv_tms)!!.adapter = waybillDetailAdapter
+        findViewById<RecyclerView>(IdRes.rv_image)!!.adapter = imgAdapter
         findViewById<ImageView>(IdRes.iv_phone)?.onClick {
             // 货主联系人
             val impl = ContactPhoneHelper(this)
             // 3 and 6 are mode codes handed to ContactPhoneHelper and are interpreted there. If
             // the detail has not loaded yet, the waybill number passed is null.
-            impl.setParams(
+            impl.bindData(
                 3, tmsData?.waybill?.waybill_sn
             )
-            // Loading is shown only once permission is granted; a refusal hides it again.
-            impl.requestPermission( this, Observer { hasPermission ->
-                if (hasPermission) showLoading(null) else hideLoading()
+            // Loading shows while the number is looked up.
+            impl.observe( this, Observer { hasPermission ->
+                if (hasPermission == true) showLoading(null) else hideLoading()
             })
         }
         // 点击图片预览
-        imgAdapter.setCallBack(object : ImageClickCallback<String> {
-            override fun onCallBack(v: View?, data: String?, position: Int) {
+        imgAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {
+            override fun onItemLongClick(v: View?, data: String?, position: Int) {
                 // 查看大图预览
                 showImagePreview(
                     position, imgAdapter.data
@@ -187,8 +187,8 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
         // segment below it, so its distance and bottom dashed line stay hidden. The `!!` throws if
         // the detail has not loaded yet or its list is null.
         if (viewTop != null && position != (tmsData?.list?.size!!) - 1) {
-            viewTop.findViewById<TextView>(R.id.tv_km).visibility = View.VISIBLE
-            viewTop.findViewById<ImaginaryLineView>(R.id.lien_bottom).visibility = View.VISIBLE
+            viewTop.findViewById<TextView>(R.id.tv_km)!!.visibility = View.VISIBLE
+            viewTop.findViewById<ImaginaryLineView>(R.id.lien_bottom)!!.visibility = View.VISIBLE
 
         }
         // The lower row may be scrolled off screen, in which case findViewByPosition returns null
@@ -216,11 +216,11 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     private val callClickListener = object : CallClickListener<TmsWaybillDetail> {
         override fun onCallClick(v: View?, itemData: TmsWaybillDetail?) {
             val impl = ContactPhoneHelper(this@TmsOrderDetailActivity)
-            impl.setParams(
+            impl.bindData(
                 6, itemData?.site_contacts_mobile!!
             )
-            impl.requestPermission(this@TmsOrderDetailActivity, Observer { hasPermission ->
-                if (hasPermission) showLoading(null) else hideLoading()
+            impl.observe(this@TmsOrderDetailActivity, Observer { hasPermission ->
+                if (hasPermission == true) showLoading(null) else hideLoading()
             })
         }
     }
@@ -233,11 +233,11 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     override fun onSucceed(tmsData: TmsOrderDetail) {
         this.tmsData = tmsData
         if (tmsData.waybill?.project_name != null) {
-            findViewById<TextView>(IdRes.project_name_tv).visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.project_name_tv).text =
+            findViewById<TextView>(IdRes.project_name_tv)!!.visibility = View.VISIBLE
+            findViewById<TextView>(IdRes.project_name_tv)!!.text =
                 "项目名称：" + tmsData.waybill?.project_name
         } else {
-            findViewById<TextView>(IdRes.project_name_tv).visibility = View.GONE
+            findViewById<TextView>(IdRes.project_name_tv)!!.visibility = View.GONE
         }
 
         //  保单说明
@@ -255,30 +255,30 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             // plain waybill_sn.
             val no = if (waybill_sn_cqt.isNullOrBlank()) waybill_sn
             else waybill_sn_cqt
-            findViewById<TextView>(IdRes.tv_waybill_number).text = "运单号: $no"  //  运单号
-            findViewById<TextView>(IdRes.tv_money).text = "¥$waybill_price" //  运费
-            findViewById<TextView>(IdRes.tv_cargo_owner).text = es_driver //  货主
-            findViewById<TextView>(IdRes.tv_phone_name).text = es_driver_contact  // 货主联系人
+            findViewById<TextView>(IdRes.tv_waybill_number)!!.text = "运单号: $no"  //  运单号
+            findViewById<TextView>(IdRes.tv_money)!!.text = "¥$waybill_price" //  运费
+            findViewById<TextView>(IdRes.tv_cargo_owner)!!.text = es_driver //  货主
+            findViewById<TextView>(IdRes.tv_phone_name)!!.text = es_driver_contact  // 货主联系人
             // 备注
-            if (remarks.isNullOrBlank()) findViewById<TextView>(IdRes.tv_remarks).visibility = View.GONE
-            else findViewById<TextView>(IdRes.tv_remarks).text = "备注: $remarks"
+            if (remarks.isNullOrBlank()) findViewById<TextView>(IdRes.tv_remarks)!!.visibility = View.GONE
+            else findViewById<TextView>(IdRes.tv_remarks)!!.text = "备注: $remarks"
 
             imgAdapter.setNewData(waybill_img)
             imgAdapter.notifyDataSetChanged()
             // A null image list counts as empty, so the divider under remarks is hidden only when
             // there are no remarks and no images.
             val images: List<String> = waybill_img ?: ArrayList()
-            val lien = findViewById<View>(IdRes.lien_remarks)
+            val lien = findViewById<View>(IdRes.lien_remarks)!!
             if (remarks.isNullOrBlank() && images.isEmpty()) lien.visibility = View.GONE
             else lien.visibility = View.VISIBLE
         }
-        findViewById<TextView>(IdRes.tv_title).text = "${tmsData.waybill?.waybill_status}详情"
+        findViewById<TextView>(IdRes.tv_title)!!.text = "${tmsData.waybill?.waybill_status}详情"
         // The status text picks which binder draws the stop list. The binder must be registered
         // before the items are assigned and notifyDataSetChanged runs near the end of this method.
         // Any status not listed here falls through to CanceledDetailBinder.
         when (tmsData.waybill?.waybill_status) {
             "已到达", "提货中", "待提货", "运输中" -> {
-                findViewById<LinearLayout>(IdRes.ll_bottom).visibility = View.GONE
+                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.GONE
                 // Registering TmsWaybillDetail again on a later onSucceed call replaces the
                 // earlier binder for that class, so a reload with a changed status switches the
                 // layout.
@@ -295,14 +295,14 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             "待接单" -> {
                 // Only the waiting-for-acceptance state shows the bottom bar that holds the refuse
                 // and accept buttons.
-                findViewById<LinearLayout>(IdRes.ll_bottom).visibility = View.VISIBLE
+                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.VISIBLE
                 waybillDetailAdapter.register(
                     TmsWaybillDetail::class.java,
                     WaitingAcceptDetailBinder()
                 )
             }
             "已完成", "已支付", "待支付" -> {
-                findViewById<LinearLayout>(IdRes.ll_bottom).visibility = View.GONE
+                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.GONE
                 waybillDetailAdapter.register(
                     TmsWaybillDetail::class.java,
                     CompletedDetailBinder(
@@ -314,7 +314,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                 )
             }
             else -> {
-                findViewById<LinearLayout>(IdRes.ll_bottom).visibility = View.GONE
+                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.GONE
                 waybillDetailAdapter.register(
                     TmsWaybillDetail::class.java,
                     CanceledDetailBinder(
@@ -329,7 +329,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
 
         // 当运单状态不为已完成或已到达时，运单详情页面右上角评价按钮不显示
         if (tmsData.waybill?.waybill_status.equals("已完成")) {
-            val tvRight = findViewById<TextView>(IdRes.tv_right)
+            val tvRight = findViewById<TextView>(IdRes.tv_right)!!
             tvRight.visibility = View.VISIBLE
             tvRight.text = "评价"
             tvRight.setOnClickListener {
@@ -341,8 +341,8 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                 )
             }
         } else if (tmsData.waybill?.waybill_status.equals("已到达")) {
-            findViewById<TextView>(IdRes.tv_right).visibility = View.GONE
-            val tvRightMore = findViewById<ImageView>(IdRes.iv_right)
+            findViewById<TextView>(IdRes.tv_right)!!.visibility = View.GONE
+            val tvRightMore = findViewById<ImageView>(IdRes.iv_right)!!
             tvRightMore.visibility = View.VISIBLE
             tvRightMore.setImageResource(R.drawable.icon_dian_dian1)
             val waybillPopupWindow = WaybillPopupWindow(this, tmsData.waybill)
@@ -366,13 +366,13 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             val status = tmsData.waybill?.waybill_status
             // Cancelled and completed waybills hide the right-hand action. "已完成" never reaches
             // this branch, so in practice this check only hides the action for "已取消".
-            findViewById<TextView>(IdRes.tv_right).visibility =
+            findViewById<TextView>(IdRes.tv_right)!!.visibility =
                 if ((status != "已取消") && (status != "已完成")) View.VISIBLE else View.GONE
             if (tmsData.waybill?.insurance_status == 1) {
                 //  insurance_status 1 已拥有保险
                 //  insurance_show_status 0 无权限查看 1 生成中 2 能查看
-                findViewById<TextView>(IdRes.tv_right).text = "查看保单"
-                findViewById<TextView>(IdRes.tv_right).setOnClickListener {
+                findViewById<TextView>(IdRes.tv_right)!!.text = "查看保单"
+                findViewById<TextView>(IdRes.tv_right)!!.setOnClickListener {
                     val i = tmsData.waybill?.insurance_show_status
                     // Values other than 0, 1 and 2 match no branch, so the tap does nothing.
                     when (i) {
@@ -395,7 +395,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                             dialog.show(supportFragmentManager)
                         }
                         2 -> {
-                            WebActivity.startActivity(
+                            WebActivity.start(
                                 this, "保单",
                                 tmsData.waybill?.insurance_show_url
                             )
@@ -403,9 +403,9 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                     }
                 }
             } else {
-                findViewById<TextView>(IdRes.tv_right).text = "购买保险"
-                findViewById<TextView>(IdRes.tv_right).setOnClickListener {
-                    WebActivity.startActivity(
+                findViewById<TextView>(IdRes.tv_right)!!.text = "购买保险"
+                findViewById<TextView>(IdRes.tv_right)!!.setOnClickListener {
+                    WebActivity.start(
                         this, "购买保险",
                         tmsData.waybill?.insurance_url
                     )

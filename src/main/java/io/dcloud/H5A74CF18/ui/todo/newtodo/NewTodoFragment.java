@@ -163,10 +163,10 @@ public class NewTodoFragment extends BaseFragment<BasePresenter> {
             HashMap<String, Object> data = new HashMap<>();
 
             ApiClient.getInstance().createService()
-                    .post(ApiUrls.QUERY_AUTHENTICATION,
+                    .CardFace(ApiUrls.QUERY_AUTHENTICATION,
                             getPresenter().buildEncryptedBody(data))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(new BaseObserver<BaseData<QueryAuthentication>>(getPresenter().getDisposables()){
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<QueryAuthentication>>(getPresenter().getDisposables()){
                         @Override
                         public void onSuccess(BaseData<QueryAuthentication> queryAuthentication) {
                             super.onSuccess(queryAuthentication);
@@ -175,9 +175,9 @@ public class NewTodoFragment extends BaseFragment<BasePresenter> {
                             result.setResult(queryAuthentication.getData().getResult());
                             boolean b = result.save();
                             if (b) {
-                                com.c.a.e.a((Object) "保存成功");
+                                com.orhanobut.logger.Logger.d((Object) "保存成功");
                             } else {
-                                com.c.a.e.a("保存失败", new Object[0]);
+                                com.orhanobut.logger.Logger.d("保存失败", new Object[0]);
                             }
                         }
                     });

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.ViewPagerAdapter;
@@ -83,9 +83,9 @@ public class TabTodoFragment extends BaseFragment<BasePresenter> implements View
         Logistics.setSelected(true);
         // The subscription goes to the presenter's disposables rather than being kept here.
         getPresenter().addDisposable(
-                a_2.a(err)
-                        .a(2L, TimeUnit.SECONDS)
-                        .c(o -> {
+                RxView.clicks(err)
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribe(o -> {
                             startActivity(new Intent(getBaseActivity(), TodoErrListActivity.class));
                         })
         );

@@ -37,7 +37,7 @@ import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
-import io.dcloud.H5A74CF18.upload.UploadHelper;
+import io.dcloud.h5app.upload.UploadHelper;
 import io.dcloud.H5A74CF18.utils.GsonUtils;
 import io.dcloud.H5A74CF18.view.image.ImageOptions;
 
@@ -462,7 +462,7 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
         imageView.setBorderWidth(1);
         imageView.setBorderColor(R.color.colorGray);
         imageView.setRadius(2);
-        imageView.load(imagePath, ImageOptions.defaults());
+        imageView.load(imagePath, ImageOptions.defaultOptions());
         imageView.setVisibility(View.VISIBLE);
         textView.setVisibility(View.GONE);
     }
@@ -767,7 +767,7 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
             String imagesJson = GsonUtils.toJson(images);
             params.put("upload_image", imagesJson);
             ApiClient.getInstance().createService()
-                    .submitBill(ApiUrls.SUBMIT_BILL, super.presenter.buildEncryptedBody(params))
+                    .isWbinfo(ApiUrls.SUBMIT_BILL, super.presenter.buildEncryptedBody(params))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                         @Override
@@ -812,7 +812,7 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
             codeParams.clear();
             codeParams.put("site_id", params.get("site_id"));
             ApiClient.getInstance().createService()
-                    .sendCode(ApiUrls.SEND_CODE, super.presenter.buildEncryptedBody(codeParams))
+                    .isWbinfo(ApiUrls.SEND_CODE, super.presenter.buildEncryptedBody(codeParams))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(new BaseObserver<BaseData>() {
                         @Override

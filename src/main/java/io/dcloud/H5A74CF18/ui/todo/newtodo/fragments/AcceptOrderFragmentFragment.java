@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -113,11 +113,11 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
     }
 
     private void initView() {
-        srl.d(false);
-        srl.e(true);
-        srl.b(true);
-        srl.a(false);
-        srl.p();
+        srl.setEnablePureScrollMode(false);
+        srl.setEnableNestedScroll(true);
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(false);
+        srl.autoRefresh();
 
         // A single-column staggered grid behaves like a vertical list.
         todoAcceptOrderRv.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
@@ -146,7 +146,7 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
                         intent.setClass(getBaseActivity(), VerifiedActivity.class);
                         break;
                     case 1:
-                        e.a((Object) (t.getWaybill_sn() + ">>" + t.getWaybill_price()));
+                        Logger.d((Object) (t.getWaybill_sn() + ">>" + t.getWaybill_price()));
                         intent.setClass(getBaseActivity(), GetBillActivity.class);
                         // Status is passed as the string "1", not as an int; the receiver must
                         // read it with getStringExtra.
@@ -170,7 +170,7 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
             startActivity(intent);
         });
         // Every refresh reloads the whole list; loadOrders does not page.
-        srl.a((c_2) refreshlayout -> {
+        srl.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             loadOrders();
         });
     }
@@ -183,9 +183,10 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
     public void AcceptOrderMessage(MessageEvent event) {
         switch (event.getCode()) {
             case 61:
-                // srl can be null here once the view has been destroyed, because this fragment is
-                // still registered at that point.
-                srl.p();
+                // srl is null once the view has been destroyed, while this fragment is still
+                // registered.
+                if (srl != null)
+                    srl.autoRefresh();
                 break;
         }
     }
@@ -200,7 +201,7 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
             // This hint can arrive before onCreateView or after onDestroyView, when srl is not
             // bound, so the null check is required.
             if (srl != null) {
-                srl.p();
+                srl.autoRefresh();
                 System.out.println("显示");
             }
         } else {
@@ -217,9 +218,9 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
             Map<String, Object> params = new HashMap<>();
             params.clear();
             params.put("status", 1);
-            ApiClient.getInstance().createService().queryWaybill(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(params))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getDisposables()) {
+            ApiClient.getInstance().createService().getQueryWayBill(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(params))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getDisposables()) {
 
 
                         @Override
@@ -238,8 +239,8 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
                             // This runs after success and is guarded because the view may already
                             // be unbound. It stops the refresh animation.
                             if (srl != null) {
-                                srl.f(false);
-                                srl.l();
+                                srl.setNoMoreData(false);
+                                srl.finishRefresh();
                             }
                         }
 

@@ -171,12 +171,12 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
     private void initListeners() {
         // Phone clicks within 2 seconds of the previous one are dropped. Code 12580 asks the host
         // to dial the given number.
-        getPresenter().addDisposable(com.a.a.b.a_2.a(phone)
-                .a(2L, TimeUnit.SECONDS)
-                .c(o -> {
-                    dispatchEvent(new MessageEvent(12580, "13000000000"));
+        getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(phone)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> {
+                    dispatchEvent(new MessageEvent(12580, waybillDetail.getWaybill().getEs_driver_contact_mobile()));
                 }));
-        imageAdapter.setImageClickListener((view, s, i) -> {
+        imageAdapter.setCallBack((view, s, i) -> {
             presenter.previewImages(this, i, imageAdapter.getData());
         });
         adapter.setPhoneClickListener((view, s, i) -> {

@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -88,10 +88,10 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
     private void initView() {
         // Unlike the accept tab, this fragment sets e(false) here. The list is not loaded at
         // creation; it loads only when the tab is shown or refreshed.
-        srl.d(false);
-        srl.e(false);
-        srl.b(true);
-        srl.a(false);
+        srl.setEnablePureScrollMode(false);
+        srl.setEnableNestedScroll(false);
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(false);
         todoCancelIndemnifyRv.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         todoCancelIndemnifyRv.setHasFixedSize(true);
         todoCancelIndemnifyRv.setItemAnimator(new DefaultItemAnimator());
@@ -101,14 +101,14 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
         adapter.setNewData(new ArrayList<>());
         todoCancelIndemnifyRv.setAdapter(adapter);
         adapter.setOrderClickListener((view, t, position) -> {
-            e.a((Object) "点击点击");
+            Logger.d((Object) "点击点击");
             Intent intent = new Intent(getBaseActivity(), TodoOrderDetailsActivity.class);
             // The row is read from the adapter's current data by position. The position must
             // therefore match the list as it is now, so it can be stale after a reload.
             intent.putExtra("waybill_sn", ((QueryWayBill.ListBean) adapter.getData().get(position)).getWaybill_sn());
             getBaseActivity().startActivity(intent);
         });
-        srl.a((c_2) refreshlayout -> {
+        srl.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             loadOrders();
         });
     }
@@ -123,7 +123,7 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
             // srl is null before onCreateView and after unbind. Without this guard, a hint
             // received at those times would crash.
             if (srl != null) {
-                srl.p();
+                srl.autoRefresh();
                 System.out.println("显示");
             }
         } else {
@@ -140,9 +140,9 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
             Map<String, Object> params = new HashMap<>();
             params.clear();
             params.put("status", 4);
-            ApiClient.getInstance().createService().queryWaybill(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(params))
-                    .a(SchedulerTransformer.applySchedulers())
-                    .c(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getDisposables()) {
+            ApiClient.getInstance().createService().getQueryWayBill(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(params))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getDisposables()) {
 
 
                         @Override
@@ -159,8 +159,8 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
                             // A completion that arrives after the view is destroyed must not touch
                             // the unbound layout.
                             if (srl != null) {
-                                srl.f(false);
-                                srl.l();
+                                srl.setNoMoreData(false);
+                                srl.finishRefresh();
                             }
                         }
 

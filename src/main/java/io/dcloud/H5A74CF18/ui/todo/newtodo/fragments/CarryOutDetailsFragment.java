@@ -25,8 +25,8 @@ import io.dcloud.H5A74CF18.adapter.ImageAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
-import io.dcloud.H5A74CF18.picture.PictureHelper;
-import io.dcloud.H5A74CF18.picture.impl.PictureSelectorImpl;
+import io.dcloud.H5A74CF18.picker.PictureHelper;
+import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
 import io.dcloud.H5A74CF18.view.MyLinearLayoutManager;
@@ -168,13 +168,13 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
     private void setupListeners() {
         // Phone taps are throttled to one per 2 seconds, and the subscription is held by the
         // presenter's disposables.
-        getPresenter().addDisposable(com.a.a.b.a_2.a(phone).a(2L, TimeUnit.SECONDS).c((v) -> {
-            String phone = "13800000000";
+        getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(phone).throttleFirst(2L, TimeUnit.SECONDS).subscribe((v) -> {
+            String phone = waybill.getWaybill().getEs_driver_contact_mobile();
             // Code 12580 asks the host to act on a phone number; the site rows below send the same
             // code with their own value.
             notifyListener(new MessageEvent(12580, phone));
         }));
-        imageAdapter.setOnItemClickListener((view, object, position) -> {
+        imageAdapter.setCallBack((view, object, position) -> {
             presenter.previewImages(CarryOutDetailsFragment.this, position, imageAdapter.getData());
         });
         adapter.setOnPhoneClickListener((view, object, position) -> {

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -87,10 +87,10 @@ public class CarryOutFragment extends BaseFragment<BasePresenter> {
     }
 
     private void setupViews() {
-        srl.d(false);
-        srl.e(true);
-        srl.b(true);
-        srl.a(false);
+        srl.setEnablePureScrollMode(false);
+        srl.setEnableNestedScroll(true);
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(false);
         todoAcceptOrderRv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         todoAcceptOrderRv.setHasFixedSize(true);
         todoAcceptOrderRv.setItemAnimator(new DefaultItemAnimator());
@@ -123,7 +123,7 @@ public class CarryOutFragment extends BaseFragment<BasePresenter> {
             // setUserVisibleHint can run before onCreateView or after the views are unbound, so
             // srl may be null and the refresh is skipped.
             if (srl != null) {
-                srl.p();
+                srl.autoRefresh();
                 System.out.println("显示");
             }
         } else {
@@ -138,9 +138,9 @@ public class CarryOutFragment extends BaseFragment<BasePresenter> {
             // Status 3 selects completed waybills; TransportFragment sends status 2 for the same
             // endpoint.
             map.put("status", 3);
-            ApiClient.getInstance().createService().post(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(map))
-                    .a(SchedulerTransformer.create())
-                    .c(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getContext()) {
+            ApiClient.getInstance().createService().getQueryWayBill(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(map))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getDisposables()) {
                         @Override
                         public void onSuccess(BaseData<QueryWayBill> waybillBaseData) {
                             super.onSuccess(waybillBaseData);
@@ -155,8 +155,8 @@ public class CarryOutFragment extends BaseFragment<BasePresenter> {
                             super.onComplete();
                             // srl is cleared on unbind, so a late completion must not touch it.
                             if (srl != null) {
-                                srl.f(false);
-                                srl.l();
+                                srl.setNoMoreData(false);
+                                srl.finishRefresh();
                             }
                         }
                     });

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -100,10 +100,10 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
     }
 
     private void setupViews() {
-        srl.d(false);
-        srl.e(true);
-        srl.b(true);
-        srl.a(false);
+        srl.setEnablePureScrollMode(false);
+        srl.setEnableNestedScroll(true);
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(false);
         todoTransportRv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         todoTransportRv.setHasFixedSize(true);
         todoTransportRv.setItemAnimator(new DefaultItemAnimator());
@@ -128,6 +128,7 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getBaseActivity(), MakeBillActivity.class);
+                intent.putExtra("waybill_sn", object.getWaybill_sn());
                 intent.putExtra("Waybill_desc", object.getWaybill_desc());
                 // Status "待提货" sends the pickup site with type 1 and "运输中" sends the delivery site
                 // with type 2; any other status sends neither extra.
@@ -152,8 +153,8 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
     public void TransportMessage(MessageEvent messageEvent) {
         // Code 62 starts a refresh. srl is null between onDestroyView and onDestroy, which the
         // registration period spans.
-        if (messageEvent.getCode() == 62) {
-            srl.p();
+        if (messageEvent.getCode() == 62 && srl != null) {
+            srl.autoRefresh();
         }
     }
 
@@ -163,7 +164,7 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
         if (isVisibleToUser) {
             // This hint can fire before the views are bound, so a null srl skips the refresh.
             if (srl != null) {
-                srl.p();
+                srl.autoRefresh();
                 System.out.println("显示");
             }
         } else {
@@ -177,9 +178,9 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
             map.clear();
             // Status 2 is the in-transport filter; CarryOutFragment sends status 3.
             map.put("status", 2);
-            ApiClient.getInstance().createService().post(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(map))
-                    .a(SchedulerTransformer.create())
-                    .c(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getContext()) {
+            ApiClient.getInstance().createService().getQueryWayBill(ApiUrls.QUERY_WAYBILL, getPresenter().buildEncryptedBody(map))
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .subscribe(new BaseObserver<BaseData<QueryWayBill>>(getPresenter().getDisposables()) {
                         @Override
                         public void onSuccess(BaseData<QueryWayBill> waybillBaseData) {
                             super.onSuccess(waybillBaseData);
@@ -193,8 +194,8 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
                             super.onComplete();
                             // srl may already be cleared when the request completes.
                             if (srl != null) {
-                                srl.f(false);
-                                srl.l();
+                                srl.setNoMoreData(false);
+                                srl.finishRefresh();
                             }
                         }
                     });

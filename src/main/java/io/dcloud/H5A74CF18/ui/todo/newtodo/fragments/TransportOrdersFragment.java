@@ -145,7 +145,7 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transport_orders, container, false);
         // Must run before initRecyclerViews and initListeners, which dereference the bound views.
-        binding = ButterKnife.a(this, view);
+        binding = ButterKnife.bind(this, view);
         initRecyclerViews();
         initListeners();
         return view;
@@ -187,10 +187,10 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
      */
     private void initListeners() {
         /*拨打电话*/
-        getPresenter().addDisposable(com.a.a.b.a_2.a(phone).a(2L, TimeUnit.SECONDS).c(o ->
+        getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(phone).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o ->
                 forwardMessage(new MessageEvent(12580, waybill.getWaybill().getEs_driver_contact_mobile()))));
         /*图片列表点击*/
-        imageAdapter.setOnImageClickListener((view, data, position) ->
+        imageAdapter.setCallBack((view, data, position) ->
                 orderHandler.previewImages(this, position, imageAdapter.getData()));
         /*联系电话点击*/
         orderAdapter.setOnPhoneClickListener((view, data, position) ->

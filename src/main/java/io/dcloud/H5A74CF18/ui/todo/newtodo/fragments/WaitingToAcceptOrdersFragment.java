@@ -179,7 +179,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_waiting_to_accept_orders, container, false);
-        binding = ButterKnife.a(this, view);
+        binding = ButterKnife.bind(this, view);
         initRecyclerViews();
         initListeners();
         return view;
@@ -219,14 +219,14 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
      */
     private void initListeners() {
         /*拨打电话*/
-        getPresenter().addDisposable(com.a.a.b.a_2.a(phone).a(2L, TimeUnit.SECONDS).c(o ->
+        getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(phone).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o ->
                 forwardMessage(new MessageEvent(12580, driverMobile))));
         /*图片列表点击*/
-        imageAdapter.setOnImageClickListener((view, data, position) ->
+        imageAdapter.setCallBack((view, data, position) ->
                 orderHandler.previewImages(this, position, imageAdapter.getData()));
 
         /*拒绝提单*/
-        getPresenter().addDisposable(com.a.a.b.a_2.a(deny).a(2L, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(deny).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
             // A new dialog replaces the field each time; only the last one is dismissed in
             // onDestroy.
             dialog = new ConfirmDialog(getBaseActivity());
@@ -243,7 +243,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
         }));
 
         /*接单*/
-        getPresenter().addDisposable(com.a.a.b.a_2.a(acceptOrder).a(2L, TimeUnit.SECONDS).c(o -> {
+        getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(acceptOrder).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
             try {
                 // findLast returns the latest stored authentication row; if none exists qa is null
                 // and the exception is swallowed below, so the click does nothing.
@@ -327,9 +327,9 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
             try {
                 params.put("status", status);
                 //请求提单后返回结果，关闭并刷新。
-                ApiClient.getInstance().createService().postData(ApiUrls.WAYBILL_STATUS, getPresenter().buildEncryptedBody(params)).a(SchedulerTransformer.applySchedulers()).c(new BaseObserver<BaseData>() {
+                ApiClient.getInstance().createService().isWbinfo(ApiUrls.WAYBILL_STATUS, getPresenter().buildEncryptedBody(params)).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<BaseData>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
                         // The subscription is tracked by the presenter so it can be disposed with
                         // the fragment.
@@ -366,7 +366,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
                             getBaseActivity().showTip(true, data.getMsg());
                         }
                         // Event 61 is posted before finishing so other screens can refresh.
-                        EventBus.getDefault().c(new MessageEvent(61));
+                        EventBus.getDefault().post(new MessageEvent(61));
                         getBaseActivity().finish();
                     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import io.dcloud.H5A74CF18.R;
 
@@ -23,27 +23,27 @@ public class WaitingToAcceptOrdersFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Every listed id must exist in the layout or binding fails with that field's name.
-        target.remarks = b_2.a(source, R.id.remarks, "field 'remarks'",
+        target.remarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'remarks'",
                 TextView.class);
-        target.waybillNumber = b_2.a(source, R.id.waybill_number, "field 'waybillNumber'",
+        target.waybillNumber = Utils.findRequiredViewAsType(source, R.id.waybill_number, "field 'waybillNumber'",
                 TextView.class);
-        target.money = b_2.a(source, R.id.money, "field 'money'",
+        target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'",
                 TextView.class);
-        target.cargoOwner = b_2.a(source, R.id.cargo_owner, "field 'cargoOwner'",
+        target.cargoOwner = Utils.findRequiredViewAsType(source, R.id.cargo_owner, "field 'cargoOwner'",
                 TextView.class);
-        target.phone = b_2.a(source, R.id.phone, "field 'phone'",
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'",
                 ImageView.class);
-        target.name = b_2.a(source, R.id.name, "field 'name'",
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'",
                 TextView.class);
-        target.guarantee = b_2.a(source, R.id.guarantee, "field 'guarantee'",
+        target.guarantee = Utils.findRequiredViewAsType(source, R.id.guarantee, "field 'guarantee'",
                 TextView.class);
-        target.deny = b_2.a(source, R.id.deny, "field 'deny'",
+        target.deny = Utils.findRequiredViewAsType(source, R.id.deny, "field 'deny'",
                 TextView.class);
-        target.acceptOrder = b_2.a(source, R.id.accept_order, "field 'acceptOrder'",
+        target.acceptOrder = Utils.findRequiredViewAsType(source, R.id.accept_order, "field 'acceptOrder'",
                 TextView.class);
-        target.waitingToAcceptOrdersRv = b_2.a(source, R.id.waiting_to_accept_orders_rv,
+        target.waitingToAcceptOrdersRv = Utils.findRequiredViewAsType(source, R.id.waiting_to_accept_orders_rv,
                 "field 'waitingToAcceptOrdersRv'", RecyclerView.class);
-        target.imageRv = b_2.a(source, R.id.image, "field 'imageRv'",
+        target.imageRv = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageRv'",
                 RecyclerView.class);
     }
 

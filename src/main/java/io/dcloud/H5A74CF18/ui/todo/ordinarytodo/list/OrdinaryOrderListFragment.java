@@ -16,17 +16,17 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.WaitOrdersAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.WaitOrders;
-import io.dcloud.H5A74CF18.mvp.contract.WaitOrdersContract;
-import io.dcloud.H5A74CF18.mvp.presenter.WaitOrdersPresenter;
+import io.dcloud.H5A74CF18.contract.WaitOrdersContract;
+import io.dcloud.H5A74CF18.presenter.WaitOrdersPresenter;
 import io.dcloud.H5A74CF18.ui.todo.OrderDetailForPersonalActivity;
 import io.dcloud.H5A74CF18.ui.todo.WaitingForOrdersActivity;
 import io.dcloud.H5A74CF18.view.EmptyViewBuilder;
@@ -82,7 +82,7 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
         // The hint can arrive before onCreateView has bound the views, so srlOwo may still be null
         // at this point.
         if (isVisibleToUser && srlOwo != null) {
-            srlOwo.p();
+            srlOwo.autoRefresh();
         }
     }
 
@@ -92,7 +92,7 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
         // Triggers the refresh layout on every resume as well, so a tab that is visible and
         // resumed can request its data twice.
         if (srlOwo != null) {
-            srlOwo.p();
+            srlOwo.autoRefresh();
         }
     }
 
@@ -140,11 +140,11 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
 
         // Refresh-layout switches on c_2/a_2 types, taken as they stand; their meaning depends on
         // the library.
-        srlOwo.d(false);
-        srlOwo.e(true);
-        srlOwo.c(true);
-        srlOwo.a(false);
-        srlOwo.b(true);
+        srlOwo.setEnablePureScrollMode(false);
+        srlOwo.setEnableNestedScroll(true);
+        srlOwo.setEnableHeaderTranslationContent(true);
+        srlOwo.setEnableLoadMore(false);
+        srlOwo.setEnableRefresh(true);
         adapter = new WaitOrdersAdapter(R.layout.cargo_detail_type0);
         // Starts with an empty list so the adapter never holds null data before the first load.
         adapter.setNewData(new ArrayList<WaitOrders.ListBean>());
@@ -158,12 +158,12 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
                 R.drawable.shapeb_rv_divider));
         rvOwo.setAdapter(adapter);
 
-        srlOwo.a((c_2) refreshLayout -> {
+        srlOwo.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // A refresh resets to the first page, so the next load-more asks for page 2.
             page = 1;
             ((WaitOrdersPresenter) getPresenter()).loadWaitOrders(page, status);
         });
-        srlOwo.a((a_2) refreshLayout -> {
+        srlOwo.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // The page is incremented before the request. A failed load is not rolled back here,
             // so the next load-more skips that page.
             page++;

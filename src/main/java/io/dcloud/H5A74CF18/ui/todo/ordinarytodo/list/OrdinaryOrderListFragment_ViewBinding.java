@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.dcloud.H5A74CF18.R;
 
@@ -21,8 +21,8 @@ public class OrdinaryOrderListFragment_ViewBinding implements Unbinder {
 
     // Throws if the layout lacks either id, so the fragment fails to bind instead of getting null
     // views later.
-    target.rvOwo = b_2.a(source, R.id.rv_owo, "field 'rvOwo'", RecyclerView.class);
-    target.srlOwo = b_2.a(source, R.id.srl_owo, "field 'srlOwo'", SmartRefreshLayout.class);
+    target.rvOwo = Utils.findRequiredViewAsType(source, R.id.rv_owo, "field 'rvOwo'", RecyclerView.class);
+    target.srlOwo = Utils.findRequiredViewAsType(source, R.id.srl_owo, "field 'srlOwo'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -1,0 +1,49 @@
+package io.dcloud.H5A74CF18.ui.my.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.beecloud.BCPay;
+
+import io.dcloud.H5A74CF18.Poll;
+import io.dcloud.H5A74CF18.R;
+import io.dcloud.H5A74CF18.ui.my.MySteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Y2: a wallet top-up through WeChat that the payment SDK leaves unpaid ends on the failure screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    @Test
+    public void unpaidRechargeShowsTheFailureWithChannelAndAmount() throws Exception {
+        MySteps.loggedIn("13700002222");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.recharge).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
+        ((EditText) pay.findViewById(R.id.money)).setText("50");
+        pay.findViewById(R.id.ch_wx).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        assertTrue(Poll.until(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        assertEquals(5000, (int) BCPay.lastRequest.billTotalFee);
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayErrActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+
+        PayErrActivity err = Robolectric.buildActivity(PayErrActivity.class, result).setup().get();
+        assertEquals("支付失败", ((TextView) err.findViewById(R.id.state)).getText().toString());
+        assertEquals("支付方式：微信", ((TextView) err.findViewById(R.id.line1)).getText().toString());
+        assertEquals("支付金额：¥50.0", ((TextView) err.findViewById(R.id.line2)).getText().toString());
+    }
+}
