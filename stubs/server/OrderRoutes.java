@@ -223,9 +223,9 @@ public class OrderRoutes {
         d.put("load_hour", o.loadHour);
         d.put("price", o.price);
         d.put("huidan", "0");
-        d.put("pay_type", "");
-        d.put("pay", "");
-        d.put("deposit_price", "");
+        d.put("pay_type", 0);
+        d.put("pay", 0);
+        d.put("deposit_price", 0);
         d.put("is_claim", o.status.equals(CANCELLED) ? o.isClaim : 0);
         if (o.carId != null) {
             Map<String, Object> car = new LinkedHashMap<>();

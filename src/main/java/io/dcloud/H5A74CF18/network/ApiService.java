@@ -280,6 +280,12 @@ public interface ApiService {
     Observable<BaseData<ArrayList<ShippingDetails1>>> getOrderDetailss(@Body RequestBody requestBody);
 
     /**
+     * 普通订单详情
+     */
+    @POST("driver/order/detail")
+    Observable<BaseData<ArrayList<io.dcloud.H5A74CF18.bean.OrdinaryOrderDetail>>> getOrdinaryOrderDetail(@Body RequestBody requestBody);
+
+    /**
      * 打电话
      */
     @POST("driver/goods/call")

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.ui.my.MyFragment;
+import io.dcloud.H5A74CF18.ui.todo.newtodo.TabTodoFragment;
 
 /**
  * Main screen with the bottom tabs; the int extra "targetFragment" names the tab to select.
@@ -66,6 +67,7 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int tabId) {
         switch (tabId) {
+            case R.id.main_tab_three: return new TabTodoFragment();
             case R.id.main_tab_four: return new MyFragment();
             default:
                 return null;

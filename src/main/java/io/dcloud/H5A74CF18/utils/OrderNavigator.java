@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Detail;
@@ -36,10 +36,10 @@ public class OrderNavigator {
                 .getInstance()
                 .createService()
                 .getOrderDetail(presenter.buildJsonBody(paramMap))
-                .a(SchedulerTransformer.applySchedulers())
-                .c(new BaseObserver<BaseData<List<Detail>>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(new BaseObserver<BaseData<List<Detail>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Registering the disposable with the presenter lets the request be
                         // cancelled when the view detaches.

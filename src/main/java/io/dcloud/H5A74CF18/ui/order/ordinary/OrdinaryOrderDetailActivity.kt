@@ -1,11 +1,12 @@
 package io.dcloud.H5A74CF18.ui.order.ordinary
 
-import OooO0o.OooOOOo.OooO00o.OoooOo0.OooO0OO
+import common.android.library.ext.intentExtra
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
+import android.widget.TextView
 import io.dcloud.H5A74CF18.contract.view.OrdinaryOrderDetailView
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
@@ -13,15 +14,17 @@ import io.dcloud.H5A74CF18.bean.OrdinaryOrderDetail
 import io.dcloud.H5A74CF18.mvp.presenter.OrdinaryOrderDetailPresenter
 import io.dcloud.H5A74CF18.ui.WebActivity
 import io.dcloud.H5A74CF18.utils.ToastUtil
-import kotlinx.android.synthetic.main.activity_ordinary_order_detail.*
 
 class OrdinaryOrderDetailActivity : BaseActivity<OrdinaryOrderDetailPresenter>(),
     OrdinaryOrderDetailView {
+    private val tv_left by lazy { findViewById<TextView>(R.id.tv_left)!! }
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    private val tv_right by lazy { findViewById<TextView>(R.id.tv_right)!! }
     override fun getLayoutId() = R.layout.activity_ordinary_order_detail
     override fun onCreatePresenter() = OrdinaryOrderDetailPresenter(this)
     // The delegate reads the "id" extra that newIntent writes, with 0 as its default, so a missing
     // extra is never null here.
-    private val orderId: Int? by OooO0OO("id", 0)
+    private val orderId: Int? by intentExtra("id", 0)
 
     companion object {
         fun newIntent(context: Context, id: Int): Intent {
@@ -36,7 +39,7 @@ class OrdinaryOrderDetailActivity : BaseActivity<OrdinaryOrderDetailPresenter>()
         tv_title?.text = "详情"
         tv_right?.text = "说明"
         tv_right?.setOnClickListener {
-            WebActivity.startActivity(
+            WebActivity.start(
                 this,
                 "运单法律效应说明",
                 "https://api.freight.example/app_resources/order_law.html"
@@ -82,12 +85,12 @@ class OrdinaryOrderDetailActivity : BaseActivity<OrdinaryOrderDetailPresenter>()
     private fun showFragment(fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEach {
-            transaction.OooOOOo(it)
+            transaction.remove(it)
         }
         fragments.clear()
-        transaction.OooO0O0(R.id.fl_container, fragment)
-        transaction.OooOo0O(fragment)
+        transaction.add(R.id.fl_container, fragment)
+        transaction.show(fragment)
         fragments.add(fragment)
-        transaction.OooOO0()
+        transaction.commit()
     }
 }

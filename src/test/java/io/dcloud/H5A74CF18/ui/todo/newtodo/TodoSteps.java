@@ -90,6 +90,14 @@ final class TodoSteps {
     }
 
     static void tap(View view) {
+        try {
+            // ButterKnife debounces clicks through a static flag that an earlier test may have left off
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         CertSteps.idle();
     }
@@ -111,14 +119,6 @@ final class TodoSteps {
     /** Taps a photo slot; the camera stand-in takes a photo and hands it back. */
     static void takePhoto(Activity activity, View slot) {
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        try {
-            // ButterKnife debounces clicks through a static flag that an earlier test may have left off
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         tap(slot);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ShadowActivity camera = shadowOf(Robolectric.buildActivity(PictureSelectorActivity.class, request.intent).create().get());

@@ -1,0 +1,44 @@
+package io.dcloud.H5A74CF18.ui.todo.newtodo;
+
+import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.texts;
+import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import io.dcloud.H5A74CF18.ui.todo.WaitingForOrdersActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.OrderRoutes;
+
+/** O4: the new-order broadcast shows a notice whose tap opens the order to accept. */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderNoticeTest {
+
+    @Test
+    public void noticeLeadsToTheOrder() throws Exception {
+        String mobile = "13800000731";
+        TodoSteps.signIn(mobile, true);
+        OrderRoutes.Order order = OrderRoutes.addOrder(mobile, "江门市蓬江区", "柳州市城中区", "五金", "13900000007", "800");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("io.dcloud.H5A74CF18.action.newOrder").setPackage(app.getPackageName()).putExtra("id", order.id));
+        TodoSteps.until(() -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("您有一个待接单的货物", shadowOf(notice).getContentText().toString());
+
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(order.id, open.getStringExtra("id"));
+        WaitingForOrdersActivity screen = Robolectric.buildActivity(WaitingForOrdersActivity.class, open).setup().get();
+        until(() -> texts(screen.getWindow().getDecorView()).contains("江门市蓬江区 → 柳州市城中区"));
+    }
+}
