@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
+import io.dcloud.H5A74CF18.ui.supply.SupplyFragment;
+import io.dcloud.H5A74CF18.ui.carsource.SmartMatchFragment;
 import io.dcloud.H5A74CF18.ui.my.MyFragment;
 import io.dcloud.H5A74CF18.ui.todo.newtodo.TabTodoFragment;
 
@@ -62,11 +64,14 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(tab);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     private Fragment createTab(int tabId) {
         switch (tabId) {
+            case R.id.main_tab_one: return new SupplyFragment();
+            case R.id.main_tab_two:
+                return new SmartMatchFragment();
             case R.id.main_tab_three: return new TabTodoFragment();
             case R.id.main_tab_four: return new MyFragment();
             default:

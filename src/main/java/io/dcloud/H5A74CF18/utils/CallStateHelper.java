@@ -201,32 +201,24 @@ public class CallStateHelper {
      * info saved at login says) goes to onSuccess, otherwise to onFailure.
      */
     public void check(CallStateListener listener) {
-        Info info = DataSupport.findLast(Info.class);
-        if (info != null && ("1".equals(info.getPersonal_cert_car()) || "1".equals(info.getCompany_cert_car()))) {
+        Info info = getInfo();
+        personalStatus = status(info.getPersonal_cert_car());
+        companyStatus = status(info.getCompany_cert_car());
+        if (companyStatus == 1 || personalStatus == 1) {
             listener.onSuccess();
         } else {
             listener.onFailure();
         }
     }
 
-    /**
-     * Sends a driver who is not certified to certification: the role choice when nothing was
-     * submitted yet, else the submitted form with its state (20 + personal, 10 + company status).
-     */
+    private static int status(String saved) {
+        return saved == null || !saved.matches("\\d+") ? 0 : Integer.parseInt(saved);
+    }
+
+    /** Sends a driver who is not certified (see check) to certification, as requestPermission does. */
     public void handleFailure(Activity activity) {
         ToastUtil.show("请先完成认证");
-        Info info = DataSupport.findLast(Info.class);
-        String personal = info == null ? null : info.getPersonal_cert_car();
-        String company = info == null ? null : info.getCompany_cert_car();
-        Intent intent;
-        if (personal != null && !"0".equals(personal)) {
-            intent = new Intent(activity, PerCertActivity.class).putExtra("status", 20 + Integer.parseInt(personal));
-        } else if (company != null && !"0".equals(company)) {
-            intent = new Intent(activity, CompanyCertActivity.class).putExtra("status", 10 + Integer.parseInt(company));
-        } else {
-            intent = new Intent(activity, RoleActivity.class);
-        }
-        activity.startActivity(intent);
+        requestPermission(activity);
     }
 
     /**
