@@ -7,7 +7,7 @@ out="$1"; framework="$2"
 root="$(cd "$(dirname "$0")/.." && pwd)"
 unpacked="$out/aar-unpacked"
 mkdir -p "$out/classes" "$out/test-classes" "$unpacked" "$out/generated-sources/r"
-res_args=(); packages=()
+res_args=(); packages=(io.dcloud.app) # io.dcloud.app: the camera screen's R
 unpack() { # $1 aar folder, $2 classes folder
   [ -d "$1" ] || return 0
   for aar in "$1"/*.aar; do

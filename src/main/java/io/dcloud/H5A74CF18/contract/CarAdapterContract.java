@@ -3,8 +3,8 @@ package io.dcloud.H5A74CF18.contract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import io.a.g_2;
-import io.dcloud.H5A74CF18.adapter.CarAdapter;
+import io.reactivex.Observable;
+import io.dcloud.H5A74CF18.adapter.CarListAdapter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -13,7 +13,7 @@ import io.dcloud.H5A74CF18.bean.Car;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Contract for a screen that exposes its CarAdapter to the presenter.
@@ -23,7 +23,7 @@ public interface CarAdapterContract {
         /**
          * The body is annotated NonNull, so callers must always pass one.
          */
-        g_2<BaseData<List<Car>>> loadCars(@NonNull ab body);
+        Observable<BaseData<List<Car>>> loadCars(@NonNull RequestBody body);
     }
 
     interface CarAdapterView extends BaseView {
@@ -37,7 +37,7 @@ public interface CarAdapterContract {
          * Lets the presenter put loaded cars straight into the adapter instead of going through a
          * show method.
          */
-        CarAdapter getAdapter();
+        CarListAdapter getAdapter();
     }
 
     abstract class CarAdapterPresenter extends BasePresenter<CarAdapterView, CarAdapterModel> {

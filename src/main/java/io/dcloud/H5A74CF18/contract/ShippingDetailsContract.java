@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
@@ -12,7 +12,7 @@ import io.dcloud.H5A74CF18.bean.ShippingDetails1;
 
 import java.util.ArrayList;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Declares the same three calls as ShippingModel plus cancelShipping.
@@ -27,16 +27,16 @@ public interface ShippingDetailsContract {
          * The list elements are ShippingDetails1, while the single-item call returns
          * ShippingDetails.
          */
-        g_2<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull ab body);
+        Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body);
 
-        g_2<BaseData<ShippingDetails>> loadShippingDetails(@NonNull ab body);
+        Observable<BaseData<ShippingDetails>> loadShippingDetails(@NonNull RequestBody body);
 
-        g_2<BaseData> submitShipping(@NonNull ab body);
+        Observable<BaseData> submitShipping(@NonNull RequestBody body);
 
         /**
          * Cancelling exists only in this contract.
          */
-        g_2<BaseData> cancelShipping(@NonNull ab body);
+        Observable<BaseData> cancelShipping(@NonNull RequestBody body);
     }
 
     interface ShippingDetailsView extends BaseView {

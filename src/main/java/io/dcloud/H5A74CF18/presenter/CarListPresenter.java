@@ -4,8 +4,8 @@ import io.dcloud.H5A74CF18.App;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.mvp.contract.CarAdapterContract;
-import io.dcloud.H5A74CF18.mvp.model.AvailableCarRepository;
+import io.dcloud.H5A74CF18.contract.CarAdapterContract;
+import io.dcloud.H5A74CF18.remote.impl.AvailableCarRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 import io.reactivex.Observable;
@@ -53,9 +53,9 @@ public class CarListPresenter extends CarAdapterContract.CarAdapterPresenter {
 
             void handleData(BaseData<List<Car>> data) {
                 if (mode == 12 || mode == 9)
-                    view.getAdapter().setData(data.getData());
+                    view.getAdapter().setNewData(data.getData());
                 if (mode == 11) {
-                    view.getAdapter().addDatas(data.getData());
+                    view.getAdapter().addData(data.getData());
                 }
             }
 

@@ -1,16 +1,16 @@
 package io.dcloud.H5A74CF18.presenter;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
-import io.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
 import io.dcloud.H5A74CF18.dialog.LoadingDialog;
-import io.dcloud.H5A74CF18.mvp.contract.ShippingDetailsContract;
-import io.dcloud.H5A74CF18.mvp.remote.ShippingRepository;
-import io.dcloud.H5A74CF18.network.TokenValidator;
+import io.dcloud.H5A74CF18.contract.ShippingDetailsContract;
+import io.dcloud.H5A74CF18.remote.impl.ShippingRepository;
+import io.dcloud.H5A74CF18.network.ResponseHandler;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
 import io.dcloud.H5A74CF18.utils.SpUtils;
@@ -36,7 +36,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
     }
 
     public void loadShippingDetails(String id, String type) {
-        e.a((Object) ("运输公司为2---------"+type));
+        Logger.d((Object) ("运输公司为2---------"+type));
         params.clear();
         params.put("id", id);
         params.put("type", type);
@@ -45,16 +45,16 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         // any other type sends nothing.
         if (type.equals("1")) {
             model.loadShippingList(buildJsonBody(params))
-                    .c(new BaseObserver<BaseData>(getDisposables()) {
+                    .subscribe(new BaseObserver<BaseData>(getDisposables()) {
                         @Override
                         public void onNext(BaseData baseData) {
                             handleResult(baseData);
                         }
 
                         private void handleResult(BaseData<ArrayList<ShippingDetails1>> baseData) {
-                            e.a(baseData);
+                            Logger.d(baseData);
                             // The response code goes to the token check before any other handling.
-                            TokenValidator.tokenValidate(activity, baseData.getCode());
+                            ResponseHandler.checkCode(activity, baseData.getCode());
                             if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
                                 ((BaseActivity) activity).showToast(baseData.getMsg());
                             }
@@ -67,7 +67,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                     });
         } else if (type.equals("2")) {
             model.loadShippingDetails(buildJsonBody(params))
-                    .c(new BaseObserver<BaseData<ShippingDetails>>(getDisposables()) {
+                    .subscribe(new BaseObserver<BaseData<ShippingDetails>>(getDisposables()) {
                         @Override
                         public void onSuccess(BaseData<ShippingDetails> shippingDetailsBaseData) {
                             // This override does not call super, so any handling in the base
@@ -85,7 +85,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.put("type", type);
         params.put("token", url);
         model.cancelShipping(buildJsonBody(params))
-                .c(new BaseObserver(activity, getDisposables()) {
+                .subscribe(new BaseObserver(activity, getDisposables()) {
                     @Override
                     public void onNext(Object baseData) {
                         handleResult((BaseData) baseData);
@@ -111,7 +111,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                                 content = "正在提货";
                                 break;
                         }
-                        loadingDialog.show(content);
+                        loadingDialog.showText(content);
                     }
 
                     @Override
@@ -121,14 +121,14 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                     }
 
                     private void handleResult(BaseData baseData) {
-                        TokenValidator.tokenValidate(activity, baseData.getCode());
+                        ResponseHandler.checkCode(activity, baseData.getCode());
                         if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
                             ((BaseActivity) activity).showToast(baseData.getMsg());
                         }
                         // The view is told the status changed only for code 1; a message in the
                         // response is shown whatever the code.
                         if (baseData.getCode() == 1) {
-                            view.onOrderStatusChanged();
+                            view.getDisposables();
                         }
                     }
                 });
@@ -139,13 +139,13 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.put("order_id", order_id);
         params.put("type", type);
         params.put("token", url);
-        model.submitOrderAction(buildJsonBody(params))
-                .c(new BaseObserver<BaseData>(getDisposables()) {
+        model.submitShipping(buildJsonBody(params))
+                .subscribe(new BaseObserver<BaseData>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData baseData) {
                         // The result is only logged; the caller learns nothing of success or
                         // failure.
-                        e.a((Object) baseData.getMsg());
+                        Logger.d((Object) baseData.getMsg());
                     }
                 });
     }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import io.dcloud.H5A74CF18.R;
-import io.dcloud.H5A74CF18.ui.todo.WaitingForOrdersActivity;
+import io.dcloud.H5A74CF18.ui.MainActivity;
 
 public class MyReceiver extends BroadcastReceiver {
 
@@ -37,8 +37,8 @@ public class MyReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "新订单", NotificationManager.IMPORTANCE_HIGH));
         }
-        // A tap opens the order to accept.
-        Intent open = new Intent(context, WaitingForOrdersActivity.class).putExtra("id", orderId)
+        // A tap opens the main screen, which asks whether to open the order to accept.
+        Intent open = new Intent(context, MainActivity.class).putExtra("id", orderId)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int requestCode = orderId == null ? 0 : orderId.hashCode();
         PendingIntent pending = PendingIntent.getActivity(context, requestCode, open,

@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.rx;
 
 public class RxBus {
     private static volatile RxBus instance;
-    private io.a.i.c_2<Object> subject;
+    private io.reactivex.subjects.Subject<Object> subject;
 
     public static RxBus getInstance() {
 
@@ -19,7 +19,7 @@ public class RxBus {
     }
 
     private RxBus() {
-        subject = io.a.i.a_2.a().b();
+        subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
     }
 
     public void post(int code, Object obj) {

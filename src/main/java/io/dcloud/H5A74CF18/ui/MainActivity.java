@@ -13,9 +13,11 @@ import io.dcloud.H5A74CF18.ui.supply.SupplyFragment;
 import io.dcloud.H5A74CF18.ui.carsource.SmartMatchFragment;
 import io.dcloud.H5A74CF18.ui.my.MyFragment;
 import io.dcloud.H5A74CF18.ui.todo.newtodo.TabTodoFragment;
+import io.dcloud.H5A74CF18.utils.OrderNavigator;
 
 /**
- * Main screen with the bottom tabs; the int extra "targetFragment" names the tab to select.
+ * Main screen with the bottom tabs; the int extra "targetFragment" names the tab to select, and
+ * the extra "id" (from the new-order notice) an order to offer.
  */
 public class MainActivity extends BaseActivity {
     private RadioGroup tabs;
@@ -35,6 +37,7 @@ public class MainActivity extends BaseActivity {
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         selectTab(getIntent());
+        new OrderNavigator().checkPendingOrder(this, getIntent().getStringExtra("id"));
         PermissionHelper.requestStoragePermissions(this);
     }
 
@@ -43,6 +46,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent);
+        new OrderNavigator().checkPendingOrder(this, intent.getStringExtra("id"));
     }
 
     private void selectTab(Intent intent) {

@@ -26,7 +26,7 @@ public class ImageFileUtils {
 			}
 		}
 
-		com.c.a.e.a(listImages);
+		com.orhanobut.logger.Logger.d(listImages);
 
 		return listImages;
 	}

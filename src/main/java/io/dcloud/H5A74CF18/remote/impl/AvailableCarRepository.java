@@ -2,27 +2,27 @@ package io.dcloud.H5A74CF18.remote.impl;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.remote.contract.CarAdapterContract;
+import io.dcloud.H5A74CF18.contract.CarAdapterContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Holds no state; each load builds a fresh service from ApiClient.
  */
 public class AvailableCarRepository implements CarAdapterContract.CarAdapterModel {
     @Override
-    public g_2<BaseData<List<Car>>> loadCars(@NonNull ab body) {
+    public Observable<BaseData<List<Car>>> loadCars(@NonNull RequestBody body) {
         // The same listCars endpoint also backs the other car repositories, so a change there
         // affects them all.
         return ApiClient.getInstance().createService()
-                .listCars(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getCarList(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

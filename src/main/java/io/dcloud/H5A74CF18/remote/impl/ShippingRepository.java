@@ -2,17 +2,17 @@ package io.dcloud.H5A74CF18.remote.impl;
 
 import android.support.annotation.NonNull;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
-import io.dcloud.H5A74CF18.remote.contract.ShippingDetailsContract;
+import io.dcloud.H5A74CF18.contract.ShippingDetailsContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
 import java.util.ArrayList;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Stateless; each method gets its own service from ApiClient. The list and details calls match
@@ -20,35 +20,35 @@ import okhttp3.ab;
  */
 public class ShippingRepository implements ShippingDetailsContract.ShippingDetailsModel {
     @Override
-    public g_2<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull ab body) {
+    public Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body) {
         // List items are ShippingDetails1, while the details call returns ShippingDetails.
         return ApiClient.getInstance().createService()
-                .getOrderShippingList(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderDetailss(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData<ShippingDetails>> loadShippingDetails(@NonNull ab body) {
+    public Observable<BaseData<ShippingDetails>> loadShippingDetails(@NonNull RequestBody body) {
         // The body is passed through unchanged and the scheduler transformer is applied to the
         // single result.
         return ApiClient.getInstance().createService()
-                .getOrderShippingInfo(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderDetails(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> submitShipping(@NonNull ab body) {
+    public Observable<BaseData> submitShipping(@NonNull RequestBody body) {
         // Uses the same handleOrder endpoint as WaitOrderRepository.confirmOrder.
         return ApiClient.getInstance().createService()
-                .handleOrder(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .getOrderHandle(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public g_2<BaseData> cancelShipping(@NonNull ab body) {
+    public Observable<BaseData> cancelShipping(@NonNull RequestBody body) {
         // Returns only the BaseData envelope, so the caller checks the outcome from it.
         return ApiClient.getInstance().createService()
-                .setOrderMember(body)
-                .a(SchedulerTransformer.applySchedulers());
+                .submitOrderMemberSet(body)
+                .compose(SchedulerTransformer.applySchedulers());
     }
 }

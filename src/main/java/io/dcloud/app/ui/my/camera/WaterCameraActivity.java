@@ -30,14 +30,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.amap.api.location.AMapLocation;
 
 import io.dcloud.app.R;
-import io.dcloud.app.utils.ToastUtil;
+import io.dcloud.H5A74CF18.utils.ToastUtil;
 import io.dcloud.app.utils.LocationUtils;
 
 import java.io.ByteArrayInputStream;

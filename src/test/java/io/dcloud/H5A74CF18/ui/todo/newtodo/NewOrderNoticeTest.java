@@ -3,13 +3,19 @@ package io.dcloud.H5A74CF18.ui.todo.newtodo;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.texts;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import io.dcloud.H5A74CF18.ui.MainActivity;
 
 import io.dcloud.H5A74CF18.ui.todo.WaitingForOrdersActivity;
 
@@ -18,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.OrderRoutes;
 
-/** O4: the new-order broadcast shows a notice whose tap opens the order to accept. */
+/** O4: the new-order broadcast shows a notice whose tap offers the order to accept, once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderNoticeTest {
 
@@ -36,9 +43,18 @@ public class NewOrderNoticeTest {
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("您有一个待接单的货物", shadowOf(notice).getContentText().toString());
 
-        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(order.id, open.getStringExtra("id"));
         WaitingForOrdersActivity screen = Robolectric.buildActivity(WaitingForOrdersActivity.class, open).setup().get();
         until(() -> texts(screen.getWindow().getDecorView()).contains("江门市蓬江区 → 柳州市城中区"));
+
+        // The same order is offered once: a second notice for it asks nothing.
+        dialog.dismiss();
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", order.id)).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

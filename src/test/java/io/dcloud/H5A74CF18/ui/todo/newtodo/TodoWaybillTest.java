@@ -198,6 +198,7 @@ public class TodoWaybillTest {
         tap(report.findViewById(R.id.ok));
         until(() -> "已完成".equals(waybill.status));
         assertEquals(code, waybill.site(2).goodsCode);
+        until(() -> TodoSteps.dialogShows("送达信息提交成功"));
     }
 
     @Test

@@ -1,0 +1,98 @@
+package io.dcloud.app.ui.my.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceView;
+
+import com.baidu.location.BDLocation;
+
+import io.dcloud.H5A74CF18.location.LocationClient;
+import io.dcloud.app.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+/** Y8: the watermark camera opened for a result takes a photo, stamps it, saves it and returns its path. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WaterCameraActivityTest.DeviceCamera.class)
+public class WaterCameraActivityTest {
+
+    /** The device's camera: its shot is the JPEG the test sets. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static byte[] shot;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(shot, null);
+        }
+    }
+
+    @Test
+    public void photoIsStampedSavedAndReturned() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setDeviceLocation(new BDLocation(61, 23.13, 113.32, "广东省广州市天河区体育西路", "广东省", "广州市", "天河区"));
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        Camera device = Camera.open(0);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("effect-values", "none");
+        shadowOf(parameters).setSupportedFocusModes("auto");
+        shadowOf(parameters).setSupportedFlashModes("auto");
+        device.release();
+        Bitmap raw = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        raw.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        raw.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        DeviceCamera.shot = jpeg.toByteArray();
+
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WaterCameraActivity.openCamera(caller, 7);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        WaterCameraActivity camera = Robolectric.buildActivity(WaterCameraActivity.class, intent).setup().get();
+        camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.mySv)).getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.cameraBtn).performClick();
+        camera.findViewById(R.id.sureBtn).performClick();
+
+        assertTrue(camera.isFinishing());
+        File file = new File(WaterCameraActivity.getFileUrl(shadowOf(camera).getResultIntent()));
+        assertTrue(file.exists());
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(480, saved.getWidth());
+        assertEquals(640, saved.getHeight());
+        int stampPixels = 0;
+        for (int x = 80; x < saved.getWidth(); x++) {
+            for (int y = 150; y < 260; y++) {
+                if (Color.red(saved.getPixel(x, y)) > 200) stampPixels++;
+            }
+        }
+        assertTrue(stampPixels > 100);
+    }
+}
