@@ -175,9 +175,9 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
             // then throw.
             if (orderStatusType == 4 || orderStatusTitle.contains("已取消")) {
                 bottomStub.setLayoutResource(R.layout.stub_order_dtail_for_personal_claim_bottom);
-                bottomStub.inflate();
+                View claimBar = bottomStub.inflate();
                 //去认领
-                bottomStub.setOnClickListener(v -> {
+                claimBar.setOnClickListener(v -> {
                     Intent intentClaim = new Intent(context, EmptyClaimsActivity.class);
                     intentClaim.putExtra("id", orderId);
                     startActivity(intentClaim);

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.ui.carsource.CarListActivity;
 import io.dcloud.H5A74CF18.ui.carsource.MatchSteps;
 import io.dcloud.H5A74CF18.ui.order.ordinary.OrdinaryOrderDetailActivity;
+import io.dcloud.H5A74CF18.ui.todo.EmptyClaimsActivity;
 import io.dcloud.H5A74CF18.ui.todo.OrderDetailForPersonalActivity;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.MatchRoutes;
 import server.OrderRoutes;
 
-/** O3: an accepted order's detail, opened as OrderNavigator opens it: pickup with another car, cancel. */
+/** O3: an accepted order's detail, opened as OrderNavigator opens it: pickup with another car, cancel, the empty-run claim. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailForPersonalTest {
 
@@ -80,6 +83,31 @@ public class OrderDetailForPersonalTest {
         TodoSteps.tapInDialog("是");
         until(detail::isFinishing);
         assertEquals("已取消", order.status);
+    }
+
+    @Test
+    public void emptyRunClaimedAfterTheShipperCancelled() throws Exception {
+        String mobile = "13800000724";
+        TodoSteps.signIn(mobile, true);
+        OrdinaryOrderTest.addCar("粤B55555");
+        OrderRoutes.Order order = OrderRoutes.addOrder(mobile, "江门市新会区", "南宁市青秀区", "板材", "13900000009", "1100");
+        acceptedOrder(mobile, order).finish();
+        OrderRoutes.cancel(order.id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailForPersonalActivity.class)
+                .putExtra("id", order.id).putExtra("orderStatusType", 4).putExtra("orderType", -1)
+                .putExtra("orderStatusTitle", "运单 — 已取消");
+        OrderDetailForPersonalActivity detail = Robolectric.buildActivity(OrderDetailForPersonalActivity.class, intent).setup().get();
+        until(() -> texts(detail.getWindow().getDecorView()).contains("去认领"));
+
+        ArrayList<View> bar = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(bar, "去认领", View.FIND_VIEWS_WITH_TEXT);
+        tap(bar.get(0));
+        Intent claim = shadowOf(detail).getNextStartedActivity();
+        assertEquals(order.id, claim.getStringExtra("id"));
+        EmptyClaimsActivity claims = Robolectric.buildActivity(EmptyClaimsActivity.class, claim).setup().get();
+        tap(claims.findViewById(R.id.submit));
+        until(claims::isFinishing);
+        assertEquals("已索赔", order.status);
     }
 
     @Test
