@@ -68,9 +68,10 @@ public class SmartMatchCargoActivityTest {
         tap(first.findViewById(R.id.iv_phone));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        settle(() -> server.callRecords(mobile).size() == 1);
         ClipboardManager clipboard = (ClipboardManager) cargo.getSystemService(Context.CLIPBOARD_SERVICE);
+        settle(clipboard::hasPrimaryClip);
         assertEquals("13912345101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(1, server.callRecords(mobile).size());
 
         tap(list.getChildAt(0).findViewById(R.id.remarks));
         AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -38,9 +38,9 @@ public class SmartMatchSettingsTest {
         pickAndConfirm("浙江省", "杭州市", "西湖区");
         tap(settings.findViewById(R.id.isInvoice));
         CertSteps.pick("是");
+        assertEquals("是", invoice.getText().toString());
         settle(() -> "浙江省 杭州市 西湖区".equals(MatchRoutes.get().settings(mobile).get("region"))
                 && Integer.valueOf(1).equals(MatchRoutes.get().settings(mobile).get("is_invoice")));
-        assertEquals("是", invoice.getText().toString());
 
         SmartMatchStingActivity again = Robolectric.buildActivity(SmartMatchStingActivity.class).setup().get();
         settle(() -> "浙江省 杭州市 西湖区".contentEquals(((TextView) again.findViewById(R.id.station)).getText()));
