@@ -1,4 +1,5 @@
-// Stand-in for the app's server, smart-match area: regions and car types, frequent routes (at most
+// Stand-in for the app's server, smart-match area: regions (the rows that the app ships in
+// src/main/assets/zyb_region.csv) and car types, frequent routes (at most
 // five), car sources, the driver's cars (their licence photo goes through the certification area's
 // signed upload), the goods matched to a route or a car, the match settings, the voice switch and
 // the call records. Each driver's data belongs to the account of the request's token, or, as these
@@ -8,6 +9,10 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,19 +107,15 @@ public class MatchRoutes {
 
     private MatchRoutes(AppServer server) {
         this.server = server;
-        String[][] table = {
-                {"110000", "100000", "北京市"}, {"110100", "110000", "北京市"},
-                {"110101", "110100", "东城区"}, {"110105", "110100", "朝阳区"},
-                {"310000", "100000", "上海市"}, {"310100", "310000", "上海市"},
-                {"310101", "310100", "黄浦区"}, {"310115", "310100", "浦东新区"},
-                {"330000", "100000", "浙江省"}, {"330100", "330000", "杭州市"},
-                {"330106", "330100", "西湖区"}, {"330200", "330000", "宁波市"}, {"330203", "330200", "海曙区"},
-                {"440000", "100000", "广东省"}, {"440100", "440000", "广州市"},
-                {"440106", "440100", "天河区"}, {"440111", "440100", "白云区"},
-                {"440300", "440000", "深圳市"}, {"440305", "440300", "南山区"}, {"440306", "440300", "宝安区"},
-        };
-        for (String[] row : table) {
-            regions.put(row[0], new String[]{row[1], row[2]});
+        try {
+            // the rows the app ships in its region database
+            List<String> lines = Files.readAllLines(Paths.get("src/main/assets/zyb_region.csv"));
+            for (String line : lines.subList(1, lines.size())) {
+                String[] row = line.split(",");
+                regions.put(row[0], new String[]{row[1], row[2]});
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

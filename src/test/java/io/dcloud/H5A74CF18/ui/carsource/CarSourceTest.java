@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,9 +16,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.baidu.location.BDLocation;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import io.dcloud.H5A74CF18.R;
+import io.dcloud.H5A74CF18.location.LocationClient;
 import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.ui.my.car.AddCarActivity;
 
@@ -54,6 +57,9 @@ public class CarSourceTest {
     public void carSourceWithANewCarIsPublishedAndListed() throws Exception {
         String mobile = "13800000201";
         MatchSteps.signInCertified(mobile);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setDeviceLocation(new BDLocation(61, 22.53, 113.93, "广东省深圳市南山区科技园", "广东省", "深圳市", "南山区"));
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("targetFragment", R.id.main_tab_two);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
@@ -67,6 +73,8 @@ public class CarSourceTest {
         tap(pager.getChildAt(1).findViewById(R.id.add_car_source));
         Intent toForm = shadowOf(main).getNextStartedActivity();
         AddRouteActivity form = open(toForm, AddRouteActivity.class);
+        // the start is the located place, looked up in the region database that the app ships
+        settle(() -> texts(form.getWindow().getDecorView()).contains("广东省深圳市南山区"));
         tap(form.findViewById(R.id.btn_commit));
         long firstCommit = System.currentTimeMillis();
         assertEquals("请选择承运车辆", ShadowToast.getTextOfLatestToast());
@@ -93,8 +101,6 @@ public class CarSourceTest {
         returnResult(form, toCars, cars);
         assertTrue(texts(form.getWindow().getDecorView()).contains("粤A12345"));
 
-        tap(form.findViewById(R.id.tv_start));
-        pickAndConfirm("广东省", "广州市", "天河区");
         tap(form.findViewById(R.id.tv_arrive));
         pickAndConfirm("北京市", "不限");
         tap(form.findViewById(R.id.tv_load_time));
@@ -107,6 +113,6 @@ public class CarSourceTest {
 
         // the tab refreshes on the event the form posts
         settle(() -> texts(sources).contains("粤A12345"));
-        assertTrue(texts(sources).containsAll(Arrays.asList("广东省 广州市 天河区", "北京市")));
+        assertTrue(texts(sources).containsAll(Arrays.asList("广东省 深圳市 南山区", "北京市")));
     }
 }

@@ -7,16 +7,13 @@ import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteData;
-import io.dcloud.H5A74CF18.bean.sql.DBHelper;
 import io.dcloud.H5A74CF18.ui.carsource.MatchSteps;
 
 import java.util.Map;
@@ -51,16 +48,6 @@ public class AddOftenGoTheRouteActivityTest {
         String mobile = "13800000302";
         MatchSteps.signInCertified(mobile);
         post("driver/route/setting_add", "{\"start\":\"440000*440100\",\"arrive\":\"110000*110100\",\"car_type\":\"2\",\"car_length\":\"9.6米\"}");
-        // the app's region database holds the regions the server knows
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication(), "zyb", null, 2).getWritableDatabase();
-        for (String[] region : MatchRoutes.get().regions()) {
-            ContentValues row = new ContentValues();
-            row.put("region_id", region[0]);
-            row.put("parent_id", region[1]);
-            row.put("region_name", region[2]);
-            db.insert("zyb_region", null, row);
-        }
-        db.close();
         Map<String, Object> route = MatchRoutes.get().routes(mobile).get(0);
         Gson gson = new Gson();
         OftenGoTheRouteData data = gson.fromJson(gson.toJson(route), OftenGoTheRouteData.class);
