@@ -58,6 +58,7 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             transaction.hide(fragment);
+            fragment.setUserVisibleHint(false);
         }
         Fragment tab = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
         if (tab == null) {
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             transaction.show(tab);
+            tab.setUserVisibleHint(true);
         }
         transaction.commitNowAllowingStateLoss();
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import io.dcloud.H5A74CF18.Poll;
 import io.dcloud.H5A74CF18.R;
+import io.dcloud.H5A74CF18.bean.litepal.Info;
 import io.dcloud.H5A74CF18.bean.litepal.TagHot;
 import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.ui.my.card.MyCardActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 import server.MyRoutes;
 
-/** Y1: the my tab shows the logged-in driver from the server's user info, and its rows open their screens. */
+/** Y1: the my tab shows the logged-in driver from the server's user info, its rows open their screens, and it is rebound on a tab switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
@@ -54,5 +55,14 @@ public class MyFragmentTest {
         assertEquals(WalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.business_card).performClick();
         assertEquals(MyCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Switching tabs away and back rebinds the my tab from the stored user info.
+        activity.findViewById(R.id.main_tab_one).performClick();
+        Info stored = DataSupport.findLast(Info.class);
+        stored.setPersonal_cert_car("2");
+        stored.save();
+        activity.findViewById(R.id.main_tab_four).performClick();
+        assertEquals("审核中", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_cert_p).getVisibility());
     }
 }
