@@ -343,10 +343,21 @@ public class CertRoutes {
             return expired();
         }
         Personal p = personal.get(user.mobile);
-        if (p == null) {
+        Driver d = drivers.get(user.mobile);
+        if (p == null && d == null) {
             return AppServer.reply(1, "", new ArrayList<>());
         }
         Map<String, Object> data = new LinkedHashMap<>();
+        if (p == null) {
+            // certified through the 3.0 driver steps, whose images are urls already
+            data.put("username", d.username);
+            data.put("authid", d.id_card);
+            data.put("headshot_img", d.headshot_img);
+            data.put("authid_face_img", d.authid_face_img);
+            data.put("authid_back_img", d.authid_back_img);
+            data.put("licence_img", d.licence_img);
+            return AppServer.reply(1, "", data);
+        }
         data.put("username", p.name);
         data.put("authid", p.authID);
         data.put("headshot_img", url(user.mobile, p.headshot));

@@ -3,10 +3,13 @@
 // signed upload), the goods matched to a route or a car, the match settings, the voice switch and
 // the call records. Each driver's data belongs to the account of the request's token, or, as these
 // screens send none, to the account signed in on the device. Goods that shippers post enter through
-// postGoods(...), which tests or a start run call.
+// postGoods(...), which tests or a start run call; they are the supply area's goods items
+// (SupplyRoutes.Goods), so a match answers the same values as the goods list.
 package server;
 
 import com.google.gson.JsonObject;
+
+import server.SupplyRoutes.Goods;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,18 +82,6 @@ public class MatchRoutes {
         int id;
         String plate;
         String license;
-        String status = "0";
-    }
-
-    static class Goods {
-        int id;
-        String[] start;
-        String[] arrive;
-        String goodsType;
-        String ownerName;
-        String ownerMobile;
-        String loadTime;
-        String addDate;
     }
 
     static class CallLog {
@@ -164,18 +155,15 @@ public class MatchRoutes {
 
     /** A shipper posts goods from start to arrive ("province*city*district" region ids); returns its id. */
     public int postGoods(String start, String arrive, String goodsType, String ownerName, String ownerMobile) {
+        return Integer.parseInt(post(SupplyRoutes.get().shipper(ownerMobile, ownerName), start, arrive, goodsType).id);
+    }
+
+    /** The owner's goods item, matched from here on; the supply area lists the ones it posts. */
+    Goods post(SupplyRoutes.Shipper owner, String start, String arrive, String goodsType) {
         synchronized (server) {
-            Goods g = new Goods();
-            g.id = nextId++;
-            g.start = ids(start);
-            g.arrive = ids(arrive);
-            g.goodsType = goodsType;
-            g.ownerName = ownerName;
-            g.ownerMobile = ownerMobile;
-            g.loadTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-            g.addDate = now();
+            Goods g = new Goods(String.valueOf(nextId++), owner, ids(start), ids(arrive), goodsType);
             goods.add(0, g);
-            return g.id;
+            return g;
         }
     }
 
@@ -209,7 +197,7 @@ public class MatchRoutes {
     public List<Map<String, Object>> cars(String mobile) {
         synchronized (server) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Car c : driver(mobile).cars) list.add(json(c));
+            for (Car c : driver(mobile).cars) list.add(json(mobile, c));
             return list;
         }
     }
@@ -426,7 +414,7 @@ public class MatchRoutes {
 
     private Map<String, Object> carList(Driver d, JsonObject body) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car c : d.cars) list.add(json(c));
+        for (Car c : d.cars) list.add(json(d.mobile, c));
         return AppServer.reply(1, "", list);
     }
 
@@ -463,7 +451,7 @@ public class MatchRoutes {
 
     /** A call to the owner of goods id: opens the goods' call record or counts one more call. */
     private Map<String, Object> goodsCall(Driver d, JsonObject body) {
-        Goods g = find(goods, AppServer.text(body, "id"), x -> x.id);
+        Goods g = find(goods, AppServer.text(body, "id"), x -> Integer.parseInt(x.id));
         if (g == null) return AppServer.reply(-1, "货源不存在", null);
         CallLog log = null;
         for (CallLog c : d.calls) {
@@ -637,11 +625,13 @@ public class MatchRoutes {
         return map;
     }
 
-    private static Map<String, Object> json(Car c) {
+    /** status: the review state of the driver's vehicle certification of the plate (CertRoutes); "0", in review, until there is one. */
+    private static Map<String, Object> json(String mobile, Car c) {
+        CertRoutes.Vehicle v = CertRoutes.vehicle(c.plate);
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", c.id);
         map.put("lincense_c", c.plate);
-        map.put("status", c.status);
+        map.put("status", v == null || !v.mobile.equals(mobile) ? "0" : String.valueOf(v.status));
         map.put("img_dlt", c.license);
         return map;
     }
@@ -649,20 +639,20 @@ public class MatchRoutes {
     private Map<String, Object> json(Driver d, Goods g) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", String.valueOf(g.id));
-        map.put("you", 0);
-        map.put("owner_name", g.ownerName);
-        map.put("owner_mobile", g.ownerMobile);
+        map.put("you", g.you);
+        map.put("owner_name", g.owner.nickName);
+        map.put("owner_mobile", g.owner.mobile);
         map.put("start_province", name(g.start[0]));
         map.put("start_city", name(g.start[1]));
         map.put("start_district", name(g.start[2]));
         map.put("arrive_province", name(g.arrive[0]));
         map.put("arrive_city", name(g.arrive[1]));
         map.put("arrive_district", name(g.arrive[2]));
-        map.put("mile", 0);
+        map.put("mile", g.mile);
         map.put("goods_type", g.goodsType);
-        map.put("load_time", g.loadTime);
-        map.put("load_hour", "");
-        map.put("add_date", g.addDate);
+        map.put("load_time", g.loadDate);
+        map.put("load_hour", SupplyRoutes.hourText(g));
+        map.put("add_date", g.issueTime);
         boolean called = false;
         for (CallLog c : d.calls) {
             if (c.goods == g) called = true;
@@ -675,8 +665,8 @@ public class MatchRoutes {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", c.id);
         map.put("goods_id", String.valueOf(c.goods.id));
-        map.put("owner_name", c.goods.ownerName);
-        map.put("owner_mobile", c.goods.ownerMobile);
+        map.put("owner_name", c.goods.owner.nickName);
+        map.put("owner_mobile", c.goods.owner.mobile);
         map.put("start", placeName(c.goods.start));
         map.put("arrive", placeName(c.goods.arrive));
         map.put("goods_type", c.goods.goodsType);

@@ -58,13 +58,13 @@ public class OrderRoutes {
             }
         }
 
-        /** 0 waiting, 1 running, 2 completed, 3 cancelled (status_code). */
+        /** 0 waiting, 1 running, 2 completed, -1 cancelled (status_code, as the screens read it). */
         int code() {
             switch (group()) {
                 case 1: return 0;
                 case 2: return 1;
                 case 3: return 2;
-                default: return 3;
+                default: return -1;
             }
         }
 

@@ -135,8 +135,7 @@ public class SupplyRoutes {
     /** The shipper posts goods from start to arrive (region ids "p*c*d"); it leads the list. */
     public Goods postGoods(Shipper owner, String start, String arrive, String goodsType) {
         synchronized (server) {
-            int id = MatchRoutes.get().postGoods(start, arrive, goodsType, owner.nickName, owner.mobile);
-            Goods g = new Goods(String.valueOf(id), owner, ids(start), ids(arrive), goodsType);
+            Goods g = MatchRoutes.get().post(owner, start, arrive, goodsType);
             goods.add(0, g);
             return g;
         }
@@ -370,7 +369,7 @@ public class SupplyRoutes {
         return map;
     }
 
-    private static String hourText(Goods g) {
+    static String hourText(Goods g) {
         return g.loadHour.equals(ALL) ? "不限" : Integer.parseInt(g.loadHour) + "点";
     }
 

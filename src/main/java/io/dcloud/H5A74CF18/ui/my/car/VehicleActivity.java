@@ -21,6 +21,8 @@ import io.dcloud.H5A74CF18.view.TitleColumn;
  * certification, a long press deletes the car.
  */
 public class VehicleActivity extends BaseActivity<CarPresenter> implements CarInfoContract.CarInfoView {
+    /** 车辆认证返回时重新加载 */
+    private static final int CERTIFICATION = 42;
     private CarListAdapter adapter;
     private View empty;
 
@@ -48,8 +50,8 @@ public class VehicleActivity extends BaseActivity<CarPresenter> implements CarIn
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CarListAdapter(R.layout.list_basic_item);
         rv.setAdapter(adapter);
-        adapter.setOnItemClickListener((a, view, position) ->
-                VehicleCertificationActivity.startActivity(this, adapter.getData().get(position).getLincense_c()));
+        adapter.setOnItemClickListener((a, view, position) -> startActivityForResult(new Intent(this, VehicleCertificationActivity.class)
+                .putExtra("license", adapter.getData().get(position).getLincense_c()), CERTIFICATION));
         rv.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
@@ -90,7 +92,7 @@ public class VehicleActivity extends BaseActivity<CarPresenter> implements CarIn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == AddCarActivity.RESULT_ADDED) {
+        if (resultCode == AddCarActivity.RESULT_ADDED || requestCode == CERTIFICATION) {
             loadCars();
         }
     }

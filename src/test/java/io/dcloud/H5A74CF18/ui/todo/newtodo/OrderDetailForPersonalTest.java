@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.bean.Car;
+import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.ui.carsource.CarListActivity;
 import io.dcloud.H5A74CF18.ui.carsource.MatchSteps;
 import io.dcloud.H5A74CF18.ui.order.ordinary.OrdinaryOrderDetailActivity;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.MatchRoutes;
 import server.OrderRoutes;
 
-/** O3: an accepted order's detail, opened as OrderNavigator opens it: pickup with another car, cancel, the empty-run claim. */
+/** O3: an accepted order's detail, opened as OrderNavigator opens it: pickup with another car, cancel; the empty-run claim, opened from the 取消/赔偿 list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailForPersonalTest {
 
@@ -93,10 +95,12 @@ public class OrderDetailForPersonalTest {
         OrderRoutes.Order order = OrderRoutes.addOrder(mobile, "江门市新会区", "南宁市青秀区", "板材", "13900000009", "1100");
         acceptedOrder(mobile, order).finish();
         OrderRoutes.cancel(order.id);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailForPersonalActivity.class)
-                .putExtra("id", order.id).putExtra("orderStatusType", 4).putExtra("orderType", -1)
-                .putExtra("orderStatusTitle", "运单 — 已取消");
-        OrderDetailForPersonalActivity detail = Robolectric.buildActivity(OrderDetailForPersonalActivity.class, intent).setup().get();
+        MainActivity main = OrdinaryOrderTest.openOrdinaryTab();
+        RecyclerView cancelled = OrdinaryOrderTest.lists(main.getWindow().getDecorView()).get(3);
+        tap(main.findViewById(R.id.ordinaryText4));
+        until(() -> texts(cancelled).contains("江门市新会区 → 南宁市青秀区"));
+        tap(cancelled.getChildAt(0));
+        OrderDetailForPersonalActivity detail = TodoSteps.next(main, OrderDetailForPersonalActivity.class);
         until(() -> texts(detail.getWindow().getDecorView()).contains("去认领"));
 
         ArrayList<View> bar = new ArrayList<>();

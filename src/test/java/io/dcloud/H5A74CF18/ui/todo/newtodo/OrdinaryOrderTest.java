@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrdinaryOrderTest {
 
-    private static MainActivity openOrdinaryTab() {
+    static MainActivity openOrdinaryTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                         .putExtra("targetFragment", R.id.main_tab_three)).setup().get();
@@ -54,7 +54,7 @@ public class OrdinaryOrderTest {
     }
 
     /** The four status lists, in tab order (待接单, 运输中, 已完成, 取消/赔偿). */
-    private static List<RecyclerView> lists(View root) {
+    static List<RecyclerView> lists(View root) {
         List<RecyclerView> found = new ArrayList<>();
         collect(root, found);
         return found;
