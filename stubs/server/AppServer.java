@@ -58,6 +58,8 @@ public class AppServer {
         public String personal_cert_car = "0";
         public String company_cert_car = "0";
         public int car_total;
+        /** the business card's introduction (its name is nick_name) */
+        public String intro = "";
 
         User(String mobile) {
             this.mobile = mobile;

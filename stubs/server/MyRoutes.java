@@ -1,7 +1,9 @@
 // Stand-in for the app's server (see AppServer): the my tab's endpoints. Each driver's messages,
-// wallet (balance and records), bank cards, oil cards, contacts, invites, business card and
-// feedback belong to the account of the request's token, or, where a screen sends none, to the
-// account signed in on the device. Data the app only reads enters through the public calls below
+// wallet (balance and records), bank cards, oil cards, contacts, invites, feedback and base-station
+// authorisation requests belong to the account of the request's token, or, where a screen sends
+// none, to the account signed in on the device. A saved business card is the user's name and
+// introduction, which the user info answers. The invite code's QR code is served as a PNG image
+// (zxing) at invite/<code>.png. Data the app only reads enters through the public calls below
 // (postMessage, credit, addContact), which tests or a start run make; the bank and help lists are
 // the server's own reference data.
 package server;
@@ -10,7 +12,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,6 +34,8 @@ import java.util.UUID;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
+import javax.imageio.ImageIO;
+
 public final class MyRoutes {
     static final int PAGE_SIZE = 10;
     static final String[][] BANKS = {{"ICBC", "中国工商银行"}, {"ABC", "中国农业银行"}, {"BOC", "中国银行"},
@@ -31,8 +44,6 @@ public final class MyRoutes {
             {"如何认证？", "在「我的」页点「我的认证」，按提示上传身份证、驾驶证等照片，提交后等待审核。"},
             {"如何添加车辆？", "在「我的车辆」页点「添加」，填写车牌、车型车长并上传行驶证。"},
             {"钱包提现多久到账？", "提现申请提交后，一般1-3个工作日到账。"}};
-    /** base-station location requests received so far */
-    public static int lbsRequests;
     private static MyRoutes instance;
 
     private final AppServer server;
@@ -52,7 +63,8 @@ public final class MyRoutes {
         public final List<String> invited = new ArrayList<>();
         public final List<String> shared = new ArrayList<>();
         public final List<Feedback> feedback = new ArrayList<>();
-        public Map<String, String> businessCard;
+        /** base-station authorisation requests made so far */
+        public int lbsRequests;
         final String inviteCode;
 
         Driver(String mobile) {
@@ -110,10 +122,10 @@ public final class MyRoutes {
     static void register(AppServer s) {
         MyRoutes m = new MyRoutes(s);
         instance = m;
-        s.route("driver/base/lbs_open", body -> {
-            lbsRequests++;
-            return AppServer.reply(1, "授权短信已发送，请按短信提示回复", null);
-        });
+        s.route("driver/base/lbs_open", m.mine((d, b) -> {
+            d.lbsRequests++;
+            return ok("授权短信已发送，请按短信提示回复", null);
+        }));
         s.route("driver/base/tag_hot", m.mine(m::tagHot));
         s.route("driver/message/list", m.mine(m::messageList));
         s.route("driver/message/detail", m.mine(m::messageDetail));
@@ -138,6 +150,7 @@ public final class MyRoutes {
         s.route("driver/user/qrcode", m.mine((d, b) -> ok("", mapOf("qrcode",
                 System.getProperty("app.base.url") + "invite/" + d.inviteCode + ".png", "invite_code", d.inviteCode))));
         s.route("driver/user/card_submit", m.mine(m::cardSubmit));
+        s.rawRoute("invite/", m::inviteImage);
         s.route("AppDriver/Message/get_help_list", body -> ok("", help()));
         s.route("driver/user/login_out", body -> {
             s.endSession(AppServer.text(body, "token"));
@@ -440,8 +453,27 @@ public final class MyRoutes {
         if (name.isEmpty()) {
             return AppServer.reply(-1, "请输入姓名", null);
         }
-        d.businessCard = mapOf("name", name, "mobile", d.mobile, "intro", AppServer.text(body, "intro"));
+        // the card is the user's name and introduction, which the user info answers
+        AppServer.User user = server.user(d.mobile);
+        user.nick_name = name;
+        user.intro = AppServer.text(body, "intro");
         return ok("名片已保存", null);
+    }
+
+    /** GET invite/<code>.png: the QR code of a driver's invite code; 404 for a code no driver holds. */
+    private void inviteImage(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring("/invite/".length());
+        String code = file.endsWith(".png") ? file.substring(0, file.length() - 4) : "";
+        boolean held;
+        synchronized (server) {
+            held = drivers.values().stream().anyMatch(d -> d.inviteCode.equals(code));
+        }
+        byte[] out = held ? qrPng(code) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(held ? 200 : 404, held ? out.length : -1);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     // ---- helpers ----
@@ -508,6 +540,24 @@ public final class MyRoutes {
 
     private static String billNo() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+    }
+
+    private static byte[] qrPng(String text) throws IOException {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static String now() {

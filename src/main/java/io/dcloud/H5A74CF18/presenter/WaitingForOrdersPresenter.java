@@ -14,6 +14,7 @@ import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.Detail;
 import io.dcloud.H5A74CF18.contract.DetailContract;
+import io.dcloud.H5A74CF18.network.AppConfig;
 import io.dcloud.H5A74CF18.remote.impl.DetailRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -170,7 +171,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
             @Override
             public void subscribe(ObservableEmitter<Date> emitter) throws Exception {
                 try {
-                    URL url = new URL("http://www.baidu.com");
+                    URL url = new URL(AppConfig.TIME_URL);
                     URLConnection urlCon = url.openConnection();
                     urlCon.connect();
                     // getDate returns the server Date header in milliseconds, or 0 when the header

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import io.dcloud.H5A74CF18.Poll;
 import io.dcloud.H5A74CF18.R;
+import io.dcloud.H5A74CF18.ui.my.MySteps;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -24,10 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.AppServer;
 import server.MyRoutes;
 
-/** Y7: the base-station request starts a 30 s countdown that disables the button; skip opens the main screen. */
+/** Y7: the signed-in driver's base-station request starts a 30 s countdown that disables the button; skip opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseStationActivityTest {
     private final TestScheduler clock = new TestScheduler();
@@ -39,16 +39,17 @@ public class BaseStationActivityTest {
 
     @Test
     public void requestCountsDownThenAllowsResendAndSkipOpensMain() throws Exception {
-        AppServer.start();
+        String mobile = "13700001171";
+        MySteps.loggedIn(mobile);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        int before = MyRoutes.lbsRequests;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseStationActivity.class).putExtra("skip", true);
         BaseStationActivity activity = Robolectric.buildActivity(BaseStationActivity.class, intent).setup().get();
         TextView send = activity.findViewById(R.id.sendTextMessage);
 
         send.performClick();
-        assertTrue(Poll.until(() -> MyRoutes.lbsRequests == before + 1 && !send.isEnabled()));
+        assertTrue(Poll.until(() -> !send.isEnabled()));
+        assertEquals(1, MyRoutes.get().of(mobile).lbsRequests);
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已经发送短信,请回复短信(20s)\n授权中...", send.getText().toString());

@@ -13,6 +13,7 @@ public class Info extends DataSupport {
     private String personal_cert_car = "0";
     private String company_cert_car = "0";
     private String car_total = "0";
+    private String intro;
 
     public String getNick_name() {
         return nick_name;
@@ -44,5 +45,9 @@ public class Info extends DataSupport {
 
     public String getCar_total() {
         return car_total;
+    }
+
+    public String getIntro() {
+        return intro;
     }
 }

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * 我的名片 (certified drivers only): the card made from the saved user info (avatar, name,
- * mobile); the name and the introduction can be edited and the card submitted.
+ * mobile, introduction); the name and the introduction can be edited and the card submitted.
  */
 public class MyCardActivity extends BaseActivity<BasePresenter<BaseView, BaseModel>> {
 
@@ -63,6 +63,7 @@ public class MyCardActivity extends BaseActivity<BasePresenter<BaseView, BaseMod
         String mobile = info.getMobile();
         ((TextView) findViewById(R.id.mobile)).setText(mobile);
         EditText intro = findViewById(R.id.intro);
+        intro.setText(info.getIntro());
         findViewById(R.id.submit).setOnClickListener(v -> {
             if (TextUtils.isEmpty(name.getText().toString().trim())) {
                 showToast("请输入姓名");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.ui.MainActivity;
@@ -104,6 +105,8 @@ public class OrdinaryOrderTest {
         tap(waiting.getChildAt(0));
         WaitingForOrdersActivity screen = next(main, WaitingForOrdersActivity.class);
         until(() -> texts(screen.getWindow().getDecorView()).contains("家具"));
+        // 30 minutes to accept, counted from the server's time
+        until(() -> ((TextView) screen.findViewById(R.id.countdown)).getText().toString().startsWith("00:29:"));
         tap(screen.findViewById(R.id.refuse));
         TodoSteps.tapInDialog("拒绝");
         until(screen::isFinishing);
