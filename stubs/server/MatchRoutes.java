@@ -26,6 +26,8 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
+import server.SupplyRoutes.Goods;
+
 public class MatchRoutes {
     static final int MAX_ROUTES = 5;
     static final int PAGE_SIZE = 10;

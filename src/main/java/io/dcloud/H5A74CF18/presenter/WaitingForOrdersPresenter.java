@@ -192,16 +192,12 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
                     @Override
                     public Integer apply(Date date) throws Exception {
                         //订单结束时间秒
-                        Date startDate = DateUtils.parseDate(DateUtils.formatTime(endTime * 1000));
-                        // Only hours, minutes and seconds are compared, so the difference ignores
-                        // the date: an end at 10:00:30 and a now of 10:00:00 give 30, while an end
-                        // after midnight gives a negative value and no countdown.
-                        int endSeconds = DateUtils.toSeconds(startDate.getHours(), startDate.getMinutes(), startDate.getSeconds());
+                        long endSeconds = endTime;
                         //当前时间秒
-                        int startSeconds = DateUtils.toSeconds(date.getHours(), date.getMinutes(), date.getSeconds());
+                        long startSeconds = date.getTime() / 1000;
 
                         //两个时间相差的秒
-                        return endSeconds - startSeconds;
+                        return (int) (endSeconds - startSeconds);
                     }
                 });
         addDisposable(secondsObservable.subscribe(new Consumer<Integer>() {
