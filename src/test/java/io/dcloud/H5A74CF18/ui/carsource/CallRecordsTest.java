@@ -35,7 +35,7 @@ public class CallRecordsTest {
 
     @Test
     public void callsAreRecordedCalledAgainAndDeleted() throws Exception {
-        String mobile = "13800000601";
+        String mobile = "13800000906";
         MatchSteps.signInCertified(mobile);
         int goods = MatchRoutes.get().postGoods("440000*440100*440106", "110000*all*all", "钢材 30吨", "王先生", "13912345011");
         // a call dialled from the goods list is kept on the device until synced

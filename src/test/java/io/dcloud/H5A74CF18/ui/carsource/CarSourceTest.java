@@ -55,7 +55,7 @@ public class CarSourceTest {
 
     @Test
     public void carSourceWithANewCarIsPublishedAndListed() throws Exception {
-        String mobile = "13800000201";
+        String mobile = "13800000903";
         MatchSteps.signInCertified(mobile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

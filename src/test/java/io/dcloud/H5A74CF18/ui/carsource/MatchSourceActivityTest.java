@@ -40,10 +40,10 @@ public class MatchSourceActivityTest {
         String mobile = "13800000501";
         MatchSteps.signInCertified(mobile);
         MatchRoutes goods = MatchRoutes.get();
-        int steel = goods.postGoods("440000*440100*440106", "110000*110100*110105", "钢材 30吨", "王先生", "13912345001");
-        goods.postGoods("440000*440100*440111", "110000*110100*110101", "水果 8吨", "李先生", "13912345002");
-        goods.postGoods("330000*330100*330106", "110000*110100*110101", "家具 5吨", "赵先生", "13912345003");
-        post("driver/route/setting_add", "{\"start\":\"440000*440100*all\",\"arrive\":\"110000*all*all\"}");
+        int steel = goods.postGoods("330000*330100*330106", "310000*310100*310101", "钢材 30吨", "王先生", "13912345001");
+        goods.postGoods("330000*330100*330106", "310000*310100*310115", "水果 8吨", "李先生", "13912345002");
+        goods.postGoods("330000*330200*330203", "310000*310100*310101", "家具 5吨", "赵先生", "13912345003");
+        post("driver/route/setting_add", "{\"start\":\"330000*330100*all\",\"arrive\":\"310000*all*all\"}");
 
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("targetFragment", R.id.main_tab_two);

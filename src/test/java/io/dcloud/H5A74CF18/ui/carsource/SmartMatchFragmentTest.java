@@ -48,7 +48,7 @@ public class SmartMatchFragmentTest {
 
     @Test
     public void addedRouteIsListedAndDeleted() throws Exception {
-        String mobile = "13800000101";
+        String mobile = "13800000901";
         MatchSteps.signInCertified(mobile);
         ActivityController<MainActivity> controller = openTab();
         MainActivity main = controller.get();
@@ -78,7 +78,7 @@ public class SmartMatchFragmentTest {
 
     @Test
     public void atMostFiveRoutes() throws Exception {
-        String mobile = "13800000102";
+        String mobile = "13800000902";
         MatchSteps.signInCertified(mobile);
         for (int i = 0; i < 5; i++) {
             post("driver/route/setting_add", ROUTE);

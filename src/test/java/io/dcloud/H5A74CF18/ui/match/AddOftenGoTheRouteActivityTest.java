@@ -33,7 +33,7 @@ public class AddOftenGoTheRouteActivityTest {
 
     @Test
     public void emptyFormIsRefused() throws Exception {
-        String mobile = "13800000301";
+        String mobile = "13800000904";
         MatchSteps.signInCertified(mobile);
         AddOftenGoTheRouteActivity form = Robolectric.buildActivity(AddOftenGoTheRouteActivity.class).setup().get();
         assertEquals("添加常跑路线", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
@@ -45,7 +45,7 @@ public class AddOftenGoTheRouteActivityTest {
 
     @Test
     public void routeIsEdited() throws Exception {
-        String mobile = "13800000302";
+        String mobile = "13800000905";
         MatchSteps.signInCertified(mobile);
         post("driver/route/setting_add", "{\"start\":\"440000*440100\",\"arrive\":\"110000*110100\",\"car_type\":\"2\",\"car_length\":\"9.6米\"}");
         Map<String, Object> route = MatchRoutes.get().routes(mobile).get(0);

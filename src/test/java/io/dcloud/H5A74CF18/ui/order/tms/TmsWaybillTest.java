@@ -65,7 +65,7 @@ public class TmsWaybillTest {
 
     @Test
     public void detailAcceptsAWaitingWaybillAndReportsAStopInTransport() throws Exception {
-        String mobile = "13800000701";
+        String mobile = "13800000907";
         CertSteps.signIn(mobile).user(mobile).personal_cert_car = "1";
         TodoRoutes.Waybill waiting = TodoRoutes.addWaybill(mobile, "广州市黄埔区", "成都市武侯区", "6800");
         TodoRoutes.Waybill moving = TodoRoutes.addWaybill(mobile, "广州市番禺区", "重庆市渝中区", "5200");
