@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.OrderRoutes;
@@ -49,12 +50,15 @@ public class NewOrderNoticeTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(order.id, open.getStringExtra("id"));
-        WaitingForOrdersActivity screen = Robolectric.buildActivity(WaitingForOrdersActivity.class, open).setup().get();
+        ActivityController<WaitingForOrdersActivity> opened = Robolectric.buildActivity(WaitingForOrdersActivity.class, open).setup();
+        WaitingForOrdersActivity screen = opened.get();
         until(() -> texts(screen.getWindow().getDecorView()).contains("江门市蓬江区 → 柳州市城中区"));
 
         // The same order is offered once: a second notice for it asks nothing.
         dialog.dismiss();
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", order.id)).setup();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // closed as the driver leaves it, which stops its countdown
+        opened.destroy();
     }
 }

@@ -1,10 +1,10 @@
 package io.dcloud.H5A74CF18.ui.todo.newtodo;
 
-import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.next;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.tap;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.texts;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.OrderRoutes;
 
@@ -103,14 +104,23 @@ public class OrdinaryOrderTest {
         RecyclerView waiting = lists(main.getWindow().getDecorView()).get(0);
         until(() -> texts(waiting).contains("佛山市禅城区 → 贵阳市云岩区"));
         tap(waiting.getChildAt(0));
-        WaitingForOrdersActivity screen = next(main, WaitingForOrdersActivity.class);
+        ActivityController<WaitingForOrdersActivity> opened = openWaiting(main);
+        WaitingForOrdersActivity screen = opened.get();
         until(() -> texts(screen.getWindow().getDecorView()).contains("家具"));
         // 30 minutes to accept, counted from the server's time
         until(() -> ((TextView) screen.findViewById(R.id.countdown)).getText().toString().startsWith("00:29:"));
         tap(screen.findViewById(R.id.refuse));
         TodoSteps.tapInDialog("拒绝");
         until(screen::isFinishing);
+        opened.destroy();
         assertEquals("已拒绝", order.status);
+    }
+
+    /** The order screen that tapping a row starts; the test destroys it after it finishes, as the system does, which stops its countdown. */
+    private static ActivityController<WaitingForOrdersActivity> openWaiting(MainActivity main) {
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WaitingForOrdersActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WaitingForOrdersActivity.class, started).setup();
     }
 
     /** Adds a car as the car form does: the licence photo through the signed upload, then driver/car/add. */
@@ -137,7 +147,8 @@ public class OrdinaryOrderTest {
         List<RecyclerView> lists = lists(main.getWindow().getDecorView());
         until(() -> texts(lists.get(0)).contains("东莞市南城区 → 南昌市东湖区"));
         tap(lists.get(0).getChildAt(0));
-        WaitingForOrdersActivity screen = next(main, WaitingForOrdersActivity.class);
+        ActivityController<WaitingForOrdersActivity> opened = openWaiting(main);
+        WaitingForOrdersActivity screen = opened.get();
         until(() -> texts(screen.getWindow().getDecorView()).contains("服装"));
         tap(screen.findViewById(R.id.accept));
         until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
@@ -146,6 +157,7 @@ public class OrdinaryOrderTest {
         assertEquals("粤A54321", ((android.widget.TextView) cars.getChildAt(0)).getText().toString());
         cars.performItemClick(cars.getChildAt(0), 0, 0);
         until(screen::isFinishing);
+        opened.destroy();
         assertEquals("待提货", order.status);
         assertEquals("粤A54321", order.plate);
 
