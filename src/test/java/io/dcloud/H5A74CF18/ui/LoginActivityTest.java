@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -30,7 +31,8 @@ public class LoginActivityTest {
     public void newDriverLogsInAndChoosesARole() throws Exception {
         AppServer server = AppServer.start();
         String mobile = "13900000201";
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> opened = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = opened.get();
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(mobile);
         TextView sms = activity.findViewById(R.id.getVerifyCode);
         sms.performClick();
@@ -49,5 +51,7 @@ public class LoginActivityTest {
         Info saved = DataSupport.findLast(Info.class);
         assertEquals(mobile, saved.getMobile());
         assertEquals("0", saved.getPersonal_cert_car());
+        // destroyed as the system does after finish, which stops the code button's countdown
+        opened.destroy();
     }
 }

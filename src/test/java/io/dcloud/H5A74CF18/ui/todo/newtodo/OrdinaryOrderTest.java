@@ -4,7 +4,6 @@ import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.tap;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.texts;
 import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +103,7 @@ public class OrdinaryOrderTest {
         RecyclerView waiting = lists(main.getWindow().getDecorView()).get(0);
         until(() -> texts(waiting).contains("佛山市禅城区 → 贵阳市云岩区"));
         tap(waiting.getChildAt(0));
-        ActivityController<WaitingForOrdersActivity> opened = openWaiting(main);
+        ActivityController<WaitingForOrdersActivity> opened = TodoSteps.opened(main, WaitingForOrdersActivity.class);
         WaitingForOrdersActivity screen = opened.get();
         until(() -> texts(screen.getWindow().getDecorView()).contains("家具"));
         // 30 minutes to accept, counted from the server's time
@@ -114,13 +113,6 @@ public class OrdinaryOrderTest {
         until(screen::isFinishing);
         opened.destroy();
         assertEquals("已拒绝", order.status);
-    }
-
-    /** The order screen that tapping a row starts; the test destroys it after it finishes, as the system does, which stops its countdown. */
-    private static ActivityController<WaitingForOrdersActivity> openWaiting(MainActivity main) {
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(WaitingForOrdersActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(WaitingForOrdersActivity.class, started).setup();
     }
 
     /** Adds a car as the car form does: the licence photo through the signed upload, then driver/car/add. */
@@ -147,7 +139,7 @@ public class OrdinaryOrderTest {
         List<RecyclerView> lists = lists(main.getWindow().getDecorView());
         until(() -> texts(lists.get(0)).contains("东莞市南城区 → 南昌市东湖区"));
         tap(lists.get(0).getChildAt(0));
-        ActivityController<WaitingForOrdersActivity> opened = openWaiting(main);
+        ActivityController<WaitingForOrdersActivity> opened = TodoSteps.opened(main, WaitingForOrdersActivity.class);
         WaitingForOrdersActivity screen = opened.get();
         until(() -> texts(screen.getWindow().getDecorView()).contains("服装"));
         tap(screen.findViewById(R.id.accept));

@@ -28,6 +28,7 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,11 +83,16 @@ final class TodoSteps {
 
     /** The screen the activity started, created and shown with the intent it was started with. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return opened(from, type).get();
+    }
+
+    /** As next, with the screen's controller, so that a test can destroy a screen whose timer would outlive the test. */
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     static void tap(View view) {

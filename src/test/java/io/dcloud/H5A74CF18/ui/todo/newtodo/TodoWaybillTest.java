@@ -35,6 +35,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TodoRoutes;
@@ -178,7 +179,8 @@ public class TodoWaybillTest {
         RecyclerView sites = detail.findViewById(R.id.waiting_to_accept_orders_rv);
         until(() -> sites.getChildCount() == 2);
         tap(sites.getChildAt(1).findViewById(R.id.button));
-        MakeBillActivity report = next(detail, MakeBillActivity.class);
+        ActivityController<MakeBillActivity> opened = TodoSteps.opened(detail, MakeBillActivity.class);
+        MakeBillActivity report = opened.get();
         assertEquals("送达信息", ((TextView) report.findViewById(R.id.title)).getText().toString());
         until(() -> "广东省广州市天河区体育西路".equals(((TextView) report.findViewById(R.id.location)).getText().toString()));
         takePhoto(report, report.findViewById(R.id.image_hui_dan));
@@ -199,6 +201,8 @@ public class TodoWaybillTest {
         until(() -> "已完成".equals(waybill.status));
         assertEquals(code, waybill.site(2).goodsCode);
         until(() -> TodoSteps.dialogShows("送达信息提交成功"));
+        // closed as the driver leaves it, which stops the code button's countdown
+        opened.destroy();
     }
 
     @Test
