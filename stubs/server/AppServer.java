@@ -33,7 +33,7 @@ public class AppServer {
     private static AppServer instance;
     private final Gson gson = new Gson();
     private final Random random = new Random();
-    private final Map<String, Function<JsonObject, Map<String, Object>>> routes = new ConcurrentHashMap<>();
+    final Map<String, Function<JsonObject, Map<String, Object>>> routes = new ConcurrentHashMap<>();
     /** mobile -> the last code sent and not used yet */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** mobile -> codes sent since the last login */
