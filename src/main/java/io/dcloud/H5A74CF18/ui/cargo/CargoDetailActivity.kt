@@ -246,9 +246,9 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
         if (!TextUtils.isEmpty(data.trunk_type) && !TextUtils.equals(data.trunk_type, "不限")) {
             carInfo[0] = data.trunk_type
         }
-        // toFloat throws NumberFormatException if trunk_length is not a plain number; a value
-        // already ending in "米" would fail here before the suffix check below.
-        if (!TextUtils.isEmpty(data.trunk_length) && data.trunk_length.toFloat() > 0) {
+        // A value already ending in "米" is read without its suffix; toFloat throws
+        // NumberFormatException for any other text that is not a plain number.
+        if (!TextUtils.isEmpty(data.trunk_length) && data.trunk_length.removeSuffix("米").toFloat() > 0) {
             val length = if (data.trunk_length.contains("米")) {
                 data.trunk_length
             } else {

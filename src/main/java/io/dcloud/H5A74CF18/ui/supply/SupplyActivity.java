@@ -345,9 +345,9 @@ public class SupplyActivity extends BaseActivity {
             if (!TextUtils.isEmpty(good.getTrunk_type()) && !TextUtils.equals(good.getTrunk_type(), "不限")) {
                 strArray[0] = good.getTrunk_type();
             }
-            // A trunk length that is not numeric throws here. A value with no "米" suffix gets one
-            // appended, so "9.6" becomes "9.6米".
-            if (!TextUtils.isEmpty(good.getTrunk_length()) && Float.parseFloat(good.getTrunk_length()) > 0) {
+            // A trunk length that is not numeric, "米" aside, throws here. A value with no "米"
+            // suffix gets one appended, so "9.6" becomes "9.6米".
+            if (!TextUtils.isEmpty(good.getTrunk_length()) && Float.parseFloat(good.getTrunk_length().replace("米", "")) > 0) {
                 strArray[1] = good.getTrunk_length().contains("米") ?
                         good.getTrunk_length() : good.getTrunk_length() + "米";
             }

@@ -52,4 +52,20 @@ public class CargoDetailActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("冷冻食品"));
     }
+
+    @Test
+    public void aTruckLengthWithItsUnitIsShown() throws Exception {
+        CertSteps.signIn("13900000003");
+        SupplyRoutes supply = SupplyRoutes.get();
+        SupplyRoutes.Goods goods = supply.postGoods(supply.shipper("13700000005", "孙货主"),
+                "310000*310100*310115", "330000*330100*330106", "冷冻食品");
+        goods.trunkType = "高栏";
+        goods.trunkLength = "9.6米";
+
+        CargoDetailActivity detail = Robolectric.buildActivity(CargoDetailActivity.class,
+                CargoDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(goods.id)))
+                .setup().get();
+        TextView carType = detail.findViewById(R.id.find_car_type);
+        assertTrue(Poll.until(() -> "高栏 9.6米".contentEquals(carType.getText())));
+    }
 }

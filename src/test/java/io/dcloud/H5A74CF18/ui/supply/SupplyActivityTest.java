@@ -89,6 +89,12 @@ public class SupplyActivityTest {
     }
 
     @Test
+    public void aTruckLengthWithItsUnitIsShown() {
+        goods.trunkLength = "9.6米";
+        assertEquals("高栏 9.6米", text(openDetail().get(), R.id.find_car_type));
+    }
+
+    @Test
     public void callingTheOwnerKeepsTheCallUploadsItOnReturnAndTakesARemark() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ActivityController<SupplyActivity> controller = openDetail();
