@@ -59,6 +59,9 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
                         // The key becomes "start_distance" or "arrive_distance"; toInt throws if
                         // the picker returns a non-numeric distance.
                         mParams["${if (isStart) "start" else "arrive"}_distance"] = distance.toInt()
+                    } else {
+                        // A place with no distance drops the one picked or edited before.
+                        mParams.remove("${if (isStart) "start" else "arrive"}_distance")
                     }
 
                     val textView = if (isStart) {

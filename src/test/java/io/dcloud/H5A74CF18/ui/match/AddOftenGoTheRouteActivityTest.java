@@ -70,4 +70,23 @@ public class AddOftenGoTheRouteActivityTest {
         assertEquals("100", edited.get("arrive_distance"));
         assertEquals("高栏", edited.get("car_type"));
     }
+
+    @Test
+    public void aPlaceWithNoDistanceDropsTheOldDistance() throws Exception {
+        String mobile = "13800002301";
+        MatchSteps.signInCertified(mobile);
+        post("driver/route/setting_add", "{\"start\":\"440000*440100\",\"arrive\":\"110000*110100\",\"arrive_distance\":\"100\"}");
+        Gson gson = new Gson();
+        OftenGoTheRouteData data = gson.fromJson(gson.toJson(MatchRoutes.get().routes(mobile).get(0)), OftenGoTheRouteData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddOftenGoTheRouteActivity.class)
+                .putExtra("edit_Data", data);
+
+        AddOftenGoTheRouteActivity form = Robolectric.buildActivity(AddOftenGoTheRouteActivity.class, intent).setup().get();
+        tap(form.findViewById(R.id.arriveOnClick));
+        pickAndConfirm("上海市", "上海市", "不限");
+        tap(form.findViewById(R.id.btn_commit));
+        settle(form::isFinishing);
+        assertEquals("上海市 上海市", MatchRoutes.get().routes(mobile).get(0).get("arrive"));
+        assertEquals("", MatchRoutes.get().routes(mobile).get(0).get("arrive_distance"));
+    }
 }
