@@ -150,8 +150,9 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     protected void onStart() {
         super.onStart();
         // Location only starts once the permission dispatcher grants access; onStop undoes it, so
-        // it restarts on each onStart.
-        AddRouteActivityPermissionsDispatcher.initLocationWithPermissionCheck(this);
+        // it restarts on each onStart until a start is stored, located or picked by the user.
+        if (EmptyUtils.isEmpty2(params4.get(startKey)))
+            AddRouteActivityPermissionsDispatcher.initLocationWithPermissionCheck(this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.settle;
 import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.tap;
 import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.luck.picture.lib.PictureSelectorActivity;
 
+import io.dcloud.H5A74CF18.Poll;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.location.LocationClient;
 import io.dcloud.H5A74CF18.ui.MainActivity;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,5 +118,22 @@ public class CarSourceTest {
         // the tab refreshes on the event the form posts
         settle(() -> texts(sources).contains("粤A12345"));
         assertTrue(texts(sources).containsAll(Arrays.asList("广东省 深圳市 南山区", "北京市")));
+    }
+
+    @Test
+    public void aPickedStartStaysWhenTheFormComesBack() throws Exception {
+        MatchSteps.signInCertified("13800002302");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setDeviceLocation(new BDLocation(61, 22.53, 113.93, "广东省深圳市南山区科技园", "广东省", "深圳市", "南山区"));
+        ActivityController<AddRouteActivity> controller = Robolectric.buildActivity(AddRouteActivity.class).setup();
+        TextView start = controller.get().findViewById(R.id.tv_start_str);
+        settle(() -> "广东省深圳市南山区".contentEquals(start.getText()));
+        tap(controller.get().findViewById(R.id.tv_start));
+        pickAndConfirm("北京市", "不限");
+        // the car list screen covers the form, which then comes back
+        controller.pause().stop().restart().start().resume();
+        assertFalse(Poll.until(() -> !"北京市".contentEquals(start.getText())));
+        controller.destroy();
     }
 }
