@@ -219,6 +219,10 @@ class SmartMatchCargoActivity : BaseActivity<SmartMatchCargoPresenter>(), SmartM
                 })
             }
             R.id.boda ->{
+                if(item.owner_mobile.isNullOrEmpty()){
+                    ToastUtil.showToast("该货主号码为空")
+                    return
+                }
                 var params = HashMap<String,Any?>()
                 params["id"] = item.id
                 params["from"] = 1
