@@ -2,15 +2,16 @@ package io.dcloud.H5A74CF18.utils;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.Stack;
 
 public class ActivityStack {
 
     /**
-     * Activities are only added, never removed here, so each pushed Activity stays referenced for
-     * the life of the process.
+     * Activities are only added, never removed here; each is held weakly, so a destroyed Activity
+     * can still be collected.
      */
-    private static Stack<Activity> activities = new Stack();
+    private static Stack<WeakReference<Activity>> activities = new Stack();
     private static ActivityStack   instance   = new ActivityStack();
 
     private ActivityStack() {}
@@ -20,6 +21,6 @@ public class ActivityStack {
     }
 
     public void push(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<>(activity));
     }
 }
