@@ -78,7 +78,7 @@ public class NewTodoFragment extends BaseFragment<BasePresenter> {
 
     /**
      * Starts at 0, which matches no tab id, so the first tap is always handled, even on the tab
-     * already shown.
+     * already shown; a page change sets it back to 0, so a tap after a swipe is handled too.
      */
     private int selectedTabId;
 
@@ -139,6 +139,7 @@ public class NewTodoFragment extends BaseFragment<BasePresenter> {
 
             @Override
             public void onPageSelected(int position) {
+                selectedTabId = 0;
                 updateTabSelection(position);
             }
 

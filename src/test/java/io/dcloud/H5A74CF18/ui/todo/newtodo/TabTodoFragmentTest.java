@@ -7,7 +7,9 @@ import static io.dcloud.H5A74CF18.ui.todo.newtodo.TodoSteps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.ui.MainActivity;
@@ -50,5 +52,20 @@ public class TabTodoFragmentTest {
         RecyclerView transport = main.findViewById(R.id.todo_transport_rv);
         until(() -> texts(transport).contains("运单号：" + waybill.sn));
         assertEquals("待提货", waybill.status);
+    }
+
+    @Test
+    public void tabTappedAgainAfterASwipeShowsItsPage() throws Exception {
+        TodoSteps.signIn("13800000612", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                        .putExtra("targetFragment", R.id.main_tab_three)).setup().get();
+        View transportTab = main.findViewById(R.id.todoText2);
+        ViewPager pages = ((View) transportTab.getParent().getParent()).findViewById(R.id.viewPager);
+        tap(transportTab);
+        assertEquals(1, pages.getCurrentItem());
+        pages.setCurrentItem(0); // swiped back to 待接单
+        tap(transportTab);
+        assertEquals(1, pages.getCurrentItem());
     }
 }

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.baidu.location.BDLocation;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.bean.litepal.QueryAuthentication;
 import io.dcloud.H5A74CF18.location.LocationClient;
+import io.dcloud.H5A74CF18.ui.my.CertSteps;
 import io.dcloud.H5A74CF18.ui.todo.OrderReceivingOKActivity;
 import io.dcloud.H5A74CF18.ui.todo.newtodo.activity.GetBillActivity;
 import io.dcloud.H5A74CF18.ui.todo.newtodo.activity.MakeBillActivity;
@@ -218,5 +221,60 @@ public class TodoWaybillTest {
         assertTrue(done.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CarryOutDetailsFragment);
         TodoOrderDetailsActivity off = openDetail(cancelled.sn, "已取消详情");
         assertTrue(off.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CancelIndemnifyDetailsFragment);
+    }
+
+    @Test
+    public void failedLocationFixIsNotSubmitted() throws Exception {
+        String mobile = "13800000608";
+        TodoSteps.signIn(mobile, true);
+        TodoRoutes.Waybill waybill = TodoRoutes.addWaybill(mobile, "江门市蓬江区", "合肥市蜀山区", "3300");
+        TodoSteps.accept(waybill);
+        LocationClient.setDeviceLocation(new BDLocation(63, 0, 0, null, null, null, null)); // no network
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeBillActivity.class)
+                .putExtra("waybill_sn", waybill.sn).putExtra("Waybill_desc", "")
+                .putExtra("site_id", String.valueOf(waybill.site(1).id)).putExtra("type", "1");
+        ActivityController<MakeBillActivity> opened = Robolectric.buildActivity(MakeBillActivity.class, intent).setup();
+        MakeBillActivity report = opened.get();
+        CertSteps.idle();
+        ((EditText) report.findViewById(R.id.remark)).setText("已到装货地");
+        tap(report.findViewById(R.id.ok));
+        assertEquals("获取定位信息失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, waybill.site(1).status);
+        opened.destroy();
+        devicePermissions(); // the device finds its place again for the tests that follow
+    }
+
+    @Test
+    public void detailRebuiltAfterLeavingStillShowsItsWaybill() throws Exception {
+        String mobile = "13800000609";
+        TodoSteps.signIn(mobile, true);
+        TodoRoutes.Waybill waiting = TodoRoutes.addWaybill(mobile, "肇庆市端州区", "贵阳市南明区", "2700");
+        TodoRoutes.Waybill moving = TodoRoutes.addWaybill(mobile, "清远市清城区", "昆明市五华区", "3100");
+        TodoSteps.accept(moving);
+        for (String sn : new String[]{waiting.sn, moving.sn}) {
+            ActivityController<TodoOrderDetailsActivity> opened = Robolectric.buildActivity(TodoOrderDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TodoOrderDetailsActivity.class).putExtra("waybill_sn", sn)).setup();
+            until(() -> texts(opened.get().getWindow().getDecorView()).contains("运单号：" + sn));
+            // the driver leaves the screen and comes back; its page's view is rebuilt as a back stack rebuilds it
+            opened.pause().stop().start().resume();
+            FragmentManager pages = opened.get().getSupportFragmentManager();
+            Fragment page = pages.findFragmentById(R.id.content);
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+            assertTrue(texts(opened.get().getWindow().getDecorView()).contains("运单号：" + sn));
+        }
+    }
+
+    @Test
+    public void detailShownAgainAfterTheScreenIsRecreated() throws Exception {
+        String mobile = "13800000610";
+        TodoSteps.signIn(mobile, true);
+        TodoRoutes.Waybill waybill = TodoRoutes.addWaybill(mobile, "汕头市龙湖区", "福州市鼓楼区", "2500");
+        TodoSteps.accept(waybill);
+        ActivityController<TodoOrderDetailsActivity> opened = Robolectric.buildActivity(TodoOrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TodoOrderDetailsActivity.class).putExtra("waybill_sn", waybill.sn)).setup();
+        until(() -> texts(opened.get().getWindow().getDecorView()).contains("待提货详情"));
+        opened.recreate(); // the phone is turned
+        until(() -> texts(opened.get().getWindow().getDecorView()).contains("运单号：" + waybill.sn));
     }
 }

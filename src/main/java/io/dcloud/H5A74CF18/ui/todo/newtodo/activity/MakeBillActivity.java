@@ -190,9 +190,11 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Ignores null results and server-error fixes, so a failed lookup never fills
-            // upload_x_y.
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            // Takes only GPS, network and offline fixes, so a failed lookup (server, network or
+            // criteria error) never fills upload_x_y.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 System.out.println("经度:" + location.getLongitude());
                 System.out.println("纬度:" + location.getLatitude());
                 System.out.println("位置信息:" + location.getAddrStr());

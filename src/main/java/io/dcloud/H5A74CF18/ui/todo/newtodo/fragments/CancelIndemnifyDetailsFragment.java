@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The constructor takes an argument, so the system cannot recreate this fragment from saved state;
- * the lint check is suppressed here.
+ * The detail comes through a constructor argument, so the lint check is suppressed here; the system
+ * recreates this fragment through the no-argument constructor, without the detail.
  */
 @SuppressLint("ValidFragment")
 public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> {
@@ -94,6 +94,10 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
     public CancelIndemnifyDetailsFragment(WaybillDetaiBean waybillDetail) {
         super();
         this.waybillDetail = waybillDetail;
+    }
+
+    public CancelIndemnifyDetailsFragment() {
+        super();
     }
 
     @Override

@@ -36,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The waybill arrives through a non-default constructor, so the lint check for fragments that need
- * a no-argument constructor is suppressed; a fragment recreated by the system would not receive
- * it.
+ * a no-argument constructor is suppressed; a fragment recreated by the system comes through the
+ * no-argument one and does not receive it.
  */
 @SuppressLint("ValidFragment")
 public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
@@ -74,6 +74,9 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
      */
     public CarryOutDetailsFragment(WaybillDetaiBean waybill) {
         this.waybill = waybill;
+    }
+
+    public CarryOutDetailsFragment() {
     }
 
     @Override

@@ -74,8 +74,7 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
     private TransportOrdersAdapter orderAdapter;//运单各节点与装货信息列表适配器
     private ImageAdapter imageAdapter;//图片列表适配器
     /**
-     * Cleared in onDestroyView, so a view recreated from the back stack finds it null and reports
-     * the 404 message instead of showing data.
+     * Kept until onDestroy, so a view recreated from the back stack shows it again.
      */
     private WaybillDetaiBean waybill;//传过来的运单
     /**
@@ -85,6 +84,13 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
      */
     public TransportOrdersFragment(WaybillDetaiBean waybill) {
         this.waybill = waybill;
+    }
+
+    /**
+     * Used when the system recreates the fragment; the waybill is then null and the 404 message is
+     * reported.
+     */
+    public TransportOrdersFragment() {
     }
 
 
@@ -121,14 +127,12 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
             orderHandler.release();
             orderHandler = null;
         }
-        // Already cleared in onDestroyView; this only covers a destroy that happens without a view
-        // having been created.
+        // Dropped with the fragment; its views may be rebuilt until then.
         if (waybill != null) waybill = null;
     }
 
     @Override
     public void onDestroyView() {
-        if (waybill != null) waybill = null;
         super.onDestroyView();
         // binding is assigned only in onCreateView, so this throws if no view was ever created,
         // and a second call throws because the binding refuses to unbind twice.

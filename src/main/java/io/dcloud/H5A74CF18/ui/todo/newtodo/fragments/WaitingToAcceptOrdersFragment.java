@@ -117,6 +117,13 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
         waybill = waybillDetaiBean;
     }
 
+    /**
+     * Used when the system recreates the fragment; the waybill is then null and the 404 message is
+     * reported.
+     */
+    public WaitingToAcceptOrdersFragment() {
+    }
+
 
     @Override
     protected BasePresenter createPresenter() {
@@ -149,9 +156,6 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public void onStop() {
-        // The waybill is dropped when the fragment stops, so coming back from another screen with
-        // the view kept shows what was drawn, but a rebuilt view gets the 404 message.
-        if (waybill != null) waybill = null;
         super.onStop();
     }
 
@@ -159,7 +163,6 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
-        if (waybill != null) waybill = null;
     }
 
     @Override
@@ -173,6 +176,8 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
             dialog.dismiss();
             dialog = null;
         }
+        // The waybill is kept until here, so a rebuilt view shows it again.
+        if (waybill != null) waybill = null;
         super.onDestroy();
     }
 
