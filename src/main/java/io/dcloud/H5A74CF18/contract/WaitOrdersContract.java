@@ -43,6 +43,11 @@ public interface WaitOrdersContract {
         int getPage();
 
         void stopRefreshing();
+
+        /**
+         * A later page failed to load, so the view asks for the same page on the next load-more.
+         */
+        void loadMoreFailed();
     }
 
     abstract class WaitOrdersPresenter extends BasePresenter<WaitOrdersView, WaitOrdersModel> {

@@ -44,6 +44,11 @@ public class WaitOrdersPresenter extends WaitOrdersContract.WaitOrdersPresenter 
                         }
                     }
 
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        if (page != 1) view.loadMoreFailed();
+                    }
+
                     public void onSuccess(BaseData<WaitOrders> data) {
                         WaitOrders orders = data.getData();
                         if (view!=null&&orders!=null&&view.getAdapter()!=null) {

@@ -54,9 +54,8 @@ public class OrderNavigator {
                     @Override
                     public void onSuccess(BaseData<List<Detail>> listBaseData) {
                         super.onSuccess(listBaseData);
-                        if (listBaseData.getData() != null) {
-                            // get(0) throws if the data list is empty; only a null list is guarded
-                            // against.
+                        // An empty list opens no screen, as a null one does.
+                        if (listBaseData.getData() != null && !listBaseData.getData().isEmpty()) {
                             if (listBaseData.getData().get(0) != null) {
                                 Detail detail = listBaseData.getData().get(0);
                                 if (detail.getStatus_code() == 0) {

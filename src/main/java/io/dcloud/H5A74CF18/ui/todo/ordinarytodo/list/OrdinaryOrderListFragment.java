@@ -51,6 +51,7 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
 	protected WaitOrdersPresenter newOrderPresenter() { return new WaitOrdersPresenter(this); }
 	@Override public int getPage() { return 1; }
 	@Override public void stopRefreshing() {}	public WaitOrdersAdapter getOrderAdapter() { return adapter; }
+	@Override public void loadMoreFailed() { page--; }
 	@Override public SmartRefreshLayout getRefreshLayout() { return srlOwo; }
 
     /**
@@ -164,8 +165,8 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
             ((WaitOrdersPresenter) getPresenter()).loadWaitOrders(page, status);
         });
         srlOwo.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
-            // The page is incremented before the request. A failed load is not rolled back here,
-            // so the next load-more skips that page.
+            // The page is incremented before the request; loadMoreFailed steps it back when that
+            // load fails, so the next load-more asks for the same page.
             page++;
             ((WaitOrdersPresenter) getPresenter()).loadWaitOrders(page, status);
         });
