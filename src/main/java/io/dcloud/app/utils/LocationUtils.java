@@ -26,7 +26,9 @@ public class LocationUtils {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (callback == null) return;
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            if (location == null || location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
                 callback.onError("定位失败");
                 return;
             }
