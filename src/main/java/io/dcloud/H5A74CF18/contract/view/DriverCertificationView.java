@@ -25,7 +25,8 @@ public interface DriverCertificationView extends BaseView {
     /** The image upload failed. */
     void onImageFaird();
 
-    void onIdCardRecognition(BaseData<IdCardRecognitionData> data);
+    /** side is "front" or "back", as sent for recognition. */
+    void onIdCardRecognition(BaseData<IdCardRecognitionData> data, String side);
 
     void onDriverLicenseRecongnition(BaseData<DrivingLicenseRecognitionData> data);
 

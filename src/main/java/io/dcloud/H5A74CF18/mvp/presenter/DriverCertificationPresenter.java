@@ -86,7 +86,7 @@ public class DriverCertificationPresenter extends BasePresenter<DriverCertificat
                 .subscribe(new BaseObserver<BaseData<IdCardRecognitionData>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<IdCardRecognitionData> data) {
-                        if (view != null) view.onIdCardRecognition(data);
+                        if (view != null) view.onIdCardRecognition(data, side);
                     }
                 });
     }

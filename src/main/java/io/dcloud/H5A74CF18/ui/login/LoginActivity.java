@@ -7,6 +7,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,9 +121,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 boolean flag3 = HijackCheckUtils.isScreenLocked(LoginActivity.this.getApplicationContext());
                 if(!flag&&!flag2&&!flag3) {
                 // A Looper is prepared so that the toast can be posted from this background
-                // thread; loop() then blocks that thread for good.
+                // thread; loop() serves it while it shows, then quits so that the thread ends.
                 Looper.prepare();
                 ToastUtil.showLong("货达通车主版：您的登陆界面被覆盖，请确认登陆环境是否安全");
+                new Handler().postDelayed(Looper.myLooper()::quitSafely, 3500);
                 Looper.loop();
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import io.dcloud.H5A74CF18.StatServiceShadow;
 import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +177,22 @@ public class LoginActivityTest {
         assertEquals("抱歉，该账号已注销，\n如有疑问请联系客服",
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCoveredLoginScreenWarnsAndItsCheckEnds() {
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo(
+                "com.example.other", 2, new String[]{"com.example.other"});
+        other.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setProcesses(Collections.singletonList(other));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause();
+        assertTrue(Poll.until(() -> "货达通车主版：您的登陆界面被覆盖，请确认登陆环境是否安全".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertTrue(Poll.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(LoginActivity.class.getName() + "$"))));
+        login.destroy();
     }
 
     /** The first view of that type whose text contains part. */

@@ -147,10 +147,14 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
 
     override fun onCompanyLoaded(data: CompanyBean) {
         // Data loaded from the server is shown read-only. The skip or driver link is cleared, and
-        // the add footer and delete-on-long-press are replaced by preview only.
-        mSubmit.isEnabled = false
-        right.text = null
-        isEdit(true)
+        // the add footer and delete-on-long-press are replaced by preview only. A rejected
+        // certification (status 13) stays editable so that it can be submitted again.
+        val resubmit = intent.getIntExtra("status", -1) == 13
+        if (!resubmit) {
+            mSubmit.isEnabled = false
+            right.text = null
+            isEdit(true)
+        }
         if (data != null) {
             mName.setText(data.username)
             mAuthID.setText(data.authid)
@@ -177,6 +181,9 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
             loadImage(business_license_img, view4, businessLicenseView)
 
             com.orhanobut.logger.Logger.d(data.img_json_img)
+            // A resubmission takes new store photos: the stored ones are addresses, not files that
+            // the upload could send again.
+            if (resubmit) return
             mAdapter.setNewData(data.img_json_img)
             mAdapter.removeAllFooterView()
             mAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {

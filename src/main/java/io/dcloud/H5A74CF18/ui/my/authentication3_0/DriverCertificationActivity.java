@@ -527,6 +527,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
         nameEdit = findViewById(R.id.edt_xingming);
         nameEdit.addTextChangedListener(buttonWatcher);
         idNumberEdit = findViewById(R.id.edt_shenfenzheng);
+        idNumberEdit.addTextChangedListener(buttonWatcher);
         skipView = findViewById(R.id.tv_right);
         statusImage = findViewById(R.id.iv_driver_status);
         bottomLayout = findViewById(R.id.ll_bottom);
@@ -711,9 +712,9 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
                         }
 
                         if (authParams.getBack_id_card_data() != null) {
-                            // Unlike checkDataConsistency, this call is not guarded by the API
-                            // level check.
-                            if (isPastDate(authParams.getBack_id_card_data().getExpire_date())) {
+                            // As in checkDataConsistency, the date is checked only on API 24 and
+                            // above.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isPastDate(authParams.getBack_id_card_data().getExpire_date())) {
                                 ToastUtil.showToast("请上传有效期大于当前时间的证件");
                                 return;
                             }
@@ -731,7 +732,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
                         }
 
                         if (authParams.getDriving_catch_data() != null) {
-                            if (isPastDate(authParams.getDriving_catch_data().getValid_period_last())) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isPastDate(authParams.getDriving_catch_data().getValid_period_last())) {
                                 ToastUtil.showToast("请上传有效期大于当前时间的证件");
                                 return;
                             }
@@ -838,13 +839,12 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
     }
 
     @Override
-    public void onIdCardRecognition(BaseData<IdCardRecognitionData> idCardRecognitionData) {
+    public void onIdCardRecognition(BaseData<IdCardRecognitionData> idCardRecognitionData, String side) {
         IdCardRecognitionData datas = idCardRecognitionData.getData();
         if (datas != null) {
-            // Front or back is decided only by pendingImageType. Any value other than 1 is stored
-            // as back-side data, so this relies on the slot not changing while recognition is
-            // pending.
-            if (pendingImageType == 1) {
+            // Front or back is the side that was sent for recognition, so another slot tapped
+            // while recognition is pending does not change where the result goes.
+            if ("front".equals(side)) {
                 frontIdName = datas.getName();
                 authParams.setFront_id_card_data(datas);
 

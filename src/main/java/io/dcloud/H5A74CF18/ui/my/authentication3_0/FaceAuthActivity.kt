@@ -224,11 +224,11 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                                 ToastUtil.showToast("获取人脸识别信息失败")
                                 return
                             }
-                            // Reaching 10 only shows a toast; flowId is still stored and the
-                            // e-sign page still opens, because the return comes only after
-                            // startH5Activity.
+                            // Reaching 10 attempts today ends the flow here: no flowId is kept
+                            // and the e-sign page does not open.
                             if (data.data!!.certification_number >= 10) {
                                 ToastUtil.showToast("抱歉，当天验证次数已用完")
+                                return
                             }
                             // Kept in a field because the result arrives later through
                             // esignResult, and saveFaceInfo sends this value as "flowId".

@@ -320,7 +320,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
 
     /**
      * Stores the recognised back page. Weight is filled from it unless status2 is 3 or 4; the
-     * validity date in remark is checked and a toast warns if it is past.
+     * validity date in remark is checked on API 24 and above and a toast warns if it is past.
      */
     @Override
     @SuppressLint("NewApi")
@@ -338,7 +338,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
             }
         }
         if(!isEmpty(data.getRemark())){
-            if(isPastDate(data.getRemark())){
+            if(Build.VERSION.SDK_INT >= 24 && isPastDate(data.getRemark())){
                 ToastUtil.show("请上传有效期大于当前时间的证件");
             }
         }
@@ -615,8 +615,8 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
 
         }
         // Both recognition results are non-null here, but their plate numbers may still be null;
-        // equals is called on the front plate.
-        if (myBean.getBack_car_data() != null && myBean.getFront_car_data() != null) {
+        // a missing front plate has set the flag above already.
+        if (myBean.getBack_car_data() != null && myBean.getFront_car_data() != null && !isEmpty(myBean.getFront_car_data().getPlate_no())) {
             if (!myBean.getFront_car_data().getPlate_no().equals(myBean.getBack_car_data().getPlate_no())) {
                 myBean.getCar_info().setSystem_audit_status("0");
             }

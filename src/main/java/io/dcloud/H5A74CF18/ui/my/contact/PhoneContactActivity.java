@@ -198,9 +198,8 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
     }
 
     /**
-     * Each data row becomes its own entry, so one contact yields one entry with only a number and
-     * another with only a name; entries without a number then fail at getPhoneNumber in the
-     * grouping loop.
+     * Each contact becomes one entry with its name and number, from its name and phone data rows;
+     * a contact without a number is left out, as the Phone table leaves it out.
      */
     private void loadContactsFallback() {
         contacts.clear();
@@ -218,8 +217,8 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
             if (c == null) {
                 continue;
             }
+            ContactsList contactsList = new ContactsList();
             while (c.moveToNext()) {
-                ContactsList contactsList = new ContactsList();
                 String data1 = c.getString(0);
                 String mimetype = c.getString(1);
                 if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {
@@ -229,6 +228,8 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
                     //联系人名字
                     contactsList.setName(data1);
                 }
+            }
+            if (contactsList.getPhoneNumber() != null) {
                 contacts.add(contactsList);
             }
             c.close();

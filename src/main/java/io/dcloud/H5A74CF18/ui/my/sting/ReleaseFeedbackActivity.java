@@ -205,8 +205,8 @@ public class ReleaseFeedbackActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("question", contentEdit.getText().toString());
         // The add tile is a placeholder, not an image, and must not be serialized into the
-        // request; it is removed here and not restored, even if the request fails.
-        selectedImages.remove(addImage);
+        // request; it is removed here and put back if the request fails.
+        final boolean hadAddTile = selectedImages.remove(addImage);
         if (selectedImages.size() > 0) {
             // Each image is serialized as a JSON element, and the placeholder serializes as "{}",
             // so any ",{}" left over is stripped from the array text.
@@ -224,6 +224,9 @@ public class ReleaseFeedbackActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, Throwable e) {
                         ToastUtil.showError("提交反馈失败", code, e);
+                        if (hadAddTile) {
+                            selectedImages.add(addImage);
+                        }
                         hideLoading();
                     }
 

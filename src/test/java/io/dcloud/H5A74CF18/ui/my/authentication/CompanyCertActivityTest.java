@@ -30,7 +30,11 @@ public class CompanyCertActivityTest {
 
     @Test
     public void submittedWithStorePhotosIsStoredForReview() throws Exception {
-        AppServer server = CertSteps.signIn("13800000201");
+        submittedWithStorePhotosIsStoredForReview("13800000201");
+    }
+
+    private static void submittedWithStorePhotosIsStoredForReview(String mobile) throws Exception {
+        AppServer server = CertSteps.signIn(mobile);
         CompanyCertActivity activity = Robolectric.buildActivity(CompanyCertActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CompanyCertActivity.class)).setup().get();
         ((EditText) activity.findViewById(R.id.mName)).setText("赵六");
@@ -60,11 +64,24 @@ public class CompanyCertActivityTest {
 
         TextView submit = activity.findViewById(R.id.mSubmit);
         assertTrue(Poll.until(() -> "提交成功".contentEquals(submit.getText())));
-        CertRoutes.Company stored = CertRoutes.company("13800000201");
+        CertRoutes.Company stored = CertRoutes.company(mobile);
         assertEquals("北京市 北京市 朝阳区", stored.region);
         assertEquals(1, stored.img.size());
-        assertEquals("2", server.user("13800000201").company_cert_car);
+        assertEquals("2", server.user(mobile).company_cert_car);
         assertEquals(kept, ((ImageAdapter) stores.getAdapter()).getData().get(0));
+    }
+
+    @Test
+    public void rejectedCertificationOpensEditableToSubmitAgain() throws Exception {
+        submittedWithStorePhotosIsStoredForReview("13800000202");
+        CompanyCertActivity activity = Robolectric.buildActivity(CompanyCertActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyCertActivity.class).putExtra("status", 13)).setup().get();
+        EditText name = activity.findViewById(R.id.mName);
+        assertTrue(Poll.until(() -> "赵六".contentEquals(name.getText())));
+        assertTrue(name.isEnabled());
+        TextView submit = activity.findViewById(R.id.mSubmit);
+        assertEquals("重新提交", submit.getText().toString());
+        assertTrue(submit.isEnabled());
     }
 
     private static View item(RecyclerView list, int position) {

@@ -96,4 +96,40 @@ public class PhoneContactActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Poll.until(() -> MyRoutes.get().of(mobile).shared.contains("13911110001")));
     }
+    /** A contacts provider whose Phone table is empty: two contacts are only in raw_contacts and data. */
+    public static class RawContacts extends Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().equals("/raw_contacts")) {
+                MatrixCursor ids = new MatrixCursor(new String[]{"contact_id"});
+                ids.addRow(new Object[]{"1"});
+                ids.addRow(new Object[]{"2"});
+                return ids;
+            }
+            MatrixCursor rows = new MatrixCursor(new String[]{"data1", "mimetype"});
+            if (uri.getPath().equals("/data")) {
+                rows.addRow(new Object[]{args[0].equals("1") ? "王芳" : "陈明", "vnd.android.cursor.item/name"});
+                rows.addRow(new Object[]{"1391111000" + args[0], "vnd.android.cursor.item/phone_v2"});
+                rows.addRow(new Object[]{"wang@example.com", "vnd.android.cursor.item/email_v2"});
+            }
+            return rows;
+        }
+    }
+
+    @Test
+    public void contactsMissingFromThePhoneTableAreReadFromTheirDataRows() throws Exception {
+        MySteps.loggedIn("13700004447");
+        Robolectric.setupContentProvider(RawContacts.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+
+        PhoneContactActivity activity = Robolectric.buildActivity(PhoneContactActivity.class, new Intent()).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        assertTrue(Poll.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2));
+        List<String> rows = new ArrayList<>();
+        for (PhoneContact c : ((PhoneContactAdapter) rv.getAdapter()).getData()) {
+            rows.add(c.getLetter() + " " + c.getName() + " " + c.getPhoneNumber());
+        }
+        assertEquals("[C 陈明 13911110002, W 王芳 13911110001]", rows.toString());
+    }
 }

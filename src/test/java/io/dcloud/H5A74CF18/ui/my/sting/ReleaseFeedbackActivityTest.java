@@ -1,6 +1,7 @@
 package io.dcloud.H5A74CF18.ui.my.sting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MyRoutes;
+import server.Outage;
 
 /** Y6: feedback text with a photo taken for it: the photo is uploaded, then both are submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,19 @@ public class ReleaseFeedbackActivityTest {
         try (Response image = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, image.code());
         }
+    }
+    @Test
+    public void aFailedSubmitKeepsTheAddTile() throws Exception {
+        MySteps.loggedIn("13700005556");
+        ReleaseFeedbackActivity activity = Robolectric.buildActivity(ReleaseFeedbackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit)).setText("回单上传失败");
+        try (Outage ignored = Outage.of("driver/user/feedback")) {
+            activity.findViewById(R.id.btn).performClick();
+            assertTrue(Poll.until(() -> ShadowToast.getTextOfLatestToast() != null
+                    && ShadowToast.getTextOfLatestToast().startsWith("提交反馈失败")));
+        }
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
     }
 }
