@@ -278,9 +278,10 @@ public final class FlowManager {
 	}
 
 	/**
-	 * Uses this class's own payCallback field, not PayController's.
+	 * Takes the pay callback from PayController, as exitPay does, and tells it the payment ended.
 	 */
 	public void cancelPayAndExit() {
+		payCallback = com.baidu.paysdk.controller.PayController.getInstance().getPayCallback();
 		if (payCallback != null) {
 			payCallback.onPayEnd();
 		}

@@ -155,9 +155,12 @@ public final class ImageLoader {
 				result = (byte[]) rest.getForObject(url, null, "utf-8", byte[].class);
 			} catch (RestException ex) {
 				ThrowableExtension.printStackTrace(ex);
+				if (null != listener) {
+					listener.onFailure(url, tag);
+				}
 			}
-			// A null result from an error or exception ends the method silently; an error response
-			// has already reached onFailure through ResponseCallback.
+			// A null result ends the method here; an error response has already reached onFailure
+			// through ResponseCallback, and a failed request through the catch above.
 			if (null != result) {
 				// 将图片写入到文件项目缓存中
 				diskCache.put(url, result);

@@ -45,8 +45,10 @@ class ResponseCallback implements ResponseErrorHandler {
 
     @Override
     public void handleError(ClientHttpResponse response) throws IOException {
-        // Reports only the failure to the listener; the response body is not read here, and a null
-        // listener would throw.
-        listener.onFailure(url, tag);
+        // Reports only the failure to the listener, when there is one; the response body is not
+        // read here.
+        if (null != listener) {
+            listener.onFailure(url, tag);
+        }
     }
 }

@@ -14,8 +14,8 @@ class InstallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.stopDownload();
+        this.owner.resumeDownload(this.owner.pluginName);
         PluginManager.getInstance().getActivity().getDialog().dismiss();
-        PluginLauncher.getInstance().launchPlugin(false, this.owner.context, this.owner.pluginId, false, true, PluginManager.getInstance().getActivity());
+        PluginLauncher.getInstance().launchPlugin(false, this.owner.context, this.owner.pluginName, false, true, PluginManager.getInstance().getActivity());
     }
 }

@@ -15,7 +15,7 @@ class LaunchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PluginManager.getInstance().getActivity().getDialog().dismiss();
-        PluginManager.getInstance().setSkipUpdate(this.owner.context, this.owner.pluginId, true);
-        PluginLauncher.getInstance().launchPlugin(false, this.owner.context, this.owner.pluginId, false, true, PluginManager.getInstance().getActivity());
+        PluginManager.getInstance().setSkipUpdate(this.owner.context, this.owner.pluginName, true);
+        PluginLauncher.getInstance().launchPlugin(false, this.owner.context, this.owner.pluginName, false, true, PluginManager.getInstance().getActivity());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.baidu.wallet.core.plugins.pluginmanager.PluginLoader;
+import com.baidu.wallet.core.plugins.update.PluginManager;
 import com.baidu.wallet.core.statemachine.StateMachine;
 import com.baidu.wallet.core.utils.FileCopyUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -40,8 +41,13 @@ public class PluginCopyTask implements StateMachine.Action {
 
         try {
             File sFile = new File(sourceFile);
-            File target = new File(targetApk);
+            File target = new File(targetApk + ".tmp");
             FileCopyUtils.copyFile(sFile, target);
+            // The shared downloads folder is open to other apps: only the private copy of an apk
+            // signed like the app replaces the plugin.
+            if (!PluginManager.isSignedLikeHost(context, target.getPath()) || !target.renameTo(new File(targetApk))) {
+                target.delete();
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }finally {

@@ -27,7 +27,7 @@ public class PluginDownloadDialog implements StateMachine.Action {
         this.pluginName = pluginName;
         this.context = context;
     }
-    private void resumeDownload(String pluginName) {
+    void resumeDownload(String pluginName) {
         PluginInfo pluginDownloadInfo = (PluginInfo)PluginManager.getInstance().getPluginMap().get(pluginName);
         long current_pluginDownloadId = pluginDownloadInfo != null ? pluginDownloadInfo.pluginDownloadId : -1;
         if (current_pluginDownloadId > 0) {

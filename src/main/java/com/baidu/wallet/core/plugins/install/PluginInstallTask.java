@@ -163,8 +163,13 @@ public class PluginInstallTask implements StateMachine.Action {
 
         try {
             File sFile = new File(sourceFile);
-            File target_ = new File(target);
+            File target_ = new File(target + ".tmp");
             FileCopyUtils.copyFile(sFile, target_);
+            // The shared downloads folder is open to other apps: only the private copy of an apk
+            // signed like the app replaces the plugin.
+            if (!PluginManager.isSignedLikeHost(context, target_.getPath()) || !target_.renameTo(new File(target))) {
+                target_.delete();
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }finally {

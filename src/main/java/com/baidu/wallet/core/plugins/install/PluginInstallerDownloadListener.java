@@ -23,7 +23,7 @@ class PluginInstallerDownloadListener implements DownloadHelper.DownloadListener
             DownloadHelper.getInstance(this.owner.context).unregisterListener(this.owner.context, downloadId, this);
             PluginManager.getInstance().saveDownloadId(this.owner.pluginId, -1, this.owner.context, "2");
             PluginManager.getInstance().getActivity().updateProgress(this.owner.pluginId, result, true);
-            this.owner.callback.sendEvent(PluginEvent.EVENT_DOWNLOADCOMPLETE.getCode());
+            this.owner.callback.sendEvent(PluginEvent.EVENT_DOWNLOADCOMPLETE.getEventId());
         } else if (result.getStatus() == 16) {
             PluginManager.getInstance().saveDownloadId(this.owner.pluginId, -1, this.owner.context, "2");
             DownloadHelper.getInstance(this.owner.context).remove(downloadId);

@@ -75,7 +75,7 @@ public class PluginLoader implements FlowController.Step {
     private void installPlugin() {
         int ret = ensureLocalPlugin(pluginId, this.downloadListener);
         if (ret == 0) {
-            this.callback.sendEvent(PluginEvent.EVENT_DOWNLOADCOMPLETE.getCode());
+            this.callback.sendEvent(PluginEvent.EVENT_DOWNLOADCOMPLETE.getEventId());
         } else if (ret == 1) {
             String filePath = this.pluginsDir + pluginId + ".apk";
             File file = new File(filePath);

@@ -16,15 +16,17 @@ class PluginLoaderDownloadListener implements DownloadHelper.DownloadListener {
     public void onStatusChanged(DownloadStatus result) {
         PluginInfo pluginInfo = (PluginInfo) PluginManager.getInstance().getPluginInfos().get(this.owner.pluginId);
         long downloadId = -1;
+        String downloadRef = null;
         if (pluginInfo != null) {
             downloadId = pluginInfo.downloadId;
+            downloadRef = pluginInfo.downloadRef;
         }
         if (result.getStatus() == 8) {
             DownloadHelper.getInstance(this.owner.context).unregisterListener(this.owner.context, downloadId, this);
-            PluginManager.getInstance().saveDownloadId(this.owner.pluginId, -1, this.owner.context, pluginInfo.downloadRef);
-            this.owner.callback.sendEvent(PluginEvent.EVENT_DOWNLOADCOMPLETE.getCode());
+            PluginManager.getInstance().saveDownloadId(this.owner.pluginId, -1, this.owner.context, downloadRef);
+            this.owner.callback.sendEvent(PluginEvent.EVENT_DOWNLOADCOMPLETE.getEventId());
         } else if (result.getStatus() == 16) {
-            PluginManager.getInstance().saveDownloadId(this.owner.pluginId, -1, this.owner.context, pluginInfo.downloadRef);
+            PluginManager.getInstance().saveDownloadId(this.owner.pluginId, -1, this.owner.context, downloadRef);
             DownloadHelper.getInstance(this.owner.context).remove(downloadId);
             DownloadHelper.getInstance(this.owner.context).unregisterListener(this.owner.context, downloadId, this);
             PluginManager.getInstance().getActivity().onLoadFailed(this.owner.pluginId, PluginManager.getInstance().isUpdateNeeded(this.owner.pluginId));

@@ -15,6 +15,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -69,6 +70,20 @@ public final class PluginManager {
             return "0";
         }
     }
+
+    /**
+     * 插件是否与宿主应用同一签名，只有这样的插件才可作为代码加载
+     */
+    public static boolean isSignedLikeHost(Context applicationcontext, String apkPath) {
+        PackageManager pm = applicationcontext.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+        try {
+            return null != info && null != info.signatures && Arrays.equals(info.signatures,
+                    pm.getPackageInfo(applicationcontext.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
     
     /**
      * 合并插件更新信息
@@ -86,6 +101,8 @@ public final class PluginManager {
                 } else {
                     info.url = plugins[i].url;
                     info.version = plugins[i].version;
+                    info.update = plugins[i].update;
+                    info.size = plugins[i].size;
                 }
                 
                 setPluginEnabled(plugins[i].key, "0".equalsIgnoreCase(plugins[i].update) ? false : true);
