@@ -138,21 +138,20 @@ public class PreviewProcessor implements FrameProcessor {
             public void onPreviewFrame(final byte[] data, Camera camera) {
                 // Frames are copied unless copying is disabled; the camera's buffer is handed back after dispatch.
                 if (copyFrames) {
-                    if (lastFrame == null) {
-                        // The copy array is allocated once and reused for every later frame, so
-                        // its length follows the first frame received.
-                        lastFrame = new byte[data.length];
-                    }
+                    // Each frame gets its own copy, so a frame still being dispatched is not
+                    // overwritten by the next one.
+                    lastFrame = new byte[data.length];
                     System.arraycopy(data, 0, lastFrame, 0, data.length);
                 } else {
                     lastFrame = data;
                 }
+                final byte[] frameData = lastFrame;
                 executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        // Reads lastFrame when the task runs, not when the frame arrived, so a
-                        // later copy may already have replaced its contents.
-                        PreviewFrame frame = new PreviewFrame(format, lastFrame, config.getRotation(), previewFormat, config.getFacing());
+                        // Uses the frame as it arrived, not whatever lastFrame holds when the task
+                        // runs.
+                        PreviewFrame frame = new PreviewFrame(format, frameData, config.getRotation(), previewFormat, config.getFacing());
                         dispatchFrame(frame, data);
                     }
                 });

@@ -69,7 +69,7 @@ public class RecordController implements RecordControl {
             @Override
             public void run() {
                 // Once recording is not active the runnable stops reposting itself, which ends the
-                // ticks.
+                // ticks, and quits the handler thread.
                 if (state.isRecording()) {
                     counter[0]++;
                     RecordTickListener tickListener = request.getTickListener();
@@ -77,11 +77,13 @@ public class RecordController implements RecordControl {
                     // Each tick is posted one second after the previous one finished, so timing
                     // drifts slightly with main-thread delays.
                     handler.postDelayed(this, 1000);
+                } else {
+                    handlerThread.quit();
                 }
             }
         }, 1000);
-        // A delay of zero or less means no auto stop; the handler thread is then never quit by
-        // this method.
+        // A delay of zero or less means no auto stop; the handler thread then quits once the ticks
+        // end.
         if (request.getAutoStopDelay() > 0) {
             DebugLog.info("WeRecordController", "send auto stop after " + request.getAutoStopDelay() + "ms.");
             final Runnable autoStopTask = new Runnable() {

@@ -112,8 +112,8 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
 
     /**
      * The JPEG is rotated a fixed 90 degrees, scaled down, then watermarked with the current time
-     * and address. If decoding fails, the camera is released. If scaling returns null, a toast
-     * asks for a new shot and preview restarts.
+     * and address. If decoding fails, the camera is opened afresh for another shot. If scaling
+     * returns null, a toast asks for a new shot and preview restarts.
      */
     private void takePhoto() {
         this.capturing = true;
@@ -142,11 +142,14 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
                     this.pictureView.setImageBitmap(bitmap);
                 } else {
                     ToastUtil.show("图片过大，请重新拍摄");
+                    releaseCamera();
                     startCamera();
                 }
             } else {
                 releaseCamera();
+                startCamera();
             }
+            loadingText.setVisibility(View.GONE);
             this.capturing = false;
         });
     }
@@ -230,8 +233,8 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
     /**
      * Writes the watermarked bitmap as a JPEG under "testPhoto" in external storage, named by the
      * current millisecond, and asks the media scanner to index it. When type is 2, the path is
-     * returned to the caller as "imgPath" and the activity finishes. On an exception, only the
-     * stack trace is printed and the user stays on the picture.
+     * returned to the caller as "imgPath" and the activity finishes. On an exception, a toast says
+     * the save failed and the user stays on the picture to try again or cancel.
      */
     private void saveImage() {
         saving = true;
@@ -259,6 +262,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("保存失败，请重试");
         }
         // Reset outside the try, so a failed save does not block further taps.
         saving = false;
@@ -380,7 +384,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         sh.addCallback(this);
         sh.setType(3);
         this.cameraButton.setOnClickListener(v -> {
-            if (capturing) return;
+            if (capturing || camera == null) return;
             if (TextUtils.isEmpty(address)) {
                 ToastUtil.show("获取定位中,请稍后");
                 return;
@@ -449,23 +453,21 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
                     break;
                 }
             }
-            if (parameters.getSupportedFocusModes().contains("auto")) {
+            if (parameters.getSupportedFocusModes().contains("continuous-video")) {
                 parameters.setFocusMode("continuous-video");
             }
-            if (parameters.getSupportedFlashModes().contains("auto")) {
+            if (parameters.getSupportedFlashModes() != null && parameters.getSupportedFlashModes().contains("auto")) {
                 parameters.setFlashMode("auto");
             }
             this.camera.setDisplayOrientation(setCameraDisplayOrientation());
             this.camera.setPreviewDisplay(this.surfaceHolder);
             int maxWidth = 0;
             int maxHeight = 0;
-            // The largest width and the largest height are taken separately, so the pair need not
-            // be one of the supported sizes.
+            // The supported size with the most pixels is taken, so the pair is always one the
+            // camera supports.
             for (Camera.Size size : parameters.getSupportedPictureSizes()) {
-                if (size.width > maxWidth) {
+                if (size.width * size.height > maxWidth * maxHeight) {
                     maxWidth = size.width;
-                }
-                if (size.height > maxHeight) {
                     maxHeight = size.height;
                 }
             }
