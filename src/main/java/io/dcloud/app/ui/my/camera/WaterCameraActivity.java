@@ -447,7 +447,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
             Camera.Parameters parameters = this.camera.getParameters();
             parameters.setPictureFormat(PixelFormat.JPEG);
             parameters.setJpegQuality(100);
-            for (String effect : parameters.getSupportedColorEffects()) {
+            if (parameters.getSupportedColorEffects() != null) for (String effect : parameters.getSupportedColorEffects()) {
                 if (effect.equals("solarize")) {
                     parameters.setColorEffect("aqua");
                     break;

@@ -116,12 +116,13 @@ public class WaterCameraActivityTest {
     }
 
     @Test
-    public void previewStartsOnACameraWithoutContinuousFocusOrFlash() {
+    public void previewStartsOnACameraWithoutContinuousFocusFlashOrEffects() {
         Camera.Parameters parameters = device();
         shadowOf(parameters).setSupportedFocusModes("auto");
         parameters.set("picture-size-values", "1920x1080,1600x1200");
         parameters.remove("flash-mode");
         parameters.remove("flash-mode-values");
+        parameters.remove("effect-values");
         DeviceCamera.shot = blueJpeg();
         ActivityController<WaterCameraActivity> controller = open();
         controller.get().findViewById(R.id.cameraBtn).performClick();
