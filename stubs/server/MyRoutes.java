@@ -4,8 +4,8 @@
 // none, to the account signed in on the device. A saved business card is the user's name and
 // introduction, which the user info answers. The invite code's QR code is served as a PNG image
 // (zxing) at invite/<code>.png. Data the app only reads enters through the public calls below
-// (postMessage, credit, addContact), which tests or a start run make; the bank and help lists are
-// the server's own reference data.
+// (postMessage, credit, addContact, addContactCar), which tests or a start run make; the bank and
+// help lists are the server's own reference data.
 package server;
 
 import com.google.gson.JsonArray;
@@ -108,6 +108,8 @@ public final class MyRoutes {
         String carType;
         String length;
         String certified;
+        /** cars beyond the first, each {car type, length} */
+        final List<String[]> moreCars = new ArrayList<>();
     }
 
     public static class Feedback {
@@ -225,6 +227,13 @@ public final class MyRoutes {
             c.certified = "1".equals(user.personal_cert_car) || "1".equals(user.company_cert_car) ? "1" : "0";
             driver(mobile).contacts.add(c);
             return c.id;
+        }
+    }
+
+    /** Another car of that contact. */
+    public void addContactCar(String mobile, int contactId, String carType, String length) {
+        synchronized (server) {
+            find(driver(mobile).contacts, String.valueOf(contactId), x -> x.id).moreCars.add(new String[]{carType, length});
         }
     }
 
@@ -395,6 +404,9 @@ public final class MyRoutes {
                     List<Map<String, Object>> cars = new ArrayList<>();
                     if (c.carType != null) {
                         cars.add(mapOf("car_type", c.carType, "length", c.length));
+                    }
+                    for (String[] car : c.moreCars) {
+                        cars.add(mapOf("car_type", car[0], "length", car[1]));
                     }
                     group.add(mapOf("id", String.valueOf(c.id), "name", c.name, "mobile", c.mobile, "type", c.type,
                             "picture", "", "personal_cert_car", c.certified, "car_cert_car", "0",

@@ -52,7 +52,8 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                                 baseData -> {
                                     if(baseData.getCode()==1)
                                         DataSupport.delete(Call.class, call.getId());
-                                }
+                                },
+                                Throwable::printStackTrace
                         ));
                     else
                         addDisposable(((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params)).doFinally(() -> {
@@ -61,7 +62,8 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                                 baseData -> {
                                     if(baseData.getCode()==1)
                                         DataSupport.delete(Call.class, call.getId());
-                                }
+                                },
+                                Throwable::printStackTrace
                         ));
 
                 }

@@ -195,9 +195,9 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                             // is null is not replaced.
                             List<List<Contact>> contactList = listBaseData == null
                                     ? new ArrayList<List<Contact>>() : listBaseData.getData();
-                            // One subscription is made per inner list, so sorting and filtering in
-                            // onComplete run once for each group, each time on every user gathered
-                            // so far.
+                            // One subscription is made per inner list; each delivers its contacts
+                            // before subscribe returns, so sorting and filtering run once, after the
+                            // loop, on every user of every group.
                             for (final List<Contact> cs : contactList) {
                                 Observable.just((Object) cs)
                                         .flatMap(new Function<Object, ObservableSource<Contact>>() {
@@ -250,15 +250,10 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                                                 user.setCar(contact.getCar());
                                                 users.add(user);
                                             }
-
-                                            @Override
-                                            public void onComplete() {
-                                                super.onComplete();
-                                                Collections.sort(users, new CompareSort());
-                                                filterByCar(users, filterParams);
-                                            }
                                         });
                             }
+                            Collections.sort(users, new CompareSort());
+                            filterByCar(users, filterParams);
                         }
                     });
         }
@@ -293,11 +288,12 @@ public class ContactListPresenter extends ContactContract.ContactPresenter {
                                         || filterParams[1].equals("all") || filterParams[1].equals("不限");
                             }
                         })
+                        .take(1)
                         .subscribe(new BaseObserver<Contact.CarBean>(getDisposables()) {
                             @Override
                             public void onNext(Contact.CarBean carBean) {
-                                // A contact is added once for each matching car, so one with two
-                                // matching cars appears twice.
+                                // take(1) passes only the first matching car, so a contact is
+                                // added once however many of its cars match.
                                 resultContacts.add(finalContact);
                             }
 

@@ -47,6 +47,7 @@ public class ImageUploadPresenter extends UploadContract.UploadPresenter {
     public void uploadImages() {
         try {
             params.clear();
+            uploadedUrls.clear();
             // The first request only fetches upload parameters; the images themselves go out after
             // it succeeds, one upload per form entry.
             model.upload(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<UploadBridge>>(getDisposables()) {
@@ -93,7 +94,7 @@ public class ImageUploadPresenter extends UploadContract.UploadPresenter {
                         // key is what the submit body uses as the field name.
                         uploadedUrls.put(key, name);
                         // Only the completion that makes the count equal to size triggers the
-                        // submit; entries left from an earlier round count towards this total too.
+                        // submit; uploadImages empties the map before each round.
                         if (uploadedUrls.size() == size) {
                             submitUploads();
                         }

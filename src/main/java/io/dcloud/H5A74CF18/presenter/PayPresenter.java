@@ -62,7 +62,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
                         PayPresenter.this.payChannel = payChannel == 0 ? "支付宝" : "微信";
                         PayHelper.getInstance().with(activity,
                                 payChannel == 0 ? 1 : 2).setTitle(data.getData().getTitle())
-                                .setTotalFee((int) (money * 100)).setBillNo(data.getData().getBill_no())
+                                .setTotalFee((int) Math.round(money * 100)).setBillNo(data.getData().getBill_no())
                                 .pay(activity, rechargeCallback);
                     }
                 });
@@ -102,18 +102,20 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
     public void payCard(int cardId, double price, int payChannel) {
         params.clear();
         params.put("card_id", cardId);
-        params.put("price", (int) price);
+        params.put("price", price);
         params.put("type", payChannel == 2 ? 2 : 1);
         Logger.d(params);
         model.confirmRecharge(buildJsonBody(params)).subscribe(data -> {
-            if (payChannel == 2) {
+            if (data.getCode() != 1) {
+                view.showError(data.getMsg());
+            } else if (payChannel == 2) {
                 activity.startActivity(new Intent(activity, PaySucceedActivity.class));
                 activity.finish();
             } else if (data.getData() != null) {
                 PayMoney pm = GsonUtils.fromJson(data.getData().toString(), PayMoney.class);
                 PayHelper.getInstance().with(activity,
                         payChannel == 0 ? 1 : 2).setTitle(pm.getTitle())
-                        .setTotalFee((int) price * 100).setBillNo(pm.getBill_no())
+                        .setTotalFee((int) Math.round(price * 100)).setBillNo(pm.getBill_no())
                         .pay(activity, result -> {
                             BCPayResult pr = (BCPayResult) result;
                             Intent intent = null;
@@ -147,7 +149,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
                             }
                         });
             }
-        });
+        }, throwable -> showPayResult("FAIL"));
     }
 
     public void loadWallet() {

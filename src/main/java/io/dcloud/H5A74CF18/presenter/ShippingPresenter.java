@@ -58,9 +58,9 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                             if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
                                 ((BaseActivity) activity).showToast(baseData.getMsg());
                             }
-                            if (baseData.getCode() == 1) {
-                                // With code 1 the list must hold at least one entry, since get(0)
-                                // is read without a check.
+                            if (baseData.getCode() == 1 && !baseData.getData().isEmpty()) {
+                                // With code 1 the first entry is shown; an empty list shows
+                                // nothing.
                                 view.showShippingItem(baseData.getData().get(0));
                             }
                         }

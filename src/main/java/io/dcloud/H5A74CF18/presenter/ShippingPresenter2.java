@@ -67,9 +67,9 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
                                 activity.showToast(data.getMsg());
                             }
 
-                            if (data.getCode() == 1) {
-                                // Only the first list element is shown, so a success response with
-                                // an empty list would throw here.
+                            if (data.getCode() == 1 && !data.getData().isEmpty()) {
+                                // Only the first list element is shown; a success response with an
+                                // empty list shows nothing.
                                 view.showShippingItem(data.getData().get(0));
                             }
                         }
@@ -134,8 +134,8 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // The dialog is dismissed only in onComplete, so this override does not
-                        // close it when the request ends with an error.
+                        // BaseObserver.onError calls onComplete first, so this also closes the
+                        // dialog when the request ends with an error.
                         progressDialog.dismiss();
                     }
 

@@ -328,13 +328,13 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                                     if (data.getCode() == 1) {
                                         DataSupport.delete(Call.class, call.getId());
                                     }
-                                });
+                                }, Throwable::printStackTrace);
                             } else {
                                 addDisposable(model.loadSupplyFilters(buildJsonBody(params2)).subscribe(data -> {
                                     if (data.getCode() == 1) {
                                         DataSupport.delete(Call.class, call.getId());
                                     }
-                                }));
+                                }, Throwable::printStackTrace));
                             }
                         }
                     }

@@ -5,6 +5,7 @@ import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.settle;
 import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.tap;
 import static io.dcloud.H5A74CF18.ui.carsource.MatchSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.MatchRoutes;
+import server.Outage;
 
 /** M8: calls kept on the device are synced into the call records; a record is called again and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,25 @@ public class CallRecordsTest {
         tap(MatchSteps.rowWith(list, "广东省 广州市 天河区 → 北京市").findViewById(R.id.delete));
         settle(() -> MatchRoutes.get().callRecords(mobile).size() == before - 1);
         settle(() -> !texts(list).contains("广东省 广州市 天河区 → 北京市"));
+    }
+
+    @Test
+    public void aCallWhoseSyncFailsStaysOnTheDeviceAndTheRecordsStillLoad() throws Exception {
+        String mobile = "13800000908";
+        MatchSteps.signInCertified(mobile);
+        int synced = MatchRoutes.get().postGoods("440000*440300*440305", "110000*all*all", "家具", "李先生", "13912345013");
+        int kept = MatchRoutes.get().postGoods("440000*440100*440106", "110000*all*all", "钢材 30吨", "王先生", "13912345014");
+        // a call synced earlier
+        MatchSteps.post("driver/goods/call", "{\"id\":\"" + synced + "\"}");
+        CallStore.saveCall(String.valueOf(kept), "13912345014", 0);
+
+        try (Outage ignored = Outage.of("driver/goods/call")) {
+            CallRecordsActivity records = Robolectric.buildActivity(CallRecordsActivity.class).setup().get();
+            RecyclerView list = records.findViewById(R.id.recyclerView);
+            // the records load once the sync has ended
+            settle(() -> texts(list).contains("广东省 深圳市 南山区 → 北京市"));
+            assertFalse(texts(list).contains("广东省 广州市 天河区 → 北京市"));
+        }
+        assertTrue(DataSupport.findAll(Call.class).stream().anyMatch(c -> String.valueOf(kept).equals(c.getData_id())));
     }
 }

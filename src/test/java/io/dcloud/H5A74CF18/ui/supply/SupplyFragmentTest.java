@@ -23,6 +23,7 @@ import io.dcloud.H5A74CF18.bean.litepal.Call;
 import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.ui.WebActivity;
 import io.dcloud.H5A74CF18.ui.my.CertSteps;
+import io.dcloud.H5A74CF18.utils.CallStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.MatchRoutes;
+import server.Outage;
 import server.SupplyRoutes;
 
 /** G1: the goods list tab: event banner, filters, paging, an empty result, calling from a row. */
@@ -170,5 +172,19 @@ public class SupplyFragmentTest {
         refresh.autoLoadMore();
         assertTrue(Poll.until(() -> adapter(activity).getData().size() == 12));
         assertTrue(listed(activity, first));
+    }
+
+    @Test
+    public void aCallWhoseSyncFailsStaysOnTheDeviceUntilTheListOpensAgain() throws Exception {
+        SupplyRoutes.Shipper owner = supply.shipper("13700000006", "周货主");
+        String id = supply.postGoods(owner, "110000*110100*110105", "440000*440100*440111", "日用品").id;
+        CallStore.saveCall(id, owner.mobile, 0);
+        try (Outage ignored = Outage.of("driver/goods/call")) {
+            MainActivity activity = openList();
+            assertTrue(Poll.until(() -> listed(activity, id)));
+            assertFalse(Poll.until(() -> DataSupport.findAll(Call.class).isEmpty()));
+        }
+        openList();
+        assertTrue(Poll.until(() -> DataSupport.findAll(Call.class).isEmpty()));
     }
 }

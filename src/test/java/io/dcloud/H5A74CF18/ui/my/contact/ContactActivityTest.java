@@ -10,6 +10,7 @@ import android.widget.TextView;
 import io.dcloud.H5A74CF18.Poll;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.contact.ContactUser;
+import io.dcloud.H5A74CF18.ui.my.CertSteps;
 import io.dcloud.H5A74CF18.ui.my.MySteps;
 
 import java.util.ArrayList;
@@ -49,6 +50,25 @@ public class ContactActivityTest {
         assertEquals(View.GONE, heading(rv, 1).getVisibility());
         assertEquals(View.VISIBLE, heading(rv, 2).getVisibility());
         assertEquals("W", heading(rv, 2).getText().toString());
+    }
+
+    @Test
+    public void aContactWithTwoMatchingCarsIsListedOnceWhenFiltered() throws Exception {
+        String mobile = "13700004445";
+        MySteps.loggedIn(mobile);
+        int id = MyRoutes.get().addContact(mobile, "张三", "13911110005", "1", "1", "2");
+        MyRoutes.get().addContactCar(mobile, id, "2", "3");
+
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        assertTrue(Poll.until(() -> rv.getAdapter().getItemCount() == 1));
+        activity.findViewById(R.id.filter).performClick();
+        CertSteps.pick("不限车型");
+        CertSteps.pick("不限车长");
+        CertSteps.tapInDialog("确定");
+        assertTrue(Poll.until(() -> rv.getAdapter().getItemCount() > 0));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("张三", activity.getAdapter().getData().get(0).getName());
     }
 
     private static TextView heading(RecyclerView rv, int position) {
