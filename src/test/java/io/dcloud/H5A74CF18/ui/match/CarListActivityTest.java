@@ -52,5 +52,7 @@ public class CarListActivityTest {
         tap(list.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(cars).getResultCode());
         assertEquals("沪B54321", ((Car) shadowOf(cars).getResultIntent().getSerializableExtra("car")).getLincense_c());
+        // Destroyed as the system does after finish, which drops a list load still on its way.
+        controller.destroy();
     }
 }
