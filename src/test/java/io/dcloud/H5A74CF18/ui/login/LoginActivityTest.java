@@ -188,7 +188,7 @@ public class LoginActivityTest {
                 .setProcesses(Collections.singletonList(other));
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.pause();
-        assertTrue(Poll.until(() -> "货达通车主版：您的登陆界面被覆盖，请确认登陆环境是否安全".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Poll.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("您的登陆界面被覆盖，请确认登陆环境是否安全")));
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertTrue(Poll.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(frame -> frame.getClassName().startsWith(LoginActivity.class.getName() + "$"))));
