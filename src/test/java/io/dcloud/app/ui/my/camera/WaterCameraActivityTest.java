@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -66,7 +65,7 @@ public class WaterCameraActivityTest {
         }
     }
 
-    /** Camera 0 as in the first case, with a location; the case sets the modes the camera lists. */
+    /** Camera 0 with a location; the case sets the modes the camera lists. */
     private static Camera.Parameters device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -145,30 +144,11 @@ public class WaterCameraActivityTest {
 
     @Test
     public void photoIsStampedSavedAndReturned() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationClient.setDeviceLocation(new BDLocation(61, 23.13, 113.32, "广东省广州市天河区体育西路", "广东省", "广州市", "天河区"));
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.orientation = 90;
-        ShadowCamera.addCameraInfo(0, info);
-        Camera device = Camera.open(0);
-        Camera.Parameters parameters = device.getParameters();
-        parameters.set("effect-values", "none");
+        Camera.Parameters parameters = device();
         shadowOf(parameters).setSupportedFocusModes("auto");
         shadowOf(parameters).setSupportedFlashModes("auto");
-        device.release();
-        Bitmap raw = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        raw.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        raw.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        DeviceCamera.shot = jpeg.toByteArray();
-
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WaterCameraActivity.openCamera(caller, 7);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        WaterCameraActivity camera = Robolectric.buildActivity(WaterCameraActivity.class, intent).setup().get();
-        camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.mySv)).getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCamera.shot = blueJpeg();
+        WaterCameraActivity camera = open().get();
         camera.findViewById(R.id.cameraBtn).performClick();
         camera.findViewById(R.id.sureBtn).performClick();
 
