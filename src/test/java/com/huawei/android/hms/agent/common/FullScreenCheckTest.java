@@ -19,8 +19,8 @@ public class FullScreenCheckTest {
     public void fullScreenFlagDecides() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertFalse(Oooo000.OooO00o(activity));
+        assertFalse(UIUtils.isActivityFullscreen(activity));
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        assertTrue(Oooo000.OooO00o(activity));
+        assertTrue(UIUtils.isActivityFullscreen(activity));
     }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
  * 工具类
  *
  */
-public final class Oooo000
+public final class UIUtils
 {
     /**
      * 检测当前Activity是否是全屏模式
@@ -15,7 +15,7 @@ public final class Oooo000
      * @param activity 当前Activity
      * @return 当前Activity是否为全屏模式
      */
-    public static boolean OooO00o(Activity activity)
+    public static boolean isActivityFullscreen(Activity activity)
     {
         // Both sides are compared against the flag value, so only the fullscreen bit decides;
         // other window flags are ignored.
