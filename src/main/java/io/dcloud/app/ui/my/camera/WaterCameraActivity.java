@@ -57,7 +57,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
     private LinearLayout pictureLayout;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
-    private TextView wordText;
+    private TextView addressText;
     private TextView dateText;
     private TextView loadingText;
 
@@ -77,7 +77,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            initData();
+            showCurrentTime();
             timeHandler.sendEmptyMessageDelayed(-1, 1000L);
         }
     };
@@ -133,7 +133,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
 
                     cancelButton.setVisibility(View.VISIBLE);
                     sureButton.setVisibility(View.VISIBLE);
-                    wordText.setVisibility(View.INVISIBLE);
+                    addressText.setVisibility(View.INVISIBLE);
                     dateText.setVisibility(View.INVISIBLE);
                     this.bitmap = addWatermark(bitmap);
                     this.pictureLayout.setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         int height = bitmap.getHeight();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         scale = (float) width / (float) screenWidth;
-        Bitmap config2 = Bitmap.createBitmap(width, height, config);
-        Canvas canvas = new Canvas(config2);
+        Bitmap watermarked = Bitmap.createBitmap(width, height, config);
+        Canvas canvas = new Canvas(watermarked);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         Paint paint = new Paint(1);
         paint.setColor(Color.WHITE);
@@ -182,7 +182,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         paint.getTextBounds(address, 0, address.length(), bounds);
         // Line height taken at the 18 sp size. It spaces the address lines below the time, which
         // is drawn at x 80, y 180.
-        float height2 = -paint.ascent() + paint.descent();
+        float lineHeight = -paint.ascent() + paint.descent();
         // The size is switched to 16 sp before any text is drawn, so the time and the address both
         // use 16 sp.
         paint.setTextSize(sp2px(this, (float) 16) * scale);
@@ -192,26 +192,26 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         // An address wider than the image is split over two lines
         if (paint.measureText(address) + ((float) 80) > ((float) width)) {
             char[] arrayText = address.toCharArray();
-            String substring = "";
-            String haoma = "";
+            String firstLine = "";
+            String secondLine = "";
             for (int i = 0; i < arrayText.length; i++) {
-                // Once one character fails to fit, haoma is no longer empty, so every later
+                // Once one character fails to fit, secondLine is no longer empty, so every later
                 // character goes to the second line. The address is never split over more than two
                 // lines, and the second line can itself overflow.
-                if (haoma.isEmpty() && paint.measureText(substring + arrayText[i]) + ((float) 80) <= ((float) width)) {
-                    substring = substring + arrayText[i];
+                if (secondLine.isEmpty() && paint.measureText(firstLine + arrayText[i]) + ((float) 80) <= ((float) width)) {
+                    firstLine = firstLine + arrayText[i];
                 } else {
-                    haoma = haoma + arrayText[i];
+                    secondLine = secondLine + arrayText[i];
                 }
             }
-                canvas.drawText(substring, (float) 80, (float) (180 + height2), paint);
-                canvas.drawText(haoma, (float) 80, (float) (180 + height2 * 2), paint);
+                canvas.drawText(firstLine, (float) 80, (float) (180 + lineHeight), paint);
+                canvas.drawText(secondLine, (float) 80, (float) (180 + lineHeight * 2), paint);
         }else {
-            canvas.drawText(address, (float) 80, (float) (180 + height2), paint);
+            canvas.drawText(address, (float) 80, (float) (180 + lineHeight), paint);
 
         }
         canvas.save();
-        return config2;
+        return watermarked;
     }
 
 
@@ -223,7 +223,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         photoTaken = false;
         cancelButton.setVisibility(View.VISIBLE);
         cameraButton.setVisibility(View.VISIBLE);
-        wordText.setVisibility(View.VISIBLE);
+        addressText.setVisibility(View.VISIBLE);
         dateText.setVisibility(View.VISIBLE);
 
         sureButton.setVisibility(View.INVISIBLE);
@@ -304,11 +304,11 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
     public static Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 98;
+        int quality = 98;
         while (baos.toByteArray().length / 1024 > 3 * 1024) {
             baos.reset();
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 2;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 2;
         }
         return compress(new ByteArrayInputStream(baos.toByteArray()));
     }
@@ -359,7 +359,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         return (int) ((spValue * context.getResources().getDisplayMetrics().scaledDensity) + ((float) ((double) 0.5f)));
     }
 
-    private void initData() {
+    private void showCurrentTime() {
         this.currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date().getTime());
         this.dateText.setText(this.currentTime);
     }
@@ -374,7 +374,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         this.pictureLayout = (LinearLayout) findViewById(R.id.pictureLinear);
         this.surfaceView = (SurfaceView) findViewById(R.id.mySv);
         this.loadingText = (TextView) findViewById(R.id.loadingTv);
-        this.wordText = (TextView) findViewById(R.id.wordTv);
+        this.addressText = (TextView) findViewById(R.id.wordTv);
         this.dateText = (TextView) findViewById(R.id.dateTv);
         this.surfaceView.setFocusable(true);
         sh = this.surfaceView.getHolder();
@@ -409,7 +409,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
      * offset is added and then negated. For example, a back camera with orientation 90 on an
      * unrotated display gives 90.
      */
-    public int setCameraDisplayOrientation() {
+    public int getCameraDisplayOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(0, info);
         int degrees = 0;
@@ -437,7 +437,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
     }
 
     /**
-     * Opens camera 0, the one that setCameraDisplayOrientation also reads. Any failure releases
+     * Opens camera 0, the one that getCameraDisplayOrientation also reads. Any failure releases
      * the camera, leaving the preview blank.
      */
     private void startCamera() {
@@ -459,7 +459,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
             if (parameters.getSupportedFlashModes() != null && parameters.getSupportedFlashModes().contains("auto")) {
                 parameters.setFlashMode("auto");
             }
-            this.camera.setDisplayOrientation(setCameraDisplayOrientation());
+            this.camera.setDisplayOrientation(getCameraDisplayOrientation());
             this.camera.setPreviewDisplay(this.surfaceHolder);
             int maxWidth = 0;
             int maxHeight = 0;
@@ -519,7 +519,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
                     @Override
                     public void onLocation(AMapLocation location) {
                         address = location.getAddress();
-                        wordText.setText(location.getAddress());
+                        addressText.setText(location.getAddress());
                     }
 
                     @Override
