@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -172,12 +173,11 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         Bitmap watermarked = Bitmap.createBitmap(width, height, config);
         Canvas canvas = new Canvas(watermarked);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setDither(true);
         paint.setFilterBitmap(true);
-        float sx = sp2px(this, (float) 18) * scale;
-        paint.setTextSize(sx);
+        paint.setTextSize(sp2px(this, 18) * scale);
         Rect bounds = new Rect();
         paint.getTextBounds(address, 0, address.length(), bounds);
         // Line height taken at the 18 sp size. It spaces the address lines below the time, which
@@ -185,12 +185,12 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         float lineHeight = -paint.ascent() + paint.descent();
         // The size is switched to 16 sp before any text is drawn, so the time and the address both
         // use 16 sp.
-        paint.setTextSize(sp2px(this, (float) 16) * scale);
+        paint.setTextSize(sp2px(this, 16) * scale);
         paint.getTextBounds(currentTime, 0, currentTime.length(), bounds);
-        canvas.drawText(currentTime, (float) 80, (float) 180, paint);
+        canvas.drawText(currentTime, 80, 180, paint);
 
         // An address wider than the image is split over two lines
-        if (paint.measureText(address) + ((float) 80) > ((float) width)) {
+        if (paint.measureText(address) + 80 > width) {
             char[] arrayText = address.toCharArray();
             String firstLine = "";
             String secondLine = "";
@@ -198,16 +198,16 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
                 // Once one character fails to fit, secondLine is no longer empty, so every later
                 // character goes to the second line. The address is never split over more than two
                 // lines, and the second line can itself overflow.
-                if (secondLine.isEmpty() && paint.measureText(firstLine + arrayText[i]) + ((float) 80) <= ((float) width)) {
+                if (secondLine.isEmpty() && paint.measureText(firstLine + arrayText[i]) + 80 <= width) {
                     firstLine = firstLine + arrayText[i];
                 } else {
                     secondLine = secondLine + arrayText[i];
                 }
             }
-                canvas.drawText(firstLine, (float) 80, (float) (180 + lineHeight), paint);
-                canvas.drawText(secondLine, (float) 80, (float) (180 + lineHeight * 2), paint);
+                canvas.drawText(firstLine, 80, 180 + lineHeight, paint);
+                canvas.drawText(secondLine, 80, 180 + lineHeight * 2, paint);
         }else {
-            canvas.drawText(address, (float) 80, (float) (180 + lineHeight), paint);
+            canvas.drawText(address, 80, 180 + lineHeight, paint);
 
         }
         canvas.save();
@@ -323,12 +323,12 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         if (width <= reqWidth && height <= reqHeight) {
             return 1;
         }
-        int heightRatio = Math.round(((float) height) * 1.0f / ((float) reqHeight));
-        return Math.max(Math.round(((float) width) * 1.0f / ((float) reqWidth)), heightRatio);
+        int heightRatio = Math.round((float) height / reqHeight);
+        return Math.max(Math.round((float) width / reqWidth), heightRatio);
     }
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + ((float) 0.5d));
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static void openCamera(Context context) {
@@ -356,7 +356,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
     }
 
     public static int sp2px(Context context, float spValue) {
-        return (int) ((spValue * context.getResources().getDisplayMetrics().scaledDensity) + ((float) ((double) 0.5f)));
+        return (int) ((spValue * context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
     private void showCurrentTime() {
@@ -368,7 +368,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         SurfaceHolder sh = null;
         this.cancelButton = (TextView) findViewById(R.id.cancelBtn);
         this.cameraButton = (TextView) findViewById(R.id.cameraBtn);
-        this.locationView = (View) findViewById(R.id.location_view);
+        this.locationView = findViewById(R.id.location_view);
         this.sureButton = (TextView) findViewById(R.id.sureBtn);
         this.pictureView = (ImageView) findViewById(R.id.pictureIv);
         this.pictureLayout = (LinearLayout) findViewById(R.id.pictureLinear);
@@ -382,7 +382,7 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         sh.setKeepScreenOn(true);
         sh.setFormat(PixelFormat.TRANSPARENT);
         sh.addCallback(this);
-        sh.setType(3);
+        sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.cameraButton.setOnClickListener(v -> {
             if (capturing || camera == null) return;
             if (TextUtils.isEmpty(address)) {
@@ -414,20 +414,20 @@ public class WaterCameraActivity extends AppCompatActivity implements SurfaceHol
         Camera.getCameraInfo(0, info);
         int degrees = 0;
         switch (getWindowManager().getDefaultDisplay().getRotation()) {
-            case 0:
+            case Surface.ROTATION_0:
                 degrees = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
         }
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - ((degrees + info.orientation) % 360)) % 360;
         }
         return (info.orientation - degrees + 360) % 360;
