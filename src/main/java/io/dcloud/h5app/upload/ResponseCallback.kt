@@ -9,9 +9,9 @@ import okhttp3.Response
 abstract class ResponseCallback<T> {
     abstract fun onBefore()
 
-    abstract fun onError(response: Response?, id: Int, e: Exception)
+    abstract fun onError(response: Response?, code: Int, e: Exception)
 
-    abstract fun onResponse(response: Response?, s: T?)
+    abstract fun onResponse(response: Response?, body: T?)
 
     abstract fun onFailure(request: Request?, e: Exception?)
 }

@@ -46,12 +46,12 @@ class UploadHelper {
             override fun onBefore() {
             }
 
-            override fun onError(response: Response?, id: Int, e: Exception) {
+            override fun onError(response: Response?, code: Int, e: Exception) {
                 e.printStackTrace()
                 listener?.onResult(image)
             }
 
-            override fun onResponse(response: Response?, s: String?) {
+            override fun onResponse(response: Response?, body: String?) {
                 // Assumes a non-null response; a null one throws here instead of reaching onError.
                 if (response!!.code() == 200) {
                     listener?.onResultDetailed(hashedName.plus(imageSuffix), response.code(), response.message())
