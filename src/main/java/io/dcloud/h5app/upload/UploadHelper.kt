@@ -7,6 +7,7 @@ import io.dcloud.H5A74CF18.bean.UploadBridge
 import io.dcloud.H5A74CF18.utils.Md5Utils
 import okhttp3.Request
 import okhttp3.Response
+import java.net.HttpURLConnection
 
 class UploadHelper {
 
@@ -53,7 +54,7 @@ class UploadHelper {
 
             override fun onResponse(response: Response?, body: String?) {
                 // Assumes a non-null response; a null one throws here instead of reaching onError.
-                if (response!!.code() == 200) {
+                if (response!!.code() == HttpURLConnection.HTTP_OK) {
                     listener?.onResultDetailed(hashedName.plus(imageSuffix), response.code(), response.message())
                 } else {
                     // A non-200 reply is shown to the user, then treated like a failed upload.
