@@ -13,9 +13,9 @@ import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-import app.util.collect.ArraysKtKt;
+import app.util.collect.ArraysKt;
 import app.util.collect.EmptyMap;
-import app.util.collect.ListsKtKt;
+import app.util.collect.ListsKt;
 import org.junit.Test;
 
 /** U1: the collection helpers of app.util as a caller uses them. */
@@ -23,25 +23,25 @@ public class CollectTest {
 
     @Test
     public void arrayListOfCopiesIntoAGrowableList() {
-        java.util.ArrayList<Object> list = ListsKtKt.arrayListOf("a", "b");
+        java.util.ArrayList<Object> list = ListsKt.arrayListOf("a", "b");
         list.add(1);
         assertEquals(Arrays.asList("a", "b", 1), list);
-        assertTrue(ListsKtKt.arrayListOf().isEmpty());
+        assertTrue(ListsKt.arrayListOf().isEmpty());
     }
 
     @Test
     public void toObjectArrayReusesOnlyAPlainObjectArray() {
         Object[] plain = {"s"};
         String[] typed = {"s"};
-        assertSame(plain, ListsKtKt.toObjectArray(plain, true));
-        assertNotSame(plain, ListsKtKt.toObjectArray(plain, false));
-        assertEquals(Object[].class, ListsKtKt.toObjectArray(typed, true).getClass());
+        assertSame(plain, ListsKt.toObjectArray(plain, true));
+        assertNotSame(plain, ListsKt.toObjectArray(plain, false));
+        assertEquals(Object[].class, ListsKt.toObjectArray(typed, true).getClass());
     }
 
     @Test
     public void indexOfFindsNullAndMissesAbsent() {
-        assertEquals(1, ArraysKtKt.indexOf(new String[]{"a", null}, null));
-        assertFalse(ArraysKtKt.contains(new String[]{"a"}, "b"));
+        assertEquals(1, ArraysKt.indexOf(new String[]{"a", null}, null));
+        assertFalse(ArraysKt.contains(new String[]{"a"}, "b"));
     }
 
     @Test
