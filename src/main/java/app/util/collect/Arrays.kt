@@ -7,8 +7,8 @@ fun <T> Array<out T>.contains(o: T): Boolean {
 fun <T> Array<out T>.indexOf(o: T): Int {
     // A null probe is searched apart, so equals is only invoked on a non-null o.
     if (o == null) {
-        for ((i, value1) in this.withIndex()) {
-            if (null == value1) {
+        for ((i, value) in this.withIndex()) {
+            if (null == value) {
                 return i
             }
         }

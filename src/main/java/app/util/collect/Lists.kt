@@ -15,7 +15,7 @@ fun <T> arrayListOf(vararg elements: T): ArrayList<T> =
 
 
 // Reuses the array only when allowed and it is already a plain Object[]; otherwise copies into an Object[].
-private fun copyOfAnyArray(`os`: Array<Any?>, reuseArray: Boolean): Array<Any?> {
+private fun copyOfAnyArray(os: Array<Any?>, reuseArray: Boolean): Array<Any?> {
     if (reuseArray) {
         // Exact class check: a subtype array such as String[] is copied, so later Any stores
         // cannot throw ArrayStoreException.
@@ -23,5 +23,5 @@ private fun copyOfAnyArray(`os`: Array<Any?>, reuseArray: Boolean): Array<Any?> 
             return os
         }
     }
-    return Arrays.copyOf(`os`, os.size, Array<Any?>::class.java)
+    return Arrays.copyOf(os, os.size, Array<Any?>::class.java)
 }
