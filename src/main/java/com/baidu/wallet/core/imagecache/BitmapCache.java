@@ -70,7 +70,7 @@ class BitmapCache {
 	 * A soft-cache hit is promoted back to the strong LRU; a cleared reference is removed on the
 	 * spot.
 	 */
-	Bitmap get2(String key) {
+	Bitmap get(String key) {
         Bitmap bmp = null;
         synchronized (memoryCache) {
             bmp = (Bitmap) memoryCache.get(key);

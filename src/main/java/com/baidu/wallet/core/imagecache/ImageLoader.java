@@ -199,7 +199,7 @@ public final class ImageLoader {
 			return null;
 		}
 		// 从一级/二级缓存中获取图片
-		return memoryCache.get2(url);
+		return memoryCache.get(url);
 	}
 
 	/**
