@@ -22,7 +22,7 @@ import io.dcloud.H5A74CF18.ui.LoginActivity;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
 import io.dcloud.H5A74CF18.utils.GsonUtils;
-import io.dcloud.H5A74CF18.utils.ScreenUtils2;
+import io.dcloud.H5A74CF18.utils.DeviceUtils;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
                     // Device id, push token and device info are sent only when an activity is
                     // present; without one the request carries mobile and code alone.
                     if (activity != null) {
-                        params.put(deviceKey, ScreenUtils2.getDeviceId(activity));
+                        params.put(deviceKey, DeviceUtils.getDeviceId(activity));
                         params.put(clientIdKey, XGPushConfig.getToken(activity));
                         params.put("device_info", view.getPassword());
                     }

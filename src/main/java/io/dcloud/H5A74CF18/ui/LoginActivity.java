@@ -29,7 +29,7 @@ import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.utils.IntentUtils;
 import io.dcloud.H5A74CF18.utils.KeyboardUtils;
 import io.dcloud.H5A74CF18.utils.MemoryUtils;
-import io.dcloud.H5A74CF18.utils.ScreenUtils2;
+import io.dcloud.H5A74CF18.utils.DeviceUtils;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
 
         info.append("\"rom").append("\":\"").append(MemoryUtils.getTotalStorage()).append("\",");
         info.append("\"ram").append("\":\"").append(MemoryUtils.getTotalMemory(this)).append("\",");
-        info.append("\"appvs").append("\":\"").append(ScreenUtils2.getVersionName(this)).append("\"");
+        info.append("\"appvs").append("\":\"").append(DeviceUtils.getVersionName(this)).append("\"");
         info.append('}');
 
         return info.toString();

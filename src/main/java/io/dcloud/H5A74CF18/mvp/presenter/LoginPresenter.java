@@ -18,7 +18,7 @@ import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 import io.dcloud.H5A74CF18.ui.login.LoginActivity;
 import io.dcloud.H5A74CF18.utils.GsonUtils;
-import io.dcloud.H5A74CF18.utils.ScreenUtils2;
+import io.dcloud.H5A74CF18.utils.DeviceUtils;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 import io.reactivex.Observable;
 
@@ -128,7 +128,7 @@ public class LoginPresenter extends BasePresenter<LoginView, TokenContract.Token
         params.clear();
         params.put("mobile", etMobile.getText().toString());
         params.put("verify", etCode.getText().toString());
-        params.put("device", ScreenUtils2.getDeviceId(activity));
+        params.put("device", DeviceUtils.getDeviceId(activity));
         model.requestToken(buildJsonBody(params))
                 .subscribe(new BaseObserver<BaseData<Token>>(getDisposables()) {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-public class ScreenUtils2 {
+public class DeviceUtils {
     /**
      * The device's Android id.
      */
