@@ -23,7 +23,7 @@ import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ContactsList;
-import io.dcloud.H5A74CF18.contact.CompareSort1;
+import io.dcloud.H5A74CF18.contact.PhoneContactCompareSort;
 import io.dcloud.H5A74CF18.contact.PhoneContact;
 import io.dcloud.H5A74CF18.contact.PhoneContactAdapter;
 import io.dcloud.H5A74CF18.contact.SideBarView;
@@ -184,7 +184,7 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
             }
             // The sidebar letter lookup relies on this order, since scrollToLetter jumps to the
             // first row carrying the letter.
-            Collections.sort(phoneContacts, new CompareSort1());
+            Collections.sort(phoneContacts, new PhoneContactCompareSort());
             emitter.onNext(phoneContacts);
 
         }).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<ArrayList<PhoneContact>>(presenter.getDisposables()) {

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders phone contacts by index letter A-Z with "#" last, then by name.
  */
-public class CompareSort1 implements Comparator<PhoneContact> {
+public class PhoneContactCompareSort implements Comparator<PhoneContact> {
 
     @Override
     public int compare(PhoneContact a, PhoneContact b) {
