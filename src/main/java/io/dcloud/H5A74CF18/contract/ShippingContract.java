@@ -8,7 +8,7 @@ import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public interface ShippingContract {
         /**
          * Every call requires a non-null body.
          */
-        Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body);
+        Observable<BaseData<ArrayList<ShippingItem>>> loadShippingList(@NonNull RequestBody body);
 
         Observable<BaseData<ShippingDetails>> loadShippingDetails(@NonNull RequestBody body);
 
@@ -33,7 +33,7 @@ public interface ShippingContract {
         void getDisposables();
 
         void showShippingDetails(ShippingDetails data);
-        void showShippingItem(ShippingDetails1 data);
+        void showShippingItem(ShippingItem data);
     }
 
     /**

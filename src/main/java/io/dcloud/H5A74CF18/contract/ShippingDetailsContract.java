@@ -8,7 +8,7 @@ import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 
 import java.util.ArrayList;
 
@@ -24,10 +24,10 @@ public interface ShippingDetailsContract {
      */
     interface ShippingDetailsModel extends BaseModel {
         /**
-         * The list elements are ShippingDetails1, while the single-item call returns
+         * The list elements are ShippingItem, while the single-item call returns
          * ShippingDetails.
          */
-        Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body);
+        Observable<BaseData<ArrayList<ShippingItem>>> loadShippingList(@NonNull RequestBody body);
 
         Observable<BaseData<ShippingDetails>> loadShippingDetails(@NonNull RequestBody body);
 
@@ -43,7 +43,7 @@ public interface ShippingDetailsContract {
         void getDisposables();
 
         void showShippingDetails(ShippingDetails data);
-        void showShippingItem(ShippingDetails1 data);
+        void showShippingItem(ShippingItem data);
     }
 
     abstract class ShippingDetailsPresenter extends BasePresenter<ShippingDetailsView, ShippingDetailsModel> {

@@ -36,7 +36,7 @@ import io.dcloud.H5A74CF18.bean.QrCode;
 import io.dcloud.H5A74CF18.bean.QueryWayBill;
 import io.dcloud.H5A74CF18.bean.Recharge;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.bean.Supply;
 import io.dcloud.H5A74CF18.bean.TabTodoInsurance;
 import io.dcloud.H5A74CF18.bean.TmsBean;
@@ -277,7 +277,7 @@ public interface ApiService {
      * 运单详情
      */
     @POST("driver/order/detail")
-    Observable<BaseData<ArrayList<ShippingDetails1>>> getOrderDetailss(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<ShippingItem>>> getShippingItems(@Body RequestBody requestBody);
 
     /**
      * 普通订单详情

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.dialog.LoadingDialog;
 import io.dcloud.H5A74CF18.contract.ShippingDetailsContract;
 import io.dcloud.H5A74CF18.remote.impl.ShippingRepository;
@@ -51,7 +51,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                             handleResult(baseData);
                         }
 
-                        private void handleResult(BaseData<ArrayList<ShippingDetails1>> baseData) {
+                        private void handleResult(BaseData<ArrayList<ShippingItem>> baseData) {
                             Logger.d(baseData);
                             // The response code goes to the token check before any other handling.
                             ResponseHandler.checkCode(activity, baseData.getCode());

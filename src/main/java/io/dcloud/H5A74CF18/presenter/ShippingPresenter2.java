@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.network.ResponseHandler;
 import io.dcloud.H5A74CF18.dialog.LoadingDialog;
 import io.dcloud.H5A74CF18.contract.ShippingContract;
@@ -55,10 +55,10 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
                         public void onNext(Object o) {
                             // The raw observer gets an untyped object, so onNext casts it and
                             // hands it to the typed handler itself.
-                            onSuccess((BaseData<ArrayList<ShippingDetails1>>) o);
+                            onSuccess((BaseData<ArrayList<ShippingItem>>) o);
                         }
 
-                        public void onSuccess(BaseData<ArrayList<ShippingDetails1>> data) {
+                        public void onSuccess(BaseData<ArrayList<ShippingItem>> data) {
                             Logger.d(data);
                             // The response code goes to CodeHandler first, and any non-empty
                             // server message is shown as a toast before the data is used.

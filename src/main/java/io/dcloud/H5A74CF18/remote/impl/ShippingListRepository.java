@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.contract.ShippingContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -19,10 +19,10 @@ import okhttp3.RequestBody;
  */
 public class ShippingListRepository implements ShippingContract.ShippingModel {
     @Override
-    public Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body) {
-        // Items are typed ShippingDetails1 inside an ArrayList.
+    public Observable<BaseData<ArrayList<ShippingItem>>> loadShippingList(@NonNull RequestBody body) {
+        // Items are typed ShippingItem inside an ArrayList.
         return ApiClient.getInstance().createService()
-                .getOrderDetailss(body)
+                .getShippingItems(body)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 

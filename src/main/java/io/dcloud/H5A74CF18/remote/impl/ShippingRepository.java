@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.contract.ShippingDetailsContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -20,10 +20,10 @@ import okhttp3.RequestBody;
  */
 public class ShippingRepository implements ShippingDetailsContract.ShippingDetailsModel {
     @Override
-    public Observable<BaseData<ArrayList<ShippingDetails1>>> loadShippingList(@NonNull RequestBody body) {
-        // List items are ShippingDetails1, while the details call returns ShippingDetails.
+    public Observable<BaseData<ArrayList<ShippingItem>>> loadShippingList(@NonNull RequestBody body) {
+        // List items are ShippingItem, while the details call returns ShippingDetails.
         return ApiClient.getInstance().createService()
-                .getOrderDetailss(body)
+                .getShippingItems(body)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 

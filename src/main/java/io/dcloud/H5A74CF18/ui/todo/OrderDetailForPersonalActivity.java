@@ -23,7 +23,7 @@ import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.CarRinage;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.contract.ShippingContract;
 import io.dcloud.H5A74CF18.dialog.MessageDialog;
 import io.dcloud.H5A74CF18.presenter.ShippingPresenter2;
@@ -309,7 +309,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
     }
 
     @Override
-    public void showShippingItem(ShippingDetails1 shippingDetails1) {
+    public void showShippingItem(ShippingItem shippingDetails1) {
 
         orderParams.put("id", shippingDetails1.getId());
         orderParams.put("phone", shippingDetails1.getOwner_mobile());
@@ -358,7 +358,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         if (!EmptyUtils.isEmpty2(shippingDetails1.getPay())) {
             depositPriceTv.setText(String.format("接单保证金(%1$s 元)", shippingDetails1.getDeposit_price()));
         }
-        ShippingDetails1.CarcertBean carcert = shippingDetails1.getCarcert();
+        ShippingItem.CarcertBean carcert = shippingDetails1.getCarcert();
         if (carcert != null) {
             orderParams.put("car_id", carcert.getId());
             String car_no = EmptyUtils.isEmpty2(carcert.getLincense_c()) ? "" : carcert.getLincense_c();

@@ -3,7 +3,7 @@ package io.dcloud.H5A74CF18.bean
 /**
  * An order in detail; huidan "1" means a receipt is needed, pay_type 1 deposit paid, 2 freight paid.
  */
-data class ShippingDetails1(
+data class ShippingItem(
     var id: String? = null,
     var status: String? = null,
     var owner_name: String? = null,
