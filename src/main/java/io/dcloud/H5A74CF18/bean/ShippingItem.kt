@@ -20,7 +20,7 @@ data class ShippingItem(
     var deposit_price: String? = null,
     @get:JvmName("getIs_claim") var is_claim: Int = 0,
     var carcert: CarcertBean? = null,
-    var carriage: CarRinage? = null
+    var carriage: Carriage? = null
 ) {
     data class CarcertBean(
         var id: String? = null,

@@ -7,7 +7,7 @@ import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseObjectData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallRecord;
 import io.dcloud.H5A74CF18.view.loadtoast.LoadToast;
@@ -20,10 +20,10 @@ import okhttp3.RequestBody;
 public interface CallRecordContract {
     interface CallRecordModel extends BaseModel {
         /**
-         * The records arrive wrapped twice, in BaseResponse around BaseObjecData, and showRecords
+         * The records arrive wrapped twice, in BaseResponse around BaseObjectData, and showRecords
          * receives that same nesting unchanged.
          */
-        Observable<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(RequestBody body);
+        Observable<BaseResponse<BaseObjectData<CallRecord>>> loadRecords(RequestBody body);
 
         /**
          * The summary comes back as untyped JSON, unlike the other three calls.
@@ -41,7 +41,7 @@ public interface CallRecordContract {
         /**
          * The code is passed alongside the response so the view can choose how to render it.
          */
-        void showRecords(int code, BaseResponse<BaseObjecData<CallRecord>> data);
+        void showRecords(int code, BaseResponse<BaseObjectData<CallRecord>> data);
 
         void showError(String err);
     }

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.AddressBean;
 import io.dcloud.H5A74CF18.bean.Bank;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseObjectData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallDetail;
 import io.dcloud.H5A74CF18.bean.CallIdBean;
@@ -24,7 +24,7 @@ import io.dcloud.H5A74CF18.bean.GoodDetail;
 import io.dcloud.H5A74CF18.bean.HeheDate;
 import io.dcloud.H5A74CF18.bean.InquirySwitch;
 import io.dcloud.H5A74CF18.bean.Help;
-import io.dcloud.H5A74CF18.bean.MessageDetalis;
+import io.dcloud.H5A74CF18.bean.MessageDetails;
 import io.dcloud.H5A74CF18.bean.MessageList;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
 import io.dcloud.H5A74CF18.bean.OilCard;
@@ -57,8 +57,8 @@ import io.dcloud.H5A74CF18.bean.ESignFaceData;
 import io.dcloud.H5A74CF18.bean.IdCardRecognitionData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
-import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
-import io.dcloud.H5A74CF18.bean.VerhicleCertiticationRequestData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationRequestData;
 import io.dcloud.H5A74CF18.common.face.FaceChannel;
 import io.dcloud.H5A74CF18.common.face.FaceInfo;
 import io.dcloud.H5A74CF18.common.face.FaceSignature;
@@ -331,7 +331,7 @@ public interface ApiService {
      * 消息详情
      */
     @POST("driver/message/detail")
-    Observable<MessageDetalis> getMessageDetalis(@Body RequestBody requestBody);
+    Observable<MessageDetails> getMessageDetails(@Body RequestBody requestBody);
 
     /**
      * 车辆列表
@@ -403,7 +403,7 @@ public interface ApiService {
      * 通话记录
      */
     @POST("driver/user/call_list")
-    Observable<BaseResponse<BaseObjecData<CallRecord>>> getCallList(@Body RequestBody requestBody);
+    Observable<BaseResponse<BaseObjectData<CallRecord>>> getCallList(@Body RequestBody requestBody);
 
     /**
      * 通话记录详情
@@ -625,7 +625,7 @@ public interface ApiService {
      * 车辆认证信息 {license}
      */
     @POST("driver/auth/car_info")
-    Observable<BaseData<VehicleCertificationDeliteData>> getCarByLicense(@Body Map<String, Object> params);
+    Observable<BaseData<VehicleCertificationDetailData>> getCarByLicense(@Body Map<String, Object> params);
 
     /**
      * 行驶证正页识别 {url}
@@ -643,7 +643,7 @@ public interface ApiService {
      * 提交车辆认证 {car_info, front_car_data, back_car_data}
      */
     @POST("driver/auth/car_submit")
-    Observable<BaseData> submitCarCert(@Body VerhicleCertiticationRequestData data);
+    Observable<BaseData> submitCarCert(@Body VehicleCertificationRequestData data);
 
     /**
      * 人脸识别渠道：1 人脸核身，2 e签宝

@@ -2,7 +2,7 @@ package io.dcloud.H5A74CF18.presenter;
 
 import com.google.gson.JsonObject;
 
-import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseObjectData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallRecord;
 import io.dcloud.H5A74CF18.bean.litepal.Call;
@@ -78,10 +78,10 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     private void loadCallRecords(final int page, final int status){
         params.clear();
         params.put("page", page);
-        Observable<BaseResponse<BaseObjecData<CallRecord>>> observable = ((CallRecordContract.CallRecordModel) model).loadRecords(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseResponse<BaseObjecData<CallRecord>>>(getDisposables()) {
+        Observable<BaseResponse<BaseObjectData<CallRecord>>> observable = ((CallRecordContract.CallRecordModel) model).loadRecords(buildJsonBody(params));
+        observable.subscribe(new BaseObserver<BaseResponse<BaseObjectData<CallRecord>>>(getDisposables()) {
             @Override
-            public void onSuccess(BaseResponse<BaseObjecData<CallRecord>> baseObjecDataBaseResponse) {
+            public void onSuccess(BaseResponse<BaseObjectData<CallRecord>> baseObjecDataBaseResponse) {
                 super.onSuccess(baseObjecDataBaseResponse);
                 if (view != null) view.showRecords(status, baseObjecDataBaseResponse);
             }

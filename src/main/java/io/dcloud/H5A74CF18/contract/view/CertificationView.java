@@ -6,7 +6,7 @@ import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
 import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
-import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
 import io.dcloud.H5A74CF18.common.face.FaceSignature;
 
 /**
@@ -19,7 +19,7 @@ public interface CertificationView extends BaseView {
 
     void onImageConfig(ImageConfigData data);
 
-    void onCarByLicenseOrIdDeite(VehicleCertificationDeliteData data);
+    void onCarByLicenseOrIdDeite(VehicleCertificationDetailData data);
 
     void onUpImage(UpImageData data);
 

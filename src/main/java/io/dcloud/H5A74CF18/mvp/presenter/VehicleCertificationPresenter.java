@@ -7,8 +7,8 @@ import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
 import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
-import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
-import io.dcloud.H5A74CF18.bean.VerhicleCertiticationRequestData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationRequestData;
 import io.dcloud.H5A74CF18.common.face.FaceChannel;
 import io.dcloud.H5A74CF18.common.face.FaceSignature;
 import io.dcloud.H5A74CF18.contract.view.CertificationView;
@@ -49,10 +49,10 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
     }
 
     public void getCarByLicense(String license) {
-        api.getCarByLicense(body("license", license)).compose(SchedulerTransformer.<BaseData<VehicleCertificationDeliteData>>applySchedulers())
-                .subscribe(new BaseObserver<BaseData<VehicleCertificationDeliteData>>(getDisposables()) {
+        api.getCarByLicense(body("license", license)).compose(SchedulerTransformer.<BaseData<VehicleCertificationDetailData>>applySchedulers())
+                .subscribe(new BaseObserver<BaseData<VehicleCertificationDetailData>>(getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<VehicleCertificationDeliteData> data) {
+                    public void onSuccess(BaseData<VehicleCertificationDetailData> data) {
                         if (view != null && data.getData() != null) view.onCarByLicenseOrIdDeite(data.getData());
                     }
                 });
@@ -106,8 +106,8 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
      * yyzRequired and roadRequired say whether the road-transport licence and the vehicle photo
      * must be present.
      */
-    public void submitCarCert(VerhicleCertiticationRequestData bean, boolean yyzRequired, boolean roadRequired) {
-        VerhicleCertiticationRequestData.CarInfo car = bean.getCar_info();
+    public void submitCarCert(VehicleCertificationRequestData bean, boolean yyzRequired, boolean roadRequired) {
+        VehicleCertificationRequestData.CarInfo car = bean.getCar_info();
         if (yyzRequired && (car.getImg_yyz() == null || car.getImg_yyz().isEmpty())) {
             ToastUtil.show("请上传道路运输证");
             return;

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.CallDetail;
-import io.dcloud.H5A74CF18.bean.MessageDetalis;
+import io.dcloud.H5A74CF18.bean.MessageDetails;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
 
@@ -31,9 +31,9 @@ public class CallDetailRepository implements BaseModel {
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
-    public Observable<MessageDetalis> fetchCallMessage(RequestBody params) {
-        // Returns MessageDetalis directly, without an envelope.
-        return ApiClient.getInstance().createService().getMessageDetalis(params)
+    public Observable<MessageDetails> fetchCallMessage(RequestBody params) {
+        // Returns MessageDetails directly, without an envelope.
+        return ApiClient.getInstance().createService().getMessageDetails(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 

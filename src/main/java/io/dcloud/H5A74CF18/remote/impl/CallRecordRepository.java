@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseObjectData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallRecord;
 import io.dcloud.H5A74CF18.contract.CallRecordContract;
@@ -21,8 +21,8 @@ import okhttp3.RequestBody;
  */
 public class CallRecordRepository implements CallRecordContract.CallRecordModel {
     @Override
-    public Observable<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(@NonNull RequestBody body) {
-        // The body is passed through unchanged; the response nests CallRecord inside BaseObjecData
+    public Observable<BaseResponse<BaseObjectData<CallRecord>>> loadRecords(@NonNull RequestBody body) {
+        // The body is passed through unchanged; the response nests CallRecord inside BaseObjectData
         // inside BaseResponse.
         return  ApiClient.getInstance().createService().getCallList(body).compose(SchedulerTransformer.applySchedulers());
     }

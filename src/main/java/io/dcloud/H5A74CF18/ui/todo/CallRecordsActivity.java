@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.CallRecordAdapter;
 import io.dcloud.H5A74CF18.base.BaseActivity;
-import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseObjectData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallDetail;
 import io.dcloud.H5A74CF18.bean.CallRecord;
@@ -95,7 +95,7 @@ public class CallRecordsActivity extends BaseActivity<CallRecordPresenter>
     }
 
     @Override
-    public void showRecords(int status, BaseResponse<BaseObjecData<CallRecord>> data) {
+    public void showRecords(int status, BaseResponse<BaseObjectData<CallRecord>> data) {
         List<CallRecord> records = data.getData() == null ? null : data.getData().getData();
         if (status == REFRESH) {
             page = 1;

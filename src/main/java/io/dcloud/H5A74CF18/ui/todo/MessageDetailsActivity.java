@@ -10,7 +10,7 @@ import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
-import io.dcloud.H5A74CF18.bean.MessageDetalis;
+import io.dcloud.H5A74CF18.bean.MessageDetails;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -38,12 +38,12 @@ public class MessageDetailsActivity extends BaseActivity<BasePresenter<BaseView,
         findViewById(R.id.back).setOnClickListener(v -> finish());
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id"));
-        ApiClient.getInstance().createService().getMessageDetalis(presenter.toRequestBody(params))
+        ApiClient.getInstance().createService().getMessageDetails(presenter.toRequestBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
-                .subscribe(new BaseObserver<MessageDetalis>(presenter.getDisposables()) {
+                .subscribe(new BaseObserver<MessageDetails>(presenter.getDisposables()) {
                     @Override
-                    public void onSuccess(MessageDetalis detail) {
-                        MessageDetalis.Message message = detail.getData();
+                    public void onSuccess(MessageDetails detail) {
+                        MessageDetails.Message message = detail.getData();
                         if (message == null) return;
                         title.setText(message.getTitle());
                         time.setText(message.getCreate_time());

@@ -21,7 +21,7 @@ import io.dcloud.H5A74CF18.network.AppConfig;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.bean.CarRinage;
+import io.dcloud.H5A74CF18.bean.Carriage;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.contract.ShippingContract;
@@ -383,10 +383,10 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
     /**
      * 有运输人时显示其名字，否则显示“我”
      */
-    private void setDriverName(CarRinage carRinage) {
+    private void setDriverName(Carriage carriage) {
 
-        if (carRinage != null && !TextUtils.isEmpty(carRinage.getCarriage())) {
-            driver.setText(carRinage.getCarriage());
+        if (carriage != null && !TextUtils.isEmpty(carriage.getCarriage())) {
+            driver.setText(carriage.getCarriage());
         } else {
             driver.setText("我");
         }

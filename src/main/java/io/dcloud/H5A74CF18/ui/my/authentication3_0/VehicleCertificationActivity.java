@@ -28,8 +28,8 @@ import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
 import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
-import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
-import io.dcloud.H5A74CF18.bean.VerhicleCertiticationRequestData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationRequestData;
 import io.dcloud.H5A74CF18.common.face.FaceSignature;
 import io.dcloud.H5A74CF18.dialog.CarTypeDialog;
 import io.dcloud.H5A74CF18.dialog.LicenseFragment;
@@ -51,7 +51,7 @@ import java.util.Locale;
  * 车辆认证
  */
 public class VehicleCertificationActivity extends BaseActivity<VehicleCertificationPresenter> implements CertificationView,View.OnClickListener {
-    private final VerhicleCertiticationRequestData myBean = new VerhicleCertiticationRequestData();
+    private final VehicleCertificationRequestData myBean = new VehicleCertificationRequestData();
     private WeightTextWatcher mWeightTextWatcher;
     private OwnerTextWatcher mOwnerTextWatcher;
 
@@ -98,7 +98,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
         tv_title.setText("车辆认证");
         mWeightTextWatcher = new WeightTextWatcher();
         mOwnerTextWatcher = new OwnerTextWatcher();
-        myBean.setCar_info(new VerhicleCertiticationRequestData.CarInfo());
+        myBean.setCar_info(new VehicleCertificationRequestData.CarInfo());
         img_xingshizheng1 = findViewById(R.id.img_xingshizheng1);
         img_xingshizheng2 = findViewById(R.id.img_xingshizheng2);
         img_xingshizheng3 = findViewById(R.id.img_xingshizheng3);
@@ -375,7 +375,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * fresh watchers are attached again once every field and image URL is in place.
      */
     @Override
-    public void onCarByLicenseOrIdDeite(VehicleCertificationDeliteData data) {
+    public void onCarByLicenseOrIdDeite(VehicleCertificationDetailData data) {
         WeightTextWatcher mWeightTextWatcher1 = mWeightTextWatcher;
         if (mWeightTextWatcher1 != null) {
             edt_zaizhong.removeTextChangedListener(mWeightTextWatcher1);
@@ -544,7 +544,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     private boolean isFormComplete() {
         boolean zheng = tv_xing_dl.getVisibility() == View.VISIBLE;
         boolean fu = tv_xing_ct.getVisibility() == View.VISIBLE;
-        VerhicleCertiticationRequestData.CarInfo car_info = myBean.getCar_info();
+        VehicleCertificationRequestData.CarInfo car_info = myBean.getCar_info();
         if (isEmpty(edt_plate_no.getText().toString().trim()) || isEmpty(edt_zaizhong.getText().toString().trim()) || isEmpty(car_info.getCar_type()) || isEmpty(car_info.getLength()) || isEmpty(edt_owner.getText().toString().trim()) || isEmpty(car_info.getImg_dlt()) || isEmpty(car_info.getImg_license_second())) {
             return false;
         }

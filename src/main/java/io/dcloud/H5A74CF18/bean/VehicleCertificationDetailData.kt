@@ -4,7 +4,7 @@ package io.dcloud.H5A74CF18.bean
  * The stored vehicle certification. Image statuses: 4 means the image was rejected; status 0/1
  * pending or passed, 2 rejected with remark.
  */
-data class VehicleCertificationDeliteData(
+data class VehicleCertificationDetailData(
     var license: String? = null,
     var weight: String? = null,
     var car_owner: String? = null,

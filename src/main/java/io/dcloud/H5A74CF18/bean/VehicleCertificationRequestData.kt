@@ -3,7 +3,7 @@ package io.dcloud.H5A74CF18.bean
 /**
  * The vehicle certification request: the form, plus the recognition results of both licence pages.
  */
-data class VerhicleCertiticationRequestData(
+data class VehicleCertificationRequestData(
     var car_info: CarInfo? = null,
     var front_car_data: DriverLicenseFrontData? = null,
     var back_car_data: DriverLicenseBackData? = null

@@ -3,4 +3,4 @@ package io.dcloud.H5A74CF18.bean
 /**
  * The driver who carries an order.
  */
-data class CarRinage(var carriage: String? = null)
+data class Carriage(var carriage: String? = null)

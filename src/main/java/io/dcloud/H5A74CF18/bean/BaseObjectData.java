@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A page of records: the rows in data.
  */
-public class BaseObjecData<T> {
+public class BaseObjectData<T> {
     private List<T> data;
 
     public List<T> getData() {
