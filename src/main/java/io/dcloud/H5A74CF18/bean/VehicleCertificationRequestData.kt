@@ -5,8 +5,8 @@ package io.dcloud.H5A74CF18.bean
  */
 data class VehicleCertificationRequestData(
     var car_info: CarInfo? = null,
-    var front_car_data: DriverLicenseFrontData? = null,
-    var back_car_data: DriverLicenseBackData? = null
+    var front_car_data: VehicleLicenseFrontData? = null,
+    var back_car_data: VehicleLicenseBackData? = null
 ) {
     data class CarInfo(
         var lincense_c: String? = null,

@@ -50,8 +50,8 @@ import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
 import io.dcloud.H5A74CF18.bean.litepal.QueryAuthentication;
 import io.dcloud.H5A74CF18.bean.litepal.TagHot;
 import io.dcloud.H5A74CF18.bean.DriverCertificationData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseBackData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.DrivingLicenseRecognitionData;
 import io.dcloud.H5A74CF18.bean.ESignFaceData;
 import io.dcloud.H5A74CF18.bean.IdCardRecognitionData;
@@ -631,13 +631,13 @@ public interface ApiService {
      * 行驶证正页识别 {url}
      */
     @POST("driver/auth/ocr_vehicle_front")
-    Observable<BaseData<DriverLicenseFrontData>> recognizeLicenseFront(@Body Map<String, Object> params);
+    Observable<BaseData<VehicleLicenseFrontData>> recognizeLicenseFront(@Body Map<String, Object> params);
 
     /**
      * 行驶证副页识别 {url}
      */
     @POST("driver/auth/ocr_vehicle_back")
-    Observable<BaseData<DriverLicenseBackData>> recognizeLicenseBack(@Body Map<String, Object> params);
+    Observable<BaseData<VehicleLicenseBackData>> recognizeLicenseBack(@Body Map<String, Object> params);
 
     /**
      * 提交车辆认证 {car_info, front_car_data, back_car_data}

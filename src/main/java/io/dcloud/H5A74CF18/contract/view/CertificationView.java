@@ -2,8 +2,8 @@ package io.dcloud.H5A74CF18.contract.view;
 
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseBackData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
 import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
@@ -26,9 +26,9 @@ public interface CertificationView extends BaseView {
     /** The image upload failed. */
     void onImageFaird();
 
-    void onDriverlicensefront(DriverLicenseFrontData data);
+    void onDriverlicensefront(VehicleLicenseFrontData data);
 
-    void onDriverlicenseBack(DriverLicenseBackData data);
+    void onDriverlicenseBack(VehicleLicenseBackData data);
 
     void onCarCert(BaseData data);
 

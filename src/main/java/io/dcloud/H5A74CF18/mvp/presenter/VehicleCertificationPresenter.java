@@ -3,8 +3,8 @@ package io.dcloud.H5A74CF18.mvp.presenter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseBackData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
 import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
@@ -83,20 +83,20 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
     }
 
     public void recognizeLicenseFront(String url) {
-        api.recognizeLicenseFront(body("url", url)).compose(SchedulerTransformer.<BaseData<DriverLicenseFrontData>>applySchedulers())
-                .subscribe(new BaseObserver<BaseData<DriverLicenseFrontData>>(getDisposables()) {
+        api.recognizeLicenseFront(body("url", url)).compose(SchedulerTransformer.<BaseData<VehicleLicenseFrontData>>applySchedulers())
+                .subscribe(new BaseObserver<BaseData<VehicleLicenseFrontData>>(getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<DriverLicenseFrontData> data) {
+                    public void onSuccess(BaseData<VehicleLicenseFrontData> data) {
                         if (view != null && data.getData() != null) view.onDriverlicensefront(data.getData());
                     }
                 });
     }
 
     public void recognizeLicenseBack(String url) {
-        api.recognizeLicenseBack(body("url", url)).compose(SchedulerTransformer.<BaseData<DriverLicenseBackData>>applySchedulers())
-                .subscribe(new BaseObserver<BaseData<DriverLicenseBackData>>(getDisposables()) {
+        api.recognizeLicenseBack(body("url", url)).compose(SchedulerTransformer.<BaseData<VehicleLicenseBackData>>applySchedulers())
+                .subscribe(new BaseObserver<BaseData<VehicleLicenseBackData>>(getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<DriverLicenseBackData> data) {
+                    public void onSuccess(BaseData<VehicleLicenseBackData> data) {
                         if (view != null && data.getData() != null) view.onDriverlicenseBack(data.getData());
                     }
                 });

@@ -24,8 +24,8 @@ import io.dcloud.H5A74CF18.contract.view.CertificationView;
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseBackData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
 import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
@@ -293,7 +293,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * plate is looked up.
      */
     @Override
-    public void onDriverlicensefront(DriverLicenseFrontData data) {
+    public void onDriverlicensefront(VehicleLicenseFrontData data) {
         myBean.setFront_car_data(data);
         if (status1 == 3 || status1 == 4) {
         } else {
@@ -324,7 +324,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      */
     @Override
     @SuppressLint("NewApi")
-    public void onDriverlicenseBack(DriverLicenseBackData data) {
+    public void onDriverlicenseBack(VehicleLicenseBackData data) {
         myBean.setBack_car_data(data);
         if (status2 == 3 || status2 == 4) {
         } else {
