@@ -21,7 +21,7 @@ import io.dcloud.H5A74CF18.bean.Contact;
 import io.dcloud.H5A74CF18.bean.Detail;
 import io.dcloud.H5A74CF18.bean.EventConfig;
 import io.dcloud.H5A74CF18.bean.GoodDetail;
-import io.dcloud.H5A74CF18.bean.HeheDate;
+import io.dcloud.H5A74CF18.bean.LoadDateTime;
 import io.dcloud.H5A74CF18.bean.InquirySwitch;
 import io.dcloud.H5A74CF18.bean.Help;
 import io.dcloud.H5A74CF18.bean.MessageDetails;
@@ -379,7 +379,7 @@ public interface ApiService {
      * 装货时间
      */
     @POST("driver/base/load_date_time_v2")
-    Observable<HeheDate> loadDateTimeV2(@Body RequestBody requestBody);
+    Observable<LoadDateTime> loadDateTimeV2(@Body RequestBody requestBody);
 
     /**
      * 车型
