@@ -79,7 +79,7 @@ public interface ApiService {
      * 配置信息
      */
     @POST("driver/base/event_config")
-    Observable<BaseData<ArrayList<EventConfig>>> getEventConfig(@Body RequestBody saveToken);
+    Observable<BaseData<ArrayList<EventConfig>>> getEventConfig(@Body RequestBody requestBody);
 
     /**
      * 开启定位服务
@@ -145,13 +145,13 @@ public interface ApiService {
      * 银行列表
      */
     @POST("driver/base/bank_list_new")
-    Observable<BaseData<ArrayList<Bank>>> getClassification(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<Bank>>> listBanks(@Body RequestBody requestBody);
 
     /**
      * 绑定银行卡
      */
     @POST("driver/wallet/card_add")
-    Observable<BaseData<ArrayList<String>>> submitCard_add(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<String>>> addWalletCard(@Body RequestBody requestBody);
 
     /**
      * 绑定卡列表
@@ -163,13 +163,13 @@ public interface ApiService {
      * 删除银行卡
      */
     @POST("driver/wallet/card_del")
-    Observable<BaseData<ArrayList<String>>> getWalletcard_del(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<String>>> deleteWalletCard(@Body RequestBody requestBody);
 
     /**
      * 查询认证信息，请求地址由调用方传入
      */
     @POST
-    Observable<BaseData<QueryAuthentication>> CardFace(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData<QueryAuthentication>> queryAuthentication(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 地址
@@ -181,7 +181,7 @@ public interface ApiService {
      * 钱包信息
      */
     @POST("driver/wallet/info")
-    Observable<BaseData<Wallet>> getWallect_info(@Body RequestBody requestBody);
+    Observable<BaseData<Wallet>> getWalletInfo(@Body RequestBody requestBody);
 
     /**
      * 钱包充值
@@ -193,7 +193,7 @@ public interface ApiService {
      * 钱包流水
      */
     @POST("driver/wallet/log")
-    Observable<BaseData<PayDetail>> getWallectLog(@Body RequestBody requestBody);
+    Observable<BaseData<PayDetail>> getWalletLog(@Body RequestBody requestBody);
 
     /**
      * 提现
@@ -247,13 +247,13 @@ public interface ApiService {
      * 企业认证提交
      */
     @POST("driver/user/company_cert_submit")
-    Observable<BaseData<ArrayList<String>>> getCompanyCertSubmit(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<String>>> submitCompanyCert(@Body RequestBody requestBody);
 
     /**
      * 企业认证详情
      */
     @POST("driver/user/company_cert_detail")
-    Observable<JsonObject> submitCompanyCertDetail(@Body RequestBody requestBody);
+    Observable<JsonObject> companyCertDetail(@Body RequestBody requestBody);
 
     /**
      * 货主信息
@@ -277,7 +277,7 @@ public interface ApiService {
      * 运单详情
      */
     @POST("driver/order/detail")
-    Observable<BaseData<ArrayList<ShippingItem>>> getShippingItems(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<ShippingItem>>> getOrderShippingList(@Body RequestBody requestBody);
 
     /**
      * 普通订单详情
@@ -289,7 +289,7 @@ public interface ApiService {
      * 打电话
      */
     @POST("driver/goods/call")
-    Observable<BaseData<String>> getGoodToken(@Body RequestBody requestBody);
+    Observable<BaseData<String>> callGoods(@Body RequestBody requestBody);
 
     /**
      * 获取通话id
@@ -301,7 +301,7 @@ public interface ApiService {
      * 车友邀请
      */
     @POST("driver/base/invite")
-    Observable<BaseData> getFriendFriend(@Body RequestBody requestBody);
+    Observable<BaseData> inviteUser(@Body RequestBody requestBody);
 
     /**
      * 处理运单
@@ -331,7 +331,7 @@ public interface ApiService {
      * 消息详情
      */
     @POST("driver/message/detail")
-    Observable<MessageDetails> getMessageDetails(@Body RequestBody requestBody);
+    Observable<MessageDetails> getMessageDetail(@Body RequestBody requestBody);
 
     /**
      * 车辆列表
@@ -343,7 +343,7 @@ public interface ApiService {
      * 运单列表
      */
     @POST("driver/order/list")
-    Observable<BaseData<WaitOrders>> getInfoList(@Body RequestBody requestBody);
+    Observable<BaseData<WaitOrders>> listOrders(@Body RequestBody requestBody);
 
     /**
      * 上传所需要的地址
@@ -367,7 +367,7 @@ public interface ApiService {
      * 货源列表
      */
     @POST("driver/goods/list")
-    Observable<BaseData<ArrayList<Supply>>> getHuoGoodList(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<Supply>>> listGoods(@Body RequestBody requestBody);
 
     /**
      * 装货时间
@@ -415,7 +415,7 @@ public interface ApiService {
      * 记录通话
      */
     @POST("driver/user/call_log_call")
-    Observable<BaseData<ArrayList>> callLoogCall(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList>> logCall(@Body RequestBody requestBody);
 
     /**
      * 消息列表
@@ -457,7 +457,7 @@ public interface ApiService {
      * 路线列表
      */
     @POST("driver/route/list")
-    Observable<BaseData<List<CarSource>>> getfollowlocate(@Body RequestBody requestBody);
+    Observable<BaseData<List<CarSource>>> listRoutes(@Body RequestBody requestBody);
 
     /**
      * 请求地址由调用方传入
@@ -469,7 +469,7 @@ public interface ApiService {
      * 请求地址由调用方传入
      */
     @POST
-    Observable<BaseData> geIsgps(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData> getIsGps(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 删除路线
@@ -541,13 +541,13 @@ public interface ApiService {
      * 二维码邀请
      */
     @POST("/driver/user/qr_invite")
-    Observable<BaseData> saveToken(@Body RequestBody requestBody);
+    Observable<BaseData> qrInvite(@Body RequestBody requestBody);
 
     /**
      * 获取用户信息
      */
     @POST("driver/user/info")
-    Observable<JsonObject> openTokenById(@Body RequestBody requestBody);
+    Observable<JsonObject> loadUserInfo(@Body RequestBody requestBody);
 
     /**
      * 登录
@@ -565,7 +565,7 @@ public interface ApiService {
      * 请求地址由调用方传入
      */
     @POST
-    Observable<BaseData> isWbinfo(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData> postData(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 热门标签
@@ -583,7 +583,7 @@ public interface ApiService {
      * 帮助列表
      */
     @POST("AppDriver/Message/get_help_list")
-    Observable<BaseData<ArrayList<Help>>> getGetHelpList(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<Help>>> getHelpList(@Body RequestBody requestBody);
 
     /**
      * 认证图片配置：img_head、img_yyz、img_road、img_face 为 1 时必传

@@ -146,7 +146,7 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
             // The request carries the stored token, which tells the server whose info to send.
             params.put("token", SpUtils.get(App.getContext(), "token", ""));
             final RequestBody json = buildJsonBody(params);
-            ApiClient.getInstance().createService().openTokenById(json)
+            ApiClient.getInstance().createService().loadUserInfo(json)
                     .compose(SchedulerTransformer.<JsonObject>applySchedulers())
                     .subscribe(new BaseObserver<JsonObject>(getDisposables()) {
                         @Override

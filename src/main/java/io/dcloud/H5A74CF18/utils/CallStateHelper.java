@@ -119,7 +119,7 @@ public class CallStateHelper {
         params.put("token", SpUtils.get(context, "token", ""));
         ApiService api = ApiClient.getInstance().createService();
         BasePresenter<?, ?> body = new BasePresenter<>();
-        api.openTokenById(body.buildJsonBody(params)).compose(SchedulerTransformer.applySchedulers())
+        api.loadUserInfo(body.buildJsonBody(params)).compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject json) {

@@ -38,7 +38,7 @@ public class CallPresenter extends BasePresenter<CallView, BaseModel> {
     private void recordCall(String number, Map<String, ?> callParams, int type) {
         Map<String, Object> body = new HashMap<>(callParams);
         body.put("type", type);
-        ApiClient.getInstance().createService().getGoodToken(buildJsonBody(body))
+        ApiClient.getInstance().createService().callGoods(buildJsonBody(body))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<String>>(getDisposables()) {
                     @Override

@@ -33,7 +33,7 @@ public class ChooseWaybillPresenter extends BasePresenter<ChooseWaybillView, Bas
             loadPage(type, page);
             return;
         }
-        api.CardFace(ApiUrls.QUERY_AUTHENTICATION, buildEncryptedBody(new HashMap<>()))
+        api.queryAuthentication(ApiUrls.QUERY_AUTHENTICATION, buildEncryptedBody(new HashMap<>()))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<QueryAuthentication>>(getDisposables()) {
                     @Override

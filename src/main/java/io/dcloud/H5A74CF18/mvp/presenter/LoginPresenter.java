@@ -158,7 +158,7 @@ public class LoginPresenter extends BasePresenter<LoginView, TokenContract.Token
     private void fetchUserInfo(BaseData<Token> data) {
         params.clear();
         params.put("token", data.getData().getToken());
-        ApiClient.getInstance().createService().openTokenById(buildJsonBody(params))
+        ApiClient.getInstance().createService().loadUserInfo(buildJsonBody(params))
                 .compose(SchedulerTransformer.<JsonObject>applySchedulers())
                 .subscribe(new BaseObserver<JsonObject>(getDisposables()) {
                     @Override

@@ -52,7 +52,7 @@ public class TmsOrderDetailPresenter extends BasePresenter<TmsOrderDetailView, B
      * tab does. status is the state the accept screen will ask for (1).
      */
     public void acceptOrder(int status) {
-        api.CardFace(ApiUrls.QUERY_AUTHENTICATION, buildEncryptedBody(new HashMap<>()))
+        api.queryAuthentication(ApiUrls.QUERY_AUTHENTICATION, buildEncryptedBody(new HashMap<>()))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<QueryAuthentication>>(getDisposables()) {
                     @Override
@@ -72,7 +72,7 @@ public class TmsOrderDetailPresenter extends BasePresenter<TmsOrderDetailView, B
         Map<String, Object> map = new HashMap<>();
         map.put("waybill_sn", view.getWaybillNumber());
         map.put("status", status);
-        api.isWbinfo(ApiUrls.WAYBILL_STATUS, buildEncryptedBody(map))
+        api.postData(ApiUrls.WAYBILL_STATUS, buildEncryptedBody(map))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData>(getDisposables()) {
                     @Override

@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 public class AvailableCarRepository implements CarAdapterContract.CarAdapterModel {
     @Override
     public Observable<BaseData<List<Car>>> loadCars(@NonNull RequestBody body) {
-        // The same listCars endpoint also backs the other car repositories, so a change there
+        // The same getCarList endpoint also backs the other car repositories, so a change there
         // affects them all.
         return ApiClient.getInstance().createService()
                 .getCarList(body)

@@ -33,13 +33,13 @@ public class CallDetailRepository implements BaseModel {
 
     public Observable<MessageDetails> fetchCallMessage(RequestBody params) {
         // Returns MessageDetails directly, without an envelope.
-        return ApiClient.getInstance().createService().getMessageDetails(params)
+        return ApiClient.getInstance().createService().getMessageDetail(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
     public Observable<BaseData> fetchCallStatus(RequestBody params) {
         // Only the BaseData envelope is typed.
-        return ApiClient.getInstance().createService().getFriendFriend(params)
+        return ApiClient.getInstance().createService().inviteUser(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 

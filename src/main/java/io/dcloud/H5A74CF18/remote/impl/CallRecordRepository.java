@@ -36,13 +36,13 @@ public class CallRecordRepository implements CallRecordContract.CallRecordModel 
     @Override
     public Observable<BaseData> saveRecord(@NonNull RequestBody body) {
         // A bare BaseData is returned, so only the envelope is typed.
-        return  ApiClient.getInstance().createService().getGoodToken(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
+        return  ApiClient.getInstance().createService().callGoods(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
     public Observable<BaseData> deleteRecord(@NonNull RequestBody body) {
         // The endpoint called here decides what deleteRecord does; the method name alone does not.
-        return ApiClient.getInstance().createService().callLoogCall(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
+        return ApiClient.getInstance().createService().logCall(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
     }
 
 }

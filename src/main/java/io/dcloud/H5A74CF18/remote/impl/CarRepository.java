@@ -21,7 +21,7 @@ public class CarRepository implements CarInfoContract.CarInfoModel {
 
     @Override
     public Observable<BaseData<List<Car>>> loadCars(RequestBody params) {
-        // listCars also backs three other repositories in this package.
+        // getCarList also backs three other repositories in this package.
         return api.getCarList(params)
                 .compose(SchedulerTransformer.applySchedulers());
 

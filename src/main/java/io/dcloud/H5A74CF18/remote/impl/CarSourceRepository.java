@@ -31,7 +31,7 @@ public class CarSourceRepository implements CarSourceContract.CarSourceModel {
     public Observable<BaseData<List<CarSource>>> loadCarSources(@NonNull RequestBody body) {
         // Typed as a list of CarSource, unlike searchCarSource.
         return ApiClient.getInstance().createService()
-                .getfollowlocate(body)
+                .listRoutes(body)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 }

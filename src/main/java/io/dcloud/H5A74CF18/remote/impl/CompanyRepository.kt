@@ -22,11 +22,11 @@ class CompanyRepository : CompanyContract.Api {
     private var mApiService: ApiService = ApiClient.getInstance().createService()
 
     override fun submitCompany(params: RequestBody): Observable<BaseData<ArrayList<String>>> {
-        return mApiService.getCompanyCertSubmit(params).compose(SchedulerTransformer.applySchedulers())
+        return mApiService.submitCompanyCert(params).compose(SchedulerTransformer.applySchedulers())
     }
 
     override fun getCompanyCert(params: RequestBody): Observable<JsonObject> {
-        return mApiService.submitCompanyCertDetail(params).compose(SchedulerTransformer.applySchedulers())
+        return mApiService.companyCertDetail(params).compose(SchedulerTransformer.applySchedulers())
     }
 
     override fun uploadBridge(params: RequestBody): Observable<BaseData<UploadBridge>> {

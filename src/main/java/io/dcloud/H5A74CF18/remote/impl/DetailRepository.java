@@ -37,7 +37,7 @@ public class DetailRepository implements DetailContract.DetailModel {
 
     @Override
     public Observable<BaseData<List<Car>>> loadCars(RequestBody params) {
-        // Same listCars call as CarRepository.loadCars, but params is not marked NonNull.
+        // Same getCarList call as CarRepository.loadCars, but params is not marked NonNull.
         return ApiClient.getInstance().createService()
                 .getCarList(params)
                 .compose(SchedulerTransformer.applySchedulers());

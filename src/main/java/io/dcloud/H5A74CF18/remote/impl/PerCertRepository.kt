@@ -19,8 +19,6 @@ class PerCertRepository : PerCertContract.Api {
     private val mApiService: ApiService = ApiClient.getInstance().createService()
 
     override fun getPerCertDetail(params: RequestBody): Observable<JsonObject> {
-        // The detail request maps to the service's getPerCertAuth endpoint, not a same-named
-        // method.
         return mApiService.getPerCertDetail(params).compose(SchedulerTransformer.applySchedulers())
     }
 

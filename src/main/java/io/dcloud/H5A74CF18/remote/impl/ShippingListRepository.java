@@ -22,7 +22,7 @@ public class ShippingListRepository implements ShippingContract.ShippingModel {
     public Observable<BaseData<ArrayList<ShippingItem>>> loadShippingList(@NonNull RequestBody body) {
         // Items are typed ShippingItem inside an ArrayList.
         return ApiClient.getInstance().createService()
-                .getShippingItems(body)
+                .getOrderShippingList(body)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
@@ -36,7 +36,7 @@ public class ShippingListRepository implements ShippingContract.ShippingModel {
 
     @Override
     public Observable<BaseData> submitShipping(@NonNull RequestBody body) {
-        // Shares the handleOrder endpoint with the other order repositories.
+        // Shares the getOrderHandle endpoint with the other order repositories.
         return ApiClient.getInstance().createService()
                 .getOrderHandle(body)
                 .compose(SchedulerTransformer.applySchedulers());

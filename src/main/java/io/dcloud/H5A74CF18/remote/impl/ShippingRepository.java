@@ -23,7 +23,7 @@ public class ShippingRepository implements ShippingDetailsContract.ShippingDetai
     public Observable<BaseData<ArrayList<ShippingItem>>> loadShippingList(@NonNull RequestBody body) {
         // List items are ShippingItem, while the details call returns ShippingDetails.
         return ApiClient.getInstance().createService()
-                .getShippingItems(body)
+                .getOrderShippingList(body)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
@@ -38,7 +38,7 @@ public class ShippingRepository implements ShippingDetailsContract.ShippingDetai
 
     @Override
     public Observable<BaseData> submitShipping(@NonNull RequestBody body) {
-        // Uses the same handleOrder endpoint as WaitOrderRepository.confirmOrder.
+        // Uses the same getOrderHandle endpoint as WaitOrderRepository.confirmOrder.
         return ApiClient.getInstance().createService()
                 .getOrderHandle(body)
                 .compose(SchedulerTransformer.applySchedulers());

@@ -25,7 +25,7 @@ public class SupplyRepository implements SupplyContract.SupplyModel {
     @Override
     public Observable<BaseData<ArrayList<Supply>>> loadSupplies(@NonNull RequestBody params) {
         // Supplies come back as a typed ArrayList of Supply.
-        return api.getHuoGoodList(params)
+        return api.listGoods(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
@@ -68,14 +68,14 @@ public class SupplyRepository implements SupplyContract.SupplyModel {
     public Observable<BaseData<String>> loadSupplyStatus(RequestBody params) {
         // The payload is a single String; callGoods is also used by
         // CallRecordRepository.saveRecord.
-        return api.getGoodToken(params)
+        return api.callGoods(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
     public Observable<BaseData<ArrayList>> loadSupplyFilters(RequestBody params) {
-        // Raw ArrayList payload; listCallLogs is shared with CallRecordRepository.deleteRecord.
-        return api.callLoogCall(params)
+        // Raw ArrayList payload; logCall is shared with CallRecordRepository.deleteRecord.
+        return api.logCall(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 }

@@ -21,13 +21,13 @@ public class WaitOrderRepository implements WaitOrdersContract.WaitOrdersModel {
     public Observable<BaseData<WaitOrders>> loadWaitOrders(@NonNull RequestBody body) {
         // Returns a single WaitOrders payload inside BaseData.
         return ApiClient.getInstance().createService()
-                .getInfoList(body)
+                .listOrders(body)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
     public Observable<BaseData> confirmOrder(@NonNull RequestBody body) {
-        // Same handleOrder endpoint as ShippingRepository.submitShipping.
+        // Same getOrderHandle endpoint as ShippingRepository.submitShipping.
         return ApiClient.getInstance().createService()
                 .getOrderHandle(body)
                 .compose(SchedulerTransformer.applySchedulers());

@@ -44,7 +44,7 @@ public class WalletRepository implements RechargeContract.RechargeModel {
     @Override
     public Observable<BaseData<Wallet>> loadWallet(RequestBody params) {
         // Wallet info arrives typed as Wallet.
-        return api.getWallect_info(params)
+        return api.getWalletInfo(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 }

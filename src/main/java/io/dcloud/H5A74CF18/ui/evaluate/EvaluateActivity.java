@@ -57,7 +57,7 @@ public class EvaluateActivity extends BaseActivity<BasePresenter> {
         params.put("star", star);
         params.put("content", ((EditText) findViewById(R.id.content)).getText().toString());
         ApiClient.getInstance().createService()
-                .isWbinfo(ApiUrls.EVALUATE, presenter.buildEncryptedBody(params))
+                .postData(ApiUrls.EVALUATE, presenter.buildEncryptedBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                     @Override

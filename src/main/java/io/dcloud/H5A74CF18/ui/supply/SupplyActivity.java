@@ -617,7 +617,7 @@ public class SupplyActivity extends BaseActivity {
                                     // uploadCallRecord, and any other value goes to
                                     // uploadSortedCallRecord.
                                     if(call.getSort() == 0){
-                                        ApiClient.getInstance().createService().getGoodToken(presenter.buildJsonBody(params))
+                                        ApiClient.getInstance().createService().callGoods(presenter.buildJsonBody(params))
                                                 .compose(SchedulerTransformer.applySchedulers())
                                                 .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                                     @Override
@@ -627,7 +627,7 @@ public class SupplyActivity extends BaseActivity {
                                                     }
                                                 });
                                     }else{
-                                        ApiClient.getInstance().createService().callLoogCall(presenter.buildJsonBody(params))
+                                        ApiClient.getInstance().createService().logCall(presenter.buildJsonBody(params))
                                                 .compose(SchedulerTransformer.applySchedulers())
                                                 .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                                                     @Override

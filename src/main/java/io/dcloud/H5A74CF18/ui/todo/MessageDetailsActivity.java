@@ -38,7 +38,7 @@ public class MessageDetailsActivity extends BaseActivity<BasePresenter<BaseView,
         findViewById(R.id.back).setOnClickListener(v -> finish());
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id"));
-        ApiClient.getInstance().createService().getMessageDetails(presenter.toRequestBody(params))
+        ApiClient.getInstance().createService().getMessageDetail(presenter.toRequestBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<MessageDetails>(presenter.getDisposables()) {
                     @Override

@@ -100,7 +100,7 @@ class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
             requestParams.clear()
             requestParams["bank"]=BankName.text.toString()
             requestParams["number"]=CardNumber.text.toString()
-            apiService.submitCard_add(presenter.toRequestBody(requestParams))
+            apiService.addWalletCard(presenter.toRequestBody(requestParams))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(object : BaseObserver<BaseData<ArrayList<String>>>(presenter.getDisposables()) {
                         @Suppress("DEPRECATION")
@@ -123,7 +123,7 @@ class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
         try {
             // Listing banks sends an empty body.
             requestParams.clear()
-            apiService.getClassification(presenter.toRequestBody(requestParams))
+            apiService.listBanks(presenter.toRequestBody(requestParams))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(object : BaseObserver<BaseData<ArrayList<Bank>>>(presenter.getDisposables()) {
                         @Suppress("DEPRECATION")

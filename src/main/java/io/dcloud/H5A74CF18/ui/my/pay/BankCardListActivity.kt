@@ -120,7 +120,7 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
             clear()
             put("id",id)
         }
-        apiService.getWalletcard_del(presenter.buildJsonBody(params5))
+        apiService.deleteWalletCard(presenter.buildJsonBody(params5))
             .compose(SchedulerTransformer.applySchedulers())
             .subscribe(object : BaseObserver<BaseData<ArrayList<String>>?>(presenter.getDisposables()){
                 override fun onSuccess(data: BaseData<ArrayList<String>>?) {

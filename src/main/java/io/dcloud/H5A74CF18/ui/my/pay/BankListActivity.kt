@@ -73,7 +73,7 @@ class BankListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
     private fun loadBankList() {
         // The stored token is sent as LoginState, and an empty string goes out when none is saved.
         val params = mapOf("LoginState" to SpUtils.get(this,"token",""))
-        apiService.getClassification(presenter.buildJsonBody(params))
+        apiService.listBanks(presenter.buildJsonBody(params))
             .compose(SchedulerTransformer.applySchedulers())
             .subscribe(object : BaseObserver<BaseData<ArrayList<Bank>>?>(this,presenter.getDisposables()) {
                 override fun onSuccess(data: BaseData<ArrayList<Bank>>?) {

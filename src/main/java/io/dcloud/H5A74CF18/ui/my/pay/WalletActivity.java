@@ -88,7 +88,7 @@ public class WalletActivity extends BaseActivity<BasePresenter<BaseView, BaseMod
 
     private void loadWallet() {
         Map<String, Object> params = new HashMap<>();
-        api.getWallect_info(presenter.buildJsonBody(params))
+        api.getWalletInfo(presenter.buildJsonBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<Wallet>>(presenter.getDisposables()) {
                     @Override
@@ -99,7 +99,7 @@ public class WalletActivity extends BaseActivity<BasePresenter<BaseView, BaseMod
                     }
                 });
         params.put("page", 1);
-        api.getWallectLog(presenter.buildJsonBody(params))
+        api.getWalletLog(presenter.buildJsonBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<PayDetail>>(presenter.getDisposables()) {
                     @Override

@@ -52,7 +52,7 @@ public class HelpActivity extends BaseActivity<BasePresenter<BaseView, BaseModel
             View content = view.findViewById(R.id.content);
             content.setVisibility(content.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         });
-        ApiClient.getInstance().createService().getGetHelpList(presenter.buildJsonBody(new HashMap<>()))
+        ApiClient.getInstance().createService().getHelpList(presenter.buildJsonBody(new HashMap<>()))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<ArrayList<Help>>>(presenter.getDisposables()) {
                     @Override

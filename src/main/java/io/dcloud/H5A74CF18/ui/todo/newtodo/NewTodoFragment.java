@@ -164,7 +164,7 @@ public class NewTodoFragment extends BaseFragment<BasePresenter> {
             HashMap<String, Object> data = new HashMap<>();
 
             ApiClient.getInstance().createService()
-                    .CardFace(ApiUrls.QUERY_AUTHENTICATION,
+                    .queryAuthentication(ApiUrls.QUERY_AUTHENTICATION,
                             getPresenter().buildEncryptedBody(data))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(new BaseObserver<BaseData<QueryAuthentication>>(getPresenter().getDisposables()){

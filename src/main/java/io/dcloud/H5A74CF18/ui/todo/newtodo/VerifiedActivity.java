@@ -43,7 +43,7 @@ public class VerifiedActivity extends BaseActivity<BasePresenter> {
     protected void onResume() {
         super.onResume();
         ApiClient.getInstance().createService()
-                .CardFace(ApiUrls.QUERY_AUTHENTICATION, presenter.buildEncryptedBody(new HashMap<>()))
+                .queryAuthentication(ApiUrls.QUERY_AUTHENTICATION, presenter.buildEncryptedBody(new HashMap<>()))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<QueryAuthentication>>(presenter.getDisposables()) {
                     @Override

@@ -54,7 +54,7 @@ public class GetBillActivity extends BaseActivity<BasePresenter> {
         params.put("waybill_sn", waybillSn);
         params.put("status", status);
         ApiClient.getInstance().createService()
-                .isWbinfo(ApiUrls.WAYBILL_STATUS, presenter.buildEncryptedBody(params))
+                .postData(ApiUrls.WAYBILL_STATUS, presenter.buildEncryptedBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                     @Override

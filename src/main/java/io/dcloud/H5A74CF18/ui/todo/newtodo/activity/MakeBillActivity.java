@@ -769,7 +769,7 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
             String imagesJson = GsonUtils.toJson(images);
             params.put("upload_image", imagesJson);
             ApiClient.getInstance().createService()
-                    .isWbinfo(ApiUrls.SUBMIT_BILL, super.presenter.buildEncryptedBody(params))
+                    .postData(ApiUrls.SUBMIT_BILL, super.presenter.buildEncryptedBody(params))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(new BaseObserver<BaseData>(presenter.getDisposables()) {
                         @Override
@@ -814,7 +814,7 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
             codeParams.clear();
             codeParams.put("site_id", params.get("site_id"));
             ApiClient.getInstance().createService()
-                    .isWbinfo(ApiUrls.SEND_CODE, super.presenter.buildEncryptedBody(codeParams))
+                    .postData(ApiUrls.SEND_CODE, super.presenter.buildEncryptedBody(codeParams))
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribe(new BaseObserver<BaseData>() {
                         @Override

@@ -332,7 +332,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
             try {
                 params.put("status", status);
                 //请求提单后返回结果，关闭并刷新。
-                ApiClient.getInstance().createService().isWbinfo(ApiUrls.WAYBILL_STATUS, getPresenter().buildEncryptedBody(params)).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<BaseData>() {
+                ApiClient.getInstance().createService().postData(ApiUrls.WAYBILL_STATUS, getPresenter().buildEncryptedBody(params)).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<BaseData>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
