@@ -8,8 +8,8 @@ import java.lang.reflect.Method;
 
 public class SpUtils {
     public static void put(Context context, String key, Object object) {
-        // Mode 0 is MODE_PRIVATE. Every method here uses the same "share_data" file.
-        SharedPreferences sp = context.getSharedPreferences("share_data", 0);
+        // Every method here uses the same "share_data" file.
+        SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (object instanceof String) {
             editor.putString(key, (String) object);
@@ -31,7 +31,7 @@ public class SpUtils {
 
     public static Object get(Context context, String key, Object defaultObject) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("share_data", 0);
+            SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
             if (defaultObject instanceof String) {
                 return sp.getString(key, (String) defaultObject);
             } else if (defaultObject instanceof Integer) {
@@ -56,16 +56,16 @@ public class SpUtils {
 
     public static void remove(Context context, String key) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("share_data", 0);
+            SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.remove(key);
             ApplyCompat.apply(editor);
         }
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("share_data", 0);
+            SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
             return sp.contains(key);
         } else {
             return false;
