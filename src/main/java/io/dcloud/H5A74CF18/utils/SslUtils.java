@@ -25,10 +25,10 @@ import javax.net.ssl.X509TrustManager;
 public class SslUtils {
 
     /**
-     * Despite its name, this manager hands every check to the platform default manager, so
-     * certificates are validated against the system trust store.
+     * Hands every check to the platform default manager, so certificates are validated against
+     * the system trust store.
      */
-    public static X509TrustManager sTrustAllManager = new X509TrustManager() {
+    public static X509TrustManager sPlatformTrustManager = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             platformTrustManager().checkClientTrusted(chain, authType);
@@ -71,7 +71,7 @@ public class SslUtils {
      * Delegates to the platform default verifier, so the host name is still checked against the
      * certificate.
      */
-    public static HostnameVerifier sTrustAllVerifier = new HostnameVerifier() {
+    public static HostnameVerifier sPlatformHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
