@@ -84,12 +84,12 @@ public class DateUtils {
         int totalSeconds = Integer.valueOf(totalS);
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds - seconds) / 60;
-        int minutes1 = minutes % 60;
-        String hour = String.valueOf((minutes - minutes1) / 60);
+        int minuteOfHour = minutes % 60;
+        String hour = String.valueOf((minutes - minuteOfHour) / 60);
         if (hour.length() == 1) {
             hour = "0" + hour;
         }
-        String minute = String.valueOf(minutes1);
+        String minute = String.valueOf(minuteOfHour);
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
@@ -106,7 +106,7 @@ public class DateUtils {
      */
     public static int toSeconds(int hour, int minutes, int second) {
         // The result is hour*3600 + minutes*60 + second. Example: (1, 2, 5) gives 3725.
-        return Integer.valueOf(String.valueOf(hour * 60 * 60 + second + minutes * 60));
+        return hour * 60 * 60 + second + minutes * 60;
     }
 
     public static long  currentTime(){
