@@ -25,39 +25,39 @@ public class MemoryUtils {
         StatFs statFs = new StatFs(data.getPath());
         // getBlockSize and getBlockCount return ints, and the product is taken in long after
         // widening, so it does not overflow.
-        long singleCount = statFs.getBlockSize();  //获得一个扇区的大小
-        long totalCount = statFs.getBlockCount();  //获得扇区总个数
-        return totalCount * singleCount;
+        long blockSize = statFs.getBlockSize();  //获得一个扇区的大小
+        long blockCount = statFs.getBlockCount();  //获得扇区总个数
+        return blockCount * blockSize;
     }
 
     /**
      * RAM总大小
      */
     public static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0l;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0L;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
             // Only the first line of /proc/meminfo is read, expected to be "MemTotal: N kB".
-            str2 = localBufferedReader.readLine();
+            firstLine = reader.readLine();
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
 
             // 获得系统总内存，单位是KB，乘以1024转换为Byte
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            totalMemory = Integer.parseInt(fields[1]) * 1024L;
             // Skipped if an exception is thrown before it, which leaves the reader open.
-            localBufferedReader.close();
+            reader.close();
 
         } catch (IOException e) {
         }
-        return Formatter.formatFileSize(context, initial_memory);// Byte转换为KB或者MB，内存大小规格化
+        return Formatter.formatFileSize(context, totalMemory);// Byte转换为KB或者MB，内存大小规格化
     }
 }
