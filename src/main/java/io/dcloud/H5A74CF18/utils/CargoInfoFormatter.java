@@ -38,10 +38,10 @@ public class CargoInfoFormatter {
     // 检索出有内容的地方.(search want content)
     public String lastNonEmpty(String[] strings) {
         String s = "";
-        for (String chars : strings) {
+        for (String text : strings) {
             // Keeps the last entry that is neither empty nor "不限". For {"省","市"} the result is
             // "市", and if every entry is skipped the result is "".
-            s = TextUtils.isEmpty(chars) || TextUtils.equals("不限", chars) ? s : chars;
+            s = TextUtils.isEmpty(text) || TextUtils.equals("不限", text) ? s : text;
         }
         return s;
     }
@@ -52,9 +52,9 @@ public class CargoInfoFormatter {
         if (loadDate == 0) { text = "随时可装货"; } else {
             // Converts seconds to milliseconds. The format/parse round trip drops the sub-second
             // part.
-            Long ldd = loadDate * 1000;
+            Long loadMillis = loadDate * 1000;
             try {
-                switch (dayOffset(sdf.parse(sdf.format(ldd)))) {
+                switch (dayOffset(sdf.parse(sdf.format(loadMillis)))) {
                     case 0:
                         text = "今天";
                         break;
@@ -71,9 +71,9 @@ public class CargoInfoFormatter {
                         text = "前天";
                         break;
                     default:
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd");
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
                         // Beyond ±2 days only the day of the month is shown, with no month.
-                        text = sdf1.format(ldd) + "日";
+                        text = dayFormat.format(loadMillis) + "日";
                         break;
                 }
             } catch (ParseException e) {
@@ -84,20 +84,20 @@ public class CargoInfoFormatter {
     }
 
     public String getSizeText(String goodsVolume) {
-        String[] s2 = ("".equals(goodsVolume) || TextUtils.isEmpty(goodsVolume)) ? "".split("\\*") : goodsVolume.replace("米",
+        String[] dimensions = ("".equals(goodsVolume) || TextUtils.isEmpty(goodsVolume)) ? "".split("\\*") : goodsVolume.replace("米",
                 "").replaceAll("\\s", "").split("\\*");
         // Only exactly three "*"-separated parts give text. For "2*1*1米" the result is "长2宽1高1米 ".
-        String sizeText = s2.length == 3 ? String.format("长%s宽%s高%s米 ", s2[0], s2[1], s2[2]) : "";
+        String sizeText = dimensions.length == 3 ? String.format("长%s宽%s高%s米 ", dimensions[0], dimensions[1], dimensions[2]) : "";
 
         return sizeText;
     }
 
     public String getWeightText(double weight) { return (weight <= 0 ? "" : String.format("重%s吨", weight)); }
 
-    public String getTruckText(String tt, double tl) {
+    public String getTruckText(String truckType, double truckLength) {
         String text = "求";
-        if (tl > 0) { text += tl + "米"; }
-        if (!TextUtils.isEmpty(tt) && !TextUtils.isEmpty(tt.trim()) && !TextUtils.equals("不限", tt)) { text += tt; }
+        if (truckLength > 0) { text += truckLength + "米"; }
+        if (!TextUtils.isEmpty(truckType) && !TextUtils.isEmpty(truckType.trim()) && !TextUtils.equals("不限", truckType)) { text += truckType; }
         // If neither length nor type was added, the whole segment is dropped.
         return (text.equals("求") ? "" : text + "车");
     }
@@ -111,9 +111,9 @@ public class CargoInfoFormatter {
                 .append(lastNonEmpty(arrivalProvinceCity));// 起点--目的地
         appendText(title, detail.getGoods_type()).append(" ");
         title.append(getWeightText(weight));
-        final String trunl = TextUtils.isEmpty(detail.getTrunk_length()) ? "0" : detail.getTrunk_length();
+        final String trunkLengthText = TextUtils.isEmpty(detail.getTrunk_length()) ? "0" : detail.getTrunk_length();
         // Throws on a non-numeric trunk length, which aborts sharing.
-        final double trunkLength = Double.parseDouble(trunl);
+        final double trunkLength = Double.parseDouble(trunkLengthText);
         appendText(title, getTruckText(detail.getTrunk_type(), trunkLength));
         StringBuilder desc = new StringBuilder();
         desc.append(detail.getGoods_type()).append(" ");
@@ -132,8 +132,8 @@ public class CargoInfoFormatter {
                 .append(lastNonEmpty(arrivalProvinceCity));// 起点--目的地
         appendText(title, detail.getGoods_type()).append(" ");
         title.append(getWeightText(weight));
-        final String trunl = TextUtils.isEmpty(detail.getTrunk_length()) ? "0" : detail.getTrunk_length();
-        final double trunkLength = Double.parseDouble(trunl);
+        final String trunkLengthText = TextUtils.isEmpty(detail.getTrunk_length()) ? "0" : detail.getTrunk_length();
+        final double trunkLength = Double.parseDouble(trunkLengthText);
         appendText(title, getTruckText(detail.getTrunk_type(), trunkLength));
         final StringBuilder desc = new StringBuilder();
         desc.append(detail.getGoods_type()).append(" ");
@@ -147,20 +147,20 @@ public class CargoInfoFormatter {
         return appendSegment(sb, TextUtils.isEmpty(text), text);
     }
 
-    private StringBuilder appendSegment(final StringBuilder sb, final boolean flag, final String resource) {
+    private StringBuilder appendSegment(final StringBuilder sb, final boolean empty, final String text) {
         // A comma goes before a segment only when the builder already has text and the segment is
         // non-empty.
-        if (sb.length() != 0 && !flag) // 方法--要判断 对象;以及"逗号"位置解决办法.
+        if (sb.length() != 0 && !empty) // 方法--要判断 对象;以及"逗号"位置解决办法.
         { sb.append(','); }
-        return sb.append(resource);
+        return sb.append(text);
     }
     public int dayOffset(Date day) {
         // Uses the raw offset without daylight saving, so the day boundary can shift by an hour
         // where DST applies.
-        int hour = Calendar.getInstance().getTimeZone().getRawOffset();
-        Long today = (System.currentTimeMillis() + hour) / (1000 * 60 * 60 * 24);
-        Long second = (day.getTime() + hour) / (1000 * 60 * 60 * 24);
+        int offset = Calendar.getInstance().getTimeZone().getRawOffset();
+        Long today = (System.currentTimeMillis() + offset) / (1000 * 60 * 60 * 24);
+        Long dayNumber = (day.getTime() + offset) / (1000 * 60 * 60 * 24);
         // A negative result is a past day. For example, tomorrow at 08:00 gives 1.
-        return (int)(second - today);
+        return (int)(dayNumber - today);
     }
 }
