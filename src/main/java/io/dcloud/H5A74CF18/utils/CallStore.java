@@ -14,9 +14,9 @@ public class CallStore {
         call.setPhone(phone);
         boolean saved = call.save();
         if (saved) {
-            com.orhanobut.logger.Logger.d((Object) "存储成功");
+            com.orhanobut.logger.Logger.d("存储成功");
         }else{
-            com.orhanobut.logger.Logger.d((Object) "存储失败");
+            com.orhanobut.logger.Logger.d("存储失败");
         }
     }
 
