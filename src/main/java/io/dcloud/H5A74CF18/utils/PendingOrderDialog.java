@@ -26,14 +26,14 @@ public class PendingOrderDialog {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
         dialog.setMessage(tip);
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(d -> {
 
         });
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.cancle), (dialog12, which) -> {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.cancle), (d, which) -> {
 
         });
 
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getResources().getString(R.string.confirm), (dialog13, which) -> {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getResources().getString(R.string.confirm), (d, which) -> {
             Intent intent = new Intent(context, WaitingForOrdersActivity.class);
             intent.putExtra("id", id);
             context.startActivity(intent);
