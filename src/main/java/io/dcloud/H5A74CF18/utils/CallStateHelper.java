@@ -118,8 +118,8 @@ public class CallStateHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpUtils.get(context, "token", ""));
         ApiService api = ApiClient.getInstance().createService();
-        BasePresenter<?, ?> body = new BasePresenter<>();
-        api.loadUserInfo(body.buildJsonBody(params)).compose(SchedulerTransformer.applySchedulers())
+        BasePresenter<?, ?> presenter = new BasePresenter<>();
+        api.loadUserInfo(presenter.buildJsonBody(params)).compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject json) {
@@ -130,7 +130,7 @@ public class CallStateHelper {
                         }
                     }
                 });
-        api.getTagHot(body.buildJsonBody(params)).compose(SchedulerTransformer.applySchedulers())
+        api.getTagHot(presenter.buildJsonBody(params)).compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<BaseData<TagHot>>() {
                     @Override
                     public void onSuccess(BaseData<TagHot> data) {
