@@ -19,7 +19,7 @@ public class PhoneContactAdapter extends BaseQuickAdapter<PhoneContact, BaseView
         super(layoutResId);
     }
 
-    public void OnItemLayoutOnClick(Listeners.ItemLongClickListener<PhoneContact> listener) {
+    public void setOnItemLayoutClickListener(Listeners.ItemLongClickListener<PhoneContact> listener) {
         rowListener = listener;
     }
 

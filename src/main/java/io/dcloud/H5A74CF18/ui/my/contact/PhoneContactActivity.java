@@ -253,7 +253,7 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         mSidebarview.setOnLetterSelectListen(this);
-        adapter.OnItemLayoutOnClick(new Listeners.ItemLongClickListener<PhoneContact>() {
+        adapter.setOnItemLayoutClickListener(new Listeners.ItemLongClickListener<PhoneContact>() {
             @Override
             public void onItemLongClick(View v, PhoneContact data, int position) {
                 Map<String, Object> params = new HashMap<>();
