@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.listener.Listeners;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * delivery report.
  */
 public class TransportOrdersAdapter extends WaybillSiteAdapter {
-    private Listeners.OnActionClickListener<WaybillDetaiBean.ListBean> buttonListener;
+    private Listeners.OnActionClickListener<WaybillDetailBean.ListBean> buttonListener;
 
     public TransportOrdersAdapter(int layoutResId) {
         super(layoutResId);
@@ -29,12 +29,12 @@ public class TransportOrdersAdapter extends WaybillSiteAdapter {
         imagesListener = listener;
     }
 
-    public void setOnButtonClickListener(Listeners.OnActionClickListener<WaybillDetaiBean.ListBean> listener) {
+    public void setOnButtonClickListener(Listeners.OnActionClickListener<WaybillDetailBean.ListBean> listener) {
         buttonListener = listener;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, WaybillDetaiBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, WaybillDetailBean.ListBean item) {
         super.convert(helper, item);
         View button = helper.getView(R.id.button);
         button.setVisibility(item.getStatus() == 0 ? View.VISIBLE : View.GONE);

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.listener.Listeners;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * reports the number), goods and time; a reported stop also shows its remark, time and photos (a
  * tap reports the photos and the one tapped).
  */
-public abstract class WaybillSiteAdapter extends BaseQuickAdapter<WaybillDetaiBean.ListBean, BaseViewHolder> {
+public abstract class WaybillSiteAdapter extends BaseQuickAdapter<WaybillDetailBean.ListBean, BaseViewHolder> {
     protected Listeners.OnCallClickListener<String> phoneListener;
     protected Listeners.ItemClickListener<List<String>> imagesListener;
 
@@ -28,9 +28,9 @@ public abstract class WaybillSiteAdapter extends BaseQuickAdapter<WaybillDetaiBe
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, WaybillDetaiBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, WaybillDetailBean.ListBean item) {
         StringBuilder goods = new StringBuilder();
-        for (WaybillDetaiBean.ListBean.GoodsNameBean g : item.getGoods_name()) {
+        for (WaybillDetailBean.ListBean.GoodsNameBean g : item.getGoods_name()) {
             goods.append(goods.length() == 0 ? "" : "、").append(g.getGoods_name());
         }
         boolean reported = item.getStatus() == 1;

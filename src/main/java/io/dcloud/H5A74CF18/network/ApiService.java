@@ -46,7 +46,7 @@ import io.dcloud.H5A74CF18.bean.UploadBridge;
 import io.dcloud.H5A74CF18.bean.Verified;
 import io.dcloud.H5A74CF18.bean.WaitOrders;
 import io.dcloud.H5A74CF18.bean.Wallet;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.bean.litepal.QueryAuthentication;
 import io.dcloud.H5A74CF18.bean.litepal.TagHot;
 import io.dcloud.H5A74CF18.bean.DriverCertificationData;
@@ -445,7 +445,7 @@ public interface ApiService {
      * 查询运单详情，请求地址由调用方传入
      */
     @POST
-    Observable<BaseData<WaybillDetaiBean>> getWaybillDetail(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData<WaybillDetailBean>> getWaybillDetail(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 查询认证状态，请求地址由调用方传入

@@ -8,7 +8,7 @@ import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiUrls;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
@@ -69,16 +69,16 @@ public class TodoOrderDetailsActivity extends BaseActivity<BasePresenter> implem
         ApiClient.getInstance().createService()
                 .getWaybillDetail(ApiUrls.WAYBILL_DETAIL, presenter.buildEncryptedBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
-                .subscribe(new BaseObserver<BaseData<WaybillDetaiBean>>(presenter.getDisposables()) {
+                .subscribe(new BaseObserver<BaseData<WaybillDetailBean>>(presenter.getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<WaybillDetaiBean> data) {
+                    public void onSuccess(BaseData<WaybillDetailBean> data) {
                         super.onSuccess(data);
                         if (!isFinishing()) showWaybill(data.getData());
                     }
                 });
     }
 
-    private void showWaybill(WaybillDetaiBean detail) {
+    private void showWaybill(WaybillDetailBean detail) {
         String status = detail.getWaybill().getWaybill_status();
         ((TextView) findViewById(R.id.tv_title)).setText(status + "详情");
         Fragment page;

@@ -26,7 +26,7 @@ import io.dcloud.H5A74CF18.adapter.CancelIndemnifyDetailsAdapter;
 import io.dcloud.H5A74CF18.adapter.ImageAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.picker.PictureHelper;
 import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
@@ -85,13 +85,13 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
         }
     }
 
-    private WaybillDetaiBean waybillDetail;
+    private WaybillDetailBean waybillDetail;
 
     /**
      * The detail is held only in a field, not in the arguments, so it is lost if the system
      * recreates the fragment.
      */
-    public CancelIndemnifyDetailsFragment(WaybillDetaiBean waybillDetail) {
+    public CancelIndemnifyDetailsFragment(WaybillDetailBean waybillDetail) {
         super();
         this.waybillDetail = waybillDetail;
     }
@@ -197,8 +197,8 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
             dispatchEvent(new MessageEvent(404, "详情页加载异常，请重新打开页面！"));
     }
 
-    private void showDetail(WaybillDetaiBean waybillDetail) {
-        WaybillDetaiBean.WaybillBean detaiBean = waybillDetail.getWaybill();
+    private void showDetail(WaybillDetailBean waybillDetail) {
+        WaybillDetailBean.WaybillBean detaiBean = waybillDetail.getWaybill();
         guarantee.setText(detaiBean.getWaybill_desc());
         // The description is hidden when it is empty, so no blank row is shown.
         guarantee.setVisibility(EmptyUtils.isEmpty2(detaiBean.getWaybill_desc()) ? View.GONE : View.VISIBLE);

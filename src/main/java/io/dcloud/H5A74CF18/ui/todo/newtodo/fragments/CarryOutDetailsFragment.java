@@ -24,7 +24,7 @@ import io.dcloud.H5A74CF18.adapter.CarryOutDetailsAdapter;
 import io.dcloud.H5A74CF18.adapter.ImageAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.picker.PictureHelper;
 import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
@@ -62,7 +62,7 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
     @BindView(R.id.image)
     RecyclerView imageRv;
     Unbinder unbinder;
-    private WaybillDetaiBean waybill;
+    private WaybillDetailBean waybill;
     private CarryOutDetailsAdapter adapter;
     private OnFragmentInteractionListener listener;
     private ImageAdapter imageAdapter;
@@ -72,7 +72,7 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
      * The waybill may be null; setupListeners then reports a 404 message to the host instead of
      * showing details.
      */
-    public CarryOutDetailsFragment(WaybillDetaiBean waybill) {
+    public CarryOutDetailsFragment(WaybillDetailBean waybill) {
         this.waybill = waybill;
     }
 
@@ -197,8 +197,8 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
     /**
      * Expects getWaybill() to be non-null; a null here would throw when the first field is read.
      */
-    private void showWaybill(WaybillDetaiBean waybillList) {
-        WaybillDetaiBean.WaybillBean waybill = waybillList.getWaybill();
+    private void showWaybill(WaybillDetailBean waybillList) {
+        WaybillDetailBean.WaybillBean waybill = waybillList.getWaybill();
         guarantee.setText(waybill.getWaybill_desc());
         // The guarantee text is hidden when the description is empty.
         guarantee.setVisibility(EmptyUtils.isEmpty2(waybill.getWaybill_desc()) ? View.GONE : View.VISIBLE);

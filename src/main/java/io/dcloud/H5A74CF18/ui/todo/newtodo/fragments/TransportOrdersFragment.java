@@ -25,7 +25,7 @@ import io.dcloud.H5A74CF18.adapter.ImageAdapter;
 import io.dcloud.H5A74CF18.adapter.TransportOrdersAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.picker.PictureHelper;
 import io.dcloud.H5A74CF18.picker.impl.PictureSelectorImpl;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
@@ -76,13 +76,13 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
     /**
      * Kept until onDestroy, so a view recreated from the back stack shows it again.
      */
-    private WaybillDetaiBean waybill;//传过来的运单
+    private WaybillDetailBean waybill;//传过来的运单
     /**
      * 有参构造函数 刚开始跳入
      *
      * @param waybill 运单
      */
-    public TransportOrdersFragment(WaybillDetaiBean waybill) {
+    public TransportOrdersFragment(WaybillDetailBean waybill) {
         this.waybill = waybill;
     }
 
@@ -228,8 +228,8 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
      *
      * @param data 运单
      */
-    private void showWaybill(WaybillDetaiBean data) {
-        WaybillDetaiBean.WaybillBean waybillBean = data.getWaybill();//运单基本信息
+    private void showWaybill(WaybillDetailBean data) {
+        WaybillDetailBean.WaybillBean waybillBean = data.getWaybill();//运单基本信息
         guarantee.setText(waybillBean.getWaybill_desc());//展示保证金
         // The guarantee text is hidden when the description is empty, so the row takes no space.
         guarantee.setVisibility(EmptyUtils.isEmpty2(waybillBean.getWaybill_desc()) ? View.GONE : View.VISIBLE);//对保证金存在情况判断

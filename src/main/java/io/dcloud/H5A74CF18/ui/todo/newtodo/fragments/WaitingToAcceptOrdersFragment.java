@@ -26,7 +26,7 @@ import io.dcloud.H5A74CF18.adapter.WaitingToAcceptOrdersAdapter;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.bean.litepal.QueryAuthentication;
 import io.dcloud.H5A74CF18.dialog.alert.ConfirmDialog;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -90,7 +90,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
     private WaitingToAcceptOrdersAdapter orderAdapter;//运单各节点与装货信息列表适配器
     private ImageAdapter imageAdapter;//图片列表适配器
 
-    private WaybillDetaiBean waybill;//传过来的运单
+    private WaybillDetailBean waybill;//传过来的运单
 
     private MyLinearLayoutManager layoutManager;
 
@@ -113,7 +113,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
      *
      * @param waybillDetaiBean 运单
      */
-    public WaitingToAcceptOrdersFragment(WaybillDetaiBean waybillDetaiBean) {
+    public WaitingToAcceptOrdersFragment(WaybillDetailBean waybillDetaiBean) {
         waybill = waybillDetaiBean;
     }
 
@@ -295,8 +295,8 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
      *
      * @param waybillDetaiBean 运单
      */
-    private void showWaybill(WaybillDetaiBean waybillDetaiBean) {
-        WaybillDetaiBean.WaybillBean waybillBean = waybillDetaiBean.getWaybill();//运单基本信息
+    private void showWaybill(WaybillDetailBean waybillDetaiBean) {
+        WaybillDetailBean.WaybillBean waybillBean = waybillDetaiBean.getWaybill();//运单基本信息
         guarantee.setText(waybillBean.getWaybill_desc());//展示保证金
         guarantee.setVisibility(EmptyUtils.isEmpty2(waybillBean.getWaybill_desc()) ? View.GONE : View.VISIBLE);//对保证金存在情况判断
 

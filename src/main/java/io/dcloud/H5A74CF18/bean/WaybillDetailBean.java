@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WaybillDetaiBean {
+public class WaybillDetailBean {
     private WaybillBean waybill;
     private List<ListBean> list;
 
@@ -36,7 +36,7 @@ public class WaybillDetaiBean {
      */
     @Override
     public String toString() {
-        return "WaybillDetaiBean{" +
+        return "WaybillDetailBean{" +
                 "waybill=" + waybill +
                 ", list=" + list +
                 '}';
