@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class BaseObserver<T> implements Observer<T> {
     private Disposable subscription;
 
-    private Disposable retrySubscription;
+    private Disposable expiredLoginSubscription;
     private Activity activity;
     private CompositeDisposable compositeDisposable;
 
@@ -107,7 +107,7 @@ public class BaseObserver<T> implements Observer<T> {
                 case 401:
                 case -8:
                     //token过期: post event 10086 after 6 seconds and clear the stored token
-                    retrySubscription = Observable.just(1).delay(6, TimeUnit.SECONDS).subscribe(integer -> {
+                    expiredLoginSubscription = Observable.just(1).delay(6, TimeUnit.SECONDS).subscribe(integer -> {
                         EventBus.getDefault().post(new MessageEvent(10086));
                     });
                     // The token is removed right away, before the delayed event fires.
@@ -149,9 +149,9 @@ public class BaseObserver<T> implements Observer<T> {
         if (subscription != null)
             if (subscription.isDisposed())
                 subscription.dispose();
-        if (retrySubscription != null)
-            if (retrySubscription.isDisposed())
-                retrySubscription.dispose();
+        if (expiredLoginSubscription != null)
+            if (expiredLoginSubscription.isDisposed())
+                expiredLoginSubscription.dispose();
         if (activity != null) {
             activity = null;
         }
