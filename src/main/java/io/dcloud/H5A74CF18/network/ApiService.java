@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.AddressBean;
 import io.dcloud.H5A74CF18.bean.Bank;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.BaseObjecData;
+import io.dcloud.H5A74CF18.bean.BaseObjectData;
 import io.dcloud.H5A74CF18.bean.BaseResponse;
 import io.dcloud.H5A74CF18.bean.CallDetail;
 import io.dcloud.H5A74CF18.bean.CallIdBean;
@@ -21,10 +21,10 @@ import io.dcloud.H5A74CF18.bean.Contact;
 import io.dcloud.H5A74CF18.bean.Detail;
 import io.dcloud.H5A74CF18.bean.EventConfig;
 import io.dcloud.H5A74CF18.bean.GoodDetail;
-import io.dcloud.H5A74CF18.bean.HeheDate;
+import io.dcloud.H5A74CF18.bean.LoadDateTime;
 import io.dcloud.H5A74CF18.bean.InquirySwitch;
 import io.dcloud.H5A74CF18.bean.Help;
-import io.dcloud.H5A74CF18.bean.MessageDetalis;
+import io.dcloud.H5A74CF18.bean.MessageDetails;
 import io.dcloud.H5A74CF18.bean.MessageList;
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
 import io.dcloud.H5A74CF18.bean.OilCard;
@@ -36,7 +36,7 @@ import io.dcloud.H5A74CF18.bean.QrCode;
 import io.dcloud.H5A74CF18.bean.QueryWayBill;
 import io.dcloud.H5A74CF18.bean.Recharge;
 import io.dcloud.H5A74CF18.bean.ShippingDetails;
-import io.dcloud.H5A74CF18.bean.ShippingDetails1;
+import io.dcloud.H5A74CF18.bean.ShippingItem;
 import io.dcloud.H5A74CF18.bean.Supply;
 import io.dcloud.H5A74CF18.bean.TabTodoInsurance;
 import io.dcloud.H5A74CF18.bean.TmsBean;
@@ -46,19 +46,19 @@ import io.dcloud.H5A74CF18.bean.UploadBridge;
 import io.dcloud.H5A74CF18.bean.Verified;
 import io.dcloud.H5A74CF18.bean.WaitOrders;
 import io.dcloud.H5A74CF18.bean.Wallet;
-import io.dcloud.H5A74CF18.bean.WaybillDetaiBean;
+import io.dcloud.H5A74CF18.bean.WaybillDetailBean;
 import io.dcloud.H5A74CF18.bean.litepal.QueryAuthentication;
 import io.dcloud.H5A74CF18.bean.litepal.TagHot;
 import io.dcloud.H5A74CF18.bean.DriverCertificationData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseBackData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.DrivingLicenseRecognitionData;
 import io.dcloud.H5A74CF18.bean.ESignFaceData;
 import io.dcloud.H5A74CF18.bean.IdCardRecognitionData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
-import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
-import io.dcloud.H5A74CF18.bean.VerhicleCertiticationRequestData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationRequestData;
 import io.dcloud.H5A74CF18.common.face.FaceChannel;
 import io.dcloud.H5A74CF18.common.face.FaceInfo;
 import io.dcloud.H5A74CF18.common.face.FaceSignature;
@@ -79,7 +79,7 @@ public interface ApiService {
      * 配置信息
      */
     @POST("driver/base/event_config")
-    Observable<BaseData<ArrayList<EventConfig>>> getEventConfig(@Body RequestBody saveToken);
+    Observable<BaseData<ArrayList<EventConfig>>> getEventConfig(@Body RequestBody requestBody);
 
     /**
      * 开启定位服务
@@ -145,13 +145,13 @@ public interface ApiService {
      * 银行列表
      */
     @POST("driver/base/bank_list_new")
-    Observable<BaseData<ArrayList<Bank>>> getClassification(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<Bank>>> listBanks(@Body RequestBody requestBody);
 
     /**
      * 绑定银行卡
      */
     @POST("driver/wallet/card_add")
-    Observable<BaseData<ArrayList<String>>> submitCard_add(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<String>>> addWalletCard(@Body RequestBody requestBody);
 
     /**
      * 绑定卡列表
@@ -163,13 +163,13 @@ public interface ApiService {
      * 删除银行卡
      */
     @POST("driver/wallet/card_del")
-    Observable<BaseData<ArrayList<String>>> getWalletcard_del(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<String>>> deleteWalletCard(@Body RequestBody requestBody);
 
     /**
      * 查询认证信息，请求地址由调用方传入
      */
     @POST
-    Observable<BaseData<QueryAuthentication>> CardFace(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData<QueryAuthentication>> queryAuthentication(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 地址
@@ -181,7 +181,7 @@ public interface ApiService {
      * 钱包信息
      */
     @POST("driver/wallet/info")
-    Observable<BaseData<Wallet>> getWallect_info(@Body RequestBody requestBody);
+    Observable<BaseData<Wallet>> getWalletInfo(@Body RequestBody requestBody);
 
     /**
      * 钱包充值
@@ -193,7 +193,7 @@ public interface ApiService {
      * 钱包流水
      */
     @POST("driver/wallet/log")
-    Observable<BaseData<PayDetail>> getWallectLog(@Body RequestBody requestBody);
+    Observable<BaseData<PayDetail>> getWalletLog(@Body RequestBody requestBody);
 
     /**
      * 提现
@@ -247,13 +247,13 @@ public interface ApiService {
      * 企业认证提交
      */
     @POST("driver/user/company_cert_submit")
-    Observable<BaseData<ArrayList<String>>> getCompanyCertSubmit(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<String>>> submitCompanyCert(@Body RequestBody requestBody);
 
     /**
      * 企业认证详情
      */
     @POST("driver/user/company_cert_detail")
-    Observable<JsonObject> submitCompanyCertDetail(@Body RequestBody requestBody);
+    Observable<JsonObject> companyCertDetail(@Body RequestBody requestBody);
 
     /**
      * 货主信息
@@ -277,7 +277,7 @@ public interface ApiService {
      * 运单详情
      */
     @POST("driver/order/detail")
-    Observable<BaseData<ArrayList<ShippingDetails1>>> getOrderDetailss(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<ShippingItem>>> getOrderShippingList(@Body RequestBody requestBody);
 
     /**
      * 普通订单详情
@@ -289,7 +289,7 @@ public interface ApiService {
      * 打电话
      */
     @POST("driver/goods/call")
-    Observable<BaseData<String>> getGoodToken(@Body RequestBody requestBody);
+    Observable<BaseData<String>> callGoods(@Body RequestBody requestBody);
 
     /**
      * 获取通话id
@@ -301,7 +301,7 @@ public interface ApiService {
      * 车友邀请
      */
     @POST("driver/base/invite")
-    Observable<BaseData> getFriendFriend(@Body RequestBody requestBody);
+    Observable<BaseData> inviteUser(@Body RequestBody requestBody);
 
     /**
      * 处理运单
@@ -331,7 +331,7 @@ public interface ApiService {
      * 消息详情
      */
     @POST("driver/message/detail")
-    Observable<MessageDetalis> getMessageDetalis(@Body RequestBody requestBody);
+    Observable<MessageDetails> getMessageDetail(@Body RequestBody requestBody);
 
     /**
      * 车辆列表
@@ -343,7 +343,7 @@ public interface ApiService {
      * 运单列表
      */
     @POST("driver/order/list")
-    Observable<BaseData<WaitOrders>> getInfoList(@Body RequestBody requestBody);
+    Observable<BaseData<WaitOrders>> listOrders(@Body RequestBody requestBody);
 
     /**
      * 上传所需要的地址
@@ -367,7 +367,7 @@ public interface ApiService {
      * 货源列表
      */
     @POST("driver/goods/list")
-    Observable<BaseData<ArrayList<Supply>>> getHuoGoodList(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<Supply>>> listGoods(@Body RequestBody requestBody);
 
     /**
      * 装货时间
@@ -379,7 +379,7 @@ public interface ApiService {
      * 装货时间
      */
     @POST("driver/base/load_date_time_v2")
-    Observable<HeheDate> loadDateTimeV2(@Body RequestBody requestBody);
+    Observable<LoadDateTime> loadDateTimeV2(@Body RequestBody requestBody);
 
     /**
      * 车型
@@ -403,7 +403,7 @@ public interface ApiService {
      * 通话记录
      */
     @POST("driver/user/call_list")
-    Observable<BaseResponse<BaseObjecData<CallRecord>>> getCallList(@Body RequestBody requestBody);
+    Observable<BaseResponse<BaseObjectData<CallRecord>>> getCallList(@Body RequestBody requestBody);
 
     /**
      * 通话记录详情
@@ -415,7 +415,7 @@ public interface ApiService {
      * 记录通话
      */
     @POST("driver/user/call_log_call")
-    Observable<BaseData<ArrayList>> callLoogCall(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList>> logCall(@Body RequestBody requestBody);
 
     /**
      * 消息列表
@@ -445,7 +445,7 @@ public interface ApiService {
      * 查询运单详情，请求地址由调用方传入
      */
     @POST
-    Observable<BaseData<WaybillDetaiBean>> getWaybillDetail(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData<WaybillDetailBean>> getWaybillDetail(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 查询认证状态，请求地址由调用方传入
@@ -457,7 +457,7 @@ public interface ApiService {
      * 路线列表
      */
     @POST("driver/route/list")
-    Observable<BaseData<List<CarSource>>> getfollowlocate(@Body RequestBody requestBody);
+    Observable<BaseData<List<CarSource>>> listRoutes(@Body RequestBody requestBody);
 
     /**
      * 请求地址由调用方传入
@@ -469,7 +469,7 @@ public interface ApiService {
      * 请求地址由调用方传入
      */
     @POST
-    Observable<BaseData> geIsgps(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData> getIsGps(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 删除路线
@@ -541,13 +541,13 @@ public interface ApiService {
      * 二维码邀请
      */
     @POST("/driver/user/qr_invite")
-    Observable<BaseData> saveToken(@Body RequestBody requestBody);
+    Observable<BaseData> qrInvite(@Body RequestBody requestBody);
 
     /**
      * 获取用户信息
      */
     @POST("driver/user/info")
-    Observable<JsonObject> openTokenById(@Body RequestBody requestBody);
+    Observable<JsonObject> loadUserInfo(@Body RequestBody requestBody);
 
     /**
      * 登录
@@ -565,7 +565,7 @@ public interface ApiService {
      * 请求地址由调用方传入
      */
     @POST
-    Observable<BaseData> isWbinfo(@Url String url, @Body RequestBody requestBody);
+    Observable<BaseData> postData(@Url String url, @Body RequestBody requestBody);
 
     /**
      * 热门标签
@@ -583,7 +583,7 @@ public interface ApiService {
      * 帮助列表
      */
     @POST("AppDriver/Message/get_help_list")
-    Observable<BaseData<ArrayList<Help>>> getGetHelpList(@Body RequestBody requestBody);
+    Observable<BaseData<ArrayList<Help>>> getHelpList(@Body RequestBody requestBody);
 
     /**
      * 认证图片配置：img_head、img_yyz、img_road、img_face 为 1 时必传
@@ -625,25 +625,25 @@ public interface ApiService {
      * 车辆认证信息 {license}
      */
     @POST("driver/auth/car_info")
-    Observable<BaseData<VehicleCertificationDeliteData>> getCarByLicense(@Body Map<String, Object> params);
+    Observable<BaseData<VehicleCertificationDetailData>> getCarByLicense(@Body Map<String, Object> params);
 
     /**
      * 行驶证正页识别 {url}
      */
     @POST("driver/auth/ocr_vehicle_front")
-    Observable<BaseData<DriverLicenseFrontData>> recognizeLicenseFront(@Body Map<String, Object> params);
+    Observable<BaseData<VehicleLicenseFrontData>> recognizeLicenseFront(@Body Map<String, Object> params);
 
     /**
      * 行驶证副页识别 {url}
      */
     @POST("driver/auth/ocr_vehicle_back")
-    Observable<BaseData<DriverLicenseBackData>> recognizeLicenseBack(@Body Map<String, Object> params);
+    Observable<BaseData<VehicleLicenseBackData>> recognizeLicenseBack(@Body Map<String, Object> params);
 
     /**
      * 提交车辆认证 {car_info, front_car_data, back_car_data}
      */
     @POST("driver/auth/car_submit")
-    Observable<BaseData> submitCarCert(@Body VerhicleCertiticationRequestData data);
+    Observable<BaseData> submitCarCert(@Body VehicleCertificationRequestData data);
 
     /**
      * 人脸识别渠道：1 人脸核身，2 e签宝

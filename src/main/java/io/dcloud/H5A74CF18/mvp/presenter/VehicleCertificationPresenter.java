@@ -3,12 +3,12 @@ package io.dcloud.H5A74CF18.mvp.presenter;
 import io.dcloud.H5A74CF18.base.BaseModel;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseBackData;
-import io.dcloud.H5A74CF18.bean.DriverLicenseFrontData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseBackData;
+import io.dcloud.H5A74CF18.bean.VehicleLicenseFrontData;
 import io.dcloud.H5A74CF18.bean.ImageConfigData;
 import io.dcloud.H5A74CF18.bean.UpImageData;
-import io.dcloud.H5A74CF18.bean.VehicleCertificationDeliteData;
-import io.dcloud.H5A74CF18.bean.VerhicleCertiticationRequestData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationDetailData;
+import io.dcloud.H5A74CF18.bean.VehicleCertificationRequestData;
 import io.dcloud.H5A74CF18.common.face.FaceChannel;
 import io.dcloud.H5A74CF18.common.face.FaceSignature;
 import io.dcloud.H5A74CF18.contract.view.CertificationView;
@@ -49,10 +49,10 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
     }
 
     public void getCarByLicense(String license) {
-        api.getCarByLicense(body("license", license)).compose(SchedulerTransformer.<BaseData<VehicleCertificationDeliteData>>applySchedulers())
-                .subscribe(new BaseObserver<BaseData<VehicleCertificationDeliteData>>(getDisposables()) {
+        api.getCarByLicense(body("license", license)).compose(SchedulerTransformer.<BaseData<VehicleCertificationDetailData>>applySchedulers())
+                .subscribe(new BaseObserver<BaseData<VehicleCertificationDetailData>>(getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<VehicleCertificationDeliteData> data) {
+                    public void onSuccess(BaseData<VehicleCertificationDetailData> data) {
                         if (view != null && data.getData() != null) view.onCarByLicenseOrIdDeite(data.getData());
                     }
                 });
@@ -83,20 +83,20 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
     }
 
     public void recognizeLicenseFront(String url) {
-        api.recognizeLicenseFront(body("url", url)).compose(SchedulerTransformer.<BaseData<DriverLicenseFrontData>>applySchedulers())
-                .subscribe(new BaseObserver<BaseData<DriverLicenseFrontData>>(getDisposables()) {
+        api.recognizeLicenseFront(body("url", url)).compose(SchedulerTransformer.<BaseData<VehicleLicenseFrontData>>applySchedulers())
+                .subscribe(new BaseObserver<BaseData<VehicleLicenseFrontData>>(getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<DriverLicenseFrontData> data) {
+                    public void onSuccess(BaseData<VehicleLicenseFrontData> data) {
                         if (view != null && data.getData() != null) view.onDriverlicensefront(data.getData());
                     }
                 });
     }
 
     public void recognizeLicenseBack(String url) {
-        api.recognizeLicenseBack(body("url", url)).compose(SchedulerTransformer.<BaseData<DriverLicenseBackData>>applySchedulers())
-                .subscribe(new BaseObserver<BaseData<DriverLicenseBackData>>(getDisposables()) {
+        api.recognizeLicenseBack(body("url", url)).compose(SchedulerTransformer.<BaseData<VehicleLicenseBackData>>applySchedulers())
+                .subscribe(new BaseObserver<BaseData<VehicleLicenseBackData>>(getDisposables()) {
                     @Override
-                    public void onSuccess(BaseData<DriverLicenseBackData> data) {
+                    public void onSuccess(BaseData<VehicleLicenseBackData> data) {
                         if (view != null && data.getData() != null) view.onDriverlicenseBack(data.getData());
                     }
                 });
@@ -106,8 +106,8 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
      * yyzRequired and roadRequired say whether the road-transport licence and the vehicle photo
      * must be present.
      */
-    public void submitCarCert(VerhicleCertiticationRequestData bean, boolean yyzRequired, boolean roadRequired) {
-        VerhicleCertiticationRequestData.CarInfo car = bean.getCar_info();
+    public void submitCarCert(VehicleCertificationRequestData bean, boolean yyzRequired, boolean roadRequired) {
+        VehicleCertificationRequestData.CarInfo car = bean.getCar_info();
         if (yyzRequired && (car.getImg_yyz() == null || car.getImg_yyz().isEmpty())) {
             ToastUtil.show("请上传道路运输证");
             return;

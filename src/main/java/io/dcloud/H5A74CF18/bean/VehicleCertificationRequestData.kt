@@ -3,10 +3,10 @@ package io.dcloud.H5A74CF18.bean
 /**
  * The vehicle certification request: the form, plus the recognition results of both licence pages.
  */
-data class VerhicleCertiticationRequestData(
+data class VehicleCertificationRequestData(
     var car_info: CarInfo? = null,
-    var front_car_data: DriverLicenseFrontData? = null,
-    var back_car_data: DriverLicenseBackData? = null
+    var front_car_data: VehicleLicenseFrontData? = null,
+    var back_car_data: VehicleLicenseBackData? = null
 ) {
     data class CarInfo(
         var lincense_c: String? = null,

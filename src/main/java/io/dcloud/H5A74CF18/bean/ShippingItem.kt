@@ -3,7 +3,7 @@ package io.dcloud.H5A74CF18.bean
 /**
  * An order in detail; huidan "1" means a receipt is needed, pay_type 1 deposit paid, 2 freight paid.
  */
-data class ShippingDetails1(
+data class ShippingItem(
     var id: String? = null,
     var status: String? = null,
     var owner_name: String? = null,
@@ -20,7 +20,7 @@ data class ShippingDetails1(
     var deposit_price: String? = null,
     @get:JvmName("getIs_claim") var is_claim: Int = 0,
     var carcert: CarcertBean? = null,
-    var carriage: CarRinage? = null
+    var carriage: Carriage? = null
 ) {
     data class CarcertBean(
         var id: String? = null,
