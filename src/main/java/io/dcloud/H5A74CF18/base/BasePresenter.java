@@ -18,7 +18,6 @@ public class BasePresenter<V, M> {
     protected V view;
     protected M model;
     protected Map<String, Object> params = new HashMap<>();
-    protected String url;
     protected String token;
     private final CompositeDisposable disposables = new CompositeDisposable();
 

@@ -30,9 +30,8 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         model = new ShippingRepository();
         this.view = view;
         params = new HashMap<>();
-        // The field named url holds the saved login token, read once at construction; "" when none
-        // is stored.
-        url = String.valueOf(SpUtils.get(this.activity, "token", ""));
+        // The saved login token, read once at construction; "" when none is stored.
+        token = String.valueOf(SpUtils.get(this.activity, "token", ""));
     }
 
     public void loadShippingDetails(String id, String type) {
@@ -40,7 +39,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.clear();
         params.put("id", id);
         params.put("type", type);
-        params.put("token", url);
+        params.put("token", token);
         // Type "1" loads a list and shows its first item; type "2" loads a single detail object;
         // any other type sends nothing.
         if (type.equals("1")) {
@@ -83,7 +82,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.clear();
         params.put("id", order_id);
         params.put("type", type);
-        params.put("token", url);
+        params.put("token", token);
         model.cancelShipping(buildJsonBody(params))
                 .subscribe(new BaseObserver(activity, getDisposables()) {
                     @Override
@@ -138,7 +137,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.clear();
         params.put("order_id", order_id);
         params.put("type", type);
-        params.put("token", url);
+        params.put("token", token);
         model.submitShipping(buildJsonBody(params))
                 .subscribe(new BaseObserver<BaseData>(getDisposables()) {
                     @Override
