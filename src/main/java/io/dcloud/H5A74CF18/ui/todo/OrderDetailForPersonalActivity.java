@@ -26,7 +26,7 @@ import io.dcloud.H5A74CF18.bean.ShippingDetails;
 import io.dcloud.H5A74CF18.bean.ShippingDetails1;
 import io.dcloud.H5A74CF18.contract.ShippingContract;
 import io.dcloud.H5A74CF18.dialog.MessageDialog;
-import io.dcloud.H5A74CF18.presenter.ShippingPresenter2;
+import io.dcloud.H5A74CF18.presenter.ShippingListPresenter;
 import io.dcloud.H5A74CF18.remote.impl.CallDetailRepository;
 import io.dcloud.H5A74CF18.ui.MessageEvent;
 import io.dcloud.H5A74CF18.ui.WebActivity;
@@ -196,7 +196,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         if (presenter2 == null) {
             presenter2 = new CallDetailRepository();
         }
-        ((ShippingPresenter2) presenter).loadShippingDetails(orderId, "1");
+        ((ShippingListPresenter) presenter).loadShippingDetails(orderId, "1");
         //货物详情
         findViewById(R.id.cargo_detail).setOnClickListener(v -> {
             Intent allCargo = new Intent(this, SupplyActivity.class);
@@ -259,7 +259,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         messageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                ((ShippingPresenter2) presenter).changeOrderStatus(orderId, orderStatus);
+                ((ShippingListPresenter) presenter).changeOrderStatus(orderId, orderStatus);
             }
         });
         messageDialog.show(getSupportFragmentManager(), "dingDanCZ");
@@ -284,8 +284,8 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         }
     }
 
-    protected ShippingPresenter2 buildPresenter() {
-        return new ShippingPresenter2(this, this);
+    protected ShippingListPresenter buildPresenter() {
+        return new ShippingListPresenter(this, this);
     }
 
 

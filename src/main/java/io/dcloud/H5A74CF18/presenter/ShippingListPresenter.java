@@ -25,11 +25,11 @@ import java.util.HashMap;
  * Presenter for shipping details and order status changes; the activity is kept for toasts,
  * dialogs and the code handler.
  */
-public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
+public class ShippingListPresenter extends ShippingContract.ShippingPresenter {
     private BaseActivity activity;
     private LoadingDialog progressDialog;
 
-    public ShippingPresenter2(ShippingContract.ShippingView view, BaseActivity activity) {
+    public ShippingListPresenter(ShippingContract.ShippingView view, BaseActivity activity) {
         this.activity = activity;
         model = new ShippingListRepository();
         this.view = view;
