@@ -30,7 +30,7 @@ public interface ShippingContract {
     }
 
     interface ShippingView extends BaseView {
-        void getDisposables();
+        void onOrderStatusChanged();
 
         void showShippingDetails(ShippingDetails data);
         void showShippingItem(ShippingDetails1 data);

@@ -40,7 +40,7 @@ public interface ShippingDetailsContract {
     }
 
     interface ShippingDetailsView extends BaseView {
-        void getDisposables();
+        void onOrderStatusChanged();
 
         void showShippingDetails(ShippingDetails data);
         void showShippingItem(ShippingDetails1 data);

@@ -145,7 +145,7 @@ public class ShippingListPresenter extends ShippingContract.ShippingPresenter {
                             activity.showToast(data.getMsg());
                         }
                         if (data.getCode() == 1) {
-                            view.getDisposables();
+                            view.onOrderStatusChanged();
                         }
                     }
                 });

@@ -127,7 +127,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                         // The view is told the status changed only for code 1; a message in the
                         // response is shown whatever the code.
                         if (baseData.getCode() == 1) {
-                            view.getDisposables();
+                            view.onOrderStatusChanged();
                         }
                     }
                 });

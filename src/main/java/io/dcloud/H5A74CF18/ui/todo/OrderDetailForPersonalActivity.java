@@ -412,7 +412,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
     }
 
     @Override
-    public void getDisposables() {
+    public void onOrderStatusChanged() {
         // The presenter signals through this callback, and the screen closes.
         finish();
     }
