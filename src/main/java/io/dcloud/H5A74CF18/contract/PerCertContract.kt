@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 
 interface PerCertContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
 
         /**
          * Read-only maps here, unlike the mutable ones in the company contract.
@@ -25,9 +25,9 @@ interface PerCertContract {
 
         fun onPerCertLoaded(perCert: PerCert)
 
-        fun detachView()
+        fun onAuthSubmitted()
 
-        fun getDisposables()
+        fun onAuthPass()
 
         fun hideLoading()
 
@@ -50,5 +50,5 @@ interface PerCertContract {
     /**
      * The view type is non-null here while the model stays nullable.
      */
-    abstract class Presenter : BasePresenter<View2, Api>()
+    abstract class Presenter : BasePresenter<View, Api>()
 }

@@ -19,9 +19,9 @@ import java.util.HashMap
  * Presenter for personal certification: loads the saved details, uploads every photo the view
  * holds, then submits the image urls together with the form fields.
  */
-class CertPresenter<V, M>(view: PerCertContract.View2) : PerCertContract.Presenter() {
+class CertPresenter(view: PerCertContract.View) : PerCertContract.Presenter() {
 
-    private val certView: PerCertContract.View2 = view
+    private val certView: PerCertContract.View = view
 
     // uploaded image urls, keyed by photo type
     private var extraParams = HashMap<String, String>()
@@ -111,7 +111,7 @@ class CertPresenter<V, M>(view: PerCertContract.View2) : PerCertContract.Present
                     // Submission starts only when every photo type has a url, for example 3
                     // entries in the view's params need 3 stored urls. Keys are photo types, so a
                     // repeated success for the same type does not raise the count.
-                    if (view != null && view != null && extraParams.size == view.params.size) {
+                    if (view != null && extraParams.size == view.params.size) {
                         checkCertStatus(result)
                     }
                 }
@@ -156,12 +156,13 @@ class CertPresenter<V, M>(view: PerCertContract.View2) : PerCertContract.Present
                     e.printStackTrace()
                 }
 
-                // Only result "A" counts as passing; null or any other value reaches onAuthFail.
+                // Only result "A" counts as passing; null or any other value reaches
+                // onAuthSubmitted.
                 if (result != null) {
                     when (result) {
                         "A" -> {
                             if (view != null) {
-                                view.getDisposables()
+                                view.onAuthPass()
                             }
                             return
                         }
@@ -169,7 +170,7 @@ class CertPresenter<V, M>(view: PerCertContract.View2) : PerCertContract.Present
                 }
 
                 if (view != null) {
-                    view.detachView()
+                    view.onAuthSubmitted()
                 }
             }
         })

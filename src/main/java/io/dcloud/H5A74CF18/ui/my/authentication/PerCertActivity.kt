@@ -31,7 +31,7 @@ import android.widget.TextView
  */
 
 @RequiresApi(Build.VERSION_CODES.M)
-class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.View2 {
+class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.View {
     private val mTitle by lazy { findViewById<TextView>(R.id.mTitle)!! }
     private val back by lazy { findViewById<View>(R.id.back)!! }
     private val mRight by lazy { findViewById<TextView>(R.id.mRight)!! }
@@ -105,7 +105,7 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
         return initSwipeBack()
     }
 
-    protected fun initSwipeBack(): CertPresenter<PerCertContract.View2, PerCertContract.Api> {
+    protected fun initSwipeBack(): CertPresenter {
         return CertPresenter(this)
     }
 
@@ -123,7 +123,7 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
 
     // Runs on successful certification. It opens the station screen with skip=true and closes this
     // one before the toast is shown.
-    override fun getDisposables() {
+    override fun onAuthPass() {
         openStationActivity()
         showToast("认证成功")
     }
@@ -137,7 +137,7 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
 
     // After a successful submit the form is locked: the right button's text is cleared and every
     // input and photo view is disabled.
-    override fun detachView() {
+    override fun onAuthSubmitted() {
         showToast(certSubmited)
         submit.text = "提交成功"
         mRight.text = null
@@ -203,7 +203,7 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
 
     private fun loadCertInfo() {
         try {
-            (presenter as CertPresenter<PerCertContract.View2, PerCertContract.Api>?)?.loadPerCert()
+            (presenter as CertPresenter?)?.loadPerCert()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -371,7 +371,7 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
 
                 try {
                     val sort = intent.getStringExtra("sort")
-                    (presenter as CertPresenter<PerCertContract.View2, PerCertContract.Api>).submitCertification(sort)
+                    (presenter as CertPresenter).submitCertification(sort)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
