@@ -16,9 +16,9 @@ interface CompanyContract {
      * View side of the company certificate screen; loading and tip callbacks are driven by the
      * presenter.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
 
-        val disposables: MutableMap<String, String>
+        val imageMap: MutableMap<String, String>
 
         val params: MutableMap<String, Any>
 
@@ -31,9 +31,9 @@ interface CompanyContract {
         fun hideLoading()
 
         /**
-         * Unlike the PerCert view, detaching here returns a list of strings to the caller.
+         * The store photos, uploaded after the photos of imageMap.
          */
-        fun detachView(): ArrayList<String>
+        fun getImageList(): ArrayList<String>
 
         fun dismissLoadingDialog()
     }
@@ -56,5 +56,5 @@ interface CompanyContract {
      * Presenter binds nullable view and model types, so implementations must check both before
      * use.
      */
-    abstract class Presenter : BasePresenter<View2, Api>()
+    abstract class Presenter : BasePresenter<View, Api>()
 }

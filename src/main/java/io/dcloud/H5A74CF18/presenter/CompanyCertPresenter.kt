@@ -21,9 +21,9 @@ import java.util.HashMap
  * Presenter for company certification: mapped photos are uploaded first, then the list of images,
  * and then one request submits both along with the form.
  */
-class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.Presenter() {
+class CompanyCertPresenter(view: CompanyContract.View) : CompanyContract.Presenter() {
 
-    private val companyView: CompanyContract.View2 = view
+    private val companyView: CompanyContract.View = view
 
     // uploaded image urls, keyed by photo type
     private var extraParams = HashMap<String, String>()
@@ -100,8 +100,8 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.
     private fun uploadMappedImages(data: UploadBridge) {
         params.clear()
         // Called with the number of mapped images before the uploads start.
-        com.orhanobut.logger.Logger.d(view!!.disposables.size)
-        for ((key, value) in view!!.disposables) {
+        com.orhanobut.logger.Logger.d(view!!.imageMap.size)
+        for ((key, value) in view!!.imageMap) {
             UploadHelper.upload(value, data, object : Listeners.ResultListener {
                 override fun onResultDetailed(s: String?, i: Int, s1: String?) {
                     if (s != null) {
@@ -110,7 +110,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.
                         // Keys come from imageMap, so this count can only match once every entry
                         // has a url; the image list then starts exactly once for each complete
                         // set.
-                        if (view!!.disposables.size == extraParams.size) {
+                        if (view!!.imageMap.size == extraParams.size) {
                             uploadImageList(data)
                         }
                     }
@@ -136,7 +136,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.
 
     private fun uploadImageList(data: UploadBridge) {
         // startUpload resets imageList and stopped before each round.
-        for (img in view!!.detachView()) {
+        for (img in view!!.getImageList()) {
             UploadHelper.upload(img, data, object : Listeners.ResultListener {
                 override fun onResultDetailed(url: String?, i: Int, s1: String?) {
                     if (url != null) {
@@ -144,7 +144,7 @@ class CompanyCertPresenter<T, U>(view: CompanyContract.View2) : CompanyContract.
                         imageList.add(url)
                         // Because duplicate urls are appended, the count compares the number of
                         // successes with the number of images.
-                        if (view!!.detachView().size == imageList.size) {
+                        if (view!!.getImageList().size == imageList.size) {
                             // The dialog is dismissed right after the request is sent, without
                             // waiting for its response; onComplete dismisses it again later.
                             submitCompanyCert()

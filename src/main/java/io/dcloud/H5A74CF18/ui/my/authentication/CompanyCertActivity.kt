@@ -37,7 +37,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 
-class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract.View2 {
+class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract.View {
     private val mTitle by lazy { findViewById<TextView>(R.id.mTitle)!! }
     private val right by lazy { findViewById<TextView>(R.id.right)!! }
     private val back by lazy { findViewById<View>(R.id.back)!! }
@@ -69,7 +69,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         return p
     }
 
-    override val disposables: MutableMap<String, String> get() {
+    override val imageMap: MutableMap<String, String> get() {
         return mImage
     }
 
@@ -139,7 +139,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         return footer
     }
 
-    override fun detachView(): ArrayList<String> {
+    override fun getImageList(): ArrayList<String> {
         // This returns the adapter's own list as an ArrayList, so the presenter sees any later
         // additions or removals.
         return mAdapter.data as ArrayList<String>
@@ -273,13 +273,13 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
 
     private fun getData() {
         try {
-            (mPresenter as CompanyCertPresenter<*, *>).loadCompanyInfo()
+            (mPresenter as CompanyCertPresenter).loadCompanyInfo()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    protected fun newPresenter(): CompanyCertPresenter<CompanyContract.View2, CompanyContract.Api> {
+    protected fun newPresenter(): CompanyCertPresenter {
         return CompanyCertPresenter(this)
     }
 
@@ -388,7 +388,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                     p["company"] = company.text.toString()
                     p["address"] = address.text.toString()
                     p["company_tel"] = company_tel.text.toString()
-                    (mPresenter as CompanyCertPresenter<*, *>).startUpload()
+                    (mPresenter as CompanyCertPresenter).startUpload()
                 }
             }
         } catch (e: Exception) {
