@@ -12,7 +12,8 @@ import io.dcloud.H5A74CF18.bean.Token;
 import okhttp3.RequestBody;
 
 /**
- * Contract for requesting a token from the password and device id that the view supplies.
+ * Contract for requesting a token from the mobile number, code and device info that the view
+ * supplies.
  */
 public interface TokenContract {
     interface TokenModel extends BaseModel {
@@ -34,11 +35,11 @@ public interface TokenContract {
         /**
          * The presenter reads the credentials from the view rather than taking them as arguments.
          */
-        String getPassword();
+        String getDeviceInfo();
 
         String getMobile();
 
-        String detachView();
+        String getCode();
     }
 
     abstract class TokenPresenter extends BasePresenter<TokenView, TokenModel> {

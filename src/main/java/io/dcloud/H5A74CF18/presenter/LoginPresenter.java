@@ -69,23 +69,23 @@ public class LoginPresenter extends TokenContract.TokenPresenter {
     public void login(int type) {
         try {
             // view.getMobile() is used as the phone number and must be exactly 11 characters;
-            // view.detachView() supplies the verification code.
+            // view.getCode() supplies the verification code.
             if (view.getMobile().length() != phoneLength) {
                 view.showTip(false, phoneLengthHint);
             } else {
-                if (EmptyUtils.isEmpty2(view.detachView())) {
+                if (EmptyUtils.isEmpty2(view.getCode())) {
                     view.showTip(false, emptyCodeHint);
                 } else {
                     params.clear();
                     params.put(mobileKey, view.getMobile());
-                    params.put(verifyKey, view.detachView());
+                    params.put(verifyKey, view.getCode());
 
                     // Device id, push token and device info are sent only when an activity is
                     // present; without one the request carries mobile and code alone.
                     if (activity != null) {
                         params.put(deviceKey, ScreenUtils2.getDeviceId(activity));
                         params.put(clientIdKey, XGPushConfig.getToken(activity));
-                        params.put("device_info", view.getPassword());
+                        params.put("device_info", view.getDeviceInfo());
                     }
                     RequestBody body = buildJsonBody(params);
                     model.requestToken(body)

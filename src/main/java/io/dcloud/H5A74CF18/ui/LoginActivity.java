@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 /**
  * Login screen for a mobile number and a one-time code. The presenter reads the inputs through the
- * view methods below: getMobile returns the mobile number, detachView returns the typed code,
- * and getPassword returns a JSON-like device summary.
+ * view methods below: getMobile returns the mobile number, getCode returns the typed code,
+ * and getDeviceInfo returns a JSON-like device summary.
  */
 public class LoginActivity extends BaseActivity implements TokenContract.TokenView {
 
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
     }
 
     @Override
-    public String detachView() {
+    public String getCode() {
         return VerifyCode.getText().toString();
     }
 
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
     }
 
     @Override
-    public String getPassword() {
+    public String getDeviceInfo() {
 
         StringBuilder info = new StringBuilder();
         // Reads public static Build fields by reflection. Only the names listed in the switch are
