@@ -17,8 +17,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * Contract for the car list screen, which combines a typed list load with a detail call that
- * returns raw JSON.
+ * Contract for the add-route screen, which combines a typed car list load with an add-route call
+ * that returns raw JSON.
  */
 public interface CarListContract {
     interface CarListModel extends BaseModel {
@@ -30,7 +30,7 @@ public interface CarListContract {
         /**
          * Returns an untyped JsonObject, so the caller reads each field by name.
          */
-        Observable<JsonObject> fetchCarDetail(RequestBody body);
+        Observable<JsonObject> addRoute(RequestBody body);
     }
 
     interface CarListView extends BaseView {
@@ -40,11 +40,11 @@ public interface CarListContract {
 
         void showTip(boolean success, String message);
 
-        void finishRefresh();
+        void onRoutePublished();
 
         void dismissLoadingDialog();
 
-        Map<String, Object> detachView();
+        Map<String, Object> getRouteParams();
     }
 
     /**

@@ -54,13 +54,13 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
     }
 
     /**
-     * Request body is exactly what the view returns from detachView; earlier params are cleared
+     * Request body is exactly what the view returns from getRouteParams; earlier params are cleared
      * first.
      */
     public void publishRoute(){
         params.clear();
-        params.putAll(view.detachView());
-        Observable<JsonObject> observable = ((CarListContract.CarListModel)model).fetchCarDetail(buildJsonBody(params));
+        params.putAll(view.getRouteParams());
+        Observable<JsonObject> observable = ((CarListContract.CarListModel)model).addRoute(buildJsonBody(params));
         observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -78,7 +78,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
             public void onSuccess(JsonObject jsonObject) {
                 super.onSuccess(jsonObject);
                 view.showTip(true,"发布成功");
-                view.finishRefresh();
+                view.onRoutePublished();
             }
         });
     }

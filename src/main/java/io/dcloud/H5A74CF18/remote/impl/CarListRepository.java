@@ -35,7 +35,7 @@ public class CarListRepository implements CarListContract.CarListModel {
     }
 
     @Override
-    public Observable<JsonObject> fetchCarDetail(RequestBody params) {
+    public Observable<JsonObject> addRoute(RequestBody params) {
         // The result is raw JsonObject, so callers read fields themselves instead of getting a
         // typed BaseData.
         return api.getRouteAdd(params)

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that collects a car, start, destination and load time into params4 and publishes them as
- * a new route; the presenter reads params4 through detachView.
+ * a new route; the presenter reads params4 through getRouteParams.
  */
 public class AddRouteActivity extends BaseActivity implements CarListContract.CarListView {
     //使用百度定位
@@ -179,7 +179,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     }
 
     @Override
-    public Map<String, Object> detachView() {
+    public Map<String, Object> getRouteParams() {
 
         // The presenter reads the upload parameters from here, so every field collected on this
         // screen must be stored in params4.
@@ -187,7 +187,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     }
 
     @Override
-    public void finishRefresh() {
+    public void onRoutePublished() {
         // Event code 12 tells listeners a route was published before this screen closes.
         EventBus.getDefault().post(new MessageEvent(12));
         finish();
