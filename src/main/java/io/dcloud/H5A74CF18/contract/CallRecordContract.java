@@ -26,13 +26,19 @@ public interface CallRecordContract {
         Observable<BaseResponse<BaseObjecData<CallRecord>>> loadRecords(RequestBody body);
 
         /**
-         * The summary comes back as untyped JSON, unlike the other three calls.
+         * Deletion answers with untyped JSON, unlike the other three calls.
          */
-        Observable<JsonObject> loadSummary(RequestBody body);
+        Observable<JsonObject> deleteRecord(RequestBody body);
 
+        /**
+         * Records a call to a goods owner.
+         */
         Observable<BaseData> saveRecord(RequestBody body);
 
-        Observable<BaseData> deleteRecord(RequestBody body);
+        /**
+         * Records a call made again from the call records.
+         */
+        Observable<BaseData> saveRedialRecord(RequestBody body);
     }
 
     interface CallRecordView extends BaseView {

@@ -15,16 +15,16 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 /**
- * Contract for loading cars and submitting car information.
+ * Contract for loading and deleting cars.
  */
 public interface CarInfoContract {
     interface CarInfoModel extends BaseModel {
         Observable<BaseData<List<Car>>> loadCars(RequestBody body);
 
         /**
-         * Submission returns only the untyped wrapper.
+         * Deletion returns only the untyped wrapper.
          */
-        Observable<BaseData> submitCarInfo(RequestBody body);
+        Observable<BaseData> deleteCar(RequestBody body);
     }
 
     interface CarInfoView extends BaseView {

@@ -17,18 +17,18 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 /**
- * Contract for searching and listing car sources.
+ * Contract for listing and deleting car sources.
  */
 public interface CarSourceContract {
     interface CarSourceModel extends BaseModel {
         /**
-         * Search results use a raw ArrayList, so element types are not checked and callers must
+         * Deletion answers with a raw ArrayList, so element types are not checked and callers must
          * cast.
          */
-        Observable<BaseData<ArrayList>> searchCarSource(@NonNull RequestBody body);
+        Observable<BaseData<ArrayList>> deleteCarSource(@NonNull RequestBody body);
 
         /**
-         * The full load is typed as a list of CarSource, unlike the search result.
+         * The load is typed as a list of CarSource, unlike the deletion result.
          */
         Observable<BaseData<List<CarSource>>> loadCarSources(@NonNull RequestBody body);
     }

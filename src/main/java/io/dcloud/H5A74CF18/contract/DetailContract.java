@@ -29,9 +29,9 @@ public interface DetailContract {
         Observable<BaseData<List<Detail>>> loadDetail(@NonNull RequestBody body);
 
         /**
-         * The items use a raw ArrayList, so the caller must cast each element.
+         * Accepting or refusing answers with a raw ArrayList, so the caller must cast each element.
          */
-        Observable<BaseData<ArrayList>> loadDetailItems(@NonNull RequestBody body);
+        Observable<BaseData<ArrayList>> handleOrder(@NonNull RequestBody body);
 
         /**
          * Unlike the two calls above, this body carries no NonNull annotation.

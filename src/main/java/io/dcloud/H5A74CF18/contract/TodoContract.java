@@ -13,16 +13,16 @@ import java.util.ArrayList;
 import okhttp3.RequestBody;
 
 /**
- * Contract for messages and to-do items.
+ * Contract for listing and deleting messages.
  */
 public interface TodoContract {
     interface TodoModel extends BaseModel {
         Observable<BaseData<MessageList>> loadMessages(RequestBody body);
 
         /**
-         * To-do items use a raw ArrayList, so elements are untyped.
+         * Deletion answers with a raw ArrayList, so elements are untyped.
          */
-        Observable<BaseData<ArrayList>> loadTodos(RequestBody body);
+        Observable<BaseData<ArrayList>> deleteMessage(RequestBody body);
     }
 
     interface TodoView extends BaseView {

@@ -30,8 +30,9 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     }
 
     /**
-     * Each stored call with sort 0 is saved, any other sort is deleted on the server; the local
-     * row is removed only when the server answers code 1, so failed calls are retried next time.
+     * Each stored call goes to the server, with sort 0 as a goods call and any other sort as a call
+     * made again from the records; the local row is removed only when the server answers code 1,
+     * so failed calls are retried next time.
      */
     public void syncCalls(final int page,final int status){
         try {
@@ -56,7 +57,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                                 Throwable::printStackTrace
                         ));
                     else
-                        addDisposable(((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params)).doFinally(() -> {
+                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRedialRecord(buildJsonBody(params)).doFinally(() -> {
                             if (--pending[0] == 0) loadCallRecords(page, status);
                         }).subscribe(
                                 baseData -> {
@@ -91,8 +92,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     public void deleteCallRecord(int id){
         params.clear();
         params.put("id", id);
-        // Deletion goes through loadSummary with the record id as body.
-        Observable<JsonObject> observable = ((CallRecordContract.CallRecordModel) model).loadSummary(buildJsonBody(params));
+        Observable<JsonObject> observable = ((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params));
         observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {

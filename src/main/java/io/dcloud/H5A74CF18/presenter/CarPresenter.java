@@ -78,7 +78,7 @@ public class CarPresenter
         params.clear();
         params.put("token", SpUtils.get(App.getContext(), "token", ""));
         params.put("id", carId);
-        model.submitCarInfo(this.buildJsonBody(params)).subscribe(new BaseObserver<BaseData>(getDisposables()){
+        model.deleteCar(this.buildJsonBody(params)).subscribe(new BaseObserver<BaseData>(getDisposables()){
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);

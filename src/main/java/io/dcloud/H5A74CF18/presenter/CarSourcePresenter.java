@@ -78,7 +78,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourcePresenter {
         try {
             params.clear();
             params.put("id", id);
-            Observable<BaseData<ArrayList>> observable = ((CarSourceContract.CarSourceModel)model).searchCarSource(buildJsonBody(params));
+            Observable<BaseData<ArrayList>> observable = ((CarSourceContract.CarSourceModel)model).deleteCarSource(buildJsonBody(params));
             // The clicked view is disabled on subscribe to block repeat deletes; it is re-enabled
             // only on error, since on success its item is removed.
             observable.doOnSubscribe(

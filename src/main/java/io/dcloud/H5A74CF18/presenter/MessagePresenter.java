@@ -75,7 +75,7 @@ public class MessagePresenter extends TodoContract.TodoPresenter {
     public void deleteMessage(int flag, String message_id, int position) {
         params.clear();
         params.put("id", message_id);
-        model.loadTodos(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
+        model.deleteMessage(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -108,7 +108,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Observable<BaseData<ArrayList>> observable = ((DetailContract.DetailModel) model).loadDetailItems(buildJsonBody(params));
+        Observable<BaseData<ArrayList>> observable = ((DetailContract.DetailModel) model).handleOrder(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {

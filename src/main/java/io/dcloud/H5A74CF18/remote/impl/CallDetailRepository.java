@@ -26,7 +26,7 @@ public class CallDetailRepository implements BaseModel {
 
     public Observable<JsonObject> fetchCallInfo(RequestBody params) {
         // Untyped JsonObject result; the same endpoint also backs
-        // CallRecordRepository.loadSummary.
+        // CallRecordRepository.deleteRecord.
         return ApiClient.getInstance().createService().getCallDelete(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }

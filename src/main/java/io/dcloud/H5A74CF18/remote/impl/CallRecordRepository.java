@@ -28,7 +28,7 @@ public class CallRecordRepository implements CallRecordContract.CallRecordModel 
     }
 
     @Override
-    public Observable<JsonObject> loadSummary(@NonNull RequestBody body) {
+    public Observable<JsonObject> deleteRecord(@NonNull RequestBody body) {
         // Returns an untyped JsonObject, leaving field access to the caller.
         return ApiClient.getInstance().createService().getCallDelete(body).compose(SchedulerTransformer.applySchedulers());
     }
@@ -40,8 +40,7 @@ public class CallRecordRepository implements CallRecordContract.CallRecordModel 
     }
 
     @Override
-    public Observable<BaseData> deleteRecord(@NonNull RequestBody body) {
-        // The endpoint called here decides what deleteRecord does; the method name alone does not.
+    public Observable<BaseData> saveRedialRecord(@NonNull RequestBody body) {
         return ApiClient.getInstance().createService().callLoogCall(body).<BaseData>map(data -> data).compose(SchedulerTransformer.applySchedulers());
     }
 

@@ -28,7 +28,7 @@ public class CarRepository implements CarInfoContract.CarInfoModel {
     }
 
     @Override
-    public Observable<BaseData> submitCarInfo(RequestBody params) {
+    public Observable<BaseData> deleteCar(RequestBody params) {
         // Only the BaseData envelope is typed.
         return api.getCar_del(params)
                 .compose(SchedulerTransformer.applySchedulers());

@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
  */
 public class CarSourceRepository implements CarSourceContract.CarSourceModel {
     @Override
-    public Observable<BaseData<ArrayList>> searchCarSource(@NonNull RequestBody body) {
+    public Observable<BaseData<ArrayList>> deleteCarSource(@NonNull RequestBody body) {
         // The payload is a raw ArrayList, so element types are not checked at compile time and
         // callers must cast.
         return ApiClient.getInstance().createService()
@@ -29,7 +29,7 @@ public class CarSourceRepository implements CarSourceContract.CarSourceModel {
 
     @Override
     public Observable<BaseData<List<CarSource>>> loadCarSources(@NonNull RequestBody body) {
-        // Typed as a list of CarSource, unlike searchCarSource.
+        // Typed as a list of CarSource, unlike deleteCarSource.
         return ApiClient.getInstance().createService()
                 .getfollowlocate(body)
                 .compose(SchedulerTransformer.applySchedulers());

@@ -28,7 +28,7 @@ public class DetailRepository implements DetailContract.DetailModel {
     }
 
     @Override
-    public Observable<BaseData<ArrayList>> loadDetailItems(@NonNull RequestBody body) {
+    public Observable<BaseData<ArrayList>> handleOrder(@NonNull RequestBody body) {
         // Raw ArrayList payload, so element types are unchecked.
         return ApiClient.getInstance().createService()
                 .confirmOrder(body)

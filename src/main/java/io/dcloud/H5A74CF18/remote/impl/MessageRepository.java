@@ -27,7 +27,7 @@ public class MessageRepository implements TodoContract.TodoModel {
     }
 
     @Override
-    public Observable<BaseData<ArrayList>> loadTodos(@NonNull RequestBody body) {
+    public Observable<BaseData<ArrayList>> deleteMessage(@NonNull RequestBody body) {
         // The raw ArrayList payload leaves element types for callers to cast.
         return ApiClient.getInstance().createService()
                 .getMessageDel(body)

@@ -74,7 +74,7 @@ public class SupplyRepository implements SupplyContract.SupplyModel {
 
     @Override
     public Observable<BaseData<ArrayList>> loadSupplyFilters(RequestBody params) {
-        // Raw ArrayList payload; listCallLogs is shared with CallRecordRepository.deleteRecord.
+        // Raw ArrayList payload; listCallLogs is shared with CallRecordRepository.saveRedialRecord.
         return api.callLoogCall(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
