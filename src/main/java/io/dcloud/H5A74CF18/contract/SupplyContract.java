@@ -17,18 +17,18 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * Contract for the supply screens, which load lists, types, filters, history, events, status and a
- * call id.
+ * Contract for the supply screens, which load lists, matches and events, send complaints, and
+ * record calls and their call id.
  */
 public interface SupplyContract {
     interface SupplyModel extends BaseModel {
         Observable<BaseData<ArrayList<Supply>>> loadSupplies(RequestBody body);
 
         /**
-         * The supply types and filters use a raw ArrayList, so elements must be cast by the
-         * caller.
+         * Complaints and redial records answer with a raw ArrayList, so elements must be cast by
+         * the caller.
          */
-        Observable<BaseData<ArrayList>> loadSupplyTypes(RequestBody body);
+        Observable<BaseData<ArrayList>> submitComplaint(RequestBody body);
 
         /**
          * The call id is returned typed as CallIdBean.
@@ -38,15 +38,15 @@ public interface SupplyContract {
         Observable<BaseData<ArrayList<EventConfig>>> loadEventConfigs(RequestBody body);
 
         /**
-         * The status payload is a plain String.
+         * Records a call to a goods owner; the payload is a plain String.
          */
-        Observable<BaseData<String>> loadSupplyStatus(RequestBody body);
+        Observable<BaseData<String>> saveRecord(RequestBody body);
 
-        Observable<BaseData<ArrayList>> loadSupplyFilters(RequestBody body);
+        Observable<BaseData<ArrayList>> saveRedialRecord(RequestBody body);
 
-        Observable<BaseData<ArrayList<Supply>>> loadSupplyHistory(RequestBody body);
+        Observable<BaseData<ArrayList<Supply>>> loadRouteMatches(RequestBody body);
 
-        Observable<BaseData<ArrayList<Supply>>> loadMySupplies(RequestBody body);
+        Observable<BaseData<ArrayList<Supply>>> loadCarMatches(RequestBody body);
     }
 
     interface SupplyView extends BaseView {
@@ -58,7 +58,7 @@ public interface SupplyContract {
         /**
          * The view gets the whole wrapper rather than only the raw list.
          */
-        void showSupplyTypes(BaseData<ArrayList> data);
+        void showComplaintResult(BaseData<ArrayList> data);
 
         void showEventConfigs(ArrayList<EventConfig> data);
 

@@ -111,7 +111,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
     public void loadSupplyByRoute(int routeId, int type) {
         params2.clear();
         params2.put("route_id", routeId);
-        model.loadSupplyHistory(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<ArrayList<Supply>>>(getDisposables()) {
+        model.loadRouteMatches(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<ArrayList<Supply>>>(getDisposables()) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -147,7 +147,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
     public void loadSupplyByCar(int mCarId, int type) {
         params2.clear();
         params2.put("car_id", mCarId);
-        model.loadMySupplies(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<ArrayList<Supply>>>(getDisposables()) {
+        model.loadCarMatches(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<ArrayList<Supply>>>(getDisposables()) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -226,7 +226,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                             if (activity != null) {
                                 // Guarded on activity, not view, so view must still be attached
                                 // whenever activity is.
-                                view.showSupplyTypes(data);
+                                view.showComplaintResult(data);
                                 activity.getLoadToast().success();
                                 activity.showToast(data.getMsg());
                             }
@@ -251,7 +251,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
             params2.put("content", remark);
         if (!EmptyUtils.isEmpty(img))
             params2.put("img", img);
-        model.loadSupplyTypes(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
+        model.submitComplaint(buildJsonBody(params2)).subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
@@ -265,7 +265,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
             public void onSuccess(BaseData<ArrayList> item) {
                 super.onSuccess(item);
                 if (view != null)
-                    view.showSupplyTypes(item);
+                    view.showComplaintResult(item);
                 if (activity != null)
                     activity.getLoadToast().success();
             }
@@ -320,17 +320,17 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                         // storage.
                         if (call.getData_id() != null) {
                             params2.put("id", call.getData_id());
-                            // sort 0 goes through loadSupplyStatus and any other value through
-                            // loadSupplyFilters; only the second subscription is tracked for
+                            // sort 0 goes through saveRecord and any other value through
+                            // saveRedialRecord; only the second subscription is tracked for
                             // disposal.
                             if (call.getSort() == 0) {
-                                model.loadSupplyStatus(buildJsonBody(params2)).subscribe(data -> {
+                                model.saveRecord(buildJsonBody(params2)).subscribe(data -> {
                                     if (data.getCode() == 1) {
                                         DataSupport.delete(Call.class, call.getId());
                                     }
                                 }, Throwable::printStackTrace);
                             } else {
-                                addDisposable(model.loadSupplyFilters(buildJsonBody(params2)).subscribe(data -> {
+                                addDisposable(model.saveRedialRecord(buildJsonBody(params2)).subscribe(data -> {
                                     if (data.getCode() == 1) {
                                         DataSupport.delete(Call.class, call.getId());
                                     }

@@ -30,7 +30,7 @@ public class SupplyRepository implements SupplyContract.SupplyModel {
     }
 
     @Override
-    public Observable<BaseData<ArrayList>> loadSupplyTypes(@NonNull RequestBody params) {
+    public Observable<BaseData<ArrayList>> submitComplaint(@NonNull RequestBody params) {
         // The raw ArrayList leaves element types unchecked, so callers must cast.
         return api.getComplaint(params)
                 .compose(SchedulerTransformer.applySchedulers());
@@ -51,21 +51,21 @@ public class SupplyRepository implements SupplyContract.SupplyModel {
     }
 
     @Override
-    public Observable<BaseData<ArrayList<Supply>>> loadSupplyHistory(RequestBody params) {
+    public Observable<BaseData<ArrayList<Supply>>> loadRouteMatches(RequestBody params) {
         // Same payload type as loadSupplies, so one adapter can show both.
         return api.getMatchList(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public Observable<BaseData<ArrayList<Supply>>> loadMySupplies(RequestBody params) {
+    public Observable<BaseData<ArrayList<Supply>>> loadCarMatches(RequestBody params) {
         // Also typed as a list of Supply.
         return api.getCarMatchList(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public Observable<BaseData<String>> loadSupplyStatus(RequestBody params) {
+    public Observable<BaseData<String>> saveRecord(RequestBody params) {
         // The payload is a single String; callGoods is also used by
         // CallRecordRepository.saveRecord.
         return api.getGoodToken(params)
@@ -73,7 +73,7 @@ public class SupplyRepository implements SupplyContract.SupplyModel {
     }
 
     @Override
-    public Observable<BaseData<ArrayList>> loadSupplyFilters(RequestBody params) {
+    public Observable<BaseData<ArrayList>> saveRedialRecord(RequestBody params) {
         // Raw ArrayList payload; listCallLogs is shared with CallRecordRepository.saveRedialRecord.
         return api.callLoogCall(params)
                 .compose(SchedulerTransformer.applySchedulers());

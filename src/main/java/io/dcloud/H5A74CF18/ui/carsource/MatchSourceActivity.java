@@ -175,8 +175,8 @@ public class MatchSourceActivity extends BaseActivity {
     }
 
     @Override
-    public void showSupplyTypes(BaseData<ArrayList> baseData) {
-        // The supply types are not read here; the call only asks the adapter to restore its views.
+    public void showComplaintResult(BaseData<ArrayList> baseData) {
+        // The result is not read here; the call only asks the adapter to restore its views.
         supplyAdapter.restoreViews();
     }
 

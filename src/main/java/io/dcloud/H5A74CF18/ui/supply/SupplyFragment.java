@@ -386,7 +386,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
 
 
     @Override
-    public void showSupplyTypes(BaseData<ArrayList> data) {
+    public void showComplaintResult(BaseData<ArrayList> data) {
         showToast("投诉成功");
         adapter.restoreViews();
     }
