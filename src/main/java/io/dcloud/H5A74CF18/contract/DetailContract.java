@@ -41,18 +41,18 @@ public interface DetailContract {
 
     interface DetailView extends BaseView {
         /**
-         * Exposes a TextView so the presenter can write text into it directly.
+         * The countdown TextView, which the presenter writes the remaining time into.
          */
-        TextView getInfoView();
+        TextView getCountdownView();
 
         void showStatus(int type);
 
-        void showMessage(@Nullable String s);
+        void showLoading(@Nullable String s);
 
         void showDetails(List<Detail> data);
 
         /**
-         * The presenter reads the request parameters and the title from the view.
+         * The presenter reads the request parameters and the order type from the view.
          */
         Map<String, Object> getRequestParams();
 
@@ -60,7 +60,7 @@ public interface DetailContract {
 
         void showCars(List<Car> data);
 
-        void showLoading();
+        void hideLoading();
     }
 
     abstract class DetailPresenter extends BasePresenter<DetailView, DetailModel> {

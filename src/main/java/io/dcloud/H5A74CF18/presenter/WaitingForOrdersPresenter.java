@@ -64,13 +64,13 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                if (view != null) view.showMessage("请稍候...");
+                if (view != null) view.showLoading("请稍候...");
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (view != null) view.showLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
@@ -115,13 +115,13 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
                 super.onSubscribe(d);
                 //显示时请等待
                 if (view != null)
-                    view.showMessage(action == 1 ? "正在接单..." : "正在拒绝订单...");
+                    view.showLoading(action == 1 ? "正在接单..." : "正在拒绝订单...");
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (view != null) view.showLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
@@ -215,13 +215,13 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     //UI显示剩余时间
-                                    if (view.getInfoView() != null) {
+                                    if (view.getCountdownView() != null) {
                                         // Reaching zero closes the activity instead of showing
                                         // "0".
                                         if (aLong == 0)
                                             activity.finish();
                                         else
-                                            view.getInfoView().setText(DateUtils.formatDuration(String.valueOf(aLong)));
+                                            view.getCountdownView().setText(DateUtils.formatDuration(String.valueOf(aLong)));
                                     }
                                 }
                             })

@@ -62,7 +62,7 @@ public class WaitingForOrdersActivity extends BaseActivity<WaitingForOrdersPrese
     }
 
     @Override
-    public TextView getInfoView() {
+    public TextView getCountdownView() {
         return findViewById(R.id.countdown);
     }
 
@@ -79,7 +79,7 @@ public class WaitingForOrdersActivity extends BaseActivity<WaitingForOrdersPrese
     }
 
     @Override
-    public void showMessage(@Nullable String s) {
+    public void showLoading(@Nullable String s) {
         showLoadingDialog(s);
     }
 
@@ -121,7 +121,7 @@ public class WaitingForOrdersActivity extends BaseActivity<WaitingForOrdersPrese
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 }
