@@ -28,9 +28,9 @@ public interface OftenGoTheRouteContract {
         LoadToast getLoadToast();
 
         /**
-         * Lets the presenter trigger a reload, for example after a delete succeeds.
+         * Ends the refresh once a load is over.
          */
-        void refreshRoutes();
+        void finishRefresh();
 
         OftenGoTheRouteAdapter getAdapter();
     }

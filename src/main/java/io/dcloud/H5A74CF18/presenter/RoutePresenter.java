@@ -35,7 +35,7 @@ public class RoutePresenter extends OftenGoTheRouteContract.OftenRoutePresenter 
                     // The view may already be detached when the stream ends, so each callback
                     // checks it for null before touching the UI.
                     if (view!=null)
-                        view.refreshRoutes();
+                        view.finishRefresh();
                 }
 
                 @Override

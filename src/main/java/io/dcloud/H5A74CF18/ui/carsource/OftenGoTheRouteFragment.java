@@ -82,7 +82,7 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
     }
 
     @Override
-    public void refreshRoutes() {
+    public void finishRefresh() {
         srl.setNoMoreData(false);
         srl.finishRefresh();
     }
