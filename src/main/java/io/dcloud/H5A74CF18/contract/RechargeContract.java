@@ -22,14 +22,14 @@ public interface RechargeContract {
         Observable<BaseData<Recharge>> loadRechargeInfo(RequestBody body);
 
         /**
-         * Order creation returns raw JSON, so the caller reads its fields by name.
+         * Order payment returns raw JSON, so the caller reads its fields by name.
          */
-        Observable<JsonObject> createOrder(RequestBody body);
+        Observable<JsonObject> payOrder(RequestBody body);
 
         /**
-         * Confirmation returns only the untyped wrapper.
+         * The oil card top-up returns only the untyped wrapper.
          */
-        Observable<BaseData> confirmRecharge(RequestBody body);
+        Observable<BaseData> rechargeOilCard(RequestBody body);
         /**
          * The wallet is loaded separately so that it can be refreshed after a recharge.
          */

@@ -77,7 +77,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
         // Channel 2 is sent as type 2 and every other channel as type 1. With channel 2 no SDK
         // payment follows, and the success screen opens straight away.
         params.put("type", payChannel == 2 ? 2 : 1);
-        model.createOrder(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>() {
+        model.payOrder(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void onSuccess(JsonObject resData) {
                 super.onSuccess(resData);
@@ -105,7 +105,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
         params.put("price", price);
         params.put("type", payChannel == 2 ? 2 : 1);
         Logger.d(params);
-        model.confirmRecharge(buildJsonBody(params)).subscribe(data -> {
+        model.rechargeOilCard(buildJsonBody(params)).subscribe(data -> {
             if (data.getCode() != 1) {
                 view.showError(data.getMsg());
             } else if (payChannel == 2) {

@@ -28,14 +28,14 @@ public class WalletRepository implements RechargeContract.RechargeModel {
     }
 
     @Override
-    public Observable<JsonObject> createOrder(RequestBody params) {
-        // Order creation yields a raw JsonObject that the caller parses.
+    public Observable<JsonObject> payOrder(RequestBody params) {
+        // Order payment yields a raw JsonObject that the caller parses.
         return api.submitPay(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
 
     @Override
-    public Observable<BaseData> confirmRecharge(RequestBody params) {
+    public Observable<BaseData> rechargeOilCard(RequestBody params) {
         // Only the BaseData envelope is typed.
         return api.getOilRecharge(params)
                 .compose(SchedulerTransformer.applySchedulers());
