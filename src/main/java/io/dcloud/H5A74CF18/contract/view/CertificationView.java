@@ -19,16 +19,16 @@ public interface CertificationView extends BaseView {
 
     void onImageConfig(ImageConfigData data);
 
-    void onCarByLicenseOrIdDeite(VehicleCertificationDeliteData data);
+    void onCarByLicenseOrIdDetail(VehicleCertificationDeliteData data);
 
     void onUpImage(UpImageData data);
 
     /** The image upload failed. */
-    void onImageFaird();
+    void onImageFailed();
 
-    void onDriverlicensefront(DriverLicenseFrontData data);
+    void onDriverLicenseFront(DriverLicenseFrontData data);
 
-    void onDriverlicenseBack(DriverLicenseBackData data);
+    void onDriverLicenseBack(DriverLicenseBackData data);
 
     void onCarCert(BaseData data);
 
@@ -39,5 +39,5 @@ public interface CertificationView extends BaseView {
     void onFaceEAuth();
 
     /** No face check step: leave the guide. */
-    void onFairdAuth();
+    void onFailedAuth();
 }

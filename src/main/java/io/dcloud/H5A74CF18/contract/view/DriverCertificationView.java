@@ -23,12 +23,12 @@ public interface DriverCertificationView extends BaseView {
     void onImageData(BaseData<UpImageData> data);
 
     /** The image upload failed. */
-    void onImageFaird();
+    void onImageFailed();
 
     /** side is "front" or "back", as sent for recognition. */
     void onIdCardRecognition(BaseData<IdCardRecognitionData> data, String side);
 
-    void onDriverLicenseRecongnition(BaseData<DrivingLicenseRecognitionData> data);
+    void onDriverLicenseRecognition(BaseData<DrivingLicenseRecognitionData> data);
 
     void onDriverCert(BaseData data);
 }

@@ -8,14 +8,14 @@ import io.dcloud.H5A74CF18.bean.Token;
  * View of the phone-and-code login screen.
  */
 public interface LoginView extends BaseView {
-    void initEven();
+    void initEvent();
 
     /**
      * actionPlace is 0 when neither the personal nor the company certification has been started.
      */
     void onSubmitSuccess(BaseData<Token> data, int actionPlace);
 
-    void onSubmitFaid();
+    void onSubmitFailed();
 
     void showMsg(String msg);
 

@@ -71,7 +71,7 @@ public class DriverCertificationPresenter extends BasePresenter<DriverCertificat
                         super.onComplete();
                         if (!uploaded && view != null) {
                             view.hideDialog();
-                            view.onImageFaird();
+                            view.onImageFailed();
                         }
                     }
                 });
@@ -98,7 +98,7 @@ public class DriverCertificationPresenter extends BasePresenter<DriverCertificat
                 .subscribe(new BaseObserver<BaseData<DrivingLicenseRecognitionData>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<DrivingLicenseRecognitionData> data) {
-                        if (view != null) view.onDriverLicenseRecongnition(data);
+                        if (view != null) view.onDriverLicenseRecognition(data);
                     }
                 });
     }

@@ -147,7 +147,7 @@ public class LoginPresenter extends BasePresenter<LoginView, TokenContract.Token
                         if (code != -1) {
                             view.showMsg(msg);
                         }
-                        view.onSubmitFaid();
+                        view.onSubmitFailed();
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class LoginPresenter extends BasePresenter<LoginView, TokenContract.Token
                         if (code != -1) {
                             view.showMsg(msg);
                         }
-                        view.onSubmitFaid();
+                        view.onSubmitFailed();
                     }
                 });
     }

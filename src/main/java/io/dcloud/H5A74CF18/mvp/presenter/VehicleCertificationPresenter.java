@@ -53,7 +53,7 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
                 .subscribe(new BaseObserver<BaseData<VehicleCertificationDeliteData>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<VehicleCertificationDeliteData> data) {
-                        if (view != null && data.getData() != null) view.onCarByLicenseOrIdDeite(data.getData());
+                        if (view != null && data.getData() != null) view.onCarByLicenseOrIdDetail(data.getData());
                     }
                 });
     }
@@ -76,7 +76,7 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
                         super.onComplete();
                         if (!uploaded && view != null) {
                             view.hideLoading();
-                            view.onImageFaird();
+                            view.onImageFailed();
                         }
                     }
                 });
@@ -87,7 +87,7 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
                 .subscribe(new BaseObserver<BaseData<DriverLicenseFrontData>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<DriverLicenseFrontData> data) {
-                        if (view != null && data.getData() != null) view.onDriverlicensefront(data.getData());
+                        if (view != null && data.getData() != null) view.onDriverLicenseFront(data.getData());
                     }
                 });
     }
@@ -97,7 +97,7 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
                 .subscribe(new BaseObserver<BaseData<DriverLicenseBackData>>(getDisposables()) {
                     @Override
                     public void onSuccess(BaseData<DriverLicenseBackData> data) {
-                        if (view != null && data.getData() != null) view.onDriverlicenseBack(data.getData());
+                        if (view != null && data.getData() != null) view.onDriverLicenseBack(data.getData());
                     }
                 });
     }
@@ -162,7 +162,7 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
                         }
                         view.hideLoading();
                         if ("2".equals(channel)) view.onFaceEAuth();
-                        else view.onFairdAuth();
+                        else view.onFailedAuth();
                     }
                 });
     }
@@ -183,7 +183,7 @@ public class VehicleCertificationPresenter extends BasePresenter<CertificationVi
                         if (view == null) return;
                         view.hideLoading();
                         if (signature != null) view.onFaceAuth(signature);
-                        else view.onFairdAuth();
+                        else view.onFailedAuth();
                     }
                 });
     }

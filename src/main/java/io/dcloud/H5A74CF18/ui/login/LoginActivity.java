@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void initData(Bundle savedInstanceState) {
         AppManager.addActivity(this);
-        initEven();
+        initEvent();
 
     }
 
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void initEven() {
+    public void initEvent() {
         try {
             getVoiceVerifyCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             // 有无手机号的判断
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onSubmitFaid() {
+    public void onSubmitFailed() {
 
     }
 

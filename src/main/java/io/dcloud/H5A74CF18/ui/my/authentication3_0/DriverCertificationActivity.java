@@ -807,7 +807,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
     }
 
     @Override
-    public void onDriverLicenseRecongnition(BaseData<DrivingLicenseRecognitionData> licenseRecognitionData) {
+    public void onDriverLicenseRecognition(BaseData<DrivingLicenseRecognitionData> licenseRecognitionData) {
         if (licenseRecognitionData != null && licenseRecognitionData.getData() != null) {
             DrivingLicenseRecognitionData datas = licenseRecognitionData.getData();
             drivingLicenseName = datas.getName();
@@ -961,7 +961,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
     }
 
     @Override
-    public void onImageFaird() {
+    public void onImageFailed() {
         setCurrentImageEnabled(true);
     }
 

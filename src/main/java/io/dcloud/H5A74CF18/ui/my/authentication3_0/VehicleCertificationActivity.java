@@ -293,14 +293,14 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * plate is looked up.
      */
     @Override
-    public void onDriverlicensefront(DriverLicenseFrontData data) {
+    public void onDriverLicenseFront(DriverLicenseFrontData data) {
         myBean.setFront_car_data(data);
         if (status1 == 3 || status1 == 4) {
         } else {
             edt_plate_no.setText(data.getPlate_no());
             edt_owner.setText(data.getOwner());
             myBean.getCar_info().setLincense_c(data.getPlate_no());
-            // This lookup answers in onCarByLicenseOrIdDeite, which overwrites the form with the
+            // This lookup answers in onCarByLicenseOrIdDetail, which overwrites the form with the
             // server record for the plate.
             mPresenter.getCarByLicense(data.getPlate_no());
         }
@@ -324,7 +324,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      */
     @Override
     @SuppressLint("NewApi")
-    public void onDriverlicenseBack(DriverLicenseBackData data) {
+    public void onDriverLicenseBack(DriverLicenseBackData data) {
         myBean.setBack_car_data(data);
         if (status2 == 3 || status2 == 4) {
         } else {
@@ -375,7 +375,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * fresh watchers are attached again once every field and image URL is in place.
      */
     @Override
-    public void onCarByLicenseOrIdDeite(VehicleCertificationDeliteData data) {
+    public void onCarByLicenseOrIdDetail(VehicleCertificationDeliteData data) {
         WeightTextWatcher mWeightTextWatcher1 = mWeightTextWatcher;
         if (mWeightTextWatcher1 != null) {
             edt_zaizhong.removeTextChangedListener(mWeightTextWatcher1);
@@ -784,7 +784,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * Goes to the main screen on its first tab and closes this page.
      */
     @Override
-    public void onFairdAuth() {
+    public void onFailedAuth() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("targetFragment", R.id.main_tab_one);
         startActivity(intent);
@@ -809,7 +809,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * A failed upload only re-enables the slot; the previous image and URL are kept.
      */
     @Override
-    public void onImageFaird() {
+    public void onImageFailed() {
         setCurrentImageEnabled(true);
     }
 
