@@ -7,12 +7,12 @@ import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.CarSting
-import io.dcloud.H5A74CF18.contract.CarStingContract
+import io.dcloud.H5A74CF18.contract.CarSettingContract
 import io.dcloud.H5A74CF18.dialog.BottomDialog
 import io.dcloud.H5A74CF18.dialog.StationPickerDialog
-import io.dcloud.H5A74CF18.presenter.CarInfoPresenter
+import io.dcloud.H5A74CF18.presenter.CarSettingPresenter
 
-class SmartMatchStingActivity : BaseActivity<CarInfoPresenter>(), CarStingContract.CarStingView {
+class SmartMatchStingActivity : BaseActivity<CarSettingPresenter>(), CarSettingContract.CarSettingView {
     private val tv_left by lazy { findViewById<TextView>(R.id.tv_left)!! }
     private val tv_title by lazy { findViewById<TextView>(R.id.tv_title)!! }
     private val tv_right by lazy { findViewById<TextView>(R.id.tv_right)!! }
@@ -22,8 +22,8 @@ class SmartMatchStingActivity : BaseActivity<CarInfoPresenter>(), CarStingContra
     private val isInvoice by lazy { findViewById<TextView>(R.id.isInvoice)!! }
     private val contactsTel by lazy { findViewById<TextView>(R.id.contactsTel)!! }
 
-    override fun onCreatePresenter(): CarInfoPresenter {
-        return CarInfoPresenter(this, this)
+    override fun onCreatePresenter(): CarSettingPresenter {
+        return CarSettingPresenter(this, this)
     }
 
     // Request parameters read by the presenter through getParameter()
@@ -51,7 +51,7 @@ class SmartMatchStingActivity : BaseActivity<CarInfoPresenter>(), CarStingContra
             parameter[locationKey] = ids
             parameter[locationNameKey] = title
             station.text = title
-            mPresenter.updateCarInfo()
+            mPresenter.updateCarSetting()
         }
         pickerDialog.show(supportFragmentManager)
     }
@@ -61,7 +61,7 @@ class SmartMatchStingActivity : BaseActivity<CarInfoPresenter>(), CarStingContra
         bottomDialog.setOnItemClickListener { _, _, position, _, itemName ->
             parameter[isInvoiceKey] = if (position == 0) "1" else "0"
             parameter[isInvoiceNameKey] = itemName
-            mPresenter.updateCarInfo()
+            mPresenter.updateCarSetting()
             isInvoice.text = itemName
         }
         bottomDialog.show(supportFragmentManager)
@@ -78,14 +78,14 @@ class SmartMatchStingActivity : BaseActivity<CarInfoPresenter>(), CarStingContra
         isInvoice_title?.setOnClickListener { showInvoiceDialog() }
         isInvoice?.setOnClickListener { showInvoiceDialog() }
 
-        mPresenter.loadCarInfo()
+        mPresenter.loadCarSetting()
     }
 
     override fun getParameter(): HashMap<String, Any> {
         return parameter
     }
 
-    override fun showCarSting(response: BaseData<CarSting>) {
+    override fun showCarSetting(response: BaseData<CarSting>) {
         // Destructured by position from CarSting, so reordering its components silently swaps
         // these fields. The invoice flag 0 shows "否", 1 shows "是", and any other value shows
         // "未设置".

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.CarSting;
-import io.dcloud.H5A74CF18.contract.CarStingContract;
+import io.dcloud.H5A74CF18.contract.CarSettingContract;
 import io.dcloud.H5A74CF18.remote.impl.CarInfoRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 
@@ -15,26 +15,26 @@ import java.util.HashMap;
 import okhttp3.RequestBody;
 
 /**
- * Presenter for the car-info screen: loads the current car details and submits edits, showing a
- * loading dialog for the length of each request.
+ * Presenter for the smart-match settings screen: loads the current settings and submits edits,
+ * showing a loading dialog for the length of each request.
  */
-public class CarInfoPresenter extends CarStingContract.CarStingPresenter {
+public class CarSettingPresenter extends CarSettingContract.CarSettingPresenter {
 
-    public CarInfoPresenter(CarStingContract.CarStingView view, BaseActivity activity) {
+    public CarSettingPresenter(CarSettingContract.CarSettingView view, BaseActivity activity) {
         this.view = view;
         model = new CarInfoRepository();
         params = new HashMap<>();
     }
 
-    public void loadCarInfo() {
+    public void loadCarSetting() {
         try {
-            // The shared params map is cleared first so keys left by an earlier updateCarInfo call
-            // are not sent with the load request.
+            // The shared params map is cleared first so keys left by an earlier updateCarSetting
+            // call are not sent with the load request.
             params.clear();
             RequestBody body = buildJsonBody(this.params);
             // The request is tied to the presenter's disposables, so it is dropped together with
             // them.
-            model.loadCarSting(body)
+            model.loadCarSetting(body)
                     .subscribe(new BaseObserver<BaseData<CarSting>>(getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -51,9 +51,9 @@ public class CarInfoPresenter extends CarStingContract.CarStingPresenter {
                         }
 
                         @Override
-                        public void onSuccess(BaseData<CarSting> carStingBaseData) {
-                            super.onSuccess(carStingBaseData);
-                            view.showCarSting(carStingBaseData);
+                        public void onSuccess(BaseData<CarSting> settingData) {
+                            super.onSuccess(settingData);
+                            view.showCarSetting(settingData);
                         }
                     });
         } catch (Exception e) {
@@ -62,13 +62,13 @@ public class CarInfoPresenter extends CarStingContract.CarStingPresenter {
 
     }
 
-    public void updateCarInfo() {
+    public void updateCarSetting() {
         try {
             // The map is refilled from the view on every call, so the request carries exactly the
             // fields the view returns now.
             params.clear();
             params.putAll(view.getParameter());
-            model.submitCarSting(buildJsonBody(this.params))
+            model.submitCarSetting(buildJsonBody(this.params))
                     .subscribe(new BaseObserver<JsonObject>(getDisposables()) {
                         @Override
                         public void onSubscribe(Disposable d) {

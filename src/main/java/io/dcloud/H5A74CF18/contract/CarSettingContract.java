@@ -16,26 +16,26 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * Contract for loading and submitting CarSting data.
+ * Contract for loading and submitting the smart-match car settings.
  */
-public interface CarStingContract {
-    interface CarStingModel extends BaseModel {
+public interface CarSettingContract {
+    interface CarSettingModel extends BaseModel {
         /**
          * Loading returns typed data, but submitting returns raw JSON.
          */
-        Observable<BaseData<CarSting>> loadCarSting(RequestBody body);
+        Observable<BaseData<CarSting>> loadCarSetting(RequestBody body);
 
-        Observable<JsonObject> submitCarSting(RequestBody body);
+        Observable<JsonObject> submitCarSetting(RequestBody body);
     }
 
-    interface CarStingView extends BaseView {
+    interface CarSettingView extends BaseView {
         Map<String, Object> getParameter();
 
         /**
          * Receives the whole BaseData wrapper, not just the payload, so the view can read fields
          * of the wrapper as well.
          */
-        void showCarSting(BaseData<CarSting> data);
+        void showCarSetting(BaseData<CarSting> data);
 
         void showError(@Nullable String err);
 
@@ -46,7 +46,7 @@ public interface CarStingContract {
         void dismissLoadingDialog();
     }
 
-    abstract class CarStingPresenter extends BasePresenter<CarStingView, CarStingModel> {
+    abstract class CarSettingPresenter extends BasePresenter<CarSettingView, CarSettingModel> {
 
     }
 }
