@@ -30,7 +30,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
 
     public void loadCars(){
         params.clear();
-        Observable<BaseData<List<Car>>> observable = ((CarListContract.CarListModel)model).loadCars(buildJsonBody(params));
+        Observable<BaseData<List<Car>>> observable = model.loadCars(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -60,7 +60,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
     public void publishRoute(){
         params.clear();
         params.putAll(view.getRouteParams());
-        Observable<JsonObject> observable = ((CarListContract.CarListModel)model).addRoute(buildJsonBody(params));
+        Observable<JsonObject> observable = model.addRoute(buildJsonBody(params));
         observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {

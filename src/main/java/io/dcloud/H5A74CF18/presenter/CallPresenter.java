@@ -47,7 +47,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         requestParams.clear();
         requestParams.put("id", id);
         requestParams.put("token", token);
-        Observable<CallDetail> observable = ((CallDetailRepository) model).fetchCallDetail(buildJsonBody(requestParams));
+        Observable<CallDetail> observable = model.fetchCallDetail(buildJsonBody(requestParams));
         observable.subscribe(new BaseObserver<CallDetail>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -89,7 +89,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         requestParams.clear();
         requestParams.put("id", id);
         requestParams.put("token", token);
-        Observable<JsonObject> observable = ((CallDetailRepository) model).fetchCallInfo(buildJsonBody(requestParams));
+        Observable<JsonObject> observable = model.fetchCallInfo(buildJsonBody(requestParams));
         observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {

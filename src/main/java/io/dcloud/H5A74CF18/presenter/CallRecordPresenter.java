@@ -47,7 +47,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                     params.put("id", call.getData_id());
                     pending[0]++;
                     if(call.getSort()==0)
-                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRecord(buildJsonBody(params)).doFinally(() -> {
+                        addDisposable(model.saveRecord(buildJsonBody(params)).doFinally(() -> {
                             if (--pending[0] == 0) loadCallRecords(page, status);
                         }).subscribe(
                                 baseData -> {
@@ -57,7 +57,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                                 Throwable::printStackTrace
                         ));
                     else
-                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRedialRecord(buildJsonBody(params)).doFinally(() -> {
+                        addDisposable(model.saveRedialRecord(buildJsonBody(params)).doFinally(() -> {
                             if (--pending[0] == 0) loadCallRecords(page, status);
                         }).subscribe(
                                 baseData -> {
@@ -79,7 +79,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     private void loadCallRecords(final int page, final int status){
         params.clear();
         params.put("page", page);
-        Observable<BaseResponse<BaseObjecData<CallRecord>>> observable = ((CallRecordContract.CallRecordModel) model).loadRecords(buildJsonBody(params));
+        Observable<BaseResponse<BaseObjecData<CallRecord>>> observable = model.loadRecords(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseResponse<BaseObjecData<CallRecord>>>(getDisposables()) {
             @Override
             public void onSuccess(BaseResponse<BaseObjecData<CallRecord>> baseObjecDataBaseResponse) {
@@ -92,7 +92,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     public void deleteCallRecord(int id){
         params.clear();
         params.put("id", id);
-        Observable<JsonObject> observable = ((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params));
+        Observable<JsonObject> observable = model.deleteRecord(buildJsonBody(params));
         observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {

@@ -36,7 +36,7 @@ public class CarListPresenter extends CarAdapterContract.CarAdapterPresenter {
         params.clear();
         String token = String.valueOf(SpUtils.get(App.getContext(), "token",""));
         params.put("token",token);
-        Observable<BaseData<List<Car>>> observable = ((CarAdapterContract.CarAdapterModel) model).loadCars(buildJsonBody(params));
+        Observable<BaseData<List<Car>>> observable = model.loadCars(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
 
             @Override

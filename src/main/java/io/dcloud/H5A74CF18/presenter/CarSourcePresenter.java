@@ -35,7 +35,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourcePresenter {
         try {
             params.clear();
             params.put("page",page);
-            Observable<BaseData<List<CarSource>>> observable = ((CarSourceContract.CarSourceModel)model).loadCarSources(buildJsonBody(params));
+            Observable<BaseData<List<CarSource>>> observable = model.loadCarSources(buildJsonBody(params));
             observable.subscribe(new BaseObserver<BaseData<List<CarSource>>>(getDisposables()) {
                 @Override
                 public void onSuccess(BaseData<List<CarSource>> listBaseData) {
@@ -78,7 +78,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourcePresenter {
         try {
             params.clear();
             params.put("id", id);
-            Observable<BaseData<ArrayList>> observable = ((CarSourceContract.CarSourceModel)model).deleteCarSource(buildJsonBody(params));
+            Observable<BaseData<ArrayList>> observable = model.deleteCarSource(buildJsonBody(params));
             // The clicked view is disabled on subscribe to block repeat deletes; it is re-enabled
             // only on error, since on success its item is removed.
             observable.doOnSubscribe(

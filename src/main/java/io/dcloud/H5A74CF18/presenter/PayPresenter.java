@@ -160,7 +160,7 @@ public class PayPresenter extends RechargeContract.RechargePresenter {
                     @Override
                     public void onSuccess(BaseData<Wallet> data) {
                         super.onSuccess(data);
-                        ((RechargeContract.RechargeView) view).showWallet(data.getData());
+                        view.showWallet(data.getData());
                     }
 
                     @Override

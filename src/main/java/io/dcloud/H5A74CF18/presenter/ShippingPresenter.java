@@ -55,7 +55,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                             // The response code goes to the token check before any other handling.
                             ResponseHandler.checkCode(activity, baseData.getCode());
                             if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
-                                ((BaseActivity) activity).showToast(baseData.getMsg());
+                                activity.showToast(baseData.getMsg());
                             }
                             if (baseData.getCode() == 1 && !baseData.getData().isEmpty()) {
                                 // With code 1 the first entry is shown; an empty list shows
@@ -122,7 +122,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                     private void handleResult(BaseData baseData) {
                         ResponseHandler.checkCode(activity, baseData.getCode());
                         if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
-                            ((BaseActivity) activity).showToast(baseData.getMsg());
+                            activity.showToast(baseData.getMsg());
                         }
                         // The view is told the status changed only for code 1; a message in the
                         // response is shown whatever the code.

@@ -204,7 +204,7 @@ public class SupplyPresenter extends SupplyContract.SupplyPresenter {
                 @Override
                 public void onSuccess(BaseData<CallIdBean> item) {
                     super.onSuccess(item);
-                    Logger.d((Object) ("通话记录id：" + ((CallIdBean) item.getData()).getCall_id()));
+                    Logger.d((Object) ("通话记录id：" + item.getData().getCall_id()));
                     // A separate map is used so the nested request is built independently of
                     // params2, which other calls may clear meanwhile.
                     Map<String, Object> params = new HashMap();

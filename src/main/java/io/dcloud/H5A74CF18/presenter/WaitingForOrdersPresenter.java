@@ -59,7 +59,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         params.clear();
         params.put(idKey, id);
         params.put(typeKey, view.getType());
-        Observable<BaseData<List<Detail>>> observable = ((DetailContract.DetailModel) model).loadDetail(buildJsonBody(params));
+        Observable<BaseData<List<Detail>>> observable = model.loadDetail(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<List<Detail>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -108,7 +108,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Observable<BaseData<ArrayList>> observable = ((DetailContract.DetailModel) model).handleOrder(buildJsonBody(params));
+        Observable<BaseData<ArrayList>> observable = model.handleOrder(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -149,7 +149,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
 
     public void loadCars() {
         params.clear();
-        Observable<BaseData<List<Car>>> observable = ((DetailContract.DetailModel) model).loadCars(buildJsonBody(params));
+        Observable<BaseData<List<Car>>> observable = model.loadCars(buildJsonBody(params));
         observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSuccess(BaseData<List<Car>> listBaseData) {
