@@ -8,7 +8,6 @@ import io.dcloud.H5A74CF18.contract.CarListContract;
 import io.dcloud.H5A74CF18.remote.impl.CarListRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.ui.carsource.AddRouteActivity;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -30,8 +29,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
 
     public void loadCars(){
         params.clear();
-        Observable<BaseData<List<Car>>> observable = model.loadCars(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
+        model.loadCars(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -60,8 +58,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
     public void publishRoute(){
         params.clear();
         params.putAll(view.getRouteParams());
-        Observable<JsonObject> observable = model.addRoute(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+        model.addRoute(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -12,7 +12,6 @@ import io.dcloud.H5A74CF18.network.ResponseHandler;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
 import io.dcloud.H5A74CF18.utils.SpUtils;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -47,8 +46,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         requestParams.clear();
         requestParams.put("id", id);
         requestParams.put("token", token);
-        Observable<CallDetail> observable = model.fetchCallDetail(buildJsonBody(requestParams));
-        observable.subscribe(new BaseObserver<CallDetail>(getDisposables()) {
+        model.fetchCallDetail(buildJsonBody(requestParams)).subscribe(new BaseObserver<CallDetail>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -89,8 +87,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         requestParams.clear();
         requestParams.put("id", id);
         requestParams.put("token", token);
-        Observable<JsonObject> observable = model.fetchCallInfo(buildJsonBody(requestParams));
-        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+        model.fetchCallInfo(buildJsonBody(requestParams)).subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -9,7 +9,6 @@ import io.dcloud.H5A74CF18.bean.litepal.Call;
 import io.dcloud.H5A74CF18.contract.CallRecordContract;
 import io.dcloud.H5A74CF18.remote.impl.CallRecordRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -79,8 +78,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     private void loadCallRecords(final int page, final int status){
         params.clear();
         params.put("page", page);
-        Observable<BaseResponse<BaseObjecData<CallRecord>>> observable = model.loadRecords(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseResponse<BaseObjecData<CallRecord>>>(getDisposables()) {
+        model.loadRecords(buildJsonBody(params)).subscribe(new BaseObserver<BaseResponse<BaseObjecData<CallRecord>>>(getDisposables()) {
             @Override
             public void onSuccess(BaseResponse<BaseObjecData<CallRecord>> baseObjecDataBaseResponse) {
                 super.onSuccess(baseObjecDataBaseResponse);
@@ -92,8 +90,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     public void deleteCallRecord(int id){
         params.clear();
         params.put("id", id);
-        Observable<JsonObject> observable = model.deleteRecord(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+        model.deleteRecord(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -8,7 +8,6 @@ import io.dcloud.H5A74CF18.contract.CarAdapterContract;
 import io.dcloud.H5A74CF18.remote.impl.AvailableCarRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.SpUtils;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -36,8 +35,7 @@ public class CarListPresenter extends CarAdapterContract.CarAdapterPresenter {
         params.clear();
         String token = String.valueOf(SpUtils.get(App.getContext(), "token",""));
         params.put("token",token);
-        Observable<BaseData<List<Car>>> observable = model.loadCars(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
+        model.loadCars(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
 
             @Override
             public void onSubscribe(Disposable d) {

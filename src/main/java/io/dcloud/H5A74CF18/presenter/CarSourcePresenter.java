@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.CarSource;
@@ -35,8 +34,7 @@ public class CarSourcePresenter extends CarSourceContract.CarSourcePresenter {
         try {
             params.clear();
             params.put("page",page);
-            Observable<BaseData<List<CarSource>>> observable = model.loadCarSources(buildJsonBody(params));
-            observable.subscribe(new BaseObserver<BaseData<List<CarSource>>>(getDisposables()) {
+            model.loadCarSources(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<CarSource>>>(getDisposables()) {
                 @Override
                 public void onSuccess(BaseData<List<CarSource>> listBaseData) {
                     super.onSuccess(listBaseData);
@@ -78,10 +76,9 @@ public class CarSourcePresenter extends CarSourceContract.CarSourcePresenter {
         try {
             params.clear();
             params.put("id", id);
-            Observable<BaseData<ArrayList>> observable = model.deleteCarSource(buildJsonBody(params));
             // The clicked view is disabled on subscribe to block repeat deletes; it is re-enabled
             // only on error, since on success its item is removed.
-            observable.doOnSubscribe(
+            model.deleteCarSource(buildJsonBody(params)).doOnSubscribe(
                     disposable -> clickedView.setClickable(false)
             ).subscribe(new BaseObserver<BaseData>(getDisposables()){
                 @Override

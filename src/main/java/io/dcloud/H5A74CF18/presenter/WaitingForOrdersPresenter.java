@@ -59,8 +59,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         params.clear();
         params.put(idKey, id);
         params.put(typeKey, view.getType());
-        Observable<BaseData<List<Detail>>> observable = model.loadDetail(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Detail>>>(getDisposables()) {
+        model.loadDetail(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Detail>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -108,8 +107,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Observable<BaseData<ArrayList>> observable = model.handleOrder(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
+        model.handleOrder(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -149,8 +147,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
 
     public void loadCars() {
         params.clear();
-        Observable<BaseData<List<Car>>> observable = model.loadCars(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
+        model.loadCars(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSuccess(BaseData<List<Car>> listBaseData) {
                 super.onSuccess(listBaseData);
