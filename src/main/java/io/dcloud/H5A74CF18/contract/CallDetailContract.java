@@ -12,7 +12,7 @@ import io.dcloud.H5A74CF18.remote.impl.CallDetailRepository;
  */
 public interface CallDetailContract {
     interface CallDetailView extends BaseView {
-        void showLoading();
+        void onCallSaved();
 
         void showStatus(@Nullable int status);
 

@@ -144,7 +144,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         } else {
             Logger.d("存储失败");
         }
-        // The view is told to show loading whether or not the save succeeded.
-        view.showLoading();
+        // The view is told whether or not the save succeeded.
+        view.onCallSaved();
     }
 }

@@ -121,7 +121,7 @@ public class CallRecordsActivity extends BaseActivity<CallRecordPresenter>
 
     /** Told after a call was stored: it is synced with the next load. */
     @Override
-    public void showLoading() {
+    public void onCallSaved() {
         srl.autoRefresh();
     }
 
