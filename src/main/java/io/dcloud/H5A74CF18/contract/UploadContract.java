@@ -25,7 +25,7 @@ public interface UploadContract {
          */
         Observable<BaseData> submit(RequestBody body);
 
-        Observable<BaseData<UploadBridge>> upload(RequestBody body);
+        Observable<BaseData<UploadBridge>> uploadBridge(RequestBody body);
     }
 
     interface UploadView extends BaseView {

@@ -50,7 +50,7 @@ public class ImageUploadPresenter extends UploadContract.UploadPresenter {
             uploadedUrls.clear();
             // The first request only fetches upload parameters; the images themselves go out after
             // it succeeds, one upload per form entry.
-            model.upload(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<UploadBridge>>(getDisposables()) {
+            model.uploadBridge(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<UploadBridge>>(getDisposables()) {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                     super.onSubscribe(disposable);

@@ -30,7 +30,7 @@ public class UploadRepository implements UploadContract.UploadModel {
     }
 
     @Override
-    public Observable<BaseData<UploadBridge>> upload(RequestBody params) {
+    public Observable<BaseData<UploadBridge>> uploadBridge(RequestBody params) {
         return api.getUploadBridge(params)
                 .compose(SchedulerTransformer.applySchedulers());
     }
