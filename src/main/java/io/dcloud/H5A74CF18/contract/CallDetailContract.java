@@ -1,7 +1,5 @@
 package io.dcloud.H5A74CF18.contract;
 
-import android.support.annotation.Nullable;
-
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.base.BaseView;
 import io.dcloud.H5A74CF18.bean.CallDetail;
@@ -14,13 +12,13 @@ public interface CallDetailContract {
     interface CallDetailView extends BaseView {
         void onCallSaved();
 
-        void showStatus(@Nullable int status);
+        void showStatus(int status);
 
-        void showFailure(@Nullable int type, Throwable e);
+        void showFailure(int type, Throwable e);
 
         void showDetail(CallDetail.DataBean data);
 
-        void showAction(@Nullable int action);
+        void showAction(int action);
     }
 
     /**

@@ -1,7 +1,6 @@
 package io.dcloud.H5A74CF18.contract;
 
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 
 import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.adapter.CarListAdapter;
@@ -27,11 +26,11 @@ public interface CarAdapterContract {
     }
 
     interface CarAdapterView extends BaseView {
-        void showStatus(@Nullable int status);
+        void showStatus(int status);
 
-        void showFailure(@Nullable int type, Throwable e);
+        void showFailure(int type, Throwable e);
 
-        void showAction(@Nullable int action);
+        void showAction(int action);
 
         /**
          * Lets the presenter put loaded cars straight into the adapter instead of going through a
