@@ -24,7 +24,6 @@ import java.util.Map;
 public class CallPresenter extends CallDetailContract.CallDetailPresenter {
     private BaseActivity activity;
     private Map<String, Object> requestParams;
-    private String token;
 
     public CallPresenter(CallDetailContract.CallDetailView view, BaseActivity activity) {
         this.view = view;
