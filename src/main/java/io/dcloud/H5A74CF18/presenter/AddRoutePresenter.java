@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.AddRouteContract;
 import io.dcloud.H5A74CF18.remote.impl.CarListRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.ui.carsource.AddRouteActivity;
@@ -17,10 +17,10 @@ import java.util.List;
  * Presenter for adding a route: loads the user's cars and publishes a route built from the view's
  * input.
  */
-public class AddRoutePresenter extends CarListContract.CarListPresenter {
+public class AddRoutePresenter extends AddRouteContract.AddRoutePresenter {
     private AddRouteActivity activity;
 
-    public AddRoutePresenter(CarListContract.CarListView view,AddRouteActivity activity) {
+    public AddRoutePresenter(AddRouteContract.AddRouteView view,AddRouteActivity activity) {
         this.activity = activity;
         this.view = view;
         model = new CarListRepository();

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.AddRouteContract;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiService;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  * Repository for the car list screen; every call goes through one service instance held by this
  * object.
  */
-public class CarListRepository implements CarListContract.CarListModel {
+public class CarListRepository implements AddRouteContract.AddRouteModel {
 
     /**
      * Created when the repository is constructed, so ApiClient must be usable by then.

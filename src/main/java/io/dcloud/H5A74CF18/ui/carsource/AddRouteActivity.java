@@ -22,7 +22,7 @@ import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.sql.DBHelper;
-import io.dcloud.H5A74CF18.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.AddRouteContract;
 import io.dcloud.H5A74CF18.dialog.AddressForHttp;
 import io.dcloud.H5A74CF18.dialog.ChooseTimeDialog;
 import io.dcloud.H5A74CF18.location.LocationClient;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen that collects a car, start, destination and load time into params4 and publishes them as
  * a new route; the presenter reads params4 through getRouteParams.
  */
-public class AddRouteActivity extends BaseActivity implements CarListContract.CarListView {
+public class AddRouteActivity extends BaseActivity implements AddRouteContract.AddRouteView {
     //使用百度定位
     private LocationClient locationClient;
     //地址选择对话框

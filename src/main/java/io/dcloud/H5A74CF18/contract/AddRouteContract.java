@@ -20,8 +20,8 @@ import okhttp3.RequestBody;
  * Contract for the add-route screen, which combines a typed car list load with an add-route call
  * that returns raw JSON.
  */
-public interface CarListContract {
-    interface CarListModel extends BaseModel {
+public interface AddRouteContract {
+    interface AddRouteModel extends BaseModel {
         /**
          * The result carries a typed list of Car, so no cast is needed when reading it.
          */
@@ -33,7 +33,7 @@ public interface CarListContract {
         Observable<JsonObject> addRoute(RequestBody body);
     }
 
-    interface CarListView extends BaseView {
+    interface AddRouteView extends BaseView {
         void showLoadingDialog(@Nullable String message);
 
         void showCars(List<Car> cars);
@@ -48,10 +48,10 @@ public interface CarListContract {
     }
 
     /**
-     * Concrete presenters supply the car list logic; this class only fixes the view and model
+     * Concrete presenters supply the add-route logic; this class only fixes the view and model
      * types.
      */
-    abstract class CarListPresenter extends BasePresenter<CarListView, CarListModel> {
+    abstract class AddRoutePresenter extends BasePresenter<AddRouteView, AddRouteModel> {
 
     }
 }
