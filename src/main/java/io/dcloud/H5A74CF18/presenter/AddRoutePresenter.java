@@ -4,11 +4,10 @@ import com.google.gson.JsonObject;
 
 import io.dcloud.H5A74CF18.bean.BaseData;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.AddRouteContract;
 import io.dcloud.H5A74CF18.remote.impl.CarListRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.ui.carsource.AddRouteActivity;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -18,10 +17,10 @@ import java.util.List;
  * Presenter for adding a route: loads the user's cars and publishes a route built from the view's
  * input.
  */
-public class AddRoutePresenter extends CarListContract.CarListPresenter {
+public class AddRoutePresenter extends AddRouteContract.AddRoutePresenter {
     private AddRouteActivity activity;
 
-    public AddRoutePresenter(CarListContract.CarListView view,AddRouteActivity activity) {
+    public AddRoutePresenter(AddRouteContract.AddRouteView view,AddRouteActivity activity) {
         this.activity = activity;
         this.view = view;
         model = new CarListRepository();
@@ -30,8 +29,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
 
     public void loadCars(){
         params.clear();
-        Observable<BaseData<List<Car>>> observable = ((CarListContract.CarListModel)model).loadCars(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
+        model.loadCars(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -54,14 +52,13 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
     }
 
     /**
-     * Request body is exactly what the view returns from detachView; earlier params are cleared
+     * Request body is exactly what the view returns from getRouteParams; earlier params are cleared
      * first.
      */
     public void publishRoute(){
         params.clear();
-        params.putAll(view.detachView());
-        Observable<JsonObject> observable = ((CarListContract.CarListModel)model).fetchCarDetail(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+        params.putAll(view.getRouteParams());
+        model.addRoute(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -78,7 +75,7 @@ public class AddRoutePresenter extends CarListContract.CarListPresenter {
             public void onSuccess(JsonObject jsonObject) {
                 super.onSuccess(jsonObject);
                 view.showTip(true,"发布成功");
-                view.finishRefresh();
+                view.onRoutePublished();
             }
         });
     }

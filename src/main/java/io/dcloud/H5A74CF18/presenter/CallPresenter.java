@@ -12,7 +12,6 @@ import io.dcloud.H5A74CF18.network.ResponseHandler;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
 import io.dcloud.H5A74CF18.utils.EmptyUtils;
 import io.dcloud.H5A74CF18.utils.SpUtils;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -25,7 +24,6 @@ import java.util.Map;
 public class CallPresenter extends CallDetailContract.CallDetailPresenter {
     private BaseActivity activity;
     private Map<String, Object> requestParams;
-    private String token;
 
     public CallPresenter(CallDetailContract.CallDetailView view, BaseActivity activity) {
         this.view = view;
@@ -47,8 +45,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         requestParams.clear();
         requestParams.put("id", id);
         requestParams.put("token", token);
-        Observable<CallDetail> observable = ((CallDetailRepository) model).fetchCallDetail(buildJsonBody(requestParams));
-        observable.subscribe(new BaseObserver<CallDetail>(getDisposables()) {
+        model.fetchCallDetail(buildJsonBody(requestParams)).subscribe(new BaseObserver<CallDetail>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -89,8 +86,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         requestParams.clear();
         requestParams.put("id", id);
         requestParams.put("token", token);
-        Observable<JsonObject> observable = ((CallDetailRepository) model).fetchCallInfo(buildJsonBody(requestParams));
-        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+        model.fetchCallInfo(buildJsonBody(requestParams)).subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -147,7 +143,7 @@ public class CallPresenter extends CallDetailContract.CallDetailPresenter {
         } else {
             Logger.d("存储失败");
         }
-        // The view is told to show loading whether or not the save succeeded.
-        view.showLoading();
+        // The view is told whether or not the save succeeded.
+        view.onCallSaved();
     }
 }

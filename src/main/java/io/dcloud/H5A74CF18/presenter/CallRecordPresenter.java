@@ -9,7 +9,6 @@ import io.dcloud.H5A74CF18.bean.litepal.Call;
 import io.dcloud.H5A74CF18.contract.CallRecordContract;
 import io.dcloud.H5A74CF18.remote.impl.CallRecordRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -30,8 +29,9 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     }
 
     /**
-     * Each stored call with sort 0 is saved, any other sort is deleted on the server; the local
-     * row is removed only when the server answers code 1, so failed calls are retried next time.
+     * Each stored call goes to the server, with sort 0 as a goods call and any other sort as a call
+     * made again from the records; the local row is removed only when the server answers code 1,
+     * so failed calls are retried next time.
      */
     public void syncCalls(final int page,final int status){
         try {
@@ -46,7 +46,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                     params.put("id", call.getData_id());
                     pending[0]++;
                     if(call.getSort()==0)
-                        addDisposable(((CallRecordContract.CallRecordModel) model).saveRecord(buildJsonBody(params)).doFinally(() -> {
+                        addDisposable(model.saveRecord(buildJsonBody(params)).doFinally(() -> {
                             if (--pending[0] == 0) loadCallRecords(page, status);
                         }).subscribe(
                                 baseData -> {
@@ -56,7 +56,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
                                 Throwable::printStackTrace
                         ));
                     else
-                        addDisposable(((CallRecordContract.CallRecordModel) model).deleteRecord(buildJsonBody(params)).doFinally(() -> {
+                        addDisposable(model.saveRedialRecord(buildJsonBody(params)).doFinally(() -> {
                             if (--pending[0] == 0) loadCallRecords(page, status);
                         }).subscribe(
                                 baseData -> {
@@ -78,8 +78,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     private void loadCallRecords(final int page, final int status){
         params.clear();
         params.put("page", page);
-        Observable<BaseResponse<BaseObjectData<CallRecord>>> observable = ((CallRecordContract.CallRecordModel) model).loadRecords(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseResponse<BaseObjectData<CallRecord>>>(getDisposables()) {
+        model.loadRecords(buildJsonBody(params)).subscribe(new BaseObserver<BaseResponse<BaseObjectData<CallRecord>>>(getDisposables()) {
             @Override
             public void onSuccess(BaseResponse<BaseObjectData<CallRecord>> baseObjecDataBaseResponse) {
                 super.onSuccess(baseObjecDataBaseResponse);
@@ -91,9 +90,7 @@ public class CallRecordPresenter extends CallRecordContract.CallRecordPresenter 
     public void deleteCallRecord(int id){
         params.clear();
         params.put("id", id);
-        // Deletion goes through loadSummary with the record id as body.
-        Observable<JsonObject> observable = ((CallRecordContract.CallRecordModel) model).loadSummary(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<JsonObject>(getDisposables()) {
+        model.deleteRecord(buildJsonBody(params)).subscribe(new BaseObserver<JsonObject>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -30,9 +30,8 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         model = new ShippingRepository();
         this.view = view;
         params = new HashMap<>();
-        // The field named url holds the saved login token, read once at construction; "" when none
-        // is stored.
-        url = String.valueOf(SpUtils.get(this.activity, "token", ""));
+        // The saved login token, read once at construction; "" when none is stored.
+        token = String.valueOf(SpUtils.get(this.activity, "token", ""));
     }
 
     public void loadShippingDetails(String id, String type) {
@@ -40,7 +39,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.clear();
         params.put("id", id);
         params.put("type", type);
-        params.put("token", url);
+        params.put("token", token);
         // Type "1" loads a list and shows its first item; type "2" loads a single detail object;
         // any other type sends nothing.
         if (type.equals("1")) {
@@ -56,7 +55,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                             // The response code goes to the token check before any other handling.
                             ResponseHandler.checkCode(activity, baseData.getCode());
                             if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
-                                ((BaseActivity) activity).showToast(baseData.getMsg());
+                                activity.showToast(baseData.getMsg());
                             }
                             if (baseData.getCode() == 1 && !baseData.getData().isEmpty()) {
                                 // With code 1 the first entry is shown; an empty list shows
@@ -83,7 +82,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.clear();
         params.put("id", order_id);
         params.put("type", type);
-        params.put("token", url);
+        params.put("token", token);
         model.cancelShipping(buildJsonBody(params))
                 .subscribe(new BaseObserver(activity, getDisposables()) {
                     @Override
@@ -123,12 +122,12 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
                     private void handleResult(BaseData baseData) {
                         ResponseHandler.checkCode(activity, baseData.getCode());
                         if (!EmptyUtils.isEmpty2(baseData.getMsg())) {
-                            ((BaseActivity) activity).showToast(baseData.getMsg());
+                            activity.showToast(baseData.getMsg());
                         }
                         // The view is told the status changed only for code 1; a message in the
                         // response is shown whatever the code.
                         if (baseData.getCode() == 1) {
-                            view.getDisposables();
+                            view.onOrderStatusChanged();
                         }
                     }
                 });
@@ -138,7 +137,7 @@ public class ShippingPresenter extends ShippingDetailsContract.ShippingDetailsPr
         params.clear();
         params.put("order_id", order_id);
         params.put("type", type);
-        params.put("token", url);
+        params.put("token", token);
         model.submitShipping(buildJsonBody(params))
                 .subscribe(new BaseObserver<BaseData>(getDisposables()) {
                     @Override

@@ -59,18 +59,17 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         params.clear();
         params.put(idKey, id);
         params.put(typeKey, view.getType());
-        Observable<BaseData<List<Detail>>> observable = ((DetailContract.DetailModel) model).loadDetail(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Detail>>>(getDisposables()) {
+        model.loadDetail(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Detail>>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                if (view != null) view.showMessage("请稍候...");
+                if (view != null) view.showLoading("请稍候...");
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (view != null) view.showLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
@@ -108,20 +107,19 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Observable<BaseData<ArrayList>> observable = ((DetailContract.DetailModel) model).loadDetailItems(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
+        model.handleOrder(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<ArrayList>>(getDisposables()) {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 //显示时请等待
                 if (view != null)
-                    view.showMessage(action == 1 ? "正在接单..." : "正在拒绝订单...");
+                    view.showLoading(action == 1 ? "正在接单..." : "正在拒绝订单...");
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (view != null) view.showLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
@@ -149,8 +147,7 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
 
     public void loadCars() {
         params.clear();
-        Observable<BaseData<List<Car>>> observable = ((DetailContract.DetailModel) model).loadCars(buildJsonBody(params));
-        observable.subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
+        model.loadCars(buildJsonBody(params)).subscribe(new BaseObserver<BaseData<List<Car>>>(getDisposables()) {
             @Override
             public void onSuccess(BaseData<List<Car>> listBaseData) {
                 super.onSuccess(listBaseData);
@@ -215,13 +212,13 @@ public class WaitingForOrdersPresenter extends DetailContract.DetailPresenter {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     //UI显示剩余时间
-                                    if (view.getInfoView() != null) {
+                                    if (view.getCountdownView() != null) {
                                         // Reaching zero closes the activity instead of showing
                                         // "0".
                                         if (aLong == 0)
                                             activity.finish();
                                         else
-                                            view.getInfoView().setText(DateUtils.formatDuration(String.valueOf(aLong)));
+                                            view.getCountdownView().setText(DateUtils.formatDuration(String.valueOf(aLong)));
                                     }
                                 }
                             })

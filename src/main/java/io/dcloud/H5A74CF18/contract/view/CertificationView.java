@@ -19,16 +19,16 @@ public interface CertificationView extends BaseView {
 
     void onImageConfig(ImageConfigData data);
 
-    void onCarByLicenseOrIdDeite(VehicleCertificationDetailData data);
+    void onCarByLicenseOrIdDetail(VehicleCertificationDetailData data);
 
     void onUpImage(UpImageData data);
 
     /** The image upload failed. */
-    void onImageFaird();
+    void onImageFailed();
 
-    void onDriverlicensefront(VehicleLicenseFrontData data);
+    void onDriverLicenseFront(VehicleLicenseFrontData data);
 
-    void onDriverlicenseBack(VehicleLicenseBackData data);
+    void onDriverLicenseBack(VehicleLicenseBackData data);
 
     void onCarCert(BaseData data);
 
@@ -39,5 +39,5 @@ public interface CertificationView extends BaseView {
     void onFaceEAuth();
 
     /** No face check step: leave the guide. */
-    void onFairdAuth();
+    void onFailedAuth();
 }

@@ -22,7 +22,7 @@ import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.Car;
 import io.dcloud.H5A74CF18.bean.sql.DBHelper;
-import io.dcloud.H5A74CF18.contract.CarListContract;
+import io.dcloud.H5A74CF18.contract.AddRouteContract;
 import io.dcloud.H5A74CF18.dialog.AddressForHttp;
 import io.dcloud.H5A74CF18.dialog.ChooseTimeDialog;
 import io.dcloud.H5A74CF18.location.LocationClient;
@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that collects a car, start, destination and load time into params4 and publishes them as
- * a new route; the presenter reads params4 through detachView.
+ * a new route; the presenter reads params4 through getRouteParams.
  */
-public class AddRouteActivity extends BaseActivity implements CarListContract.CarListView {
+public class AddRouteActivity extends BaseActivity implements AddRouteContract.AddRouteView {
     //使用百度定位
     private LocationClient locationClient;
     //地址选择对话框
@@ -179,7 +179,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     }
 
     @Override
-    public Map<String, Object> detachView() {
+    public Map<String, Object> getRouteParams() {
 
         // The presenter reads the upload parameters from here, so every field collected on this
         // screen must be stored in params4.
@@ -187,7 +187,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     }
 
     @Override
-    public void finishRefresh() {
+    public void onRoutePublished() {
         // Event code 12 tells listeners a route was published before this screen closes.
         EventBus.getDefault().post(new MessageEvent(12));
         finish();

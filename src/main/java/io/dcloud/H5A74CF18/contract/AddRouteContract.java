@@ -17,11 +17,11 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * Contract for the car list screen, which combines a typed list load with a detail call that
- * returns raw JSON.
+ * Contract for the add-route screen, which combines a typed car list load with an add-route call
+ * that returns raw JSON.
  */
-public interface CarListContract {
-    interface CarListModel extends BaseModel {
+public interface AddRouteContract {
+    interface AddRouteModel extends BaseModel {
         /**
          * The result carries a typed list of Car, so no cast is needed when reading it.
          */
@@ -30,28 +30,28 @@ public interface CarListContract {
         /**
          * Returns an untyped JsonObject, so the caller reads each field by name.
          */
-        Observable<JsonObject> fetchCarDetail(RequestBody body);
+        Observable<JsonObject> addRoute(RequestBody body);
     }
 
-    interface CarListView extends BaseView {
+    interface AddRouteView extends BaseView {
         void showLoadingDialog(@Nullable String message);
 
         void showCars(List<Car> cars);
 
         void showTip(boolean success, String message);
 
-        void finishRefresh();
+        void onRoutePublished();
 
         void dismissLoadingDialog();
 
-        Map<String, Object> detachView();
+        Map<String, Object> getRouteParams();
     }
 
     /**
-     * Concrete presenters supply the car list logic; this class only fixes the view and model
+     * Concrete presenters supply the add-route logic; this class only fixes the view and model
      * types.
      */
-    abstract class CarListPresenter extends BasePresenter<CarListView, CarListModel> {
+    abstract class AddRoutePresenter extends BasePresenter<AddRouteView, AddRouteModel> {
 
     }
 }
