@@ -12,7 +12,7 @@ import io.dcloud.H5A74CF18.rx.SchedulerTransformer
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
-import io.dcloud.H5A74CF18.base.BaseModel2
+import io.dcloud.H5A74CF18.base.BaseView
 import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.OftenGoTheRouteData
@@ -27,7 +27,7 @@ import java.util.HashMap
 /**
  * 添加/编辑常跑路线
  */
-class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>() {
+class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseView, BaseModel?>?>() {
 
     companion object
 
@@ -206,6 +206,6 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
         }
     }
 
-    override fun onCreatePresenter(): BasePresenter<BaseModel2, BaseModel?> = BasePresenter()
+    override fun onCreatePresenter(): BasePresenter<BaseView, BaseModel?> = BasePresenter()
     override fun getLayoutId(): Int = R.layout.activity_add_often_go_the_route
 }

@@ -18,7 +18,7 @@ import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.adapter.CarItemBinder
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.base.BaseModel
-import io.dcloud.H5A74CF18.base.BaseModel2
+import io.dcloud.H5A74CF18.base.BaseView
 import io.dcloud.H5A74CF18.base.BasePresenter
 import io.dcloud.H5A74CF18.bean.BaseData
 import io.dcloud.H5A74CF18.bean.Car
@@ -32,7 +32,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 /**
  * 车辆选择
  */
-class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
+class CarListActivity : BaseActivity<BasePresenter<BaseView, BaseModel?>?>(),
     LoadingListener {
 
     private val adapter = MultiTypeAdapter()
@@ -117,7 +117,7 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
         findViewById<RecyclerView>(IdRes.recyclerView)!!.adapter = adapter
     }
 
-    override fun onCreatePresenter(): BasePresenter<BaseModel2, BaseModel?> = BasePresenter()
+    override fun onCreatePresenter(): BasePresenter<BaseView, BaseModel?> = BasePresenter()
 
     /**
      * Loading in onStart refetches after returning from AddCarActivity, so a newly added car
