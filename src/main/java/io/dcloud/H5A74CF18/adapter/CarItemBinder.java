@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.bean.Car;
-import io.dcloud.H5A74CF18.listener.LoadingListener;
+import io.dcloud.H5A74CF18.event.listener.ItemClickListener;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -18,9 +18,9 @@ import me.drakeet.multitype.ItemViewBinder;
  * 审核中, 1 passed, other 审核失败); a tap goes to the listener with the row's position.
  */
 public class CarItemBinder extends ItemViewBinder<Car, CarItemBinder.ViewHolder> {
-    private final LoadingListener listener;
+    private final ItemClickListener listener;
 
-    public CarItemBinder(LoadingListener listener) {
+    public CarItemBinder(ItemClickListener listener) {
         this.listener = listener;
     }
 

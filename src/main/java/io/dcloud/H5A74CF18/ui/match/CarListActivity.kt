@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import io.dcloud.H5A74CF18.R.id as IdRes
 import io.dcloud.H5A74CF18.network.ApiClient
-import io.dcloud.H5A74CF18.listener.LoadingListener
+import io.dcloud.H5A74CF18.event.listener.ItemClickListener
 import io.dcloud.H5A74CF18.rx.BaseObserver
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
 import io.dcloud.H5A74CF18.R
@@ -33,7 +33,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  * 车辆选择
  */
 class CarListActivity : BaseActivity<BasePresenter<BaseView, BaseModel?>?>(),
-    LoadingListener {
+    ItemClickListener {
 
     private val adapter = MultiTypeAdapter()
     private val cars= Items()
