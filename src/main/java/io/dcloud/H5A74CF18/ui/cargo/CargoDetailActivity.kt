@@ -25,7 +25,7 @@ import io.dcloud.H5A74CF18.preview.ImagePreviewer
 import io.dcloud.H5A74CF18.preview.loader.ImageLoader
 import io.dcloud.H5A74CF18.event.listener.ItemClickListener
 import io.dcloud.H5A74CF18.R
-import io.dcloud.H5A74CF18.adapter.TextItemBinder
+import io.dcloud.H5A74CF18.adapter.ImageItemBinder
 import io.dcloud.H5A74CF18.base.BaseActivity
 import io.dcloud.H5A74CF18.bean.GoodDetail
 import io.dcloud.H5A74CF18.dialog.ShareDialog
@@ -146,7 +146,7 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
 
         // One horizontal row, so the images scroll sideways.
         recyclerView.initLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL))
-        adapter.register(String::class.java, TextItemBinder(this))
+        adapter.register(String::class.java, ImageItemBinder(this))
         recyclerView?.adapter = adapter
 
         iv_map2.setOnClickListener {

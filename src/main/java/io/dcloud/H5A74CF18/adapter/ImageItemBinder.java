@@ -16,10 +16,10 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds a picture url of a list as its picture; a tap reports the position.
  */
-public class TextItemBinder extends ItemViewBinder<String, TextItemBinder.ViewHolder> {
+public class ImageItemBinder extends ItemViewBinder<String, ImageItemBinder.ViewHolder> {
     private final ItemClickListener listener;
 
-    public TextItemBinder(ItemClickListener listener) {
+    public ImageItemBinder(ItemClickListener listener) {
         this.listener = listener;
     }
 
