@@ -11,7 +11,7 @@ import io.dcloud.H5A74CF18.bean.Token;
 import io.dcloud.H5A74CF18.bean.litepal.Info;
 import io.dcloud.H5A74CF18.contract.TokenContract;
 import io.dcloud.H5A74CF18.contract.view.LoginView;
-import io.dcloud.H5A74CF18.core.SplashFlags;
+import io.dcloud.H5A74CF18.core.LoginFlags;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.remote.impl.TokenRepository;
 import io.dcloud.H5A74CF18.rx.BaseObserver;
@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginView, TokenContract.Token
                         info.save();
                         SpUtils.put(activity, "token", data.getData().getToken());
                         SpUtils.put(activity, "LoginState", true);
-                        SplashFlags.isLogin = true;
+                        LoginFlags.isLogin = true;
                         boolean noCert = "0".equals(info.getPersonal_cert_car()) && "0".equals(info.getCompany_cert_car());
                         view.onSubmitSuccess(data, noCert ? 0 : 1);
                     }

@@ -36,7 +36,7 @@ import io.dcloud.H5A74CF18.contract.view.LoginView;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.core.ApiResult;
 import io.dcloud.H5A74CF18.core.LiveDataObserver;
-import io.dcloud.H5A74CF18.core.SplashFlags;
+import io.dcloud.H5A74CF18.core.LoginFlags;
 import io.dcloud.H5A74CF18.dialog.CaptchaDialog;
 import io.dcloud.H5A74CF18.mvp.presenter.LoginPresenter;
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer;
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // sta 1 means deactivation is pending, and the user may reactivate; sta 2 means the
         // account is gone. In both cases the stored login state is cleared first.
         if (data.getData().getSta() == 1) {
-            SplashFlags.isLogin = false;//注销全局登录标识
+            LoginFlags.isLogin = false;//注销全局登录标识
             SpUtils.remove(this, "token");
             SpUtils.remove(this, "LoginState");
             SpUtils.remove(this, "userMobile");
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             );
             builder.show(getSupportFragmentManager());
         } else if (data.getData().getSta() == 2) {
-            SplashFlags.isLogin = false;//注销全局登录标识
+            LoginFlags.isLogin = false;//注销全局登录标识
             SpUtils.remove(this, "token");
             SpUtils.remove(this, "LoginState");
             SpUtils.remove(this, "userMobile");
