@@ -96,7 +96,7 @@ public abstract class TmsSiteBinder extends ItemViewBinder<TmsWaybillDetail, Tms
             boolean unfold = "展开".contentEquals(fold.getText());
             fold.setText(unfold ? "收起" : "展开");
             if (unfold) foldListener.onUnfoldClick(v, getPosition(holder));
-            else foldListener.onExpansionClick(v, getPosition(holder));
+            else foldListener.onFoldClick(v, getPosition(holder));
         });
         holder.itemView.findViewById(R.id.button).setVisibility(View.GONE);
     }

@@ -27,7 +27,7 @@ public class TransportDetailBinder extends TmsSiteBinder {
         void onUnfoldClick(View v, int position);
 
         /** Hides it again. */
-        void onExpansionClick(View v, int position);
+        void onFoldClick(View v, int position);
     }
 
     public TransportDetailBinder(CallClickListener<TmsWaybillDetail> callClickListener,

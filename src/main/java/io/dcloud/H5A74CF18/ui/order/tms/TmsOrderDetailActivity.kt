@@ -201,7 +201,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
      * Reverses onUnfoldClick: it hides the distance and both halves of the connector. Unlike
      * unfold, it does not skip the last row, and its view lookups tolerate a missing child.
      */
-    override fun onExpansionClick(v: View, position: Int) {
+    override fun onFoldClick(v: View, position: Int) {
         val viewTop = layoutManager?.findViewByPosition(position)
         val viewBottom = layoutManager?.findViewByPosition(position + 1)
         if (viewTop != null) {
