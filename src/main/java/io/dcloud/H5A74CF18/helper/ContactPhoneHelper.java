@@ -36,7 +36,7 @@ public class ContactPhoneHelper {
         this.activity = activity;
     }
 
-    public void bindData(int mode, String id) {
+    public void callContact(int mode, String id) {
         if (mode == MODE_WAYBILL) {
             callWaybillContact(id);
             return;

@@ -173,7 +173,7 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
             val helper = ContactPhoneHelper(this)
             // goodDetail?.id!! throws if the button is tapped before onSucceed has stored the
             // detail.
-            helper.bindData(1, goodDetail?.id!!)
+            helper.callContact(1, goodDetail?.id!!)
             helper.observe(this, Observer { loading ->
                 if (loading == true) showLoading(null) else hideLoading()
             })

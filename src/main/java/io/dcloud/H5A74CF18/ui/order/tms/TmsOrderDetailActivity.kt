@@ -107,7 +107,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             val impl = ContactPhoneHelper(this)
             // 3 and 6 are mode codes handed to ContactPhoneHelper and are interpreted there. If
             // the detail has not loaded yet, the waybill number passed is null.
-            impl.bindData(
+            impl.callContact(
                 3, tmsData?.waybill?.waybill_sn
             )
             // Loading shows while the number is looked up.
@@ -216,7 +216,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     private val callClickListener = object : CallClickListener<TmsWaybillDetail> {
         override fun onCallClick(v: View?, itemData: TmsWaybillDetail?) {
             val impl = ContactPhoneHelper(this@TmsOrderDetailActivity)
-            impl.bindData(
+            impl.callContact(
                 6, itemData?.site_contacts_mobile!!
             )
             impl.observe(this@TmsOrderDetailActivity, Observer { hasPermission ->
