@@ -25,7 +25,7 @@ import io.dcloud.H5A74CF18.utils.TextStyleUtils
  * that appears after the phone icon is tapped. Only one row shows layout2 at a time, because
  * viewCache holds just the views of the last row that was tapped.
  */
-class KotlinSupplyAdapter(i: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(i) {
+class KotlinSupplyAdapter(layoutResId: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(layoutResId) {
     /**
      * Set on each dial tap and never read in this class.
      */
@@ -77,46 +77,46 @@ class KotlinSupplyAdapter(i: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(i) 
      */
     @RequiresApi(Build.VERSION_CODES.M)
     @SuppressLint("ResourceAsColor")
-    protected fun bindView( helper: BaseViewHolder, b: Supply?) {
+    protected fun bindView( helper: BaseViewHolder, item: Supply?) {
 
-        // A null item skips the text binding, but the b!! further down still throws for null.
-        if (b != null) {
+        // A null item skips the text binding, but the item!! further down still throws for null.
+        if (item != null) {
             helper.getView<ConstraintLayout>(R.id.layout1).visibility = View.VISIBLE;
             helper.getView<LinearLayout>(R.id.layout2).visibility = View.GONE;
             //判断是否是优货
-            if (b.you !=null){
-                if ((b.you) == "1"){
+            if (item.you !=null){
+                if ((item.you) == "1"){
                     helper.setVisible(R.id.you,true)
                 }else{
                     helper.setVisible(R.id.you,false)
                 }
             }
 
-            val sProvince = b.start_province?:""
-            val sCity = b.start_city?:""
-            val sDistrict = b.start_district?:""
-            val dProvince = b.arrive_province?:""
-            val dCity = b.arrive_city?:""
-            val dDistrict = b.arrive_district?:""
+            val sProvince = item.start_province?:""
+            val sCity = item.start_city?:""
+            val sDistrict = item.start_district?:""
+            val dProvince = item.arrive_province?:""
+            val dCity = item.arrive_city?:""
+            val dDistrict = item.arrive_district?:""
 
 
             setRegionText(helper,R.id.tv_start, sProvince, sCity, sDistrict)
             setRegionText(helper,R.id.tv_arrive, dProvince, dCity, dDistrict)
 
 
-            helper.setText(R.id.tv_mile, b.mile.toString() + "km")
-            helper.setText(R.id.tv_goods_type, b.goods_type?:"")
-            helper.setText(R.id.tv_load_time, (b.load_time?:"") + " " + (b.load_hour?:""))
+            helper.setText(R.id.tv_mile, item.mile.toString() + "km")
+            helper.setText(R.id.tv_goods_type, item.goods_type?:"")
+            helper.setText(R.id.tv_load_time, (item.load_time?:"") + " " + (item.load_hour?:""))
             // maskPhone may return null, so the result falls back to an empty string.
-            var ownerName = TextStyleUtils.maskPhone(b.owner_name);
+            var ownerName = TextStyleUtils.maskPhone(item.owner_name);
             helper.setText(R.id.tv_owner_name, ownerName?:"")
         }
         helper.getView<ConstraintLayout>(R.id.layout1).setOnClickListener(View.OnClickListener {
-            detailsCallBack.onItemLongClick(null, b, helper.getAdapterPosition())
+            detailsCallBack.onItemLongClick(null, item, helper.getAdapterPosition())
         })
         // Rows with is_call "1" get the grey text colour; other rows get the normal colours back,
         // so a recycled view does not stay grey.
-        if (b!!.is_call.toString() == "1") {
+        if (item!!.is_call.toString() == "1") {
             helper.setTextColor(R.id.tv_start, ContextCompat.getColor(mContext, textColorFalse))
                 .setTextColor(R.id.tv_arrive, ContextCompat.getColor(mContext, textColorFalse))
                 .setTextColor(R.id.tv_mile, ContextCompat.getColor(mContext, textColorFalse))
@@ -156,7 +156,7 @@ class KotlinSupplyAdapter(i: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(i) 
                 viewCache!!.get(1).visibility = View.GONE;
                 viewCache!!.get(2).visibility = View.VISIBLE
                 selectedPosition = helper.adapterPosition;
-                dialingCallBack.onItemClick(view, b, helper.adapterPosition)
+                dialingCallBack.onItemClick(view, item, helper.adapterPosition)
 
             }
         }
@@ -187,7 +187,7 @@ class KotlinSupplyAdapter(i: Int) : BaseQuickAdapter<Supply, BaseViewHolder>(i) 
     ) {
 
 
-        // The first two branches cover the same all-empty case. isEmpty2 is not shown, so the
+        // The first two branches cover the same all-empty case. isEmpty2 also covers "", so the
         // literal "" check is kept as a second guard.
         when {
             EmptyUtils.isEmpty2(province) && EmptyUtils.isEmpty2(city) && EmptyUtils.isEmpty2(district)->{
