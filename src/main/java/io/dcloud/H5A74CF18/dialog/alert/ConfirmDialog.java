@@ -2,6 +2,7 @@ package io.dcloud.H5A74CF18.dialog.alert;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -18,9 +19,9 @@ public class ConfirmDialog {
     private final Activity activity;
     private String title;
     private String message;
-    private int backgroundColor = 0xFFFFFFFF;
-    private int titleColor = 0xFF000000;
-    private int messageColor = 0xFF000000;
+    private int backgroundColor = Color.WHITE;
+    private int titleColor = Color.BLACK;
+    private int messageColor = Color.BLACK;
     private String negativeText;
     private OnClickListener negativeListener;
     private String positiveText;

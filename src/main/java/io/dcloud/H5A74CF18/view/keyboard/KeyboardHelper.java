@@ -37,7 +37,7 @@ public class KeyboardHelper {
 
     public void showKeyboard(EditText editText) {
         target = editText;
-        if (Build.VERSION.SDK_INT >= 21) editText.setShowSoftInputOnFocus(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) editText.setShowSoftInputOnFocus(false);
         else editText.setInputType(InputType.TYPE_NULL);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
