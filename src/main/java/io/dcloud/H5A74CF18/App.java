@@ -128,7 +128,7 @@ public class App extends Application {
         return mContext;
     }
 
-    public boolean isRuningTask() {
+    public boolean isRunningTask() {
         if (appCount > 0)
             return true;
         else
