@@ -44,7 +44,7 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
 
     override fun initData(savedInstanceState: Bundle?) {
        sendTextMessage.setOnClickListener {
-            initSwipeBack()
+            openLbs()
        }
         // The "skip" extra defaults to true when absent, so an intent without it gets the
         // skip-to-main behaviour and the double-back exit.
@@ -64,9 +64,9 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
         }
     }
 
-    private fun initSwipeBack() {
-        // The request body is an empty map; the 2-second value passed to a() bounds the call, and
-        // the countdown starts only from onSuccess.
+    private fun openLbs() {
+        // The request body is an empty map; the 2-second timeout bounds the call, and the
+        // countdown starts only from onSuccess.
         ApiClient.getInstance().createService()
                 .openLbs(presenter.toRequestBody(HashMap<String, Any>()))
                 .timeout(2, TimeUnit.SECONDS)
@@ -134,7 +134,7 @@ class BaseStationActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
                         tv_captcha.isEnabled = true
                         tv_captcha.setBackgroundResource(R.drawable.login_button)
                         disposable?.let {
-                            // Disposes only when b() returns false, the same guard onDestroy uses.
+                            // Disposes only when not yet disposed, the same guard onDestroy uses.
                             if (!it.isDisposed) {
                                 it.dispose()
                             }

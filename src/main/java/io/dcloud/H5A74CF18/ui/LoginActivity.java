@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
     protected BasePresenter createPresenter() {
         // The presenter is built here, so the view methods it calls must work as soon as initData
         // runs.
-        return initSwipeBack();
+        return createLoginPresenter();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
         return R.layout.activity_login;
     }
 
-    protected LoginPresenter initSwipeBack() {
+    protected LoginPresenter createLoginPresenter() {
         return new LoginPresenter(this, this);
     }
 

@@ -80,10 +80,10 @@ public class AddOftenGoTheRouteActivity extends BaseActivity<BasePresenter> {
         routeParams = new HashMap<>();
         title.setTitle("添加常跑路线");
         title.setBackIcon(R.drawable.ic_back_white);
-        initSwipeBack();
+        bindClicks();
     }
 
-    private void initSwipeBack() {
+    private void bindClicks() {
         title.getBackView().setOnClickListener(view -> finish());
         // Each click stream ignores further clicks for 2 seconds after one is accepted; the
         // subscriptions are owned by the presenter.

@@ -121,10 +121,10 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     protected BasePresenter createPresenter() {
         // The presenter built here is cast to AddRoutePresenter throughout this class, so it must
         // stay that type.
-        return initSwipeBack();
+        return createAddRoutePresenter();
     }
 
-    protected AddRoutePresenter initSwipeBack() {
+    protected AddRoutePresenter createAddRoutePresenter() {
         return new AddRoutePresenter(this, this);
     }
 

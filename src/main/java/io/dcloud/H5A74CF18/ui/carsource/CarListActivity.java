@@ -64,10 +64,10 @@ public class CarListActivity extends BaseActivity<BasePresenter> {
         rView.setHasFixedSize(true);
         rView.setAdapter(carAdapter);
         loadCarList();
-        initSwipeBack();
+        bindListeners();
     }
 
-    private void initSwipeBack() {
+    private void bindListeners() {
         backIv.setOnClickListener(view->{
             finish();
         });

@@ -263,7 +263,7 @@ public class SupplyActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            initSwipeBack();
+            uploadStoredCalls();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -432,8 +432,8 @@ public class SupplyActivity extends BaseActivity {
      * 拨打电话
      */
     public void showComplainDialog(String supplyId, String phone) {
-        // The call is saved with sort 0 before dialing, so initSwipeBack later uploads it through
-        // uploadCallRecord.
+        // The call is saved with sort 0 before dialing, so uploadStoredCalls later uploads it through
+        // driver/goods/call.
         CallStore.saveCall(supplyId, phone, 0);
         IntentUtils.dialPhone(this, phone);
         // The dialog positions 0 to 3 match the switch cases below, in the order of this label
@@ -599,7 +599,7 @@ public class SupplyActivity extends BaseActivity {
      * only after the server reports success, so records that fail stay in the database and are
      * retried on a later resume. Records with a null data id are skipped and never deleted here.
      */
-    public void initSwipeBack() {
+    public void uploadStoredCalls() {
         try {
             List<Call> requestsCall = null;
             requestsCall = DataSupport.findAll(Call.class);;
@@ -614,8 +614,8 @@ public class SupplyActivity extends BaseActivity {
                                 if(call.getData_id() != null){
                                     params.put("id", call.getData_id());
                                     // The sort value picks the endpoint: 0 goes to
-                                    // uploadCallRecord, and any other value goes to
-                                    // uploadSortedCallRecord.
+                                    // driver/goods/call, and any other value goes to
+                                    // driver/user/call_log_call.
                                     if(call.getSort() == 0){
                                         ApiClient.getInstance().createService().getGoodToken(presenter.buildJsonBody(params))
                                                 .compose(SchedulerTransformer.applySchedulers())
@@ -655,7 +655,7 @@ public class SupplyActivity extends BaseActivity {
 
     /**
      * These are the complaint type codes sent to the server. "100" is the remark path, which goes
-     * through the call id chain instead of complainGoods.
+     * through the call id chain instead of driver/goods/complaint.
      */
     private final String complainCode = "100";
     private final String goodsGoneCode = "101";
