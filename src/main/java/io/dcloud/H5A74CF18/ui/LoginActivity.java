@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
     @BindView(R.id.et_mobile)
     EditText etMobile;
     @BindView(R.id.etVerifyCode)
-    EditText VerifyCode;
+    EditText etVerifyCode;
     @BindView(R.id.getVerifyCode)
     TextView getVerifyCode;
     @BindView(R.id.getVoiceVerifyCode)
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
 
     @Override
     public String detachView() {
-        return VerifyCode.getText().toString();
+        return etVerifyCode.getText().toString();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
                         // passes.
                         boolean enable = input.length() == mobileLength;
                         if (enable) {
-                            KeyboardUtils.hideKeyboard(VerifyCode);
+                            KeyboardUtils.hideKeyboard(etVerifyCode);
                         }
                         return enable;
                     })
@@ -233,14 +233,14 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
                     }));
 
 
-            ((LoginPresenter) presenter).addDisposable(RxTextView.textChanges(VerifyCode)
+            ((LoginPresenter) presenter).addDisposable(RxTextView.textChanges(etVerifyCode)
                     .map((Function<CharSequence, String>) String::valueOf)
                     .map(input -> {
                         // Exactly 4 characters counts as a complete code. Anything shorter or
                         // longer disables login.
                         boolean enable = input.length() == verifyCodeLength;
                         if (enable) {
-                            KeyboardUtils.hideKeyboard(VerifyCode);
+                            KeyboardUtils.hideKeyboard(etVerifyCode);
                         }
                         return enable;
                     }).subscribe(enable -> {
@@ -309,9 +309,7 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
                         String msg = object.getString("msg");
                         if (code == 1) {
                             showToast(" "+msg+" ");
-                            // The countdown type is 1 for the SMS button and 2 for the voice
-                            // button, matching sendSmsType and sendVoiceType.
-                            startCountdown(pendingCodeView, view.getId() == R.id.getVerifyCode ? 1 : 2);
+                            startCountdown(pendingCodeView, view.getId() == R.id.getVerifyCode ? sendSmsType : sendVoiceType);
                         } else if (code == -1) {
                             // a captcha is required before the code can be sent
                             EventBus.getDefault().post(new MessageEvent(17, view.getId()));
@@ -337,14 +335,14 @@ public class LoginActivity extends BaseActivity implements TokenContract.TokenVi
             // shows 30 down to 0, then completes.
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .compose(SchedulerTransformer.applySchedulers())
-                    .take((long) 31)
+                    .take(31L)
                     .map(tick -> 30 - tick)
                     .doOnSubscribe((Consumer<Disposable>) disposable -> {
                         // The button is locked when the subscription starts, before the first
                         // tick. Only the SMS button gets the disabled background.
                         if (textView != null) {
                             textView.setClickable(false);
-                            if(type==1) {
+                            if(type==sendSmsType) {
                                 textView.setBackgroundResource(R.drawable.verification_code_no);
                             }
                         }

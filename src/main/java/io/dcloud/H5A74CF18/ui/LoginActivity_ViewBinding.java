@@ -25,7 +25,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Each lookup ties a layout id to its field. The quoted name is used only to describe that
     // field.
     target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
-    target.VerifyCode = Utils.findRequiredViewAsType(source, R.id.etVerifyCode, "field 'VerifyCode'", EditText.class);
+    target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.etVerifyCode, "field 'etVerifyCode'", EditText.class);
     target.getVerifyCode = Utils.findRequiredViewAsType(source, R.id.getVerifyCode, "field 'getVerifyCode'", TextView.class);
     target.getVoiceVerifyCode = Utils.findRequiredViewAsType(source, R.id.getVoiceVerifyCode, "field 'getVoiceVerifyCode'", TextView.class);
     target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", TextView.class);
@@ -44,7 +44,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // The fields are cleared so the activity no longer holds references to the views after unbind.
     target.etMobile = null;
-    target.VerifyCode = null;
+    target.etVerifyCode = null;
     target.getVerifyCode = null;
     target.getVoiceVerifyCode = null;
     target.btnLogin = null;

@@ -96,16 +96,16 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (fragments != null) {
             // Only the last index, size - 1 (3 for four pages), shows the button; the fragments
             // null check protects against calls made before initData.
-            startButton.setVisibility(i == fragments.size() - 1 ? View.VISIBLE : View.GONE);
+            startButton.setVisibility(position == fragments.size() - 1 ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int b) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

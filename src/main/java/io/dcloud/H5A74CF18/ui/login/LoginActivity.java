@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @BindView(R.id.et_mobile)
     EditText etMobile;
     @BindView(R.id.etVerifyCode)
-    EditText VerifyCode;
+    EditText etVerifyCode;
     @BindView(R.id.tv_protocol)
     TextView tvProtocol;
     @BindView(R.id.tv_private)
@@ -116,10 +116,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void run() {
-                boolean flag = HijackCheckUtils.isForeground(LoginActivity.this.getApplicationContext());
-                boolean flag2 = HijackCheckUtils.isHome(LoginActivity.this.getApplicationContext());
-                boolean flag3 = HijackCheckUtils.isScreenLocked(LoginActivity.this.getApplicationContext());
-                if(!flag&&!flag2&&!flag3) {
+                boolean isForeground = HijackCheckUtils.isForeground(LoginActivity.this.getApplicationContext());
+                boolean isHome = HijackCheckUtils.isHome(LoginActivity.this.getApplicationContext());
+                boolean isScreenLocked = HijackCheckUtils.isScreenLocked(LoginActivity.this.getApplicationContext());
+                if(!isForeground&&!isHome&&!isScreenLocked) {
                 // A Looper is prepared so that the toast can be posted from this background
                 // thread; loop() serves it while it shows, then quits so that the thread ends.
                 Looper.prepare();
@@ -171,40 +171,40 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         try {
             getVoiceVerifyCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             // 有无手机号的判断
-            final boolean[] aBoolean = {true};
+            final boolean[] enableOnce = {true};
             presenter.addDisposable(RxTextView.textChanges(etMobile).map(String::valueOf).map(s -> {
                 if (s.length() == 11) {
-                    ActivityUtils.focus(VerifyCode);
+                    ActivityUtils.focus(etVerifyCode);
                     return true;
                 } else {
                     return false;
                 }
-            }).subscribe(s -> {
-                if (s) {
-                    if (aBoolean[0]) {
-                        aBoolean[0] = false;
+            }).subscribe(enable -> {
+                if (enable) {
+                    if (enableOnce[0]) {
+                        enableOnce[0] = false;
                         getVerifyCode.setEnabled(true);
                         getVerifyCode.setTextColor(getResources().getColor(R.color.color_FE9324));
                     }
                 }
             }));
             // 验证码
-            presenter.addDisposable(RxTextView.textChanges(VerifyCode).map(String::valueOf)
+            presenter.addDisposable(RxTextView.textChanges(etVerifyCode).map(String::valueOf)
                     .map(s -> {
                         // Four characters count as a complete code; below that the login button is
                         // turned off.
                         if (s.length() == 4) {
-                            ActivityUtils.focus(VerifyCode);
+                            ActivityUtils.focus(etVerifyCode);
                             return true;
                         } else {
                             return false;
                         }
-                    }).subscribe(s -> {
-                        if (s) {
+                    }).subscribe(enable -> {
+                        if (enable) {
                             btnLogin.setBackgroundResource(R.drawable.shape_button_type);
-                            ((LoginPresenter) presenter).addDisposable(RxCompoundButton.checkedChanges(loginCheckbox).subscribe(aBoolean1 -> {
-                                btnLogin.setEnabled(aBoolean1);
-                                if (aBoolean1) {
+                            presenter.addDisposable(RxCompoundButton.checkedChanges(loginCheckbox).subscribe(isChecked -> {
+                                btnLogin.setEnabled(isChecked);
+                                if (isChecked) {
                                     btnLogin.setBackgroundResource(R.drawable.shape_button_type);
                                 } else {
                                     btnLogin.setBackgroundResource(R.drawable.login_button_no);
@@ -221,8 +221,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             }));
             // The empty second argument means no captcha ticket; the real ticket is passed later
             // from onCaptchaValidate.
-            getVerifyCode.setOnClickListener(view -> ((LoginPresenter) presenter).sendSmsCode(etMobile, ""));
-            getVoiceVerifyCode.setOnClickListener(view -> ((LoginPresenter) presenter).sendVoiceCode(etMobile, ""));
+            getVerifyCode.setOnClickListener(view -> presenter.sendSmsCode(etMobile, ""));
+            getVoiceVerifyCode.setOnClickListener(view -> presenter.sendVoiceCode(etMobile, ""));
             tvGetBackAccount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             });
             //登录
             presenter.addDisposable(RxView.clicks(btnLogin).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
-                ((LoginPresenter) presenter).login(etMobile, VerifyCode);
+                presenter.login(etMobile, etVerifyCode);
             }));
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,9 +340,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onResult(String ticket) {
                 if (type == 1) {
-                    ((LoginPresenter) presenter).sendSmsCode(etMobile, ticket);
+                    presenter.sendSmsCode(etMobile, ticket);
                 } else {
-                    ((LoginPresenter) presenter).sendVoiceCode(etMobile, ticket);
+                    presenter.sendVoiceCode(etMobile, ticket);
                 }
                 // The dialog is closed only when there is a non-empty ticket; state loss is
                 // allowed because this may run after the state has been saved.

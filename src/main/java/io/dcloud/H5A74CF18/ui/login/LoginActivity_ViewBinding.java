@@ -23,7 +23,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
-    target.VerifyCode = Utils.findRequiredViewAsType(source, R.id.etVerifyCode, "field 'VerifyCode'", EditText.class);
+    target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.etVerifyCode, "field 'etVerifyCode'", EditText.class);
     target.tvProtocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
     target.tvPrivate = Utils.findRequiredViewAsType(source, R.id.tv_private, "field 'tvPrivate'", TextView.class);
     target.getVerifyCode = Utils.findRequiredViewAsType(source, R.id.getVerifyCode, "field 'getVerifyCode'", TextView.class);
@@ -42,7 +42,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.etMobile = null;
-    target.VerifyCode = null;
+    target.etVerifyCode = null;
     target.tvProtocol = null;
     target.tvPrivate = null;
     target.getVerifyCode = null;
