@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Screen that collects a car, start, destination and load time into params4 and publishes them as
- * a new route; the presenter reads params4 through detachView.
+ * Screen that collects a car, start, destination and load time into params and publishes them as
+ * a new route; the presenter reads params through detachView.
  */
 public class AddRouteActivity extends BaseActivity implements CarListContract.CarListView {
     //使用百度定位
@@ -54,7 +54,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     //时间选择对话框
     private ChooseTimeDialog timeDialog;
     //存放上传的参数
-    private Map<String, Object> params4;
+    private Map<String, Object> params;
     //车源参数
     private final String carIdKey = "car_id";
     //出发地
@@ -151,7 +151,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
         super.onStart();
         // Location only starts once the permission dispatcher grants access; onStop undoes it, so
         // it restarts on each onStart until a start is stored, located or picked by the user.
-        if (EmptyUtils.isEmpty2(params4.get(startKey)))
+        if (EmptyUtils.isEmpty2(params.get(startKey)))
             AddRouteActivityPermissionsDispatcher.initLocationWithPermissionCheck(this);
     }
 
@@ -182,8 +182,8 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
     public Map<String, Object> detachView() {
 
         // The presenter reads the upload parameters from here, so every field collected on this
-        // screen must be stored in params4.
-        return params4;
+        // screen must be stored in params.
+        return params;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
         // from the list.
         if (cars.size()==1){
             Car c = cars.get(0);
-            params4.put(carIdKey,c.getId());
+            params.put(carIdKey,c.getId());
             // Keeps a plate already chosen by the user, so a late load does not overwrite the
             // shown text.
             if (EmptyUtils.isEmpty2(selectCarStrText.getText().toString())){
@@ -210,10 +210,10 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        params4 = new HashMap<>();
+        params = new HashMap<>();
        // Destination defaults to the "all" code for every level, so submit passes the destination
        // check without a choice.
-       params4.put(arriveKey,"all*all*all");
+       params.put(arriveKey,"all*all*all");
         selectCarText = (TextView) findViewById(R.id.tv_select_car);
         titleColumn = (TitleColumn) findViewById(R.id.protocol_title);
         startText = (TextView) findViewById(R.id.tv_start);
@@ -277,10 +277,10 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
             timeDialog.setOnTimeSelectedListener((d, t) -> {
                 // Stored value joins the two parts with "*", e.g. d[0]="2020-01-02", t[0]="08"
                 // gives "2020-01-02*08"; the readable form goes to the label.
-                String cTime = String.format("%1$s*%2$s", d[0], t[0]);
-                String qTime = String.format("%1$s %2$s", d[1], t[1]);
-                params4.put(loadDateTimeKey, cTime);
-                loadTimeStrText.setText(qTime);
+                String storedTime = String.format("%1$s*%2$s", d[0], t[0]);
+                String shownTime = String.format("%1$s %2$s", d[1], t[1]);
+                params.put(loadDateTimeKey, storedTime);
+                loadTimeStrText.setText(shownTime);
             });
             timeDialog.show(getSupportFragmentManager(), "选择时间");
 
@@ -288,7 +288,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
         //是否返程
         isBackSwitch.setOnClickListener(v -> {
             //根据开关状态记录是否返程
-            params4.put(isBackKey, isBackSwitch.isOpened() ? 1 : 0);
+            params.put(isBackKey, isBackSwitch.isOpened() ? 1 : 0);
         });
 
 
@@ -297,19 +297,19 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
           ((AddRoutePresenter) presenter).addDisposable(RxView.clicks(commitButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
                 // Checks run in field order and stop at the first gap, so only one hint is shown
                 // per tap.
-                if (EmptyUtils.isEmpty2(params4.get(carIdKey))) {
+                if (EmptyUtils.isEmpty2(params.get(carIdKey))) {
                     showToast(selectCarHint);
-                } else if (EmptyUtils.isEmpty2(params4.get(startKey))) {
+                } else if (EmptyUtils.isEmpty2(params.get(startKey))) {
                     showToast(selectStartHint);
-                } else if (EmptyUtils.isEmpty2(params4.get(arriveKey))) {
+                } else if (EmptyUtils.isEmpty2(params.get(arriveKey))) {
                     showToast(selectDestinationHint);
-                } else if (EmptyUtils.isEmpty2(params4.get(loadDateTimeKey))) {
+                } else if (EmptyUtils.isEmpty2(params.get(loadDateTimeKey))) {
                     showToast(selectLoadTimeHint);
                 } else {
                     // carpool is only sent when the box has text; a previously stored value stays
                     // if the box is later cleared.
                     if (!EmptyUtils.isEmpty2(carpoolEdit.getText().toString()))
-                        params4.put(carpoolKey, carpoolEdit.getText().toString());
+                        params.put(carpoolKey, carpoolEdit.getText().toString());
                     ((AddRoutePresenter) presenter).publishRoute();
                 }
 
@@ -327,7 +327,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
         if (resultCode == 13) {
             Car car = (Car) data.getSerializableExtra("car");
             if (car != null) {
-                params4.put(carIdKey, car.getId());
+                params.put(carIdKey, car.getId());
                 selectCarStrText.setText(car.getLincense_c());
             }
         }
@@ -370,12 +370,12 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
                 //出发地
                 case 0:
                     startStrText.setText(address);
-                    params4.put(startKey, code);
+                    params.put(startKey, code);
                     break;
                 case 1:
                     //目的地
                     arriveStrText.setText(address);
-                    params4.put(arriveKey, code);
+                    params.put(arriveKey, code);
                     break;
             }
             addressDialog.dismiss();
@@ -387,17 +387,17 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
      * Looks up region ids for the located province, city and district off the main thread, then
      * stores them as the start.
      */
-    public void saveLocation( final String p, final String c, final  String x){
+    public void saveLocation( final String province, final String city, final  String district){
         //异步查询数据库，保存地址
-        String address = p + c + x;
+        String address = province + city + district;
         ((AddRoutePresenter) presenter).addDisposable( Observable.just(address)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(address1 -> {
                         List<String> idList = new ArrayList<>();
                         idList.clear();
-                        idList.add(p);
-                        idList.add(c);
-                        idList.add(x);
+                        idList.add(province);
+                        idList.add(city);
+                        idList.add(district);
                         // Empty when any level is not found, which leaves start as an empty string
                         // and blocks submit.
                         List<String> ids = lookupRegionIds(idList);
@@ -412,8 +412,7 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
                                 sb.append("*" + ids.get(i));
                             }
                         }
-                        // Stored as a StringBuilder, not a String.
-                        params4.put(startKey, sb.toString());
+                        params.put(startKey, sb.toString());
 
                         //关闭定位
                         if(locationClient!=null&&locationListener!=null){

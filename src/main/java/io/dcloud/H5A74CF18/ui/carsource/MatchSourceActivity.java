@@ -15,12 +15,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.KotlinSupplyAdapter;
-import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.base.BaseActivity;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
@@ -59,9 +56,9 @@ public class MatchSourceActivity extends BaseActivity {
 
     private KotlinSupplyAdapter supplyAdapter;
 
-    private CallStateHelper dialogHelper;
+    private CallStateHelper callStateHelper;
 
-    private int sourceId;
+    private int routeId;
 
     private AdaptiveEditTextDialog remarkDialog;
 
@@ -101,7 +98,7 @@ public class MatchSourceActivity extends BaseActivity {
     private void showContactDialog(String id, String phone) {
         // Dialing only starts from onSuccess; onFailure does nothing, so a refused check leaves no
         // call made.
-        dialogHelper.showCallDialog(phone, id, getSupportFragmentManager(), new CallStateHelper.CallStateListener() {
+        callStateHelper.showCallDialog(phone, id, getSupportFragmentManager(), new CallStateHelper.CallStateListener() {
             @Override
             public void onSuccess() {
                 // 直接拨打
@@ -119,8 +116,8 @@ public class MatchSourceActivity extends BaseActivity {
         super.onResume();
         // The helper is created lazily on first resume, so showContactDialog relies on onResume
         // having run before any item is tapped.
-        if (dialogHelper == null)
-            dialogHelper = new CallStateHelper(this);
+        if (callStateHelper == null)
+            callStateHelper = new CallStateHelper(this);
     }
 
     /**
@@ -194,7 +191,7 @@ public class MatchSourceActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Defaults to 0 when the extra is missing, and 0 is then sent on every route load.
-        sourceId = getIntent().getIntExtra("id", 0);
+        routeId = getIntent().getIntExtra("id", 0);
         fragmentManager = getSupportFragmentManager();
         title.setTitle("匹配货源");
         title.setBackIcon(R.drawable.ic_back_white);
@@ -204,8 +201,8 @@ public class MatchSourceActivity extends BaseActivity {
                 .setImage(R.drawable.img_huo_null)
                 .setText("暂无匹配货源").build());
 
-        // These srl switches are set before p(), so the first automatic load runs with this setup
-        // already in place.
+        // These srl switches are set before autoRefresh(), so the first automatic load runs with
+        // this setup already in place.
         srl.setEnablePureScrollMode(false);
         srl.setEnableNestedScroll(false);
         srl.setEnableHeaderTranslationContent(false);
@@ -232,11 +229,11 @@ public class MatchSourceActivity extends BaseActivity {
                         .subscribe(o -> finish())
         );
 
-        supplyAdapter.setDialingCallBack((Listeners.ItemClickListener<Supply>) (view, supply, k) ->
+        supplyAdapter.setDialingCallBack((view, supply, position) ->
                 showContactDialog(supply.getId(), supply.getOwner_mobile()));
 
         // Opening the supply screen needs a non-empty id; otherwise the long press does nothing.
-        supplyAdapter.setDetailsCallBack((Listeners.ItemLongClickListener<Supply>) (view, supply, i) -> {
+        supplyAdapter.setDetailsCallBack((view, supply, position) -> {
             if (!EmptyUtils.isEmpty(supply.getId())) {
                 Intent intent = new Intent(this, SupplyActivity.class);
                 Bundle bundle = new Bundle();
@@ -248,10 +245,10 @@ public class MatchSourceActivity extends BaseActivity {
         });
 
         try {
-            supplyAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
-                // Position i indexes getData() directly, so it must match the data list with no
+            supplyAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
+                // The position indexes getData() directly, so it must match the data list with no
                 // header offset.
-                Supply supply = supplyAdapter.getData().get(i);
+                Supply supply = supplyAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.boda://拨打电话
                         showContactDialog(supply.getId(), supply.getOwner_mobile());
@@ -281,13 +278,12 @@ public class MatchSourceActivity extends BaseActivity {
                 }
             });
 
-            // The casts pick which overload of srl.a gets each lambda; refresh sends status 12 and
-            // load-more sends 11, matching showStatus.
-            srl.setOnRefreshListener((OnRefreshListener) refreshLayout ->
-                    ((SupplyPresenter) presenter).loadSupplyByRoute(sourceId, 12));
+            // Refresh sends status 12 and load-more sends 11, matching showStatus.
+            srl.setOnRefreshListener(refreshLayout ->
+                    ((SupplyPresenter) presenter).loadSupplyByRoute(routeId, 12));
 
-            srl.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout ->
-                    ((SupplyPresenter) presenter).loadSupplyByRoute(sourceId, 11));
+            srl.setOnLoadMoreListener(refreshLayout ->
+                    ((SupplyPresenter) presenter).loadSupplyByRoute(routeId, 11));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,9 +293,9 @@ public class MatchSourceActivity extends BaseActivity {
      * Exceptions thrown by the presenter are printed and swallowed, so a failed submit has no
      * effect on the screen.
      */
-    public void updateSupply(String id, String type, String remark, String evaluate) {
+    public void updateSupply(String id, String type, String remark, String img) {
         try {
-            ((SupplyPresenter) presenter).submitComplaint(id, type, remark, evaluate);
+            ((SupplyPresenter) presenter).submitComplaint(id, type, remark, img);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,14 +17,11 @@ import butterknife.Unbinder;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.OftenGoTheRouteAdapter;
-import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
-import io.dcloud.H5A74CF18.bean.OftenGoTheRouteBean;
 import io.dcloud.H5A74CF18.contract.OftenGoTheRouteContract;
 import io.dcloud.H5A74CF18.presenter.RoutePresenter;
 import io.dcloud.H5A74CF18.utils.CallStateHelper;
@@ -145,14 +142,12 @@ public class OftenGoTheRouteFragment extends BaseFragment implements OftenGoTheR
 
     private void bindListeners() {
         // Only the refresh listener is set; the view has no load-more handler.
-        srl.setOnRefreshListener((OnRefreshListener) refreshLayout -> ((RoutePresenter) getPresenter()).loadRoutes());
+        srl.setOnRefreshListener(refreshLayout -> ((RoutePresenter) getPresenter()).loadRoutes());
 
-        routeAdapter.setItemChildClickListener((Listeners.ItemChildClickListener<OftenGoTheRouteBean.RouteBean>) (
-                view, item, position) ->
+        routeAdapter.setItemChildClickListener((view, item, position) ->
                 ((RoutePresenter) getPresenter()).deleteRoute(view, item.getId(), position));
 
-        routeAdapter.setItemLongClickListener((Listeners.ItemLongClickListener<OftenGoTheRouteBean.RouteBean>) (
-                view, item, position) -> {
+        routeAdapter.setItemLongClickListener((view, item, position) -> {
             // MatchSourceActivity reads "id" with getIntExtra, so item.getId() must give an int
             // here for the extra to be found.
             Intent intent = new Intent(getBaseActivity(), MatchSourceActivity.class);

@@ -16,7 +16,7 @@ final class PhonePermissionHelper {
 
   static void callWithPermissionCheck(SupplyFragment target, String id, String phone) {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), callPhonePermissions)) {
-      target.saveRemark(id, phone);
+      target.dialPhone(id, phone);
     } else {
       pendingCall = new PendingCall(target, id, phone);
       target.requestPermissions(callPhonePermissions, 2);
@@ -52,7 +52,7 @@ final class PhonePermissionHelper {
     public void grant() {
       SupplyFragment target = fragment.get();
       if (target == null) return;
-      target.saveRemark(id, phone);
+      target.dialPhone(id, phone);
     }
   }
 }

@@ -313,24 +313,24 @@ public class SupplyActivity extends BaseActivity {
 
             tvGoodsName.setText(good.getGoods_type());
 
-            double totalCount = 0;
+            double weight = 0;
             if (good.getGoods_weight() != null && !good.getGoods_weight().equals("")) {
                 // A non-empty weight that is not numeric throws NumberFormatException here, and
                 // nothing in bindGoodDetail catches it. A weight of 0 or less hides the weight
                 // row.
-                totalCount = Double.parseDouble(good.getGoods_weight());
+                weight = Double.parseDouble(good.getGoods_weight());
             }
-            if (totalCount > 0) {
-                tvGoodsWeight.setText(String.format("重量： %s 吨", totalCount));
+            if (weight > 0) {
+                tvGoodsWeight.setText(String.format("重量： %s 吨", weight));
             } else {
                 tvGoodsWeight.setVisibility(View.GONE);
             }
 
             // The volume must be exactly three "*"-separated parts, for example "2*1.5*1", or the
             // row is hidden. A null volume throws.
-            String[] carr = good.getGoods_volume().split("\\*");
-            if (carr.length == 3) {
-                tvGoodsVolume.setText(String.format("尺寸：长%s*宽%s*高%s ", carr[0], carr[1], carr[2]));
+            String[] dimension = good.getGoods_volume().split("\\*");
+            if (dimension.length == 3) {
+                tvGoodsVolume.setText(String.format("尺寸：长%s*宽%s*高%s ", dimension[0], dimension[1], dimension[2]));
             } else {
                 tvGoodsVolume.setVisibility(View.GONE);
             }
@@ -341,21 +341,21 @@ public class SupplyActivity extends BaseActivity {
             // view always holds the "备注:" prefix.
             tvGoodsDesc.setText(String.format("备注:%s", good.getGoods_desc()));
 
-            String[] strArray = {"", ""};
+            String[] carInfo = {"", ""};
             if (!TextUtils.isEmpty(good.getTrunk_type()) && !TextUtils.equals(good.getTrunk_type(), "不限")) {
-                strArray[0] = good.getTrunk_type();
+                carInfo[0] = good.getTrunk_type();
             }
             // A trunk length that is not numeric, "米" aside, throws here. A value with no "米"
             // suffix gets one appended, so "9.6" becomes "9.6米".
             if (!TextUtils.isEmpty(good.getTrunk_length()) && Float.parseFloat(good.getTrunk_length().replace("米", "")) > 0) {
-                strArray[1] = good.getTrunk_length().contains("米") ?
+                carInfo[1] = good.getTrunk_length().contains("米") ?
                         good.getTrunk_length() : good.getTrunk_length() + "米";
             }
-            if (EmptyUtils.isEmpty2(strArray[0]) && EmptyUtils.isEmpty2(strArray[1])) {
+            if (EmptyUtils.isEmpty2(carInfo[0]) && EmptyUtils.isEmpty2(carInfo[1])) {
                 findCarType.setText("不限车型  不限车长");
             } else {
 
-                findCarType.setText(String.format("%s %s", strArray[0], strArray[1]));
+                findCarType.setText(String.format("%s %s", carInfo[0], carInfo[1]));
             }
 
             carPool.setVisibility(good.getIs_carpool() == 1 ? View.VISIBLE : View.GONE);
@@ -366,8 +366,8 @@ public class SupplyActivity extends BaseActivity {
             // hidden too, so no empty strip is left. This cast requires the parent in the layout
             // to be a LinearLayout.
             if (carPool.getVisibility() == View.GONE && invoice.getVisibility() == View.GONE) {
-                LinearLayout m = (LinearLayout)carPool.getParent();
-                m.setVisibility(View.GONE);
+                LinearLayout tagRow = (LinearLayout)carPool.getParent();
+                tagRow.setVisibility(View.GONE);
             }
 
 
@@ -438,8 +438,8 @@ public class SupplyActivity extends BaseActivity {
         IntentUtils.dialPhone(this, phone);
         // The dialog positions 0 to 3 match the switch cases below, in the order of this label
         // array; reordering the labels changes which code is sent.
-        PhotoDialog tsDialog = PhotoDialog.newInstance("取消", new String[]{"货已走", "电话打不通", "货源虚假","备注"});
-        tsDialog.setOnItemClickListener((view, title, curPosition) -> {
+        PhotoDialog complaintDialog = PhotoDialog.newInstance("取消", new String[]{"货已走", "电话打不通", "货源虚假","备注"});
+        complaintDialog.setOnItemClickListener((view, title, curPosition) -> {
             switch (curPosition) {
                 case 0:
                     submitComplaint(goodsGoneCode, null, null);
@@ -467,7 +467,7 @@ public class SupplyActivity extends BaseActivity {
                             remark.setSupplyId(supplyId);
                             remark.setText(text);
                             // The remark is submitted as a complaint even when the local save
-                            // fails; the save result only changes the toast.
+                            // fails; the save result only changes the log line.
                             if(remark.save()){
                                 Logger.d("保存成功");
                             }else{
@@ -482,7 +482,7 @@ public class SupplyActivity extends BaseActivity {
                     break;
             }
         });
-        tsDialog.show(getSupportFragmentManager(), "TSPhotoDialog");
+        complaintDialog.show(getSupportFragmentManager(), "TSPhotoDialog");
     }
 
     private void submitComplaint(String type, @Nullable String content, @Nullable String imagePath) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +20,10 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.orhanobut.logger.Logger;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.KotlinSupplyAdapter;
-import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
@@ -153,7 +152,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         return rootView;
     }
 
-    private void complain(String id, String phoneNumber) {
+    private void showCallDialog(String id, String phoneNumber) {
 
         callStateHelper.showCallDialog(phoneNumber, id, getActivity().getSupportFragmentManager(), new CallStateHelper.CallStateListener() {
             @Override
@@ -174,7 +173,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         });
     }
 
-    public void saveRemark(String id, String phoneNumber) {
+    public void dialPhone(String id, String phoneNumber) {
         try {
             CallStore.saveCall(id, phoneNumber, 0);
             IntentUtils.callPhone(getBaseActivity(), phoneNumber);
@@ -201,10 +200,10 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
      */
     @Override
     public void showStatus(int status) {
-        if (status == 0x0c) { // 下拉刷新
+        if (status == 12) { // 下拉刷新
             refreshLayout.setNoMoreData(false);
             refreshLayout.finishRefresh();
-        } else if (status == 0x0b) { // 上拉加载
+        } else if (status == 11) { // 上拉加载
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishRefresh();
@@ -217,7 +216,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
      */
     @Override
     public void showSupplies(List<Supply> data, int status) {
-        if (status == 0x0b && (data == null || data.size() <= 0)) {
+        if (status == 11 && (data == null || data.size() <= 0)) {
             refreshLayout.setNoMoreData(true);
         }
     }
@@ -254,7 +253,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         supplyRv.setLayoutManager(new SupplyLinearLayoutManager(getBaseActivity()));
         supplyRv.setHasFixedSize(true);
         supplyRv.setItemAnimator(new DefaultItemAnimator());
-        supplyRv.addItemDecoration(new RecycleViewDivider(getBaseActivity(), 0, R.drawable.shapeb_rv_divider));
+        supplyRv.addItemDecoration(new RecycleViewDivider(getBaseActivity(), LinearLayoutManager.HORIZONTAL, R.drawable.shapeb_rv_divider));
 
         //adapter
         adapter = new KotlinSupplyAdapter(R.layout.adapter_supply);
@@ -275,7 +274,7 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         );
 
         //点击进入详情
-        adapter.setDetailsCallBack((Listeners.ItemLongClickListener<Supply>) (view, supply, position) -> {
+        adapter.setDetailsCallBack((view, supply, position) -> {
             if (!EmptyUtils.isEmpty2(supply.getId())) {
                 Intent intent = new Intent(getBaseActivity(), SupplyActivity.class);
                 Bundle bundle = new Bundle();
@@ -287,8 +286,8 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         });
 
         try {
-            adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-                Supply supply = (Supply) adapter.getData().get(position);
+            adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
+                Supply supply = adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.goods_have_gone:
                         reportStatus(supply.getId(), goodsGoneCode, null, null);
@@ -325,12 +324,12 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
                         }
                         break;
                     case R.id.boda:
-                        complain(supply.getId(), supply.getOwner_mobile());
+                        showCallDialog(supply.getId(), supply.getOwner_mobile());
                         break;
                 }
             });
 
-            adapter.setDialingCallBack((Listeners.ItemClickListener<Supply>) (view, supply, position) -> complain(supply.getId(), supply.getOwner_mobile()));
+            adapter.setDialingCallBack((view, supply, position) -> showCallDialog(supply.getId(), supply.getOwner_mobile()));
             ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(rbStart)
                     .throttleFirst(debounceSeconds, TimeUnit.SECONDS) //设置防抖间隔时间， 秒
                     .subscribe(o -> chooseAddress("选择出发地", startChoices, 0)));
@@ -347,21 +346,21 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
             }));
             ((SupplyPresenter) getPresenter()).addDisposable(RxView.clicks(rbTime).throttleFirst(debounceSeconds, TimeUnit.SECONDS).subscribe(o -> {
                 timeDialog = ChooseTimeDialog.newInstance(true);
-                timeDialog.setOnTimeSelectedListener((sendDate, LoadDate) -> {
-                    filterParams.put(loadTimeKey, String.format("%1$s*%2$s", sendDate[0], LoadDate[0]));
-                    rbTime.setText(String.format("%1$s %2$s", sendDate[1], LoadDate[1]));
+                timeDialog.setOnTimeSelectedListener((date, time) -> {
+                    filterParams.put(loadTimeKey, String.format("%1$s*%2$s", date[0], time[0]));
+                    rbTime.setText(String.format("%1$s %2$s", date[1], time[1]));
                     ((SupplyPresenter) getPresenter()).loadSupplyPage(pageIndex = 1, 12);
                 });
                 timeDialog.show(getFragmentManager(), "timeDialog");
             }));
 
-            refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 adapter.refreshCalledItems();
                 ((SupplyPresenter) getPresenter())
                         .loadSupplyPage(pageIndex = 1, 12);
             }); // 下拉刷新
 
-            refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> {
+            refreshLayout.setOnLoadMoreListener(layout -> {
                 ((SupplyPresenter) getPresenter())
                         .loadSupplyPage(++pageIndex, 11);
             }); // 上拉加载
@@ -376,9 +375,9 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
      * @param id 供货Id
      */
 
-    public void reportStatus(String id, String errCode, String msg, String store) {
+    public void reportStatus(String id, String type, String remark, String img) {
         try {
-            ((SupplyPresenter) getPresenter()).submitComplaint(id, errCode, msg, store);
+            ((SupplyPresenter) getPresenter()).submitComplaint(id, type, remark, img);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -391,13 +390,13 @@ public class SupplyFragment extends BaseFragment implements SupplyContract.Suppl
         adapter.restoreViews();
     }
 
-    private void chooseAddress(String title, boolean[] choices, int i) {
+    private void chooseAddress(String title, boolean[] choices, int pickerType) {
         addressDialog = AddressForHttp.newInstance(title, choices);
         addressDialog.setOnAddressSelectedListener((text, keyword) -> {
-            if (i == 0) {
+            if (pickerType == 0) {
                 filterParams.put(startKey, keyword);
                 rbStart.setText(text);
-            } else if (i == 1) {
+            } else if (pickerType == 1) {
                 filterParams.put(arriveKey, keyword);
                 rbArrive.setText(text);
             }
