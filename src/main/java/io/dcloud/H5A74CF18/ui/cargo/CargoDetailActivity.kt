@@ -224,13 +224,13 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
         val goods_volume_text =
                 if (goods_volume == "" || goods_volume == "0" || goods_volume == "0.0*0.0*0.0") ""
                 else data.goods_volume
-        // An empty text splits to one empty token, so dimemsion has fewer than three parts and no
+        // An empty text splits to one empty token, so dimension has fewer than three parts and no
         // size is shown; "2*1.5*1" gives length 2, width 1.5, height 1.
-        val dimemsion = goods_volume_text.split("\\*".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val dimemsionText = if (dimemsion.size < 3) "" else "尺寸:长" + dimemsion[0] + "*宽" + dimemsion[1] + "*高" + dimemsion[2]
-        tv_goods_weight_volume?.text = "$weightText  $dimemsionText"
+        val dimension = goods_volume_text.split("\\*".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val dimensionText = if (dimension.size < 3) "" else "尺寸:长" + dimension[0] + "*宽" + dimension[1] + "*高" + dimension[2]
+        tv_goods_weight_volume?.text = "$weightText  $dimensionText"
         tv_goods_weight_volume?.visibility =
-                if (weightText.isEmpty() && dimemsionText.isEmpty()) View.GONE else View.VISIBLE
+                if (weightText.isEmpty() && dimensionText.isEmpty()) View.GONE else View.VISIBLE
         // The description and its divider are hidden only on empty input; the text below is still
         // set, so a null shows as "null" in the hidden view.
         if (data.goods_desc.isNullOrEmpty()) {

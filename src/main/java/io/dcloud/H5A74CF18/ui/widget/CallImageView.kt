@@ -29,7 +29,7 @@ class CallImageView: BaseImageView<CallPresenter>, CallView {
     }
 
     override fun showProgress() {
-        val builder = ProgressDialog.Builder(context).run {
+        val dialog = ProgressDialog.Builder(context).run {
             setCancelable(false)
             setCanceledOnTouchOutside(true)
             setTouchable(false)
@@ -37,8 +37,8 @@ class CallImageView: BaseImageView<CallPresenter>, CallView {
         }
         // Only the latest dialog is kept, so calling showProgress twice leaves the earlier one
         // with no reference to dismiss.
-        progressDialog = builder
-        builder?.show()
+        progressDialog = dialog
+        dialog?.show()
     }
 
     override fun hideProgress() {

@@ -32,15 +32,15 @@ class CallLineLayout: BaseLinearLayout<CallPresenter>, CallView {
     }
 
     override fun showProgress() {
-        val builder = ProgressDialog.Builder(context).run {
+        val dialog = ProgressDialog.Builder(context).run {
             setCancelable(false)
             setCanceledOnTouchOutside(true)
             setTouchable(false)
             create()
         }
         // Replaces any earlier dialog reference, so only the newest one can be hidden later.
-        progressDialog = builder
-        builder?.show()
+        progressDialog = dialog
+        dialog?.show()
     }
 
     override fun hideProgress() {

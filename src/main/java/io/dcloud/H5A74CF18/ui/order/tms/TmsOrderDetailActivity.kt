@@ -55,9 +55,9 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
 
     private var tmsData: TmsOrderDetail? = null // 运单信息
     private var layoutManager: LinearLayoutManager? = null
-    private var imagePicker: ImagePreviewer? = ImagePreviewer(ImageLoader())
-    private fun showImagePreview(position: Int, ietms: List<String>) {
-        imagePicker?.preview(this, position, ietms)
+    private var imagePreviewer: ImagePreviewer? = ImagePreviewer(ImageLoader())
+    private fun showImagePreview(position: Int, items: List<String>) {
+        imagePreviewer?.preview(this, position, items)
     }
 
     companion object {
@@ -104,15 +104,15 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
         findViewById<RecyclerView>(IdRes.rv_image)!!.adapter = imgAdapter
         findViewById<ImageView>(IdRes.iv_phone)?.onClick {
             // 货主联系人
-            val impl = ContactPhoneHelper(this)
+            val contactHelper = ContactPhoneHelper(this)
             // 3 and 6 are mode codes handed to ContactPhoneHelper and are interpreted there. If
             // the detail has not loaded yet, the waybill number passed is null.
-            impl.bindData(
+            contactHelper.bindData(
                 3, tmsData?.waybill?.waybill_sn
             )
             // Loading shows while the number is looked up.
-            impl.observe( this, Observer { hasPermission ->
-                if (hasPermission == true) showLoading(null) else hideLoading()
+            contactHelper.observe( this, Observer { loading ->
+                if (loading == true) showLoading(null) else hideLoading()
             })
         }
         // 点击图片预览
@@ -173,7 +173,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
      * The previewer is released before super.onDestroy, while the activity is still valid.
      */
     override fun onDestroy() {
-        imagePicker?.release()
+        imagePreviewer?.release()
         super.onDestroy()
     }
 
@@ -215,12 +215,12 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
 
     private val callClickListener = object : CallClickListener<TmsWaybillDetail> {
         override fun onCallClick(v: View?, itemData: TmsWaybillDetail?) {
-            val impl = ContactPhoneHelper(this@TmsOrderDetailActivity)
-            impl.bindData(
+            val contactHelper = ContactPhoneHelper(this@TmsOrderDetailActivity)
+            contactHelper.bindData(
                 6, itemData?.site_contacts_mobile!!
             )
-            impl.observe(this@TmsOrderDetailActivity, Observer { hasPermission ->
-                if (hasPermission == true) showLoading(null) else hideLoading()
+            contactHelper.observe(this@TmsOrderDetailActivity, Observer { loading ->
+                if (loading == true) showLoading(null) else hideLoading()
             })
         }
     }
@@ -268,9 +268,9 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             // A null image list counts as empty, so the divider under remarks is hidden only when
             // there are no remarks and no images.
             val images: List<String> = waybill_img ?: ArrayList()
-            val lien = findViewById<View>(IdRes.lien_remarks)!!
-            if (remarks.isNullOrBlank() && images.isEmpty()) lien.visibility = View.GONE
-            else lien.visibility = View.VISIBLE
+            val remarksDivider = findViewById<View>(IdRes.lien_remarks)!!
+            if (remarks.isNullOrBlank() && images.isEmpty()) remarksDivider.visibility = View.GONE
+            else remarksDivider.visibility = View.VISIBLE
         }
         findViewById<TextView>(IdRes.tv_title)!!.text = "${tmsData.waybill?.waybill_status}详情"
         // The status text picks which binder draws the stop list. The binder must be registered
