@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import io.dcloud.H5A74CF18.R.id as IdRes
 import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.rx.BaseObserver
 import io.dcloud.H5A74CF18.rx.SchedulerTransformer
@@ -28,8 +27,6 @@ import java.util.HashMap
  * 添加/编辑常跑路线
  */
 class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>() {
-
-    companion object
 
     private val editData by bundle("edit_Data",OftenGoTheRouteData())
 
@@ -65,9 +62,9 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
                     }
 
                     val textView = if (isStart) {
-                        findViewById<TextView>(IdRes.start)
+                        findViewById<TextView>(R.id.start)
                     } else {
-                        findViewById<TextView>(IdRes.arrive)
+                        findViewById<TextView>(R.id.arrive)
                     }
 
                     setRouteText(textView!!, dataIds[0], province, city, distance)
@@ -109,19 +106,19 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<TextView>(IdRes.tv_left)?.setOnClickListener { v: View? -> finish() }
-        findViewById<TextView>(IdRes.tv_title)?.setText("添加常跑路线")
-        findViewById<TextView>(IdRes.tv_right)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_left)?.setOnClickListener { v: View? -> finish() }
+        findViewById<TextView>(R.id.tv_title)?.setText("添加常跑路线")
+        findViewById<TextView>(R.id.tv_right)?.visibility = View.GONE
         // Edit mode only when the bundled data carries a non-zero id; a default
         // OftenGoTheRouteData leaves the form empty for adding.
         val tag = editData
         if (tag != null && tag.id != 0) {
             //setText  更改
-            findViewById<TextView>(IdRes.start)!!.setText(tag.start + " " + if (tag.start_distance!!.isEmpty() || tag.start_distance == "0") "" else tag.start_distance + "公里")
-            findViewById<TextView>(IdRes.arrive)!!.setText(tag.arrive + " " + if (tag.arrive_distance!!.isEmpty() || tag.arrive_distance == "0") "" else tag.arrive_distance + "公里")
-            findViewById<TextView>(IdRes.tv_title)?.setText("编辑常跑路线")
+            findViewById<TextView>(R.id.start)!!.setText(tag.start + " " + if (tag.start_distance!!.isEmpty() || tag.start_distance == "0") "" else tag.start_distance + "公里")
+            findViewById<TextView>(R.id.arrive)!!.setText(tag.arrive + " " + if (tag.arrive_distance!!.isEmpty() || tag.arrive_distance == "0") "" else tag.arrive_distance + "公里")
+            findViewById<TextView>(R.id.tv_title)?.setText("编辑常跑路线")
             if (!tag.car_type.isNullOrEmpty() || !tag.car_length.isNullOrEmpty()) {
-                findViewById<TextView>(IdRes.cheType)!!.setText(tag.car_type + " " + tag.car_length)
+                findViewById<TextView>(R.id.cheType)!!.setText(tag.car_type + " " + tag.car_length)
             }
 
             // Seeds the request with the existing route so an untouched field is resubmitted
@@ -137,18 +134,18 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
             mParams["car_length"] = tag.car_length
         }
 
-        findViewById<LinearLayout>(IdRes.startOnClick)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.startOnClick)?.setOnClickListener {
             showAddressPicker("出发地")
         }
-        findViewById<LinearLayout>(IdRes.arriveOnClick)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.arriveOnClick)?.setOnClickListener {
             showAddressPicker("目的地")
         }
 
-        findViewById<LinearLayout>(IdRes.cheTypeOnClick)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.cheTypeOnClick)?.setOnClickListener {
             CarTypeDialog.newInstance(booleanArrayOf(true, true)).apply {
                 setOnSelectListener(object : CarTypeDialog.OnSelectListener {
                     override fun onSelected(view: View, typeName: String, type_id: String, ids: Array<String>) {
-                        findViewById<TextView>(IdRes.cheType)?.setText(typeName)
+                        findViewById<TextView>(R.id.cheType)?.setText(typeName)
                         // The dialog's ids are taken as [type, length], so it must return at least
                         // two.
                         mParams["car_type"] = ids[0]
@@ -161,15 +158,15 @@ class AddOftenGoTheRouteActivity : BaseActivity<BasePresenter<BaseModel2, BaseMo
         // This try only guards registering the listener; exceptions thrown later inside the click
         // handler are not caught here.
         try {
-            findViewById<TextView>(IdRes.btn_commit)?.setOnClickListener {
-                val start = findViewById<TextView>(IdRes.start)
+            findViewById<TextView>(R.id.btn_commit)?.setOnClickListener {
+                val start = findViewById<TextView>(R.id.start)
                 // Validation reads the displayed text, not mParams, so any text set in edit mode
                 // counts as chosen.
                 if (start == null || start.text.isNullOrEmpty()) {
                     ToastUtil.show("请选择出发地!")
                     return@setOnClickListener
                 }else {
-                    val arrive = findViewById<TextView>(IdRes.arrive)
+                    val arrive = findViewById<TextView>(R.id.arrive)
                     if (arrive == null || arrive.text.isNullOrEmpty()) {
                         ToastUtil.show("请选择目的地!")
                         return@setOnClickListener

@@ -9,7 +9,6 @@ import android.widget.TextView
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import io.dcloud.H5A74CF18.R.id as IdRes
 import io.dcloud.H5A74CF18.network.ApiClient
 import io.dcloud.H5A74CF18.listener.LoadingListener
 import io.dcloud.H5A74CF18.rx.BaseObserver
@@ -46,7 +45,7 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
                 .subscribe(object : BaseObserver<BaseData<List<Car>>>() {
                     override fun onSubscribe(d: Disposable) {
                         mPresenter!!.addDisposable(d)
-                        findViewById<SwipeRefreshLayout>(IdRes.srl)?.isRefreshing = true
+                        findViewById<SwipeRefreshLayout>(R.id.srl)?.isRefreshing = true
                     }
 
                     override fun onFailure(errorNum: Int, msg: String?) {
@@ -56,7 +55,7 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
                     override fun onComplete() {
                         // The spinner is stopped on completion, which BaseObserver also runs after
                         // an error.
-                        findViewById<SwipeRefreshLayout>(IdRes.srl)?.isRefreshing = false
+                        findViewById<SwipeRefreshLayout>(R.id.srl)?.isRefreshing = false
                     }
 
                     override fun onSuccess(listBaseData: BaseData<List<Car>>) {
@@ -89,12 +88,12 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<TextView>(IdRes.tv_left)?.setOnClickListener { v: View? -> finish() }
-        findViewById<TextView>(IdRes.tv_title)?.setText("车辆选择")
-        findViewById<TextView>(IdRes.tv_right)?.visibility = View.GONE
-        findViewById<ImageView>(IdRes.iv_right)?.visibility = View.VISIBLE
-        findViewById<ImageView>(IdRes.iv_right)?.setImageResource(R.drawable.ic_add_white)
-        findViewById<ImageView>(IdRes.iv_right)?.setOnClickListener { v: View? ->
+        findViewById<TextView>(R.id.tv_left)?.setOnClickListener { v: View? -> finish() }
+        findViewById<TextView>(R.id.tv_title)?.setText("车辆选择")
+        findViewById<TextView>(R.id.tv_right)?.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_right)?.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_right)?.setImageResource(R.drawable.ic_add_white)
+        findViewById<ImageView>(R.id.iv_right)?.setOnClickListener { v: View? ->
             startActivity(
                 Intent(
                     this@CarListActivity,
@@ -106,15 +105,15 @@ class CarListActivity : BaseActivity<BasePresenter<BaseModel2, BaseModel?>?>(),
         // Car items must be registered before the adapter receives any list.
         adapter.register(Car::class.java, CarItemBinder(this))
 
-        CallUtils.setLayoutManager(findViewById<RecyclerView>(IdRes.recyclerView ), LinearLayoutManager(this))
-        findViewById<SwipeRefreshLayout>(IdRes.srl)?.setColorSchemeColors(Color.RED, Color.rgb(177, 70, 194))
-        findViewById<SwipeRefreshLayout>(IdRes.srl)!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        CallUtils.setLayoutManager(findViewById<RecyclerView>(R.id.recyclerView ), LinearLayoutManager(this))
+        findViewById<SwipeRefreshLayout>(R.id.srl)?.setColorSchemeColors(Color.RED, Color.rgb(177, 70, 194))
+        findViewById<SwipeRefreshLayout>(R.id.srl)!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 loadCarList()
             }
         })
 
-        findViewById<RecyclerView>(IdRes.recyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
     }
 
     override fun onCreatePresenter(): BasePresenter<BaseModel2, BaseModel?> = BasePresenter()

@@ -22,7 +22,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
 import com.zhuorui.common_library.widget.ImaginaryLineView
-import io.dcloud.H5A74CF18.R.id as IdRes
 import io.dcloud.H5A74CF18.R
 import io.dcloud.H5A74CF18.helper.ContactPhoneHelper
 import io.dcloud.H5A74CF18.util.loadGif
@@ -80,12 +79,12 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     private val mWaybillNumber: String? by PropertyDelegates.stringExtra(KEY_WAYBILL_SN)
 
     override fun initViews(savedInstanceState: Bundle?) {
-        findViewById<TextView>(IdRes.tv_left)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_left)!!.setOnClickListener {
             finish()
         }
-        findViewById<TextView>(IdRes.tv_title)!!.text = "运单详情"
-        findViewById<TextView>(IdRes.tv_right)!!.text = ""
-        findViewById<ImageView>(IdRes.progressImage)!!.loadGif(
+        findViewById<TextView>(R.id.tv_title)!!.text = "运单详情"
+        findViewById<TextView>(R.id.tv_right)!!.text = ""
+        findViewById<ImageView>(R.id.progressImage)!!.loadGif(
             R.mipmap.loading_car_gif
         )
 
@@ -93,16 +92,16 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             this
         )
         CallUtils.setLayoutManager(
-            findViewById(IdRes.rv_tms),
+            findViewById(R.id.rv_tms),
             layoutManager!!
         )
         CallUtils.setLayoutManager(
-            findViewById(IdRes.rv_image),
+            findViewById(R.id.rv_image),
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         )
-        findViewById<RecyclerView>(IdRes.rv_tms)!!.adapter = waybillDetailAdapter
-        findViewById<RecyclerView>(IdRes.rv_image)!!.adapter = imgAdapter
-        findViewById<ImageView>(IdRes.iv_phone)?.onClick {
+        findViewById<RecyclerView>(R.id.rv_tms)!!.adapter = waybillDetailAdapter
+        findViewById<RecyclerView>(R.id.rv_image)!!.adapter = imgAdapter
+        findViewById<ImageView>(R.id.iv_phone)?.onClick {
             // 货主联系人
             val contactHelper = ContactPhoneHelper(this)
             // 3 and 6 are mode codes handed to ContactPhoneHelper and are interpreted there. If
@@ -127,7 +126,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
 
         // debounceClick guards against double taps. Refusal only goes ahead after the confirm
         // dialog, using handleOrder(2); accepting goes straight to acceptOrder(1).
-        findViewById<Button>(IdRes.btn_refuse)?.debounceClick()?.onClick {
+        findViewById<Button>(R.id.btn_refuse)?.debounceClick()?.onClick {
             val dialog = MessageDialog.create()
             dialog.setMessage("是否确定取消运单?")
             dialog.setNegativeText("取消")
@@ -135,7 +134,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             dialog.setPositiveListener { mPresenter?.handleOrder(2) }
             dialog.show(supportFragmentManager)
         }
-        findViewById<Button>(IdRes.btn_accept)?.debounceClick()?.onClick {
+        findViewById<Button>(R.id.btn_accept)?.debounceClick()?.onClick {
             mPresenter.acceptOrder(1)
         }
         // Loading starts only after both adapters are attached, so onSucceed always finds the
@@ -158,15 +157,15 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
      * loading, content or error.
      */
     override fun showProgress() {
-        findViewById<LinearLayout>(IdRes.ll_load_layout)?.visibility = View.VISIBLE
-        findViewById<ScrollView>(IdRes.scrollView)?.visibility = View.GONE
-        findViewById<TextView>(IdRes.tv_err_msg)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_load_layout)?.visibility = View.VISIBLE
+        findViewById<ScrollView>(R.id.scrollView)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_err_msg)?.visibility = View.GONE
     }
 
     override fun hideProgress() {
-        findViewById<ScrollView>(IdRes.scrollView)?.visibility = View.VISIBLE
-        findViewById<LinearLayout>(IdRes.ll_load_layout)?.visibility = View.GONE
-        findViewById<TextView>(IdRes.tv_err_msg)?.visibility = View.GONE
+        findViewById<ScrollView>(R.id.scrollView)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_load_layout)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_err_msg)?.visibility = View.GONE
     }
 
     /**
@@ -233,52 +232,52 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     override fun onSucceed(tmsData: TmsOrderDetail) {
         this.tmsData = tmsData
         if (tmsData.waybill?.project_name != null) {
-            findViewById<TextView>(IdRes.project_name_tv)!!.visibility = View.VISIBLE
-            findViewById<TextView>(IdRes.project_name_tv)!!.text =
+            findViewById<TextView>(R.id.project_name_tv)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.project_name_tv)!!.text =
                 "项目名称：" + tmsData.waybill?.project_name
         } else {
-            findViewById<TextView>(IdRes.project_name_tv)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.project_name_tv)!!.visibility = View.GONE
         }
 
         //  保单说明
         tmsData.waybill?.run {
             // The text is set before the empty check and set again in the else branch, so an empty
             // description still overwrites any earlier text.
-            findViewById<TextView>(IdRes.tv_guarantee)?.text = waybill_desc
+            findViewById<TextView>(R.id.tv_guarantee)?.text = waybill_desc
             if (waybill_desc.isNullOrEmpty()) {
-                findViewById<TextView>(IdRes.tv_guarantee)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_guarantee)?.visibility = View.GONE
             } else {
-                findViewById<TextView>(IdRes.tv_guarantee)?.text = waybill_desc
-                findViewById<TextView>(IdRes.tv_guarantee)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_guarantee)?.text = waybill_desc
+                findViewById<TextView>(R.id.tv_guarantee)?.visibility = View.VISIBLE
             }
             // Shows waybill_sn_cqt when it has non-blank content, and otherwise falls back to the
             // plain waybill_sn.
             val no = if (waybill_sn_cqt.isNullOrBlank()) waybill_sn
             else waybill_sn_cqt
-            findViewById<TextView>(IdRes.tv_waybill_number)!!.text = "运单号: $no"  //  运单号
-            findViewById<TextView>(IdRes.tv_money)!!.text = "¥$waybill_price" //  运费
-            findViewById<TextView>(IdRes.tv_cargo_owner)!!.text = es_driver //  货主
-            findViewById<TextView>(IdRes.tv_phone_name)!!.text = es_driver_contact  // 货主联系人
+            findViewById<TextView>(R.id.tv_waybill_number)!!.text = "运单号: $no"  //  运单号
+            findViewById<TextView>(R.id.tv_money)!!.text = "¥$waybill_price" //  运费
+            findViewById<TextView>(R.id.tv_cargo_owner)!!.text = es_driver //  货主
+            findViewById<TextView>(R.id.tv_phone_name)!!.text = es_driver_contact  // 货主联系人
             // 备注
-            if (remarks.isNullOrBlank()) findViewById<TextView>(IdRes.tv_remarks)!!.visibility = View.GONE
-            else findViewById<TextView>(IdRes.tv_remarks)!!.text = "备注: $remarks"
+            if (remarks.isNullOrBlank()) findViewById<TextView>(R.id.tv_remarks)!!.visibility = View.GONE
+            else findViewById<TextView>(R.id.tv_remarks)!!.text = "备注: $remarks"
 
             imgAdapter.setNewData(waybill_img)
             imgAdapter.notifyDataSetChanged()
             // A null image list counts as empty, so the divider under remarks is hidden only when
             // there are no remarks and no images.
             val images: List<String> = waybill_img ?: ArrayList()
-            val remarksDivider = findViewById<View>(IdRes.lien_remarks)!!
+            val remarksDivider = findViewById<View>(R.id.lien_remarks)!!
             if (remarks.isNullOrBlank() && images.isEmpty()) remarksDivider.visibility = View.GONE
             else remarksDivider.visibility = View.VISIBLE
         }
-        findViewById<TextView>(IdRes.tv_title)!!.text = "${tmsData.waybill?.waybill_status}详情"
+        findViewById<TextView>(R.id.tv_title)!!.text = "${tmsData.waybill?.waybill_status}详情"
         // The status text picks which binder draws the stop list. The binder must be registered
         // before the items are assigned and notifyDataSetChanged runs near the end of this method.
         // Any status not listed here falls through to CanceledDetailBinder.
         when (tmsData.waybill?.waybill_status) {
             "已到达", "提货中", "待提货", "运输中" -> {
-                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.GONE
                 // Registering TmsWaybillDetail again on a later onSucceed call replaces the
                 // earlier binder for that class, so a reload with a changed status switches the
                 // layout.
@@ -295,14 +294,14 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             "待接单" -> {
                 // Only the waiting-for-acceptance state shows the bottom bar that holds the refuse
                 // and accept buttons.
-                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.VISIBLE
                 waybillDetailAdapter.register(
                     TmsWaybillDetail::class.java,
                     WaitingAcceptDetailBinder()
                 )
             }
             "已完成", "已支付", "待支付" -> {
-                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.GONE
                 waybillDetailAdapter.register(
                     TmsWaybillDetail::class.java,
                     CompletedDetailBinder(
@@ -314,7 +313,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                 )
             }
             else -> {
-                findViewById<LinearLayout>(IdRes.ll_bottom)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_bottom)!!.visibility = View.GONE
                 waybillDetailAdapter.register(
                     TmsWaybillDetail::class.java,
                     CanceledDetailBinder(
@@ -329,7 +328,7 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
 
         // 当运单状态不为已完成或已到达时，运单详情页面右上角评价按钮不显示
         if (tmsData.waybill?.waybill_status.equals("已完成")) {
-            val tvRight = findViewById<TextView>(IdRes.tv_right)!!
+            val tvRight = findViewById<TextView>(R.id.tv_right)!!
             tvRight.visibility = View.VISIBLE
             tvRight.text = "评价"
             tvRight.setOnClickListener {
@@ -341,8 +340,8 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                 )
             }
         } else if (tmsData.waybill?.waybill_status.equals("已到达")) {
-            findViewById<TextView>(IdRes.tv_right)!!.visibility = View.GONE
-            val tvRightMore = findViewById<ImageView>(IdRes.iv_right)!!
+            findViewById<TextView>(R.id.tv_right)!!.visibility = View.GONE
+            val tvRightMore = findViewById<ImageView>(R.id.iv_right)!!
             tvRightMore.visibility = View.VISIBLE
             tvRightMore.setImageResource(R.drawable.icon_dian_dian1)
             val waybillPopupWindow = WaybillPopupWindow(this, tmsData.waybill)
@@ -366,13 +365,13 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
             val status = tmsData.waybill?.waybill_status
             // Cancelled and completed waybills hide the right-hand action. "已完成" never reaches
             // this branch, so in practice this check only hides the action for "已取消".
-            findViewById<TextView>(IdRes.tv_right)!!.visibility =
+            findViewById<TextView>(R.id.tv_right)!!.visibility =
                 if ((status != "已取消") && (status != "已完成")) View.VISIBLE else View.GONE
             if (tmsData.waybill?.insurance_status == 1) {
                 //  insurance_status 1 已拥有保险
                 //  insurance_show_status 0 无权限查看 1 生成中 2 能查看
-                findViewById<TextView>(IdRes.tv_right)!!.text = "查看保单"
-                findViewById<TextView>(IdRes.tv_right)!!.setOnClickListener {
+                findViewById<TextView>(R.id.tv_right)!!.text = "查看保单"
+                findViewById<TextView>(R.id.tv_right)!!.setOnClickListener {
                     val i = tmsData.waybill?.insurance_show_status
                     // Values other than 0, 1 and 2 match no branch, so the tap does nothing.
                     when (i) {
@@ -403,8 +402,8 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
                     }
                 }
             } else {
-                findViewById<TextView>(IdRes.tv_right)!!.text = "购买保险"
-                findViewById<TextView>(IdRes.tv_right)!!.setOnClickListener {
+                findViewById<TextView>(R.id.tv_right)!!.text = "购买保险"
+                findViewById<TextView>(R.id.tv_right)!!.setOnClickListener {
                     WebActivity.start(
                         this, "购买保险",
                         tmsData.waybill?.insurance_url
@@ -429,9 +428,9 @@ class TmsOrderDetailActivity : BaseActivity<TmsOrderDetailPresenter>(), TmsOrder
     }
 
     override fun onThrowable() {
-        findViewById<TextView>(IdRes.tv_err_msg)?.visibility = View.VISIBLE
-        findViewById<ScrollView>(IdRes.scrollView)?.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.ll_load_layout)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_err_msg)?.visibility = View.VISIBLE
+        findViewById<ScrollView>(R.id.scrollView)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_load_layout)?.visibility = View.GONE
     }
 
     override fun onCallBack(v: View?, data: ArrayList<String>?, position: Int) {
