@@ -72,7 +72,7 @@ public class WebActivity extends AppCompatActivity implements BGASwipeBackHelper
         initSwipeBack();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // If either extra is missing, title or url stays null and the toolbar title is empty.
         if (getIntent() != null) {
             url = getIntent().getStringExtra("url");
@@ -84,7 +84,7 @@ public class WebActivity extends AppCompatActivity implements BGASwipeBackHelper
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(title);
-        webView = (DWebView) findViewById(R.id.public_webView);
+        webView = findViewById(R.id.public_webView);
         DWebView.setWebContentsDebuggingEnabled(false);
         jsBridgeApi = new JsBridgeApi();
         // Exposes jsBridgeApi to page scripts; it is kept in a field so the share receiver can

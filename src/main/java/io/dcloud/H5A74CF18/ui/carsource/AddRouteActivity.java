@@ -214,21 +214,21 @@ public class AddRouteActivity extends BaseActivity implements CarListContract.Ca
        // Destination defaults to the "all" code for every level, so submit passes the destination
        // check without a choice.
        params.put(arriveKey,"all*all*all");
-        selectCarText = (TextView) findViewById(R.id.tv_select_car);
-        titleColumn = (TitleColumn) findViewById(R.id.protocol_title);
-        startText = (TextView) findViewById(R.id.tv_start);
-        arriveText = (TextView) findViewById(R.id.tv_arrive);
-        loadTimeText = (TextView) findViewById(R.id.tv_load_time);
-        isBackSwitch = (SwitchView) findViewById(R.id.sv_is_back);
-        edWarpText = (TextView) findViewById(R.id.tv_ed_warp);
-        carpoolEdit = (EditText) findViewById(R.id.ed_ping);
-        biImage = (ImageView) findViewById(R.id.iv_bi);
+        selectCarText = findViewById(R.id.tv_select_car);
+        titleColumn = findViewById(R.id.protocol_title);
+        startText = findViewById(R.id.tv_start);
+        arriveText = findViewById(R.id.tv_arrive);
+        loadTimeText = findViewById(R.id.tv_load_time);
+        isBackSwitch = findViewById(R.id.sv_is_back);
+        edWarpText = findViewById(R.id.tv_ed_warp);
+        carpoolEdit = findViewById(R.id.ed_ping);
+        biImage = findViewById(R.id.iv_bi);
 
-        selectCarStrText = (TextView) findViewById(R.id.tv_select_car_str);
-        startStrText = (TextView) findViewById(R.id.tv_start_str);
-        arriveStrText = (TextView) findViewById(R.id.tv_arrive_str);
-        commitButton = (Button) findViewById(R.id.btn_commit);
-        loadTimeStrText = (TextView)findViewById(R.id.tv_load_time_str);
+        selectCarStrText = findViewById(R.id.tv_select_car_str);
+        startStrText = findViewById(R.id.tv_start_str);
+        arriveStrText = findViewById(R.id.tv_arrive_str);
+        commitButton = findViewById(R.id.btn_commit);
+        loadTimeStrText = findViewById(R.id.tv_load_time_str);
         titleColumn.setTitle(pageTitle);
 
         titleColumn.setBackIcon(R.drawable.ic_back_white);
