@@ -37,7 +37,7 @@ import io.dcloud.H5A74CF18.utils.StringChecks
 import io.dcloud.H5A74CF18.utils.initLayoutManager
 
 class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, LoadingListener {
-    private var goodDetail: GoodDetail? = null;
+    private var goodDetail: GoodDetail? = null
     private val id: Int? by PropertyDelegates.intDelegate("id", 0)
     private val shareGoods = ShareHelper()
     private val adapter = MultiTypeAdapter()
@@ -202,7 +202,7 @@ class CargoDetailActivity : BaseActivity<DetailPresenter>(), ItemClickListener, 
 
     @SuppressLint("SetTextI18n")
     override fun onSucceed(data: GoodDetail) {
-        goodDetail = data;
+        goodDetail = data
         shareGoods.setData(data)
         tv_send_time?.text = "发布时间 ${data.issue_time}"
         tv_mile?.text = buildMileText(data.mile)

@@ -280,7 +280,7 @@ class SmartMatchCargoActivity : BaseActivity<SmartMatchCargoPresenter>(), SmartM
             // Both extras must be set. Without a non-zero "sort", loadData closes the screen.
             intent.putExtra("sort",sort)
             intent.putExtra("id",id)
-            return intent;
+            return intent
         }
     }
 }

@@ -38,7 +38,7 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
     override fun onCreatePresenter() = ChooseWaybillPresenter(this)
     private val adapter = MultiTypeAdapter()
     private val list = Items()
-    private var mChooseWaybill: Tms? = null
+    private var selectedWaybill: Tms? = null
     private var current = 1
     // The "status" extra defaults to 1 and is passed to the presenter through getStatus.
     private val mStatus: Int by intentExtra("status", 1)
@@ -58,7 +58,7 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
                 finish()
                 return@setOnClickListener
             }
-            val tms = mChooseWaybill
+            val tms = selectedWaybill
             // A click with nothing selected shows the same "already insured" message as an insured
             // waybill; only insurance_status 0 opens the purchase page.
             if (null == tms || tms.insurance_status != 0) {
@@ -115,7 +115,7 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
             1 -> {
                 // A refresh clears the selection and restores "取消", because the held item may no
                 // longer be in the new list.
-                mChooseWaybill = null
+                selectedWaybill = null
                 tvBtn.text = "取消"
                 // Page 1 is now loaded, so the next load-more asks for page 2.
                 current = 2
@@ -140,7 +140,7 @@ class ChooseWaybillActivity : BaseActivity<ChooseWaybillPresenter>(), ChooseWayb
     }
 
     override fun onCallBack(view: View?, item: Tms?, position: Int) {
-        mChooseWaybill = item
+        selectedWaybill = item
         // A null item keeps the old button text, even though the selection is cleared.
         if (item != null) tvBtn.text = "购买保险"
     }
