@@ -98,8 +98,8 @@ public class ShippingPresenter2 extends ShippingContract.ShippingPresenter {
         // the activity must be an OrderDetailForPersonalActivity, or the cast fails.
         if ("3".equals(type)) {
             activity1 = (OrderDetailForPersonalActivity) activity;
-            Log.i("OrderDeta", "提货时可修改承运车辆------>" + activity1.initSwipeBack().get("car_id"));
-            params.put("car_cert_id", activity1.initSwipeBack().get("car_id"));
+            Log.i("OrderDeta", "提货时可修改承运车辆------>" + activity1.getOrderParams().get("car_id"));
+            params.put("car_cert_id", activity1.getOrderParams().get("car_id"));
         }
         params.put("token", token);
 

@@ -113,7 +113,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
      * details arrive and when activities return results.
      */
     private Map<String, String> orderParams;
-    private CallDetailRepository presenter2;
+    private CallDetailRepository callDetailRepository;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -123,7 +123,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
     /**
      * Returns orderParams, which is null until initData runs.
      */
-    public Map<String, String> initSwipeBack() {
+    public Map<String, String> getOrderParams() {
         return orderParams;
     }
 
@@ -193,8 +193,8 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         if (orderParams == null) {
             orderParams = new HashMap<>();
         }
-        if (presenter2 == null) {
-            presenter2 = new CallDetailRepository();
+        if (callDetailRepository == null) {
+            callDetailRepository = new CallDetailRepository();
         }
         ((ShippingPresenter2) presenter).loadShippingDetails(orderId, "1");
         //货物详情
@@ -322,11 +322,11 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
         // Only the place name is coloured, e.g. "出发地：Shanghai" with "Shanghai" in #666666.
         start.setText(EmptyUtils.isEmpty2(shippingDetails1.getStart()) ? "出发地：" : TextStyleUtils.highlightLastMatch(String.format("出发地：%s", shippingDetails1.getStart()), color, shippingDetails1.getStart()));
         arrive.setText(EmptyUtils.isEmpty2(shippingDetails1.getArrive()) ? "目的地" : TextStyleUtils.highlightLastMatch(String.format("目的地：%s", shippingDetails1.getArrive()), color, shippingDetails1.getArrive()));
-        String laodDateStr = EmptyUtils.isEmpty2(shippingDetails1.getLoad_date()) ? "" : " " + shippingDetails1.getLoad_date();
-        String laodHourStr = EmptyUtils.isEmpty2(shippingDetails1.getLoad_hour()) ? "" : " " + shippingDetails1.getLoad_hour();
+        String loadDateStr = EmptyUtils.isEmpty2(shippingDetails1.getLoad_date()) ? "" : " " + shippingDetails1.getLoad_date();
+        String loadHourStr = EmptyUtils.isEmpty2(shippingDetails1.getLoad_hour()) ? "" : " " + shippingDetails1.getLoad_hour();
         // The highlight target joins both parts with a space, e.g. " 2024-01-01" + " " + " 10:00",
         // and must match the formatted text exactly to be found.
-        loadDateHour.setText(TextStyleUtils.highlightLastMatch(String.format(" 装货时间：%1$s %2$s", laodDateStr, laodHourStr), color, laodDateStr + " " + laodHourStr));
+        loadDateHour.setText(TextStyleUtils.highlightLastMatch(String.format(" 装货时间：%1$s %2$s", loadDateStr, loadHourStr), color, loadDateStr + " " + loadHourStr));
         ownerName.setText(EmptyUtils.isEmpty2(shippingDetails1.getOwner_name()) ? "" : shippingDetails1.getOwner_name());
         carriage.setText(EmptyUtils.isEmpty2(shippingDetails1.getPrice()) ? "" : shippingDetails1.getPrice() + "元");
 
