@@ -65,7 +65,7 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
     /**
      * This is released and nulled in onDestroy. Image clicks after that point would hit null.
      */
-    private PictureHelper presenter = new PictureHelper(new PictureSelectorImpl());
+    private PictureHelper pictureHelper = new PictureHelper(new PictureSelectorImpl());
     private ImageAdapter imageAdapter;
 
     @Override
@@ -134,9 +134,9 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != presenter) {
-            presenter.release();
-            presenter = null;
+        if (null != pictureHelper) {
+            pictureHelper.release();
+            pictureHelper = null;
         }
     }
 
@@ -180,14 +180,14 @@ public class CancelIndemnifyDetailsFragment extends BaseFragment<BasePresenter> 
                 .subscribe(o -> {
                     dispatchEvent(new MessageEvent(12580, waybillDetail.getWaybill().getEs_driver_contact_mobile()));
                 }));
-        imageAdapter.setCallBack((view, s, i) -> {
-            presenter.previewImages(this, i, imageAdapter.getData());
+        imageAdapter.setCallBack((view, image, position) -> {
+            pictureHelper.previewImages(this, position, imageAdapter.getData());
         });
-        adapter.setPhoneClickListener((view, s, i) -> {
-            dispatchEvent(new MessageEvent(12580, s));
+        adapter.setPhoneClickListener((view, mobile, position) -> {
+            dispatchEvent(new MessageEvent(12580, mobile));
         });
-        adapter.setImagesClickListener((view, strings, i) -> {
-            presenter.previewImages(this, i, strings);
+        adapter.setImagesClickListener((view, images, position) -> {
+            pictureHelper.previewImages(this, position, images);
         });
         // The detail is rendered once the views exist. If the detail is missing, code 404 asks the
         // host to show the given message.

@@ -66,7 +66,7 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
     private CarryOutDetailsAdapter adapter;
     private OnFragmentInteractionListener listener;
     private ImageAdapter imageAdapter;
-    private PictureHelper presenter = new PictureHelper(new PictureSelectorImpl());
+    private PictureHelper pictureHelper = new PictureHelper(new PictureSelectorImpl());
 
     /**
      * The waybill may be null; setupListeners then reports a 404 message to the host instead of
@@ -123,9 +123,9 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
         super.onDestroy();
         // The picture helper is released once and then set to null, so a repeated onDestroy skips
         // it.
-        if (presenter != null) {
-            presenter.release();
-            presenter = null;
+        if (pictureHelper != null) {
+            pictureHelper.release();
+            pictureHelper = null;
         }
 
         if (waybill != null) {
@@ -178,14 +178,14 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
             notifyListener(new MessageEvent(12580, phone));
         }));
         imageAdapter.setCallBack((view, object, position) -> {
-            presenter.previewImages(CarryOutDetailsFragment.this, position, imageAdapter.getData());
+            pictureHelper.previewImages(CarryOutDetailsFragment.this, position, imageAdapter.getData());
         });
         adapter.setOnPhoneClickListener((view, object, position) -> {
             notifyListener(new MessageEvent(12580, object));
         });
 
         adapter.setOnImageClickListener((view, object, position) -> {
-            presenter.previewImages(CarryOutDetailsFragment.this, position, object);
+            pictureHelper.previewImages(CarryOutDetailsFragment.this, position, object);
         });
         // This runs once the views and adapters are ready, because showWaybill writes into both.
         if (waybill != null)

@@ -69,7 +69,7 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
     RecyclerView imageRv;//图片列表
 
     private OnFragmentInteractionListener listener;//通知总页面处理回调接口
-    private PictureHelper orderHandler = new PictureHelper(new PictureSelectorImpl());//图片选择帮助类实例
+    private PictureHelper pictureHelper = new PictureHelper(new PictureSelectorImpl());//图片选择帮助类实例
 
     private TransportOrdersAdapter orderAdapter;//运单各节点与装货信息列表适配器
     private ImageAdapter imageAdapter;//图片列表适配器
@@ -123,9 +123,9 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (orderHandler != null) {
-            orderHandler.release();
-            orderHandler = null;
+        if (pictureHelper != null) {
+            pictureHelper.release();
+            pictureHelper = null;
         }
         // Dropped with the fragment; its views may be rebuilt until then.
         if (waybill != null) waybill = null;
@@ -195,13 +195,13 @@ public class TransportOrdersFragment extends BaseFragment<BasePresenter> {
                 forwardMessage(new MessageEvent(12580, waybill.getWaybill().getEs_driver_contact_mobile()))));
         /*图片列表点击*/
         imageAdapter.setCallBack((view, data, position) ->
-                orderHandler.previewImages(this, position, imageAdapter.getData()));
+                pictureHelper.previewImages(this, position, imageAdapter.getData()));
         /*联系电话点击*/
         orderAdapter.setOnPhoneClickListener((view, data, position) ->
                 forwardMessage(new MessageEvent(12580, data)));
         /*各节点图片点击*/
         orderAdapter.setOnImagesClickListener((view, data, pos) ->
-                orderHandler.previewImages(this, pos, data));
+                pictureHelper.previewImages(this, pos, data));
         /*按钮点击*/
         orderAdapter.setOnButtonClickListener((view, bean, position) -> {
             //去提单

@@ -85,7 +85,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
     RecyclerView imageRv;//图片列表
 
     private OnFragmentInteractionListener listener;//通知总页面处理回调接口
-    private PictureHelper orderHandler = new PictureHelper(new PictureSelectorImpl());//图片选择帮助类实例
+    private PictureHelper pictureHelper = new PictureHelper(new PictureSelectorImpl());//图片选择帮助类实例
 
     private WaitingToAcceptOrdersAdapter orderAdapter;//运单各节点与装货信息列表适配器
     private ImageAdapter imageAdapter;//图片列表适配器
@@ -167,9 +167,9 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public void onDestroy() {
-        if (orderHandler != null) {
-            orderHandler.release();
-            orderHandler = null;
+        if (pictureHelper != null) {
+            pictureHelper.release();
+            pictureHelper = null;
         }
         // Dismisses a confirm dialog left open, so it does not outlive the fragment.
         if (dialog != null) {
@@ -228,7 +228,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
                 forwardMessage(new MessageEvent(12580, driverMobile))));
         /*图片列表点击*/
         imageAdapter.setCallBack((view, data, position) ->
-                orderHandler.previewImages(this, position, imageAdapter.getData()));
+                pictureHelper.previewImages(this, position, imageAdapter.getData()));
 
         /*拒绝提单*/
         getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(deny).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
