@@ -160,8 +160,8 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
                 startActivity(intent);
 
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
         adapter.setItemLongClickListener((Listeners.ItemLongClickListener<QueryWayBill.ListBean>) (view, t, position) -> {
@@ -224,12 +224,12 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
 
 
                         @Override
-                        public void onSuccess(BaseData<QueryWayBill> userInfoBaseData) {
-                            super.onSuccess(userInfoBaseData);
+                        public void onSuccess(BaseData<QueryWayBill> waybillBaseData) {
+                            super.onSuccess(waybillBaseData);
                             if (adapter != null) {
                                 // This replaces the list wholesale. A response with null data
                                 // would throw here.
-                                adapter.setNewData(userInfoBaseData.getData().getList());
+                                adapter.setNewData(waybillBaseData.getData().getList());
                             }
                         }
 
@@ -245,8 +245,8 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
                         }
 
                     });
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

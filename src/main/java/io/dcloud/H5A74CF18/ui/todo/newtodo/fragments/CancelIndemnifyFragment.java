@@ -146,10 +146,10 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
 
 
                         @Override
-                        public void onSuccess(BaseData<QueryWayBill> userInfoBaseData) {
-                            super.onSuccess(userInfoBaseData);
+                        public void onSuccess(BaseData<QueryWayBill> waybillBaseData) {
+                            super.onSuccess(waybillBaseData);
                             if (adapter != null) {
-                                adapter.setNewData(userInfoBaseData.getData().getList());
+                                adapter.setNewData(waybillBaseData.getData().getList());
                             }
                         }
 
@@ -165,8 +165,8 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
                         }
 
                     });
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -197,8 +197,8 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
     /**
      * Expects getWaybill() to be non-null; a null here would throw when the first field is read.
      */
-    private void showWaybill(WaybillDetaiBean waybillList) {
-        WaybillDetaiBean.WaybillBean waybill = waybillList.getWaybill();
+    private void showWaybill(WaybillDetaiBean waybillDetail) {
+        WaybillDetaiBean.WaybillBean waybill = waybillDetail.getWaybill();
         guarantee.setText(waybill.getWaybill_desc());
         // The guarantee text is hidden when the description is empty.
         guarantee.setVisibility(EmptyUtils.isEmpty2(waybill.getWaybill_desc()) ? View.GONE : View.VISIBLE);
@@ -210,7 +210,7 @@ public class CarryOutDetailsFragment extends BaseFragment<BasePresenter> {
         name.setText(waybill.getEs_driver_contact());
         imageAdapter.setNewData(waybill.getWaybill_img());
         remarks.setText(String.format("备注：%1$s", waybill.getRemarks()));
-        adapter.setNewData(waybillList.getList());
+        adapter.setNewData(waybillDetail.getList());
     }
 
     public interface OnFragmentInteractionListener {

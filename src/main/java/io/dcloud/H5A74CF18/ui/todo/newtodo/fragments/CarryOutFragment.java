@@ -102,7 +102,7 @@ public class CarryOutFragment extends BaseFragment<BasePresenter> {
         adapter.setNewData(new ArrayList());
         todoAcceptOrderRv.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((view, object, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             Intent intent = new Intent(getBaseActivity(), TodoOrderDetailsActivity.class);
             // The waybill number is read from the adapter's data at the clicked position, so it
             // follows the list as it stands now.

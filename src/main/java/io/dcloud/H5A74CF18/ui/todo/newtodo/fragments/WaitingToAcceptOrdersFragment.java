@@ -261,12 +261,12 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
                         getBaseActivity().startActivity(intent);
                         break;
                     case 1:
-                        Intent intent1 = new Intent(getBaseActivity(), GetBillActivity.class);
-                        intent1.putExtra("status", "1");
+                        Intent billIntent = new Intent(getBaseActivity(), GetBillActivity.class);
+                        billIntent.putExtra("status", "1");
                         // params.get throws if showWaybill never ran; the catch below absorbs it.
-                        intent1.putExtra("waybill_sn", params.get("waybill_sn").toString());
-                        intent1.putExtra("money", price);
-                        getBaseActivity().startActivity(intent1);
+                        billIntent.putExtra("waybill_sn", params.get("waybill_sn").toString());
+                        billIntent.putExtra("money", price);
+                        getBaseActivity().startActivity(billIntent);
                         // The current activity is finished so the accept flow continues in
                         // GetBillActivity.
                         getBaseActivity().finish();
