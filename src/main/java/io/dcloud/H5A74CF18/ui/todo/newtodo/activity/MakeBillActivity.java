@@ -96,11 +96,11 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
     @BindView(R.id.a_layout)
     FrameLayout aLayout;
     @BindView(R.id.b_layout)
-    FrameLayout BLayout;
+    FrameLayout bLayout;
     @BindView(R.id.c_layout)
-    FrameLayout CLayout;
+    FrameLayout cLayout;
     @BindView(R.id.d_layout)
-    FrameLayout DLayout;
+    FrameLayout dLayout;
     @BindView(R.id.show_ju_layout)
     FrameLayout showJuLayout;
     @BindView(R.id.hui_dan_layout)
@@ -577,14 +577,14 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                         String path = imagePaths.get(frontPhotoCode);
                         UploadHelper.Companion.upload(path, bridge, new Listeners.ResultListener() {
                             @Override
-                            public void onResultDetailed(String s, int i, String s1) {
+                            public void onResultDetailed(String name, int code, String message) {
                                 // Only onResultDetailed counts as success. The first string it
                                 // passes is the value that goes into the submitted image list.
-                                observer.onNext(s);
+                                observer.onNext(name);
                             }
 
                             @Override
-                            public void onResult(String s) {
+                            public void onResult(String path) {
                                 observer.onError(new RuntimeException("上传正面照片失败!"));
                             }
                         });
@@ -596,12 +596,12 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                         String path = imagePaths.get(sidePhotoCode);
                         UploadHelper.Companion.upload(path, bridge, new Listeners.ResultListener() {
                             @Override
-                            public void onResultDetailed(String s, int i, String s1) {
-                                observer.onNext(s);
+                            public void onResultDetailed(String name, int code, String message) {
+                                observer.onNext(name);
                             }
 
                             @Override
-                            public void onResult(String s) {
+                            public void onResult(String path) {
                                 observer.onError(new RuntimeException("上传侧面照片失败!"));
                             }
                         });
@@ -613,12 +613,12 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                         String path = imagePaths.get(backPhotoCode);
                         UploadHelper.Companion.upload(path, bridge, new Listeners.ResultListener() {
                             @Override
-                            public void onResultDetailed(String s, int i, String s1) {
-                                observer.onNext(s);
+                            public void onResultDetailed(String name, int code, String message) {
+                                observer.onNext(name);
                             }
 
                             @Override
-                            public void onResult(String s) {
+                            public void onResult(String path) {
                                 observer.onError(new RuntimeException("上传背后照片失败!"));
                             }
                         });
@@ -634,12 +634,12 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                             String path = imagePaths.get(customPhotoCode);
                             UploadHelper.Companion.upload(path, bridge, new Listeners.ResultListener() {
                                 @Override
-                                public void onResultDetailed(String s, int i, String s1) {
-                                    observer.onNext(s);
+                                public void onResultDetailed(String name, int code, String message) {
+                                    observer.onNext(name);
                                 }
 
                                 @Override
-                                public void onResult(String s) {
+                                public void onResult(String path) {
                                     observer.onError(new RuntimeException("上传自定义拍照照片失败!"));
                                 }
                             });
@@ -648,16 +648,16 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                         }
                     }
                 },
-                (s, s2, s3, s4) -> {
+                (frontImage, sideImage, backImage, customImage) -> {
                     List<String> list = new ArrayList<>();
                     list.clear();
-                    list.add(s);
-                    list.add(s2);
-                    list.add(s3);
+                    list.add(frontImage);
+                    list.add(sideImage);
+                    list.add(backImage);
                     // The list therefore holds 3 entries when no custom photo was taken and 4 when
                     // one was.
-                    if (!s4.equals("NullImage")) {
-                        list.add(s4);
+                    if (!customImage.equals("NullImage")) {
+                        list.add(customImage);
                     }
                     return list;
                 })
@@ -695,12 +695,12 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                         String path = imagePaths.get(receiptPhotoCode);
                         UploadHelper.Companion.upload(path, bridge, new Listeners.ResultListener() {
                             @Override
-                            public void onResultDetailed(String s, int i, String s1) {
-                                observer.onNext(s);
+                            public void onResultDetailed(String name, int code, String message) {
+                                observer.onNext(name);
                             }
 
                             @Override
-                            public void onResult(String s) {
+                            public void onResult(String path) {
                                 observer.onError(new RuntimeException("上传回单照片失败!"));
                             }
                         });
@@ -712,22 +712,22 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
                         String path = imagePaths.get(deliveryPhotoCode);
                         UploadHelper.Companion.upload(path, bridge, new Listeners.ResultListener() {
                             @Override
-                            public void onResultDetailed(String s, int i, String s1) {
-                                observer.onNext(s);
+                            public void onResultDetailed(String name, int code, String message) {
+                                observer.onNext(name);
                             }
 
                             @Override
-                            public void onResult(String s) {
+                            public void onResult(String path) {
                                 observer.onError(new RuntimeException("上传收据照片失败!"));
                             }
                         });
                     }
                 },
-                (s, s2) -> {
+                (receiptImage, deliveryImage) -> {
                     List<String> list = new ArrayList<>();
                     list.clear();
-                    list.add(s);
-                    list.add(s2);
+                    list.add(receiptImage);
+                    list.add(deliveryImage);
                     return list;
                 })
                 .compose(SchedulerTransformer.applySchedulers())

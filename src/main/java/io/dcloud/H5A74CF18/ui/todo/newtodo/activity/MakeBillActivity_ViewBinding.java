@@ -108,9 +108,9 @@ public class MakeBillActivity_ViewBinding implements Unbinder {
         target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
         target.getCode = Utils.findRequiredViewAsType(source, R.id.get_code, "field 'getCode'", TextView.class);
         target.aLayout = Utils.findRequiredViewAsType(source, R.id.a_layout, "field 'aLayout'", FrameLayout.class);
-        target.BLayout = Utils.findRequiredViewAsType(source, R.id.b_layout, "field 'BLayout'", FrameLayout.class);
-        target.CLayout = Utils.findRequiredViewAsType(source, R.id.c_layout, "field 'CLayout'", FrameLayout.class);
-        target.DLayout = Utils.findRequiredViewAsType(source, R.id.d_layout, "field 'DLayout'", FrameLayout.class);
+        target.bLayout = Utils.findRequiredViewAsType(source, R.id.b_layout, "field 'bLayout'", FrameLayout.class);
+        target.cLayout = Utils.findRequiredViewAsType(source, R.id.c_layout, "field 'cLayout'", FrameLayout.class);
+        target.dLayout = Utils.findRequiredViewAsType(source, R.id.d_layout, "field 'dLayout'", FrameLayout.class);
         target.showJuLayout = Utils.findRequiredViewAsType(source, R.id.show_ju_layout, "field 'showJuLayout'", FrameLayout.class);
         target.huiDanLayout = Utils.findRequiredViewAsType(source, R.id.hui_dan_layout, "field 'huiDanLayout'", FrameLayout.class);
         target.shiYiImage = Utils.findRequiredViewAsType(source, R.id.shi_yi, "field 'shiYiImage'", TextView.class);
@@ -150,9 +150,9 @@ public class MakeBillActivity_ViewBinding implements Unbinder {
         target.text = null;
         target.getCode = null;
         target.aLayout = null;
-        target.BLayout = null;
-        target.CLayout = null;
-        target.DLayout = null;
+        target.bLayout = null;
+        target.cLayout = null;
+        target.dLayout = null;
         target.showJuLayout = null;
         target.huiDanLayout = null;
         target.shiYiImage = null;
