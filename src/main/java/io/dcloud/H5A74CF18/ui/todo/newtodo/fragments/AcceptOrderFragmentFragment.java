@@ -19,13 +19,11 @@ import butterknife.Unbinder;
 import com.orhanobut.logger.Logger;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
 import io.dcloud.H5A74CF18.network.ApiUrls;
 import io.dcloud.H5A74CF18.adapter.TodoAcceptOrderAdapter;
-import io.dcloud.H5A74CF18.adapter.listener.Listeners;
 import io.dcloud.H5A74CF18.base.BaseFragment;
 import io.dcloud.H5A74CF18.base.BasePresenter;
 import io.dcloud.H5A74CF18.bean.BaseData;
@@ -120,7 +118,7 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
         srl.autoRefresh();
 
         // A single-column staggered grid behaves like a vertical list.
-        todoAcceptOrderRv.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        todoAcceptOrderRv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         todoAcceptOrderRv.setHasFixedSize(true);
         todoAcceptOrderRv.setItemAnimator(new DefaultItemAnimator());
         todoAcceptOrderRv.addItemDecoration(new RecycleViewDivider(getBaseActivity(), LinearLayoutManager.HORIZONTAL, R.drawable.shapeb_rv_divider));
@@ -132,7 +130,7 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
         todoAcceptOrderRv.setAdapter(adapter);
         // The action depends on the last stored QueryAuthentication record. If no record exists,
         // info is null, and the exception is caught and only logged, so the tap does nothing.
-        adapter.setItemClickListener((Listeners.ItemClickListener<QueryWayBill.ListBean>) (view, t, position) -> {
+        adapter.setItemClickListener((view, t, position) -> {
 
             try {
                 QueryAuthentication info = DataSupport.findLast(QueryAuthentication.class);
@@ -146,7 +144,7 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
                         intent.setClass(getBaseActivity(), VerifiedActivity.class);
                         break;
                     case 1:
-                        Logger.d((Object) (t.getWaybill_sn() + ">>" + t.getWaybill_price()));
+                        Logger.d(t.getWaybill_sn() + ">>" + t.getWaybill_price());
                         intent.setClass(getBaseActivity(), GetBillActivity.class);
                         // Status is passed as the string "1", not as an int; the receiver must
                         // read it with getStringExtra.
@@ -164,13 +162,13 @@ public class AcceptOrderFragmentFragment extends BaseFragment<BasePresenter> {
                 e.printStackTrace();
             }
         });
-        adapter.setItemLongClickListener((Listeners.ItemLongClickListener<QueryWayBill.ListBean>) (view, t, position) -> {
+        adapter.setItemLongClickListener((view, t, position) -> {
             Intent intent = new Intent(getBaseActivity(), TodoOrderDetailsActivity.class);
             intent.putExtra("waybill_sn", t.getWaybill_sn());
             startActivity(intent);
         });
         // Every refresh reloads the whole list; loadOrders does not page.
-        srl.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        srl.setOnRefreshListener(refreshlayout -> {
             loadOrders();
         });
     }

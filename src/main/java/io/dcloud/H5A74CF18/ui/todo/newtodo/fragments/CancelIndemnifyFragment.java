@@ -19,7 +19,6 @@ import butterknife.Unbinder;
 import com.orhanobut.logger.Logger;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -86,13 +85,13 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
     }
 
     private void initView() {
-        // Unlike the accept tab, this fragment sets e(false) here. The list is not loaded at
+        // Unlike the accept tab, nested scrolling is turned off here. The list is not loaded at
         // creation; it loads only when the tab is shown or refreshed.
         srl.setEnablePureScrollMode(false);
         srl.setEnableNestedScroll(false);
         srl.setEnableRefresh(true);
         srl.setEnableLoadMore(false);
-        todoCancelIndemnifyRv.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        todoCancelIndemnifyRv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         todoCancelIndemnifyRv.setHasFixedSize(true);
         todoCancelIndemnifyRv.setItemAnimator(new DefaultItemAnimator());
         todoCancelIndemnifyRv.addItemDecoration(new RecycleViewDivider(getBaseActivity(), LinearLayoutManager.HORIZONTAL, R.drawable.shapeb_rv_divider));
@@ -101,14 +100,14 @@ public class CancelIndemnifyFragment extends BaseFragment<BasePresenter> {
         adapter.setNewData(new ArrayList<>());
         todoCancelIndemnifyRv.setAdapter(adapter);
         adapter.setOrderClickListener((view, t, position) -> {
-            Logger.d((Object) "点击点击");
+            Logger.d("点击点击");
             Intent intent = new Intent(getBaseActivity(), TodoOrderDetailsActivity.class);
             // The row is read from the adapter's current data by position. The position must
             // therefore match the list as it is now, so it can be stale after a reload.
-            intent.putExtra("waybill_sn", ((QueryWayBill.ListBean) adapter.getData().get(position)).getWaybill_sn());
+            intent.putExtra("waybill_sn", adapter.getData().get(position).getWaybill_sn());
             getBaseActivity().startActivity(intent);
         });
-        srl.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        srl.setOnRefreshListener(refreshlayout -> {
             loadOrders();
         });
     }

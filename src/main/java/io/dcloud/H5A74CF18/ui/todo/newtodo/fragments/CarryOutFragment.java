@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -106,12 +105,12 @@ public class CarryOutFragment extends BaseFragment<BasePresenter> {
             Intent intent = new Intent(getBaseActivity(), TodoOrderDetailsActivity.class);
             // The waybill number is read from the adapter's data at the clicked position, so it
             // follows the list as it stands now.
-            intent.putExtra("waybill_sn", ((QueryWayBill.ListBean) adapter.getData().get(position)).getWaybill_sn());
+            intent.putExtra("waybill_sn", adapter.getData().get(position).getWaybill_sn());
 
             startActivity(intent);
         });
         // A pull-to-refresh triggers loadData, and the refresh spinner is stopped in onComplete.
-        srl.setOnRefreshListener((OnRefreshListener) (RefreshLayout refreshLayout) -> {
+        srl.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             loadData();
         });
     }

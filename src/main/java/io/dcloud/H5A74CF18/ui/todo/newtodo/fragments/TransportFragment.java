@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.network.ApiClient;
@@ -119,7 +118,7 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
             intent.putExtra("waybill_sn", object.getWaybill_sn());
             getBaseActivity().startActivity(intent);
         });
-        adapter.setOnActionClickListener((Listeners.OnActionClickListener<QueryWayBill.ListBean>) (view, object, position) -> {
+        adapter.setOnActionClickListener((view, object, position) -> {
             // Waybills with several sites go to the details screen, and single-site waybills go
             // straight to MakeBillActivity.
             if (object.isMultipleSite()) {
@@ -144,7 +143,7 @@ public class TransportFragment extends BaseFragment<BasePresenter> {
             }
 
         });
-        srl.setOnRefreshListener((OnRefreshListener) (RefreshLayout refreshLayout) -> {
+        srl.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             loadData();
         });
     }

@@ -17,8 +17,6 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.dcloud.H5A74CF18.R;
 import io.dcloud.H5A74CF18.adapter.WaitOrdersAdapter;
@@ -139,8 +137,6 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
                 break;
         }
 
-        // Refresh-layout switches on c_2/a_2 types, taken as they stand; their meaning depends on
-        // the library.
         srlOwo.setEnablePureScrollMode(false);
         srlOwo.setEnableNestedScroll(true);
         srlOwo.setEnableHeaderTranslationContent(true);
@@ -159,12 +155,12 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
                 R.drawable.shapeb_rv_divider));
         rvOwo.setAdapter(adapter);
 
-        srlOwo.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        srlOwo.setOnRefreshListener(refreshLayout -> {
             // A refresh resets to the first page, so the next load-more asks for page 2.
             page = 1;
             ((WaitOrdersPresenter) getPresenter()).loadWaitOrders(page, status);
         });
-        srlOwo.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        srlOwo.setOnLoadMoreListener(refreshLayout -> {
             // The page is incremented before the request; loadMoreFailed steps it back when that
             // load fails, so the next load-more asks for the same page.
             page++;
@@ -175,24 +171,24 @@ public class OrdinaryOrderListFragment extends BaseFragment implements WaitOrder
             switch (status) {
                 case 1:
                     Intent intent = new Intent(getBaseActivity(), WaitingForOrdersActivity.class);
-                    intent.putExtra("id", ((WaitOrders.ListBean) adapter.getData().get(position)).getId());
+                    intent.putExtra("id", adapter.getData().get(position).getId());
                     startActivity(intent);
                     break;
                 case 3:
                 case 4:
                     // Only rows with is_es 0 open the personal detail. Rows with 1 stay put on
                     // purpose.
-                    if (((WaitOrders.ListBean) adapter.getData().get(position)).getIs_es() == 0) {
+                    if (adapter.getData().get(position).getIs_es() == 0) {
                         intent = new Intent(getBaseActivity(), OrderDetailForPersonalActivity.class);
-                        intent.putExtra("id", ((WaitOrders.ListBean) adapter.getData().get(position)).getId());
-                        WaitOrders.ListBean bean = (WaitOrders.ListBean) adapter.getData().get(position);
+                        intent.putExtra("id", adapter.getData().get(position).getId());
+                        WaitOrders.ListBean bean = adapter.getData().get(position);
                         intent.putExtra("orderStatusType", bean.getStatus_2());
                         // Integer.parseInt throws if status_code is not numeric, which crashes the
                         // click handler.
                         intent.putExtra("orderType", Integer.parseInt(bean.getStatus_code()));
                         intent.putExtra("orderStatusTitle", "运单 — " + bean.getStatus());
                         startActivity(intent);
-                    } else if (((WaitOrders.ListBean) adapter.getData().get(position)).getIs_es() == 1) {
+                    } else if (adapter.getData().get(position).getIs_es() == 1) {
                         // 这类订单不跳转
                     }
                     break;
