@@ -406,7 +406,7 @@ public class OrderDetailForPersonalActivity extends BaseActivity implements Ship
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to the generated dispatcher, which then calls callPhone or
+        // Hands the result to PersonalOrderCallPermission, which then calls callPhone or
         // showCallPermissionTip.
         PersonalOrderCallPermission.onCallPermissionResult(this, requestCode, grantResults);
     }

@@ -174,9 +174,8 @@ public class NewTodoFragment extends BaseFragment<BasePresenter> {
                             //保存信息
                             QueryAuthentication result = new QueryAuthentication();
                             result.setResult(queryAuthentication.getData().getResult());
-                            boolean b = result.save();
-                            if (b) {
-                                com.orhanobut.logger.Logger.d((Object) "保存成功");
+                            if (result.save()) {
+                                com.orhanobut.logger.Logger.d("保存成功");
                             } else {
                                 com.orhanobut.logger.Logger.d("保存失败", new Object[0]);
                             }

@@ -407,14 +407,14 @@ public class MakeBillActivity extends BaseActivity<BasePresenter> {
     /**
      * Switches between the two form modes. The receipt code input, the get-code button and its
      * label, and the delivery layout all follow the given visibility. The pickup layout always
-     * gets the opposite: 0 is View.VISIBLE, so passing VISIBLE hides it and passing GONE shows it.
+     * gets the opposite: passing VISIBLE hides it and passing GONE shows it.
      */
     private void setFormVisibility(int visibility) {
         receiptCode.setVisibility(visibility);
         getCode.setVisibility(visibility);
         text.setVisibility(visibility);
         songDaLayout.setVisibility(visibility);
-        tihuoLayout.setVisibility(visibility==0?View.GONE:View.VISIBLE);
+        tihuoLayout.setVisibility(visibility==View.VISIBLE?View.GONE:View.VISIBLE);
     }
 
     /**

@@ -3,6 +3,7 @@ package io.dcloud.H5A74CF18.ui.todo.newtodo.fragments;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -235,9 +236,9 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
             // A new dialog replaces the field each time; only the last one is dismissed in
             // onDestroy.
             dialog = new ConfirmDialog(getBaseActivity());
-            dialog.setBackgroundColor(-0x1);
-            dialog.setMessageColor(0xFF000000);
-            dialog.setTitleColor(0xFF000000);
+            dialog.setBackgroundColor(Color.WHITE);
+            dialog.setMessageColor(Color.BLACK);
+            dialog.setTitleColor(Color.BLACK);
             dialog.setTitle("温馨提示");
             dialog.setMessage("是否确定取消运单？");
             // The lambda parameter shadows the field; both refer to the dialog being clicked.
