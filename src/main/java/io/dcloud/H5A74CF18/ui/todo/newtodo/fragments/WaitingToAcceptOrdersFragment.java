@@ -3,6 +3,7 @@ package io.dcloud.H5A74CF18.ui.todo.newtodo.fragments;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -85,7 +86,7 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
     RecyclerView imageRv;//图片列表
 
     private OnFragmentInteractionListener listener;//通知总页面处理回调接口
-    private PictureHelper orderHandler = new PictureHelper(new PictureSelectorImpl());//图片选择帮助类实例
+    private PictureHelper pictureHelper = new PictureHelper(new PictureSelectorImpl());//图片选择帮助类实例
 
     private WaitingToAcceptOrdersAdapter orderAdapter;//运单各节点与装货信息列表适配器
     private ImageAdapter imageAdapter;//图片列表适配器
@@ -167,9 +168,9 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public void onDestroy() {
-        if (orderHandler != null) {
-            orderHandler.release();
-            orderHandler = null;
+        if (pictureHelper != null) {
+            pictureHelper.release();
+            pictureHelper = null;
         }
         // Dismisses a confirm dialog left open, so it does not outlive the fragment.
         if (dialog != null) {
@@ -228,16 +229,16 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
                 forwardMessage(new MessageEvent(12580, driverMobile))));
         /*图片列表点击*/
         imageAdapter.setCallBack((view, data, position) ->
-                orderHandler.previewImages(this, position, imageAdapter.getData()));
+                pictureHelper.previewImages(this, position, imageAdapter.getData()));
 
         /*拒绝提单*/
         getPresenter().addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(deny).throttleFirst(2L, TimeUnit.SECONDS).subscribe(o -> {
             // A new dialog replaces the field each time; only the last one is dismissed in
             // onDestroy.
             dialog = new ConfirmDialog(getBaseActivity());
-            dialog.setBackgroundColor(-0x1);
-            dialog.setMessageColor(0xFF000000);
-            dialog.setTitleColor(0xFF000000);
+            dialog.setBackgroundColor(Color.WHITE);
+            dialog.setMessageColor(Color.BLACK);
+            dialog.setTitleColor(Color.BLACK);
             dialog.setTitle("温馨提示");
             dialog.setMessage("是否确定取消运单？");
             // The lambda parameter shadows the field; both refer to the dialog being clicked.
@@ -261,12 +262,12 @@ public class WaitingToAcceptOrdersFragment extends BaseFragment<BasePresenter> {
                         getBaseActivity().startActivity(intent);
                         break;
                     case 1:
-                        Intent intent1 = new Intent(getBaseActivity(), GetBillActivity.class);
-                        intent1.putExtra("status", "1");
+                        Intent billIntent = new Intent(getBaseActivity(), GetBillActivity.class);
+                        billIntent.putExtra("status", "1");
                         // params.get throws if showWaybill never ran; the catch below absorbs it.
-                        intent1.putExtra("waybill_sn", params.get("waybill_sn").toString());
-                        intent1.putExtra("money", price);
-                        getBaseActivity().startActivity(intent1);
+                        billIntent.putExtra("waybill_sn", params.get("waybill_sn").toString());
+                        billIntent.putExtra("money", price);
+                        getBaseActivity().startActivity(billIntent);
                         // The current activity is finished so the accept flow continues in
                         // GetBillActivity.
                         getBaseActivity().finish();
