@@ -28,7 +28,7 @@ final class ContactsPermissions {
         } else {
           // Denial only shows the dialing-permission toast; the list stays empty and there is no
           // retry.
-          target.initSwipeBack();
+          target.onContactsPermissionDenied();
         }
         break;
       default:

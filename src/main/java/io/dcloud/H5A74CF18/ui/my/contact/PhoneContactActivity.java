@@ -71,7 +71,7 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
     }
 
 
-    void initSwipeBack() {
+    void onContactsPermissionDenied() {
         Toast.makeText(this, "请您允许拨号权限", Toast.LENGTH_SHORT).show();
     }
 
@@ -172,9 +172,8 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
 
                 phoneContact.setLetter(str);
                 phoneContact.setName(contact.getName());
-                // Every non-digit is removed, so "+86 138-0000" becomes "860138"... rather,
-                // "861380000", and that digit string is what the invite lookup and the share call
-                // use.
+                // Every non-digit is removed, so "+86 138-0000" becomes "861380000", and that digit
+                // string is what the invite lookup and the share call use.
                 String phoneNum = contact.getPhoneNumber().replaceAll("[^0-9]", "");
                 phoneContact.setPhoneNumber(phoneNum);
                 // invitedNumbers is never filled here, so with its current contents every contact
@@ -203,17 +202,17 @@ public class PhoneContactActivity extends BaseActivity implements SideBarView.Le
      */
     private void loadContactsFallback() {
         contacts.clear();
-        Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
-        Uri uri1 = Uri.parse("content://com.android.contacts/data");
+        Uri rawContactsUri = Uri.parse("content://com.android.contacts/raw_contacts");
+        Uri dataUri = Uri.parse("content://com.android.contacts/data");
         // This cursor is only closed on the normal path; an exception in the inner loop leaves it
         // open.
-        Cursor cursor = getContentResolver().query(uri, new String[]{"contact_id"}, null, null, null);
+        Cursor cursor = getContentResolver().query(rawContactsUri, new String[]{"contact_id"}, null, null, null);
         if (cursor == null) {
             return;
         }
         while (cursor.moveToNext()) {
             String id = cursor.getString(0);
-            Cursor c = getContentResolver().query(uri1, new String[]{"data1", "mimetype"}, "contact_id=?", new String[]{id}, null);
+            Cursor c = getContentResolver().query(dataUri, new String[]{"data1", "mimetype"}, "contact_id=?", new String[]{id}, null);
             if (c == null) {
                 continue;
             }
