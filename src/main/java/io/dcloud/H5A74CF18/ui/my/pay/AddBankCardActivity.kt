@@ -65,16 +65,16 @@ class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
                  if (TextUtils.isEmpty(BankName.text)||BankName.text=="未知"){
                      showToast("请选择银行")
                  }else{
-                     var flag=false
+                     var supported=false
                      // The submit goes ahead only if the shown bank name equals the value of some
                      // entry in bankList.
                      for (item in bankList){
                           if (item.value==BankName.text.toString()){
-                              flag=true
+                              supported=true
                           }
                      }
-                     if (flag){
-                         initSwipeBack()
+                     if (supported){
+                         addBankCard()
                      }else{
                          showToast("暂不支持该银行卡")
                      }
@@ -86,14 +86,13 @@ class AddBankCardActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>() {
      @Suppress("DEPRECATION")
      override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
          super.onActivityResult(requestCode, resultCode, data)
-         // Only the result code 666 is checked; the key extra is read but only the value is shown.
+         // Only the result code 666 is checked; only the value extra is shown, the key is not read.
          if (resultCode == 666 && data != null){
              val bank=data!!.getStringExtra("value")
-             val bankNo=data!!.getStringExtra("key")
              BankName.text=bank
          }
      }
-    private fun initSwipeBack() {
+    private fun addBankCard() {
         try {
             // Cleared first because requestParams is shared with loadBankList, so stale keys would
             // leak into this request.

@@ -37,7 +37,7 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
     private val apiService: ApiService = ApiClient.getInstance().createService()
     // One map is shared by the list and delete requests; each request clears it before filling, so
     // a delete body never carries stale keys from another call.
-    private val params5 = HashMap<String,Any>()
+    private val params = HashMap<String,Any>()
     private val mTitle by lazy { findViewById<TitleColumn>(R.id.mTitle)!! }
     private val rv by lazy { findViewById<RecyclerView>(R.id.rv)!! }
 
@@ -68,16 +68,16 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
         cardAdapter?.run {
             if (intent.getBooleanExtra("select",false))
             setClickListener(object : Listeners.ItemLongClickListener<Card>{
-                override fun onItemLongClick(view: View?, itemLong: Card, type: Int) {
+                override fun onItemLongClick(view: View?, card: Card, position: Int) {
                     // The selection result reuses code 666, the same value this screen checks for
                     // itself after adding a card.
-                    setResult(666, Intent().putExtra("Bank",itemLong.bank).putExtra("Id",itemLong.id))
+                    setResult(666, Intent().putExtra("Bank",card.bank).putExtra("Id",card.id))
                     finish()
                 }
             })
             setChildClickListener(object : Listeners.ItemClickListener<Int>{
-                override fun onItemClick(view: View?, itemLong: Int, type: Int) {
-                    deleteCard(itemLong,type)
+                override fun onItemClick(view: View?, id: Int, position: Int) {
+                    deleteCard(id,position)
                 }
             })
         }
@@ -94,10 +94,10 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
     }
     private fun loadCards(){
         try {
-            params5.clear()
+            params.clear()
             // An empty map still goes through buildJsonBody, so the list request is sent with
             // whatever that builder adds.
-            apiService.getCard(presenter.buildJsonBody(params5))
+            apiService.getCard(presenter.buildJsonBody(params))
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(object : BaseObserver<BaseData<ArrayList<Card>>?>(presenter.getDisposables()){
                     override fun onSuccess(data: BaseData<ArrayList<Card>>?) {
@@ -116,11 +116,11 @@ class BankCardListActivity : BaseActivity<BasePresenter<BaseView, BaseModel>>(){
     // The position is captured when the delete button is tapped; if the list changes before the
     // reply arrives, remove may hit a different row.
     private fun deleteCard(id: Int,position:Int){
-        params5.apply {
+        params.apply {
             clear()
             put("id",id)
         }
-        apiService.getWalletcard_del(presenter.buildJsonBody(params5))
+        apiService.getWalletcard_del(presenter.buildJsonBody(params))
             .compose(SchedulerTransformer.applySchedulers())
             .subscribe(object : BaseObserver<BaseData<ArrayList<String>>?>(presenter.getDisposables()){
                 override fun onSuccess(data: BaseData<ArrayList<String>>?) {
