@@ -1,6 +1,7 @@
 package io.dcloud.H5A74CF18.ui.my.authentication
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -102,10 +103,10 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
     }
 
     override fun createPresenter(): BasePresenter<*, *> {
-        return initSwipeBack()
+        return newPresenter()
     }
 
-    protected fun initSwipeBack(): CertPresenter<PerCertContract.View2, PerCertContract.Api> {
+    protected fun newPresenter(): CertPresenter<PerCertContract.View2, PerCertContract.Api> {
         return CertPresenter(this)
     }
 
@@ -398,9 +399,8 @@ class PerCertActivity : BaseActivity<BasePresenter<*, *>>(), PerCertContract.Vie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the slot's previous path and preview
-        // as they were.
-        if (resultCode == -1) {
+        // A cancelled pick leaves the slot's previous path and preview as they were.
+        if (resultCode == Activity.RESULT_OK) {
             // Only the first selected item is used. The gallery is opened with max and min counts
             // of 1 and the camera returns one item.
             val localMedia = PictureSelector.obtainMultipleResult(data)[0]
