@@ -66,7 +66,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
     private var code: Int? = null
 
     override val params: MutableMap<String, Any> get() {
-        return p
+        return inputParams
     }
 
     override val disposables: MutableMap<String, String> get() {
@@ -90,7 +90,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         mSubmit.isEnabled = false
         mSubmit.text = "提交成功"
         showToast("提交成功")
-        isEdit(true)
+        setReadOnly(true)
         CacheUtils.clearCache(this)
         mAdapter.removeAllFooterView()
         mAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {
@@ -153,7 +153,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         if (!resubmit) {
             mSubmit.isEnabled = false
             right.text = null
-            isEdit(true)
+            setReadOnly(true)
         }
         if (data != null) {
             mName.setText(data.username)
@@ -162,23 +162,13 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
             location.text = data.region
             address.setText(data.address)
             company_tel.setText(data.company_tel)
-            val headshot_img = data.headshot_img
-            val view = headshot as GlideImageView
-            loadImage(headshot_img, view, headshot_view)
-            val authid_face_img = data.authid_face_img
-            val view1 = authIDFace as GlideImageView
-            loadImage(authid_face_img, view1, authIDFaceView)
-            val authid_back_img = data.authid_back_img
-            val view2 = authIDBack as GlideImageView
-            loadImage(authid_back_img, view2, authIDBackView)
-            val authid_all_img = data.authid_all_img
-            val view3 = authID_all as GlideImageView
+            loadImage(data.headshot_img, headshot, headshot_view)
+            loadImage(data.authid_face_img, authIDFace, authIDFaceView)
+            loadImage(data.authid_back_img, authIDBack, authIDBackView)
             // The handheld-ID slot passes null as its placeholder view, so no placeholder is
             // hidden when that image loads.
-            loadImage(authid_all_img, view3, null)
-            val business_license_img = data.business_license_img
-            val view4 = businessLicense as GlideImageView
-            loadImage(business_license_img, view4, businessLicenseView)
+            loadImage(data.authid_all_img, authID_all, null)
+            loadImage(data.business_license_img, businessLicense, businessLicenseView)
 
             com.orhanobut.logger.Logger.d(data.img_json_img)
             // A resubmission takes new store photos: the stored ones are addresses, not files that
@@ -194,17 +184,15 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         }
     }
 
-    private fun isEdit(edit: Boolean) {
-        mName.isEnabled = !edit
-        mAuthID.isEnabled = !edit
-        company.isEnabled = !edit
-        location.isEnabled = !edit
-        locationLayout.isEnabled = !edit
-        address.isEnabled = !edit
-        company_tel.isEnabled = !edit
-        // editable is the reverse of the edit argument, so isEdit(true) makes the form read-only,
-        // not editable.
-        editable = !edit
+    private fun setReadOnly(readOnly: Boolean) {
+        mName.isEnabled = !readOnly
+        mAuthID.isEnabled = !readOnly
+        company.isEnabled = !readOnly
+        location.isEnabled = !readOnly
+        locationLayout.isEnabled = !readOnly
+        address.isEnabled = !readOnly
+        company_tel.isEnabled = !readOnly
+        editable = !readOnly
     }
 
     private fun toStation() {
@@ -224,12 +212,12 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         rv.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         rv.itemAnimator = DefaultItemAnimator()
         rv.adapter = mAdapter
-        // For sort "A" only the listeners are attached and getData is not called, so this path
-        // always starts with an empty form.
+        // For sort "A" only the listeners are attached and loadCompanyInfo is not called, so this
+        // path always starts with an empty form.
         when(intent.getStringExtra("sort")) {
             "A" -> {
                 right.text = "跳过"
-                onClick()
+                bindClickListeners()
                 return
             }
         }
@@ -241,26 +229,26 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 right.text = null
                 mSubmit.visibility = View.GONE
                 mSubmit.isEnabled = false
-                isEdit(true)
+                setReadOnly(true)
             }
             // under review
             12 -> {
                 right.text = null
                 mSubmit.text = "审核中"
                 mSubmit.isEnabled = false
-                isEdit(true)
+                setReadOnly(true)
             }
             // may be submitted again
             13 -> {
                 // Only status 13 can submit again; it keeps its listeners and relabels the button.
                 mSubmit.text = "重新提交"
-                onClick()
+                bindClickListeners()
             }
             else -> {
-                onClick()
+                bindClickListeners()
             }
         }
-        getData()
+        loadCompanyInfo()
     }
 
     override fun getLayoutId(): Int {
@@ -271,7 +259,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         return newPresenter()
     }
 
-    private fun getData() {
+    private fun loadCompanyInfo() {
         try {
             (mPresenter as CompanyCertPresenter<*, *>).loadCompanyInfo()
         } catch (e: Exception) {
@@ -283,7 +271,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         return CompanyCertPresenter(this)
     }
 
-    private fun onClick() {
+    private fun bindClickListeners() {
         right.setOnClickListener {
             when(intent.getStringExtra("sort")) {
                 "A" -> {
@@ -299,7 +287,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         locationLayout.setOnClickListener {
             val http = AddressForHttp.newInstance("选择办公地址", selectCityPosition)
             http.setAddressCallback { address, ids ->
-                p["location"] = ids
+                inputParams["location"] = ids
                 location.text = address
             }
             http.show(supportFragmentManager, "选择办公地址")
@@ -383,11 +371,11 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 }else if(mAdapter.data.size==0) {
                    showToast("请拍摄门店照片")
                 }else {
-                    p["name"] = mName.text.toString()
-                    p["authID"] = mAuthID.text.toString()
-                    p["company"] = company.text.toString()
-                    p["address"] = address.text.toString()
-                    p["company_tel"] = company_tel.text.toString()
+                    inputParams["name"] = mName.text.toString()
+                    inputParams["authID"] = mAuthID.text.toString()
+                    inputParams["company"] = company.text.toString()
+                    inputParams["address"] = address.text.toString()
+                    inputParams["company_tel"] = company_tel.text.toString()
                     (mPresenter as CompanyCertPresenter<*, *>).startUpload()
                 }
             }
@@ -407,7 +395,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
     private val R_E = 85
     private val R_F = 102
 
-    private var p = HashMap<String, Any>()
+    private var inputParams = HashMap<String, Any>()
     private val selectCityPosition = booleanArrayOf(false, false, false)
     private var helper = PictureHelper(PictureSelectorImpl())
     private var photoCount = 10
@@ -430,8 +418,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
             }
             if (tag == "images") {
                 for (media in list) {
-                    val isCompressed = media.isCompressed
-                    val finalPath = if (isCompressed) media.compressPath else media.path
+                    val finalPath = if (media.isCompressed) media.compressPath else media.path
                     // Each new photo is inserted at index 0 and the list scrolls back to the
                     // start, so the newest photo is always visible first.
                     mAdapter.addData(0, finalPath)
@@ -441,8 +428,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 // Only the first result is used for a single-photo slot. The gallery is opened
                 // with a count of 1 for these codes, and the camera returns one photo.
                 val media = list[0]
-                val isCompressed = media.isCompressed
-                val pathStr = if (isCompressed) media.compressPath else media.path
+                val pathStr = if (media.isCompressed) media.compressPath else media.path
                 mImage[tag] = pathStr
                 if (requestCode == R_A) {
                     loadImage(pathStr, headshot, headshot_view)
@@ -480,8 +466,8 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
     private var editable = true
 
     private fun checkCameraPermission(code: Int) {
-        // Once isEdit(true) has run (locked, under review, loaded data, or submitted), every photo
-        // click stops here. This keeps stored images from being replaced.
+        // Once setReadOnly(true) has run (locked, under review, loaded data, or submitted), every
+        // photo click stops here. This keeps stored images from being replaced.
         if (!editable) {
             return
         }
@@ -600,7 +586,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
             outState.putSerializable("mImage", mImage)
         }
         if (outState != null) {
-            outState.putSerializable("inputParams", p)
+            outState.putSerializable("inputParams", inputParams)
         }
         super.onSaveInstanceState(outState)
     }
@@ -609,17 +595,15 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         super.onRestoreInstanceState(savedInstanceState)
         // The unchecked casts assume that onSaveInstanceState always wrote both maps. Empty maps
         // are not used, so the fields keep the instances they were given at construction.
-        val serializable = savedInstanceState?.getSerializable("mImage") as HashMap<String, String>
-        if (serializable.size > 0) {
-            mImage = serializable
+        val savedImages = savedInstanceState?.getSerializable("mImage") as HashMap<String, String>
+        if (savedImages.size > 0) {
+            mImage = savedImages
         }
-        val p2 = savedInstanceState?.getSerializable("inputParams") as HashMap<String, Any>
-        if (p2.size > 0) {
-            p = p2
+        val savedParams = savedInstanceState?.getSerializable("inputParams") as HashMap<String, Any>
+        if (savedParams.size > 0) {
+            inputParams = savedParams
         }
-        // The first getInt result is discarded. The second call stores the code, and it gives 0
-        // when "code" was never saved because no photo request had started.
-        savedInstanceState.getInt("code")
+        // This gives 0 when "code" was never saved because no photo request had started.
         this.code = savedInstanceState.getInt("code")
     }
 
