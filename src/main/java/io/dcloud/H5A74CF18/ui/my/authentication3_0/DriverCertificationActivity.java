@@ -78,7 +78,7 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
                 String path = "";
                 // On API 29 and above the sandbox copy path is used. Below that the real path is
                 // preferred, and the plain path is the fallback.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     path = result.get(i).getAndroidQToPath();
                 } else {
                     if (result.get(i).getRealPath() != null) {
@@ -115,13 +115,13 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
      */
     private boolean canSubmit() {
         Log.d("------------", "checkEnable");
-        boolean isHeadshotFilled = headshotMarkView.getVisibility() == View.VISIBLE;
+        boolean isHeadshotRequired = headshotMarkView.getVisibility() == View.VISIBLE;
         if (isEmpty(nameEdit.getText().toString().trim()) || isEmpty(idNumberEdit.getText().toString().trim()) ||
                 isEmpty(authParams.getDriver_info().getAuthid_face_img())
                 || isEmpty(authParams.getDriver_info().getAuthid_back_img()) || isEmpty(authParams.getDriver_info().getLicense_img())) {
             return false;
         }
-        if (isHeadshotFilled) {
+        if (isHeadshotRequired) {
             // 如果头像必填，但字段为空，无法提交
             if (isEmpty(authParams.getDriver_info().getHeadshot_img())) {
                 return false;
@@ -640,18 +640,18 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
     /**
      * 封装了一些方法来使用 {@link ImageSourceDialog} 对话框。
      */
-    public void oepnim(int resId) {
+    public void showImageSourceDialog(int resId) {
         ImageSourceDialog dialog = ImageSourceDialog.newInstance();
         dialog.setImageRes(resId);
         dialog.setListener(new ImageSourceDialog.ImageSourceListener() {
             @Override
             public void onCamera(String... permissions) {
-                openImg();
+                openCamera();
             }
 
             @Override
             public void onAlbum() {
-                openPicture();
+                openGallery();
             }
 
             @Override
@@ -765,27 +765,27 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
                 break;
             case R.id.img_shenfenzheng1:
                 pendingImageType = 1;
-                oepnim(R.mipmap.ic_card_dialog);
+                showImageSourceDialog(R.mipmap.ic_card_dialog);
                 break;
             case R.id.img_shenfenzheng2:
                 pendingImageType = 2;
-                oepnim(R.mipmap.ic_card_back_dialog);
+                showImageSourceDialog(R.mipmap.ic_card_back_dialog);
                 break;
             case R.id.img_shenfenzheng3:
                 pendingImageType = 3;
-                oepnim(R.mipmap.driver_license_dialog);
+                showImageSourceDialog(R.mipmap.driver_license_dialog);
                 break;
             case R.id.img_shenfenzheng4:
                 pendingImageType = 4;
-                oepnim(R.mipmap.big_head_dialog);
+                showImageSourceDialog(R.mipmap.big_head_dialog);
                 break;
         }
     }
 
     @Override
-    public void onDriverCert(BaseData loginData) {
+    public void onDriverCert(BaseData result) {
         if (getIntent().getIntExtra("from", 0) == 1) {
-            ToastUtil.showToast(loginData.getMsg());
+            ToastUtil.showToast(result.getMsg());
             finish();
         } else {
             Intent intent = new Intent(DriverCertificationActivity.this, VehicleCertificationActivity.class);
@@ -965,11 +965,11 @@ public class DriverCertificationActivity extends BaseActivity<DriverCertificatio
         setCurrentImageEnabled(true);
     }
 
-    public void openImg() {
+    public void openCamera() {
         ImagePickerUtil.openCamera(this, mediaCallback);
     }
 
-    public void openPicture() {
+    public void openGallery() {
         // Opens the gallery for a single image; the meaning of the flag and counts is left to
         // ImagePickerUtil.
         ImagePickerUtil.openGallery(this, false, 1, 1, mediaCallback);
