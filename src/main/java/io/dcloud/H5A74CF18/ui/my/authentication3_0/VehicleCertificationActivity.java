@@ -73,10 +73,10 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     private TextView tv_yijian;
     private boolean isShowguid;
     int currentImage = 0;
-    private int status1;
-    private int status2;
-    private String dlt;
-    private String fair2;
+    private int frontPageStatus;
+    private int backPageStatus;
+    private String frontPageUrl;
+    private String backPageUrl;
 
     public static void startActivity(Context context){
         context.startActivity(new Intent(context, VehicleCertificationActivity.class));
@@ -94,7 +94,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     @SuppressLint("WrongViewCast")
     @Override
     protected void initView(Bundle savedInstanceState) {
-        TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("车辆认证");
         mWeightTextWatcher = new WeightTextWatcher();
         mOwnerTextWatcher = new OwnerTextWatcher();
@@ -111,7 +111,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
         img_daoluyunshuzheng.setOnClickListener(this::onClick);
         img_chetouzhao.setOnClickListener(this::onClick);
         tv_yijian = findViewById(R.id.tv_yijian);
-        TextView tv_right = (TextView) this.findViewById(R.id.tv_right);
+        TextView tv_right = findViewById(R.id.tv_right);
         // In guide mode the right button skips the guide and a successful submit continues it
         // instead of closing.
         isShowguid = getIntent().getBooleanExtra("isShowguid", false);
@@ -127,17 +127,17 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
         findViewById(R.id.tv_left).setOnClickListener(v -> {
             finish();
         });
-        edt_plate_no = (TextView) findViewById(R.id.edt_plate_no);
+        edt_plate_no = findViewById(R.id.edt_plate_no);
         edt_plate_no.setOnClickListener(this::onClick);
-        edt_zaizhong = (EditText) findViewById(R.id.edt_zaizhong);
+        edt_zaizhong = findViewById(R.id.edt_zaizhong);
         edt_zaizhong.addTextChangedListener(mWeightTextWatcher);
-        edt_chechang = (TextView) findViewById(R.id.edt_chechang);
-        edt_owner = (EditText) findViewById(R.id.edt_owner);
+        edt_chechang = findViewById(R.id.edt_chechang);
+        edt_owner = findViewById(R.id.edt_owner);
         edt_owner.addTextChangedListener(mOwnerTextWatcher);
         edt_chechang.setOnClickListener(this::onClick);
-        tv_xing_dl = (TextView) findViewById(R.id.tv_xing_dl);
-        tv_xing_ct = (TextView) findViewById(R.id.tv_xing_ct);
-        tv_commit = (Button) findViewById(R.id.tv_commit);
+        tv_xing_dl = findViewById(R.id.tv_xing_dl);
+        tv_xing_ct = findViewById(R.id.tv_xing_ct);
+        tv_commit = findViewById(R.id.tv_commit);
         tv_commit.setOnClickListener(this::onClick);
         // Without a licence extra the plate is chosen through the plate dialog; with one it is
         // fetched and the field is locked.
@@ -159,23 +159,23 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_xingshizheng1:
-                oepnim(R.mipmap.xingshizheng_dialog_front);
+                showImageSourceDialog(R.mipmap.xingshizheng_dialog_front);
                 currentImage = 1;
                 break;
             case R.id.img_xingshizheng2:
-                oepnim(R.mipmap.xingshizheng_dialog_back);
+                showImageSourceDialog(R.mipmap.xingshizheng_dialog_back);
                 currentImage = 2;
                 break;
             case R.id.img_xingshizheng3:
-                oepnim(R.mipmap.xingshizheng_dialog_stamp_);
+                showImageSourceDialog(R.mipmap.xingshizheng_dialog_stamp_);
                 currentImage = 3;
                 break;
             case R.id.img_daoluyunshuzheng:
-                oepnim(R.mipmap.daolu_dialog);
+                showImageSourceDialog(R.mipmap.daolu_dialog);
                 currentImage = 4;
                 break;
             case R.id.img_chetouzhao:
-                oepnim(R.mipmap.daoluxuke_dialog);
+                showImageSourceDialog(R.mipmap.daoluxuke_dialog);
                 currentImage = 5;
                 break;
             case R.id.edt_plate_no:
@@ -208,7 +208,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                 // updateAuditStatus still applies.
                 if (!isShowguid) {
                     // 如果行驶证图片被重新修改过，需要重新识别
-                    if (status1 == 4 && !isEmpty(dlt) && !dlt.equals(myBean.getCar_info().getImg_dlt())) {
+                    if (frontPageStatus == 4 && !isEmpty(frontPageUrl) && !frontPageUrl.equals(myBean.getCar_info().getImg_dlt())) {
                         if (myBean.getFront_car_data() == null || isEmpty(myBean.getFront_car_data().getOwner()) || isEmpty(myBean.getFront_car_data().getPlate_no())) {
                             ToastUtil.show("请重新上传行驶证正页");
                             return;
@@ -224,10 +224,10 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                             }
                         }
                     }
-                    // Same rule for the back page, keyed on status2 and fair2: the new image must
-                    // yield a plate and a validity date, the plate must match, and the date must
-                    // not be past. The date is checked only on API 24 and above.
-                    if (status2 == 4 && !isEmpty(fair2) && !fair2.equals(myBean.getCar_info().getImg_license_second())) {
+                    // Same rule for the back page, keyed on backPageStatus and backPageUrl: the new
+                    // image must yield a plate and a validity date, the plate must match, and the
+                    // date must not be past. The date is checked only on API 24 and above.
+                    if (backPageStatus == 4 && !isEmpty(backPageUrl) && !backPageUrl.equals(myBean.getCar_info().getImg_license_second())) {
                         if (myBean.getBack_car_data() == null || isEmpty(myBean.getBack_car_data().getPlate_no()) || isEmpty(myBean.getBack_car_data().getRemark())) {
                             ToastUtil.show("请重新上传行驶证副页");
                             return;
@@ -236,7 +236,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                                 ToastUtil.show("车牌号不一致");
                                 return;
                             } else {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     if (isPastDate(myBean.getBack_car_data().getRemark())) {
                                         ToastUtil.show("请上传有效期大于当前时间的证件");
                                         return;
@@ -265,18 +265,18 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * Opens the source chooser showing the sample image for the tapped slot; camera and album both
      * end in pictureCallback.
      */
-    public void oepnim(int id) {
+    public void showImageSourceDialog(int id) {
         ImageSourceDialog aDialog = ImageSourceDialog.newInstance();
         aDialog.setImageRes(id);
         aDialog.setListener(new ImageSourceDialog.ImageSourceListener() {
             @Override
             public void onCamera(String... text) {
-                openImg();
+                openCamera();
             }
 
             @Override
             public void onAlbum() {
-                openPicture();
+                openGallery();
             }
 
             @Override
@@ -288,14 +288,14 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     }
 
     /**
-     * Stores the recognised front page. When status1 is 3 or 4 the fields the user already has are
-     * kept; otherwise the plate and owner are filled from recognition and the car record for that
-     * plate is looked up.
+     * Stores the recognised front page. When frontPageStatus is 3 or 4 the fields the user already
+     * has are kept; otherwise the plate and owner are filled from recognition and the car record for
+     * that plate is looked up.
      */
     @Override
     public void onDriverlicensefront(DriverLicenseFrontData data) {
         myBean.setFront_car_data(data);
-        if (status1 == 3 || status1 == 4) {
+        if (frontPageStatus == 3 || frontPageStatus == 4) {
         } else {
             edt_plate_no.setText(data.getPlate_no());
             edt_owner.setText(data.getOwner());
@@ -319,14 +319,14 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     }
 
     /**
-     * Stores the recognised back page. Weight is filled from it unless status2 is 3 or 4; the
-     * validity date in remark is checked on API 24 and above and a toast warns if it is past.
+     * Stores the recognised back page. Weight is filled from it unless backPageStatus is 3 or 4;
+     * the validity date in remark is checked on API 24 and above and a toast warns if it is past.
      */
     @Override
     @SuppressLint("NewApi")
     public void onDriverlicenseBack(DriverLicenseBackData data) {
         myBean.setBack_car_data(data);
-        if (status2 == 3 || status2 == 4) {
+        if (backPageStatus == 3 || backPageStatus == 4) {
         } else {
             edt_zaizhong.setText(data.getWeight());
         }
@@ -338,7 +338,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
             }
         }
         if(!isEmpty(data.getRemark())){
-            if(Build.VERSION.SDK_INT >= 24 && isPastDate(data.getRemark())){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isPastDate(data.getRemark())){
                 ToastUtil.show("请上传有效期大于当前时间的证件");
             }
         }
@@ -376,16 +376,14 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      */
     @Override
     public void onCarByLicenseOrIdDeite(VehicleCertificationDeliteData data) {
-        WeightTextWatcher mWeightTextWatcher1 = mWeightTextWatcher;
-        if (mWeightTextWatcher1 != null) {
-            edt_zaizhong.removeTextChangedListener(mWeightTextWatcher1);
+        if (mWeightTextWatcher != null) {
+            edt_zaizhong.removeTextChangedListener(mWeightTextWatcher);
         }
-        OwnerTextWatcher mOwnerTextWatcher1 = mOwnerTextWatcher;
-        if (mOwnerTextWatcher1 != null) {
-            edt_owner.removeTextChangedListener(mOwnerTextWatcher1);
+        if (mOwnerTextWatcher != null) {
+            edt_owner.removeTextChangedListener(mOwnerTextWatcher);
         }
-        status1 = data.getLicense_first_status();
-        status2 = data.getLicense_second_status();
+        frontPageStatus = data.getLicense_first_status();
+        backPageStatus = data.getLicense_second_status();
         // Status 0 (in review) or 1 (approved) locks weight and car type; the owner stays editable
         // only when the overall status is 2.
         if (data.getStatus() == 1 || data.getStatus() == 0) {
@@ -413,14 +411,14 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
         myBean.getCar_info().setImg_transport_permit(data.getImg_transport_permit());
         myBean.getCar_info().setImg_license_seal(data.getImg_license_seal());
         myBean.getCar_info().setImg_license_second(data.getImg_license_second());
-        // Server URLs of the licence pages are kept in dlt and fair2 so submit can tell whether
-        // the user replaced them.
+        // Server URLs of the licence pages are kept in frontPageUrl and backPageUrl so submit can
+        // tell whether the user replaced them.
         if (!isEmpty(data.getImg_dlt())) {
-            dlt = data.getImg_dlt();
+            frontPageUrl = data.getImg_dlt();
             Glide.with(this).load(data.getImg_dlt()).into(img_xingshizheng1);
         }
         if (!isEmpty(data.getImg_license_second())) {
-            fair2 = data.getImg_license_second();
+            backPageUrl = data.getImg_license_second();
             Glide.with(this).load(data.getImg_license_second()).into(img_xingshizheng2);
         }
         if (!isEmpty(data.getImg_license_seal())) {
@@ -476,8 +474,8 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * message.
      */
     @Override
-    public void onCarCert(BaseData mModel) {
-        ToastUtil.show(mModel.getMsg());
+    public void onCarCert(BaseData result) {
+        ToastUtil.show(result.getMsg());
         if (isShowguid) {
             mPresenter.continueGuide();
         } else {
@@ -486,7 +484,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
 
     }
 
-    public void openImg() {
+    public void openCamera() {
         ImagePickerUtil.openCamera(this, pictureCallback);
     }
 
@@ -500,7 +498,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                 String realPath;
                 // From API 29 the picker's sandbox copy path is used; older versions prefer the
                 // real path and fall back to the raw path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     realPath = result.get(i).getAndroidQToPath();
                 } else {
                     if (result.get(i).getRealPath() != null) {
@@ -532,7 +530,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     /**
      * Gallery picking is limited to one image at a time, matching the single currentImage slot.
      */
-    public void openPicture() {
+    public void openGallery() {
         ImagePickerUtil.openGallery(this, false, 1, 1, pictureCallback);
     }
 
@@ -542,18 +540,18 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
      * when their hint labels were made visible by the image config.
      */
     private boolean isFormComplete() {
-        boolean zheng = tv_xing_dl.getVisibility() == View.VISIBLE;
-        boolean fu = tv_xing_ct.getVisibility() == View.VISIBLE;
+        boolean permitRequired = tv_xing_dl.getVisibility() == View.VISIBLE;
+        boolean photoRequired = tv_xing_ct.getVisibility() == View.VISIBLE;
         VerhicleCertiticationRequestData.CarInfo car_info = myBean.getCar_info();
         if (isEmpty(edt_plate_no.getText().toString().trim()) || isEmpty(edt_zaizhong.getText().toString().trim()) || isEmpty(car_info.getCar_type()) || isEmpty(car_info.getLength()) || isEmpty(edt_owner.getText().toString().trim()) || isEmpty(car_info.getImg_dlt()) || isEmpty(car_info.getImg_license_second())) {
             return false;
         }
-        if (zheng) {
+        if (permitRequired) {
             if (isEmpty(car_info.getImg_yyz())) {
                 return false;
             }
         }
-        if (fu) {
+        if (photoRequired) {
             if (isEmpty(car_info.getImg_transport_permit())) {
                 return false;
             }
@@ -606,7 +604,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
                 myBean.getCar_info().setSystem_audit_status("0");
             }
             if (!isEmpty(myBean.getBack_car_data().getRemark())) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (isPastDate(myBean.getBack_car_data().getRemark())) {
                         myBean.getCar_info().setSystem_audit_status("0");
                     }
@@ -647,14 +645,14 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
             }
 
             @Override
-            public void onSuccess(File path) {
-                if (path != null) {
-                    String file = FileEncodeUtil.encodeToBase64(path);
-                    if (file != null && !"".equals(file)) {
+            public void onSuccess(File file) {
+                if (file != null) {
+                    String base64 = FileEncodeUtil.encodeToBase64(file);
+                    if (base64 != null && !"".equals(base64)) {
                         // Kept so onUpImage can show the local file as the preview.
-                        currentImageFile = path.getAbsolutePath();
+                        currentImageFile = file.getAbsolutePath();
                         showLoading("请稍等...");
-                        mPresenter.uploadImage(file);
+                        mPresenter.uploadImage(base64);
                     }
                 }
             }
@@ -820,7 +818,7 @@ public class VehicleCertificationActivity extends BaseActivity<VehicleCertificat
     private void updateStatusIcon(int imgId, int status, ImageView iv) {
         if (status == 0)
             return;
-        ImageView img_status = (ImageView) findViewById(imgId);
+        ImageView img_status = findViewById(imgId);
         img_status.setVisibility(View.VISIBLE);
         switch (status) {
             case 1:
