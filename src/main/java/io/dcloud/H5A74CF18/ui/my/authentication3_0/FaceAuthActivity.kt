@@ -182,8 +182,7 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
                     // On success the loading dialog stays up; verifyFace's callbacks hide it after
                     // the second request.
                     if (data?.data != null && data.code == 1) {
-                        val data1 = data.data
-                        verifyFace(onSuccess, onError, data1)
+                        verifyFace(onSuccess, onError, data.data)
                     } else {
                         hideLoading()
                         onError(data?.msg)
@@ -350,9 +349,9 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
         // event.result must be JSON holding a "res" string; only "success" closes the H5 page and
         // saves the flow. Any other value is ignored.
         try {
-            val json = JSONObject(event.result).getString("res")
-            Log.d("eeeeeee=", "===$json")
-            if (json == "success") {
+            val res = JSONObject(event.result).getString("res")
+            Log.d("eeeeeee=", "===$res")
+            if (res == "success") {
                 // The H5 page is closed before saving, and saveFaceInfo leaves this page on both
                 // code outcomes.
                 EsignSdk.getInstance().finishH5Activity()
@@ -383,11 +382,11 @@ class FaceAuthActivity : BaseActivity<FaceAuthPresenter>() {
         }
     }
 
-    override fun onRequestPermissionsResult(i: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(i, permissions, grantResults)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The e-sign flow starts only when every permission asked under code 13 was granted. A
         // denial does nothing and shows no message.
-        if (i == 13) {
+        if (requestCode == 13) {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 startEsignFlow()
             }
