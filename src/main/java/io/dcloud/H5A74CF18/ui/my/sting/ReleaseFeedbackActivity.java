@@ -186,7 +186,7 @@ public class ReleaseFeedbackActivity extends BaseActivity {
         String path = pendingImagePaths.get(uploadIndex);
         // The image is compressed again before upload; the upload starts only when compression
         // succeeds.
-        zipImg(path, file -> {
+        recompressImage(path, file -> {
             ImageUploader.upload(
                     file.getAbsolutePath(),
                     new FeedbackUploadListener(this)
@@ -388,7 +388,7 @@ public class ReleaseFeedbackActivity extends BaseActivity {
     /**
      * 压缩图片文件
      */
-    public void zipImg(String path, FileCallback callback) {
+    public void recompressImage(String path, FileCallback callback) {
         Luban.Builder builder = Luban.with(this);
         builder.load(path);
         // Files under 100 KB are left uncompressed.
