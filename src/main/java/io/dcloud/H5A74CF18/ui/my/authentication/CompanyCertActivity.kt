@@ -130,7 +130,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
             // while fewer than 10 store photos are held. Size 9 still passes, so adding one more
             // reaches the limit of 10.
             if(mAdapter.data.size<=9){
-                checkCameraPermission(R_F)
+                checkCameraPermission(storePhotoCode)
 
             }else{
                 showToast("门店照片最多可以拍10张照片")
@@ -293,34 +293,34 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
             http.show(supportFragmentManager, "选择办公地址")
         }
         headshotLayout.setOnClickListener {
-            checkCameraPermission(R_A)
+            checkCameraPermission(headshotCode)
         }
         headshot.setOnClickListener {
-            checkCameraPermission(R_A)
+            checkCameraPermission(headshotCode)
         }
         authIDFaceView.setOnClickListener {
-            checkCameraPermission(R_B)
+            checkCameraPermission(authIDFaceCode)
         }
         authIDFace.setOnClickListener {
-            checkCameraPermission(R_B)
+            checkCameraPermission(authIDFaceCode)
         }
         authIDBackView.setOnClickListener {
-            checkCameraPermission(R_C)
+            checkCameraPermission(authIDBackCode)
         }
         authIDBack.setOnClickListener {
-            checkCameraPermission(R_C)
+            checkCameraPermission(authIDBackCode)
         }
         authID_all_view.setOnClickListener {
-            checkCameraPermission(R_D)
+            checkCameraPermission(authIDAllCode)
         }
         authID_all.setOnClickListener {
-            checkCameraPermission(R_D)
+            checkCameraPermission(authIDAllCode)
         }
         businessLicense.setOnClickListener {
-            checkCameraPermission(R_E)
+            checkCameraPermission(businessLicenseCode)
         }
         businessLicenseView.setOnClickListener {
-            checkCameraPermission(R_E)
+            checkCameraPermission(businessLicenseCode)
         }
 
         mAdapter.setCallBack(object : Listeners.ItemLongClickListener<String> {
@@ -388,12 +388,12 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
 
     private val tab = "我是司机"
 
-    private val R_A = 17
-    private val R_B = 18
-    private val R_C = 51
-    private val R_D = 68
-    private val R_E = 85
-    private val R_F = 102
+    private val headshotCode = 17
+    private val authIDFaceCode = 18
+    private val authIDBackCode = 51
+    private val authIDAllCode = 68
+    private val businessLicenseCode = 85
+    private val storePhotoCode = 102
 
     private var inputParams = HashMap<String, Any>()
     private val selectCityPosition = booleanArrayOf(false, false, false)
@@ -405,15 +405,15 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             val list = PictureSelector.obtainMultipleResult(data)
-            // Each request code maps to the key that the submit check looks up in mImage. R_F, and
-            // any code not listed, falls through to "images", which goes into the store photo list
-            // rather than into mImage.
+            // Each request code maps to the key that the submit check looks up in mImage.
+            // storePhotoCode, and any code not listed, falls through to "images", which goes into
+            // the store photo list rather than into mImage.
             val tag: String = when (requestCode) {
-                R_A -> "headshot"
-                R_B -> "authID_face"
-                R_C -> "authID_back"
-                R_D -> "authID_all"
-                R_E -> "business_license"
+                headshotCode -> "headshot"
+                authIDFaceCode -> "authID_face"
+                authIDBackCode -> "authID_back"
+                authIDAllCode -> "authID_all"
+                businessLicenseCode -> "business_license"
                 else -> "images"
             }
             if (tag == "images") {
@@ -430,18 +430,18 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 val media = list[0]
                 val pathStr = if (media.isCompressed) media.compressPath else media.path
                 mImage[tag] = pathStr
-                if (requestCode == R_A) {
+                if (requestCode == headshotCode) {
                     loadImage(pathStr, headshot, headshot_view)
 
-                }else if(requestCode==R_B){
+                }else if(requestCode==authIDFaceCode){
                     loadImage(pathStr, authIDFace, authIDFaceView)
 
-                }else if(requestCode==R_C){
+                }else if(requestCode==authIDBackCode){
                     loadImage(pathStr, authIDBack, authIDBackView)
-                }else if(requestCode==R_D) {
+                }else if(requestCode==authIDAllCode) {
                     loadImage(pathStr, authID_all, null)
 
-                }else if(requestCode==R_E) {
+                }else if(requestCode==businessLicenseCode) {
                     loadImage(pathStr, businessLicense, businessLicenseView)
 
                 }
@@ -504,7 +504,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
     }
 
     private fun showPhotoDialog(code: Int) {
-        if (code == R_A) {
+        if (code == headshotCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照"))
             photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, item: Any?, i: Int) {
@@ -512,7 +512,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 }
             })
             photoDialog?.show(supportFragmentManager, "photoA")
-        } else if (code == R_B) {
+        } else if (code == authIDFaceCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照", "相册选取"))
             photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, item: Any?, i: Int) {
@@ -525,7 +525,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 }
             })
             photoDialog?.show(supportFragmentManager, "photoB")
-        }else if (code == R_C) {
+        }else if (code == authIDBackCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照", "相册选取"))
             photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, item: Any?, i: Int) {
@@ -538,7 +538,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 }
             })
             photoDialog?.show(supportFragmentManager, "photoC")
-        }else if (code == R_D) {
+        }else if (code == authIDAllCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照"))
             photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, item: Any?, i: Int) {
@@ -546,7 +546,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 }
             })
             photoDialog?.show(supportFragmentManager, "photoD")
-        }else if (code == R_E) {
+        }else if (code == businessLicenseCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照", "相册选取"))
             photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, item: Any?, i: Int) {
@@ -559,7 +559,7 @@ class CompanyCertActivity : BaseActivity<BasePresenter<*, *>>(), CompanyContract
                 }
             })
             photoDialog?.show(supportFragmentManager, "photoE")
-        }else if (code == R_F) {
+        }else if (code == storePhotoCode) {
             photoDialog = PhotoDialog.newInstance("取消", arrayOf("拍照", "相册选取"))
             photoDialog?.setOnItemLongClickListener(object : Listeners.OnItemLongClickListener<Any> {
                 override fun onItemLongClick(view: View?, item: Any?, i: Int) {
