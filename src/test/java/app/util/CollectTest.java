@@ -18,7 +18,7 @@ import app.util.collect.EmptyMap;
 import app.util.collect.ListsKtKt;
 import org.junit.Test;
 
-/** U1: the collection helpers of app.util as a caller uses them. */
+/** The collection helpers of app.util as a caller uses them. */
 public class CollectTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1: the push receivers, registered in the manifest, handle the broadcasts their SDKs send. */
+/** The push receivers, registered in the manifest, handle the broadcasts their SDKs send. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
     private final Application app = RuntimeEnvironment.getApplication();

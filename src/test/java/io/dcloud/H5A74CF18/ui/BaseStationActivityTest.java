@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MyRoutes;
 
-/** Y7: the signed-in driver's base-station request starts a 30 s countdown that disables the button; skip opens the main screen. */
+/** The signed-in driver's base-station request starts a 30 s countdown that disables the button; skip opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseStationActivityTest {
     private final TestScheduler clock = new TestScheduler();

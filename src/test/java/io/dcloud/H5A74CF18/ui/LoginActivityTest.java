@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** L2: the older login sends the code through UploadHelper, saves the user info and opens RoleActivity. */
+/** The older login sends the code through UploadHelper, saves the user info and opens RoleActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S3: the extra "targetFragment" selects the bottom tab, also on a new intent; storage is asked for. */
+/** The extra "targetFragment" selects the bottom tab, also on a new intent; storage is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

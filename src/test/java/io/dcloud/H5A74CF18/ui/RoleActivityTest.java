@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L4: the role screen opens personal or company certification. */
+/** The role screen opens personal or company certification. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import wendu.dsbridge.DWebView;
 
-/** L5: the agreement link opens the web page; a zyb56://car link opens its screen; back walks the history. */
+/** The agreement link opens the web page; a zyb56://car link opens its screen; back walks the history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.SupplyRoutes;
 
-/** G2, the Kotlin detail: the goods of an id, its route on the map screen, sharing it. */
+/** The Kotlin goods detail: the goods of an id, its route on the map screen, sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoDetailActivityTest {
 

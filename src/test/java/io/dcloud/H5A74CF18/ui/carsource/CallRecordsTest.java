@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.MatchRoutes;
 import server.Outage;
 
-/** M8: calls kept on the device are synced into the call records; a record is called again and deleted. */
+/** Calls kept on the device are synced into the call records; a record is called again and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MatchRoutes;
 
-/** M4 and M5: publishing a car source from the car-source tab, with a car added and picked on the way. */
+/** Publishing a car source from the car-source tab, with a car added and picked on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSourceTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.MatchRoutes;
 
-/** M2: a long press on a frequent route lists the goods matched to it; calling an owner is dialled and kept. */
+/** A long press on a frequent route lists the goods matched to it; calling an owner is dialled and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchSourceActivityTest {
 

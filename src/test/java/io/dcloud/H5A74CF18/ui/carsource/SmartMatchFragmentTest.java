@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MatchRoutes;
 
-/** M1 and M3: the smart-match tab's frequent routes, added through the Java form, listed, deleted. */
+/** The smart-match tab's frequent routes, added through the Java form, listed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartMatchFragmentTest {
     private static final String ROUTE = "{\"start\":\"440000*440100*all\",\"arrive\":\"110000*all*all\",\"car_type\":\"all\",\"car_length\":\"all\"}";

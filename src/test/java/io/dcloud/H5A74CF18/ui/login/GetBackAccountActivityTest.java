@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: login -> account recovery -> recovery by number, and back. */
+/** Login -> account recovery -> recovery by number, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class GetBackAccountActivityTest {
 

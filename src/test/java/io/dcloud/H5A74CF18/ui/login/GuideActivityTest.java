@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2: four intro pages; the button on the last page opens login and the guide is not shown again. */
+/** Four intro pages; the button on the last page opens login and the guide is not shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** S1: the launcher asks for consent once, then routes to the guide, login or the main screen. */
+/** The launcher asks for consent once, then routes to the guide, login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

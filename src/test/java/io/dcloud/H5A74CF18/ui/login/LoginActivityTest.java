@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** L1: SMS or voice code (captcha when the server asks), agreement, login; session and account states. */
+/** SMS or voice code (captcha when the server asks), agreement, login; session and account states. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StatServiceShadow.class)
 public class LoginActivityTest {

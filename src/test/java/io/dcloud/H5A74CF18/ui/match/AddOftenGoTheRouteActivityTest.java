@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MatchRoutes;
 
-/** M3, the Kotlin form: an empty form is refused; a route handed in as edit_Data is edited. */
+/** The Kotlin route form: an empty form is refused; a route handed in as edit_Data is edited. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOftenGoTheRouteActivityTest {
 

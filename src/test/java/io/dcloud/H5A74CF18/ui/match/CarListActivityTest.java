@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** M5, the Kotlin car picker: a car added from it is listed when it shows again, and picking it returns it. */
+/** The Kotlin car picker: a car added from it is listed when it shows again, and picking it returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListActivityTest {
 

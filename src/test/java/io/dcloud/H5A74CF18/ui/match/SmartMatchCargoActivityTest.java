@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.MatchRoutes;
 import server.SupplyRoutes;
 
-/** M6: the goods matched to a route, paged; calling an owner through the call widget, and a remark. */
+/** The goods matched to a route, paged; calling an owner through the call widget, and a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartMatchCargoActivityTest {
 

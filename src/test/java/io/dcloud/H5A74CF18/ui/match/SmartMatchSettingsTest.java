@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.MatchRoutes;
 
-/** M7: the match settings (resident area, invoice, contact) and the voice switch are saved. */
+/** The match settings (resident area, invoice, contact) and the voice switch are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartMatchSettingsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 import server.MyRoutes;
 
-/** Y1: the my tab shows the logged-in driver from the server's user info, its rows open their screens, and it is rebound on a tab switch. */
+/** The my tab shows the logged-in driver from the server's user info, its rows open their screens, and it is rebound on a tab switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 

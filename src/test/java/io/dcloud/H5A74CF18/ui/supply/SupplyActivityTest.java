@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.MatchRoutes;
 import server.SupplyRoutes;
 
-/** G2/G3: goods detail, calling the shipper from it, the shipper's home. */
+/** Goods detail, calling the shipper from it, the shipper's home. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplyActivityTest {
     private static final String DRIVER = "13900000002";

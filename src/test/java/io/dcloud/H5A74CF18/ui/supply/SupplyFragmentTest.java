@@ -39,7 +39,7 @@ import server.MatchRoutes;
 import server.Outage;
 import server.SupplyRoutes;
 
-/** G1: the goods list tab: event banner, filters, paging, an empty result, calling from a row. */
+/** The goods list tab: event banner, filters, paging, an empty result, calling from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplyFragmentTest {
     private SupplyRoutes supply;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1: the full-screen check reads only the activity window's fullscreen flag. */
+/** The full-screen check reads only the activity window's fullscreen flag. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenCheckTest {
 

@@ -35,7 +35,7 @@ import server.AppServer;
 import server.CertRoutes;
 import server.Hold;
 
-/** C3 to C5: driver certification from login, vehicle certification in the guide, the e-sign face check. */
+/** Driver certification from login, vehicle certification in the guide, the e-sign face check. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.MyRoutes;
 
-/** Y4: the contacts are listed by the pinyin letter of their names, with one heading per letter. */
+/** The contacts are listed by the pinyin letter of their names, with one heading per letter. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 

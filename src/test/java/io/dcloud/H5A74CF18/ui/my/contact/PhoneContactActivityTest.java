@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MyRoutes;
 
-/** Y4: the phone's contacts, grouped by first letter; a tap shares the contact's number. */
+/** The phone's contacts, grouped by first letter; a tap shares the contact's number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MyRoutes;
 
-/** Y3: a card is refused without a number, then added with a bank picked from the list, listed and deleted. */
+/** A card is refused without a number, then added with a bank picked from the list, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

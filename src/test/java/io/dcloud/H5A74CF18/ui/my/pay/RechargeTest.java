@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.MyRoutes;
 import server.Outage;
 
-/** Y2: a wallet top-up through WeChat that the payment SDK leaves unpaid ends on the failure screen. */
+/** A wallet top-up through WeChat that the payment SDK leaves unpaid ends on the failure screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.MyRoutes;
 import server.Outage;
 
-/** Y6: feedback text with a photo taken for it: the photo is uploaded, then both are submitted. */
+/** Feedback text with a photo taken for it: the photo is uploaded, then both are submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseFeedbackActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.OrderRoutes;
 
-/** O4: the new-order broadcast shows a notice whose tap offers the order to accept, once. */
+/** The new-order broadcast shows a notice whose tap offers the order to accept, once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderNoticeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.MatchRoutes;
 import server.OrderRoutes;
 
-/** O3: an accepted order's detail, opened as OrderNavigator opens it: pickup with another car, cancel; the empty-run claim, opened from the 取消/赔偿 list. */
+/** An accepted order's detail, opened as OrderNavigator opens it: pickup with another car, cancel; the empty-run claim, opened from the 取消/赔偿 list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailForPersonalTest {
 

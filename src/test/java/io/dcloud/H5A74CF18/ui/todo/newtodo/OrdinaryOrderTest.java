@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** O1/O2: ordinary orders in the to-do tab, per status, and the order to accept. */
+/** Ordinary orders in the to-do tab, per status, and the order to accept. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdinaryOrderTest {
 

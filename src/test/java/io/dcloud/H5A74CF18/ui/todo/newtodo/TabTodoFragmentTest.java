@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.TodoRoutes;
 
 /**
- * T1: a waybill entered on the server waits in the to-do tab, is accepted and shows in transport.
+ * A waybill entered on the server waits in the to-do tab, is accepted and shows in transport.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabTodoFragmentTest {

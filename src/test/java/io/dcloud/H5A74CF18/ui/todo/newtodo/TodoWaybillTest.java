@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TodoRoutes;
 
-/** T2 to T4: a waybill entered on the server, its detail per state, accepted or refused, a stop reported. */
+/** A waybill entered on the server, its detail per state, accepted or refused, a stop reported. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoWaybillTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Y8: the watermark camera opened for a result takes a photo, stamps it, saves it and returns its path. */
+/** The watermark camera opened for a result takes a photo, stamps it, saves it and returns its path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WaterCameraActivityTest.DeviceCamera.class)
