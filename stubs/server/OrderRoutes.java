@@ -59,7 +59,7 @@ public class OrderRoutes {
         }
 
         /** 0 waiting, 1 running, 2 completed, -1 cancelled (status_code, as the screens read it). */
-        int code() {
+        int statusCode() {
             switch (group()) {
                 case 1: return 0;
                 case 2: return 1;
@@ -68,8 +68,8 @@ public class OrderRoutes {
             }
         }
 
-        /** running: 0 to pick up, 1 waiting for the shipper to confirm delivery; 2 completed; 4 cancelled. */
-        int code2() {
+        /** status_2: running, 0 to pick up, 1 waiting for the shipper to confirm delivery; 2 completed; 4 cancelled. */
+        int status2() {
             switch (status) {
                 case TO_PICK: case WAITING: return 0;
                 case IN_TRANSPORT: return 1;
@@ -183,8 +183,8 @@ public class OrderRoutes {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", o.id);
             row.put("is_es", 0);
-            row.put("status_2", o.code2());
-            row.put("status_code", String.valueOf(o.code()));
+            row.put("status_2", o.status2());
+            row.put("status_code", String.valueOf(o.statusCode()));
             row.put("status", o.status);
             row.put("start", o.start);
             row.put("arrive", o.arrive);
@@ -209,8 +209,8 @@ public class OrderRoutes {
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", o.id);
-        d.put("status_code", o.code());
-        d.put("status_2", o.code2());
+        d.put("status_code", o.statusCode());
+        d.put("status_2", o.status2());
         d.put("status", o.status);
         d.put("end_time", o.group() == 1 ? o.endTime : 0);
         d.put("start", o.start);
