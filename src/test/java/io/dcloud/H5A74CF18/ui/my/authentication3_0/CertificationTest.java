@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppServer;
 import server.CertRoutes;
@@ -69,6 +70,9 @@ public class CertificationTest {
         CertRoutes.photoShows(shows("name", "孙七", "valid_period_last", "2033-06-30"));
         CertSteps.shoot(activity, R.id.img_shenfenzheng3);
         assertTrue(Poll.until(() -> activity.findViewById(R.id.lucency_view3).getVisibility() == View.GONE));
+        // the submission carries the readings of both ID sides and the licence: wait until they are in
+        DriverAuthRequestParams sent = ReflectionHelpers.getField(activity, "authParams");
+        assertTrue(Poll.until(() -> sent.getBack_id_card_data() != null && sent.getDriving_catch_data() != null));
         CertSteps.shoot(activity, R.id.img_shenfenzheng4);
         View submit = activity.findViewById(R.id.tv_designate);
         assertTrue(Poll.until(submit::isEnabled));
