@@ -25,12 +25,15 @@ import io.dcloud.H5A74CF18.StatServiceShadow;
 import io.dcloud.H5A74CF18.ui.MainActivity;
 import io.dcloud.H5A74CF18.utils.SpUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,7 @@ import server.AppServer;
 @Config(shadows = StatServiceShadow.class)
 public class LoginActivityTest {
     private AppServer server;
+    private final List<ActivityController<LoginActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -57,8 +61,16 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
     }
 
-    private static LoginActivity open(String mobile) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** The screens are destroyed after use, as the system does after finish: their code countdowns end with them. */
+    @After
+    public void destroyScreens() {
+        opened.forEach(ActivityController::destroy);
+    }
+
+    private LoginActivity open(String mobile) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        opened.add(controller);
+        LoginActivity activity = controller.get();
         if (mobile != null) {
             ((EditText) activity.findViewById(R.id.et_mobile)).setText(mobile);
         }
